@@ -1,0 +1,4 @@
+package com.meldelix.scramble;
+
+public final class R {
+}

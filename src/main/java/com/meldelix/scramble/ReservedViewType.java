@@ -1,0 +1,8 @@
+package com.meldelix.scramble;
+
+/**
+ * Has no members and carries no state or behaviour.
+ */
+class ReservedViewType
+{
+}

@@ -1,0 +1,39 @@
+package com.meldelix.scramble.appmodel;
+
+import android.content.Context;
+
+import com.meldelix.scramble.CollectionUtils;
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.datamodel.WFGame;
+import com.meldelix.scramble.datamodel.WFRemoteServiceSyncResult;
+import com.meldelix.toybox.utils.ThreadUtils;
+
+class ScrambleGameCenter$10 extends WFDefaultRemoteServiceCallback<WFRemoteServiceSyncResult, WFGame>
+{
+    final long gameId;
+    final ScrambleGameCenter gameCenter;
+    
+    ScrambleGameCenter$10(final ScrambleGameCenter gameCenter, final Context context, final WFCallback<WFGame> wfCallback, final long gameId) {
+        super(context, wfCallback);
+        this.gameCenter = gameCenter;
+        this.gameId = gameId;
+    }
+    
+    @Override
+    public void onComplete(final int requestId, final WFRemoteServiceSyncResult syncResult) {
+        // The pending count is zeroed before the result is checked, so it resets even when the
+        // result is null or has no moves.
+        this.gameCenter.mMoveDataHome.setPendingMoveCount(this.gameId, 0);
+        if (syncResult != null && !CollectionUtils.isEmpty(syncResult.mMoves)) {
+            // The game is read on this thread before posting, and nothing here orders the
+            // background task before the UI runnable.
+            ScrambleServices.getBackgroundExecutor().execute(new ScrambleGameCenter$10$1(this, syncResult));
+            final WFGame game = this.gameCenter.getGame(this.gameId);
+            ThreadUtils.runOnUiThread(new ScrambleGameCenter$10$2(this, game));
+        }
+    }
+    
+    @Override
+    public void onPostExecute(final int requestId, final WFRemoteServiceSyncResult syncResult) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.meldelix.scramble.appmodel;
+
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.PooledAsyncTask;
+
+/**
+ * Uses only the first manager passed in. The move is built and submitted before the game is handed
+ * to the submitter.
+ */
+class ScrambleGameCenter$12 extends PooledAsyncTask<GameManager, Void> {
+  final ScrambleGameCenter gameCenter;
+  
+  ScrambleGameCenter$12(ScrambleGameCenter gameCenter) {
+    this.gameCenter = gameCenter;
+  }
+  
+  @Override
+  protected Void doInBackground(GameManager... gameManagers) {
+    this.gameCenter.buildAndSubmitStandardMove(gameManagers[0]);
+    ScrambleServices.getGameSubmitter().submitGame(gameManagers[0]);
+    return null;
+  }
+}

@@ -1,0 +1,21 @@
+package com.meldelix.scramble.appmodel;
+
+import com.meldelix.scramble.PooledAsyncTask;
+
+/**
+ * Builds and submits a decline-invite move for the first manager passed in. Any others are
+ * ignored.
+ */
+class ScrambleGameCenter$13 extends PooledAsyncTask<GameManager, Void> {
+  final ScrambleGameCenter gameCenter;
+  
+  ScrambleGameCenter$13(ScrambleGameCenter gameCenter) {
+    this.gameCenter = gameCenter;
+  }
+  
+  @Override
+  protected Void doInBackground(GameManager... gameManagers) {
+    this.gameCenter.buildAndSubmitDeclineInviteMove(gameManagers[0]);
+    return null;
+  }
+}

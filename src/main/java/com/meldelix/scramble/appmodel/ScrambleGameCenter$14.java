@@ -1,0 +1,20 @@
+package com.meldelix.scramble.appmodel;
+
+import com.meldelix.scramble.PooledAsyncTask;
+
+/**
+ * Builds and submits a resign move for the first manager passed in. Any others are ignored.
+ */
+class ScrambleGameCenter$14 extends PooledAsyncTask<GameManager, Void> {
+  final ScrambleGameCenter gameCenter;
+  
+  ScrambleGameCenter$14(ScrambleGameCenter gameCenter) {
+    this.gameCenter = gameCenter;
+  }
+  
+  @Override
+  protected Void doInBackground(GameManager... gameManagers) {
+    this.gameCenter.buildAndSubmitResignMove(gameManagers[0]);
+    return null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.meldelix.scramble.appmodel;
+
+/**
+ * Reports InvalidOpponent through the callback when this runnable is run.
+ */
+class ScrambleGameCenter$5 implements Runnable {
+  final WFCallback callback;
+  
+  final ScrambleGameCenter gameCenter;
+  
+  ScrambleGameCenter$5(ScrambleGameCenter gameCenter, WFCallback callback) {
+    this.gameCenter = gameCenter;
+    this.callback = callback;
+  }
+  
+  @Override
+  public void run() {
+    this.callback.onError(WFAppModelErrorCode.InvalidOpponent, this.gameCenter.getContext().getString(2131296673));
+  }
+}

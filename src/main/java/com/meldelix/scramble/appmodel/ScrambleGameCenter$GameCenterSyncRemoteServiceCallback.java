@@ -1,0 +1,179 @@
+package com.meldelix.scramble.appmodel;
+
+import android.content.Context;
+
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
+import com.meldelix.scramble.ScrambleApplication;
+import com.meldelix.scramble.appmodel.sync.WFSyncService$SyncServicePollType;
+import com.meldelix.scramble.appmodel.sync.WFSyncServiceManager;
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.LocalNotification;
+import com.meldelix.scramble.AnalyticsTracker;
+import com.meldelix.scramble.datamodel.WFAppConfig;
+import com.meldelix.scramble.datamodel.WFRemoteServiceSyncResult;
+import com.meldelix.scramble.remoteservice.WFRemoteServiceErrorCode;
+
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Callback for one sync request. Failures either retry through refreshState or report a mapped
+ * error to game observers. Successful results are handed to background processing and
+ * notifications. Every path that does not retry clears mRefreshStateInProgress in a finally block.
+ */
+class ScrambleGameCenter$GameCenterSyncRemoteServiceCallback extends WFDefaultRemoteServiceCallback<WFRemoteServiceSyncResult, Void>
+{
+    Date mLastSyncGameDate;
+    long mLastSyncMoveId;
+    long mLastSyncChatMessageId;
+    private long mSyncStartTimeMillis;
+    private WFSyncService$SyncServicePollType mPollType;
+    final ScrambleGameCenter this$0;
+    private int mRetryCount;
+
+    public ScrambleGameCenter$GameCenterSyncRemoteServiceCallback(final ScrambleGameCenter this$0, final Context context, final WFSyncService$SyncServicePollType mPollType, final int mRetryCount, final Date mLastSyncGameDate, final long mLastSyncChatMessageId, final long mLastSyncMoveId) {
+        super(context, null);
+        this.this$0 = this$0;
+        this.mPollType = mPollType;
+        this.mLastSyncGameDate = mLastSyncGameDate;
+        this.mLastSyncChatMessageId = mLastSyncChatMessageId;
+        this.mLastSyncMoveId = mLastSyncMoveId;
+        this.mRetryCount = mRetryCount;
+        this.mSyncStartTimeMillis = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onComplete(final int status, final WFRemoteServiceSyncResult wfRemoteServiceSyncResult) {
+    }
+
+    @Override
+    public void onError(final int status, final WFRemoteServiceErrorCode wfRemoteServiceErrorCode, final String errorMessage) {
+        // retryCount counts this failure. Only poll types with mRetryOnFailure retry, and only
+        // while the count stays under 3, so there are at most two retries: mRetryCount 0 gives
+        // retry 1, 1 gives retry 2, and 2 gives up.
+        final int retryCount = 1 + this.mRetryCount;
+        if (this.mPollType.mRetryOnFailure && retryCount < 3) {
+            try {
+                // Linear backoff that blocks the calling thread: 5000 ms before the first retry
+                // and 10000 ms before the second. An interrupt only shortens the wait; the retry
+                // still happens.
+                Thread.sleep(retryCount * 5000);
+            }
+            catch (InterruptedException ex) {}
+            // Returning here skips the finally below, so mRefreshStateInProgress is left untouched
+            // while the retried refresh runs.
+            this.this$0.refreshState(this.mPollType, retryCount);
+            return;
+        }
+        // Extra data acquisition runs on final failure as well as on success.
+        this.this$0.executeExtraDataAcquisition(this.mPollType);
+        try {
+            WFAppModelErrorCode wfAppModelErrorCode;
+            String message;
+            if (wfRemoteServiceErrorCode == WFRemoteServiceErrorCode.NoConnection) {
+                wfAppModelErrorCode = WFAppModelErrorCode.NoConnection;
+                // Only the no-connection message is formatted, with the user's display name as its
+                // argument.
+                message = String.format(this.mContext.getString(2131296684), new Object[] { ScrambleApplication.getInstance().getUserDisplayName() });
+            }
+            else if (wfRemoteServiceErrorCode == WFRemoteServiceErrorCode.InternalServerError) {
+                wfAppModelErrorCode = WFAppModelErrorCode.UnknownServerFailure;
+                message = this.mContext.getString(2131296692);
+            }
+            else if (wfRemoteServiceErrorCode == WFRemoteServiceErrorCode.Timeout) {
+                wfAppModelErrorCode = WFAppModelErrorCode.Timeout;
+                message = this.mContext.getString(2131296690);
+            }
+            else if (wfRemoteServiceErrorCode == WFRemoteServiceErrorCode.UnauthorizedAccess) {
+                wfAppModelErrorCode = WFAppModelErrorCode.UnauthorizedAccess;
+                message = this.mContext.getString(2131296688);
+            }
+            else {
+                wfAppModelErrorCode = WFAppModelErrorCode.UnexpectedFailure;
+                message = this.mContext.getString(2131296691);
+            }
+            this.this$0.notifyGameObserversOfRefreshError(wfAppModelErrorCode, message);
+        }
+        finally {
+            // Cleared even if notifying observers throws, so a later refresh is not blocked.
+            this.this$0.mRefreshStateInProgress = false;
+        }
+    }
+
+    @Override
+    public void onPostExecute(final int status, final WFRemoteServiceSyncResult wfRemoteServiceSyncResult) {
+        try {
+            // A paused poll type drops the result; the finally still clears the in-progress flag.
+            if (this.this$0.checkPaused(this.mPollType)) {
+                return;
+            }
+            final Set<Long> notificationGameIds = new HashSet<Long>();
+            final Set<Long> syncedGameIds = new HashSet<Long>();
+            final Set<Long> nudgeGameIds = new HashSet<Long>();
+            final Set<Long> chatGameIds = new HashSet<Long>();
+            // Background processing starts only when the result has games, chat messages or moves.
+            // The four id sets are passed to that task along with the result.
+            if (wfRemoteServiceSyncResult.mGames.size() > 0 || wfRemoteServiceSyncResult.mChatMessages.size() > 0 || wfRemoteServiceSyncResult.mMoves.size() > 0) {
+                // A C2dmFail poll that still found data is counted under the 24-hour no-delivery
+                // counter, and sync is scheduled again.
+                if (this.mPollType == WFSyncService$SyncServicePollType.C2dmFail) {
+                    AnalyticsTracker.getInstance().trackCounter(ScrambleAnalytics$ZtCounter.NOTIFICATION, ScrambleAnalytics$ZtKingdom.C2DM, ScrambleAnalytics$ZtPhylum._24H_NO_DELIVERY);
+                    WFSyncServiceManager.getInstance().scheduleSync(this.mContext);
+                }
+                ScrambleServices.getBackgroundExecutor().execute(new ScrambleGameCenter$GameCenterSyncRemoteServiceCallback$1(this, wfRemoteServiceSyncResult, nudgeGameIds, notificationGameIds, syncedGameIds, chatGameIds));
+            }
+            if (wfRemoteServiceSyncResult.mCurrentUser != null) {
+                ScrambleServices.getUserCenter().updateCurrentUserFromSync(wfRemoteServiceSyncResult.mCurrentUser);
+                this.this$0.storeServerProperties(wfRemoteServiceSyncResult.mCurrentUser);
+            }
+            List<LocalNotification> mLocalNotifications = null;
+            if (wfRemoteServiceSyncResult.mLocalNotifications != null) {
+                mLocalNotifications = wfRemoteServiceSyncResult.mLocalNotifications;
+            }
+            // Notifications are sent only for Background polls. Local notifications from the
+            // server are used only when there are no game notification ids.
+            if (this.mPollType == WFSyncService$SyncServicePollType.Background) {
+                if (notificationGameIds.size() > 0) {
+                    // The size and containsAll checks together mean the sets are equal. For
+                    // example, notification ids {1,2} with chat ids {1,2} send one chat
+                    // notification, but chat ids {1} fall through to general notifications.
+                    final boolean allChat = chatGameIds.size() > 0 && chatGameIds.size() == notificationGameIds.size() && chatGameIds.containsAll(notificationGameIds);
+                    final boolean allNudge = nudgeGameIds.size() > 0 && nudgeGameIds.size() == notificationGameIds.size() && nudgeGameIds.containsAll(notificationGameIds);
+                    if (allChat) {
+                        this.this$0.sendChatNotification(chatGameIds);
+                    }
+                    else if (allNudge) {
+                        // Stop at the first nudge notification that was sent
+                        final Iterator<Long> iterator = nudgeGameIds.iterator();
+                        while (iterator.hasNext()) {
+                            if (this.this$0.sendNudgeNotification(iterator.next())) {
+                                break;
+                            }
+                        }
+                    }
+                    else {
+                        this.this$0.sendNotifications(notificationGameIds);
+                    }
+                }
+                else if (mLocalNotifications != null && mLocalNotifications.size() > 0) {
+                    this.this$0.sendLocalNotifications(mLocalNotifications);
+                }
+            }
+            ScrambleServices.getTournamentCenter().setCurrentPlayerCount(wfRemoteServiceSyncResult.mCurrentTournamentPlayers);
+            WFAppConfig.saveExperimentVariants(wfRemoteServiceSyncResult.mExperimentVariants);
+            this.this$0.executeExtraDataAcquisition(this.mPollType);
+            this.this$0.updateGameBadge();
+            // Elapsed time is measured from construction of this callback, so it includes the
+            // request itself.
+            this.this$0.notifyGameObserversOfRefresh(new WFSyncResult(notificationGameIds, syncedGameIds, System.currentTimeMillis() - this.mSyncStartTimeMillis));
+        }
+        finally {
+            this.this$0.mRefreshStateInProgress = false;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.meldelix.scramble.ui.gamelist;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class GameListAdapter$5 implements View.OnTouchListener {
+    final GameListAdapter this$0;
+    final GameListAdapter$QuickGameViewHolder val$viewHolder;
+    
+    GameListAdapter$5(final GameListAdapter this$0, final GameListAdapter$QuickGameViewHolder val$viewHolder) {
+        super();
+        this.this$0 = this$0;
+        this.val$viewHolder = val$viewHolder;
+    }
+    
+    @Override
+    public boolean onTouch(final View view, final MotionEvent motionEvent) {
+        this.this$0.lastViewClickedState = 1;
+        this.val$viewHolder.dcContainer.setBackgroundResource(2130838383);
+        this.val$viewHolder.tournamentContainer.setBackgroundResource(2131689717);
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package com.meldelix.scramble.ui.gamelist;
+
+import android.view.View;
+
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
+import com.meldelix.scramble.AnalyticsTracker;
+
+class GameListFragment$10
+  implements View.OnClickListener
+{
+  final GameListFragment fragment;
+  
+  GameListFragment$10(GameListFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    // The click is logged first. Then the expandable header and the game list overlay are toggled
+    // together.
+    AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_CREATE_MENU, ScrambleAnalytics$ZtPhylum.CLICK);
+    this.fragment.mExpandableHeader.toggle(true);
+    this.fragment.toggleGameListOverlay();
+  }
+}

@@ -1,0 +1,31 @@
+package com.meldelix.scramble.ui.gamelist;
+
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.LoginResultListener;
+
+class GameListFragment$18
+  implements LoginResultListener
+{
+  final GameListFragment fragment;
+  
+  GameListFragment$18(GameListFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void onFailure()
+  {
+    // Refreshing stops before the error shows. Success only completes the login and records it as
+    // Facebook.
+    this.fragment.hideRefreshing();
+    this.fragment.showLoginError(2131296666);
+  }
+  
+  @Override
+  public void onSuccess()
+  {
+    this.fragment.onLoginComplete();
+    ScrambleServices.getLoginTracker().trackLogin("Facebook");
+  }
+}

@@ -1,0 +1,32 @@
+package com.meldelix.scramble.ui.gamelist;
+
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.LoginResultListener;
+
+/**
+ * Google Plus login result. On failure refreshing stops, then the error shows.
+ */
+class GameListFragment$19
+  implements LoginResultListener
+{
+  final GameListFragment fragment;
+  
+  GameListFragment$19(GameListFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void onFailure()
+  {
+    this.fragment.hideRefreshing();
+    this.fragment.showLoginError(2131296683);
+  }
+  
+  @Override
+  public void onSuccess()
+  {
+    this.fragment.onLoginComplete();
+    ScrambleServices.getLoginTracker().trackLogin("Google Plus");
+  }
+}

@@ -1,0 +1,10 @@
+package com.meldelix.sdk.mobileads;
+
+/**
+ * Raw resource IDs. Each identifies a file, not its contents.
+ */
+public final class R$raw {
+    public static final int keep = 2131230727;
+    public static final int w2e_congrats = 2131230814;
+    public static final int w2e_congrats_default = 2131230815;
+}

@@ -1,0 +1,4 @@
+package com.meldelix.sdk.mobileads.amazon;
+
+public final class R {
+}

@@ -1,0 +1,10 @@
+package com.meldelix.sdk.mobileads.flurry;
+
+/**
+ * Holds only one constant string naming the bundled SDK versions for this integration.
+ */
+public class Certification {
+	// the certification to verify it's certified
+	@SuppressWarnings({"WeakerAccess", "SpellCheckingInspection"})
+    public static final String certification = "<certification> (mopubintegration-flurry.jar) Flurry: 6.5.0, ZADE: 5.7.0, MoPub: 4.16.1";
+}

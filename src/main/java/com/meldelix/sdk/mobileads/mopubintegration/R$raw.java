@@ -1,0 +1,11 @@
+package com.meldelix.sdk.mobileads.mopubintegration;
+
+/**
+ * Raw resource ids, opened as streams through Resources.openRawResource; the values are inlined
+ * into callers.
+ */
+public final class R$raw {
+    public static final int keep = 2131230727;
+    public static final int w2e_congrats = 2131230814;
+    public static final int w2e_congrats_default = 2131230815;
+}
