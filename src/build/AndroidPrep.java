@@ -1,0 +1,115 @@
+// Build helper run by exec-maven-plugin (generate-sources) as a JDK single-file program:
+//   java src/build/AndroidPrep.java key=value ...
+// 1. unpacks every AAR listed by dependency:build-classpath: classes.jar (+ libs/*.jar) into a
+//    class directory, res/ + AndroidManifest.xml into target/aar/<group/artifact/version>/
+// 2. runs Debian's aapt over the app's res + every AAR's res, generating R.java for the app
+//    package, the extra packages and every AAR package that has res/, plus the resource apk
+// 3. writes com/android/tools/test_config.properties for Robolectric (binary resources)
+// 4. copies Gson's sources under the package com.google.repack.json, which the app imports
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.regex.*;
+import java.util.zip.*;
+
+public class AndroidPrep {
+    public static void main(String[] args) throws Exception {
+        Map<String, String> o = new HashMap<>();
+        for (String a : args) o.put(a.substring(0, a.indexOf('=')), a.substring(a.indexOf('=') + 1));
+        Path repo = Paths.get(o.get("localRepository")), aarDir = Paths.get(o.get("aarDir"));
+        List<String> resArgs = new ArrayList<>();
+        Set<String> packages = new LinkedHashSet<>(Arrays.asList(o.get("extraPackages").split(":")));
+        for (Path aar : list(aarDir.resolve("main.txt"))) {
+            Path dir = unpack(aar, repo, aarDir, Paths.get(o.get("classes")));
+            if (Files.isDirectory(dir.resolve("res"))) {
+                resArgs.add("-S");
+                resArgs.add(dir.resolve("res").toString());
+                packages.add(manifestPackage(dir.resolve("AndroidManifest.xml")));
+            }
+        }
+        for (Path aar : list(aarDir.resolve("test.txt"))) unpack(aar, repo, aarDir, Paths.get(o.get("testClasses")));
+
+        Path gen = Files.createDirectories(Paths.get(o.get("gen")));
+        List<String> cmd = new ArrayList<>(Arrays.asList(o.get("aapt"), "package", "-f", "-m", "--auto-add-overlay",
+                "-M", o.get("manifest"), "-I", o.get("framework")));
+        for (String res : o.get("res").split(":")) { // the app's res dirs first: the first -S wins
+            if (Files.isDirectory(Paths.get(res))) cmd.addAll(Arrays.asList("-S", res));
+        }
+        cmd.addAll(resArgs); // app res first: the first -S wins
+        if (o.containsKey("assets") && Files.isDirectory(Paths.get(o.get("assets")))) cmd.addAll(Arrays.asList("-A", o.get("assets")));
+        cmd.addAll(Arrays.asList("--extra-packages", String.join(":", packages), "-J", gen.toString(), "-F", o.get("apk")));
+        if (Boolean.parseBoolean(o.getOrDefault("verbose", "false"))) System.out.println("[aapt] " + String.join(" ", cmd));
+        Process p = new ProcessBuilder(cmd).inheritIO().start();
+        if (p.waitFor() != 0) throw new IllegalStateException("aapt failed (exit " + p.exitValue() + "): " + String.join(" ", cmd));
+
+        Path cfg = Paths.get(o.get("testClasses"), "com", "android", "tools", "test_config.properties");
+        Files.createDirectories(cfg.getParent());
+        Files.write(cfg, Arrays.asList(
+                "android_merged_manifest=" + o.get("manifest"),
+                "android_resource_apk=" + o.get("apk"),
+                "android_custom_package=" + o.get("package")));
+
+        if (o.containsKey("gsonSrc")) repack(Paths.get(o.get("gsonSrc")), Paths.get(o.get("repack")));
+    }
+
+    /** Gson's sources under com.google.repack.json: the package renamed, nothing else changed. */
+    static void repack(Path src, Path out) throws IOException {
+        Path from = src.resolve("com/google/gson");
+        List<Path> files = new ArrayList<>();
+        try (java.util.stream.Stream<Path> s = Files.walk(from)) {
+            s.filter(f -> f.toString().endsWith(".java")).forEach(files::add);
+        }
+        for (Path f : files) {
+            Path t = out.resolve("com/google/repack/json").resolve(from.relativize(f).toString());
+            Files.createDirectories(t.getParent());
+            String text = new String(Files.readAllBytes(f), "UTF-8").replace("com.google.gson", "com.google.repack.json");
+            Files.write(t, text.getBytes("UTF-8"));
+        }
+    }
+
+    static List<Path> list(Path file) throws IOException {
+        List<Path> out = new ArrayList<>();
+        if (!Files.exists(file)) return out;
+        for (String s : new String(Files.readAllBytes(file), "UTF-8").trim().split(File.pathSeparator))
+            if (!s.trim().isEmpty()) out.add(Paths.get(s.trim()));
+        return out;
+    }
+
+    /** Unpacks one AAR (every build: it takes well under a second). Returns its directory. */
+    static Path unpack(Path aar, Path repo, Path aarDir, Path classesDir) throws IOException {
+        Path rel = aar.startsWith(repo) ? repo.relativize(aar).getParent() : Paths.get(aar.getFileName().toString());
+        Path dir = aarDir.resolve(rel);
+        Files.createDirectories(dir);
+        try (ZipInputStream zin = new ZipInputStream(new BufferedInputStream(Files.newInputStream(aar)))) {
+            for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
+                String n = e.getName();
+                if (e.isDirectory()) continue;
+                if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
+                    extractJar(new ZipInputStream(zin), classesDir); // nested jar, read in place
+                } else if (n.startsWith("res/") || n.equals("AndroidManifest.xml") || n.equals("R.txt")) {
+                    Path f = dir.resolve(n).normalize();
+                    if (!f.startsWith(dir)) throw new IOException("bad entry " + n);
+                    Files.createDirectories(f.getParent());
+                    Files.copy(zin, f, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        return dir;
+    }
+
+    static void extractJar(ZipInputStream jar, Path classesDir) throws IOException {
+        for (ZipEntry e; (e = jar.getNextEntry()) != null; ) {
+            if (e.isDirectory() || e.getName().startsWith("META-INF/")) continue;
+            Path f = classesDir.resolve(e.getName()).normalize();
+            if (!f.startsWith(classesDir)) throw new IOException("bad entry " + e.getName());
+            Files.createDirectories(f.getParent());
+            Files.copy(jar, f, StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    static String manifestPackage(Path manifest) throws IOException {
+        Matcher m = Pattern.compile("package\\s*=\\s*\"([^\"]+)\"").matcher(new String(Files.readAllBytes(manifest), "UTF-8"));
+        if (!m.find()) throw new IOException("no package in " + manifest);
+        return m.group(1);
+    }
+}

@@ -1,0 +1,315 @@
+package com.meldelix.scramble;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app as a phone's launcher would, with Robolectric as the host: the application that the
+ * manifest names, the stand-in servers, the MAIN/LAUNCHER activity, then each activity that is started.
+ * An optional steps file (-Dsteps=FILE) is carried out one line at a time:
+ * <pre>
+ *   tap ID_NAME_OR_TEXT        click the view with that id name (or, failing that, that text)
+ *   type ID_NAME TEXT...       set the text of an EditText
+ *   back                       press back
+ *   idle [MS]                  let background work finish (default 2000 ms)
+ * </pre>
+ * After the start and after each step it prints the top activity and its visible texts and writes a
+ * PNG of the screen to target/screens/. Run it through ./start [STEPS].
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Launcher {
+
+    private static final String[] STAND_INS = {
+            "com.meldelix.standin.GameServerStandIn", "com.meldelix.standin.AdServerStandIn"};
+
+    private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+    private int mShot;
+
+    @Test
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("=== application: " + app.getClass().getName());
+        for (String name : STAND_INS) {
+            try {
+                Object url = Class.forName(name).getMethod("start").invoke(null);
+                System.out.println("=== stand-in " + name + " at " + url);
+            } catch (ClassNotFoundException e) {
+                System.out.println("=== stand-in " + name + " is not in the build");
+            }
+        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            System.out.println("=== no MAIN/LAUNCHER activity in the manifest");
+            return;
+        }
+        String name = found.get(0).activityInfo.name;
+        main.setComponent(new ComponentName(app.getPackageName(), name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (!start(main)) {
+            return;
+        }
+        settle(1000);
+        report("start");
+        String steps = System.getProperty("steps", "");
+        if (steps.isEmpty()) {
+            return;
+        }
+        for (String line : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("\n>>> " + line);
+            step(line);
+            report(line);
+        }
+    }
+
+    private boolean start(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+            mStack.push(Robolectric.buildActivity(cls, intent).setup());
+            return true;
+        } catch (ClassNotFoundException e) {
+            System.out.println("=== could not start " + name + ": the class is not in the build");
+            return false;
+        }
+    }
+
+    private Activity top() {
+        return mStack.isEmpty() ? null : mStack.peek().get();
+    }
+
+    private void step(String line) {
+        String[] w = line.split("\\s+", 3);
+        switch (w[0]) {
+            case "tap": {
+                String what = line.substring(4).trim();
+                View v = find(what);
+                if (v == null) {
+                    System.out.println("!!! no view " + what);
+                } else {
+                    v.performClick();
+                }
+                break;
+            }
+            case "type": {
+                View v = find(w[1]);
+                if (v instanceof TextView) {
+                    ((TextView) v).setText(w.length > 2 ? w[2] : "");
+                } else {
+                    System.out.println("!!! no text view " + w[1]);
+                }
+                break;
+            }
+            case "back": {
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing()) {
+                    d.onBackPressed();
+                } else if (top() != null) {
+                    top().onBackPressed();
+                }
+                break;
+            }
+            case "idle":
+                settle(w.length > 1 ? Long.parseLong(w[1]) : 2000);
+                return;
+            default:
+                System.out.println("!!! unknown step " + w[0]);
+        }
+        settle(500);
+    }
+
+    /** Runs the main looper and background work for a while, following started and finished activities. */
+    private void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    private void follow() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent next; (next = nextStarted(app)) != null; ) {
+            if (next.getComponent() == null) {
+                System.out.println("=== intent for another app: " + next);
+                continue;
+            }
+            System.out.println("=== started " + next.getComponent().getShortClassName());
+            if (start(next)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        while (!mStack.isEmpty() && top().isFinishing()) {
+            ActivityController<? extends Activity> done = mStack.pop();
+            System.out.println("=== finished " + done.get().getClass().getSimpleName());
+            done.pause().stop().destroy();
+            if (!mStack.isEmpty()) {
+                mStack.peek().restart().start().resume();
+            }
+        }
+    }
+
+    private Intent nextStarted(Application app) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        for (ActivityController<? extends Activity> c : mStack) {
+            if (next != null) {
+                break;
+            }
+            next = shadowOf(c.get()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            roots.add(0, d.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private View find(String what) {
+        for (View root : roots()) {
+            int id = root.getResources().getIdentifier(what, "id", root.getContext().getPackageName());
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v == null) {
+                v = findText(root, what);
+            }
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
+            View c = v;
+            while (!c.isClickable() && c.getParent() instanceof View) {
+                c = (View) c.getParent();
+            }
+            return c.isClickable() ? c : v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void report(String what) throws Exception {
+        Activity a = top();
+        System.out.println("--- top: " + (a == null ? "(none)" : a.getClass().getName()));
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            texts(root, texts);
+        }
+        System.out.println("--- texts: " + texts);
+        if (a == null) {
+            return;
+        }
+        View decor = a.getWindow().getDecorView();
+        if (decor.getWidth() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            View dv = d.getWindow().getDecorView();
+            if (dv.getWidth() > 0) {
+                canvas.drawColor(Color.argb(120, 0, 0, 0));
+                canvas.save();
+                canvas.translate((decor.getWidth() - dv.getWidth()) / 2f, (decor.getHeight() - dv.getHeight()) / 2f);
+                dv.draw(canvas);
+                canvas.restore();
+            }
+        }
+        File dir = new File(System.getProperty("screens.dir", "target/screens"));
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", mShot++, a.getClass().getSimpleName()));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("--- screen: " + file.getPath() + "  (" + what + ")");
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = v instanceof EditText ? ((EditText) v).getText() : ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), out);
+            }
+        }
+    }
+}
