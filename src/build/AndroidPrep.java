@@ -42,6 +42,12 @@ public class AndroidPrep {
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed (exit " + p.exitValue() + "): " + String.join(" ", cmd));
 
+        // The first commit's R pieces stay in the tree and out of the build by a path pattern that would
+        // drop the generated R of the same package too: that one moves out of its package folder.
+        Path appR = gen.resolve(o.get("package").replace('.', '/')).resolve("R.java");
+        Files.createDirectories(gen.resolve("app"));
+        Files.move(appR, gen.resolve("app").resolve("R.java"), StandardCopyOption.REPLACE_EXISTING);
+
         Path cfg = Paths.get(o.get("testClasses"), "com", "android", "tools", "test_config.properties");
         Files.createDirectories(cfg.getParent());
         Files.write(cfg, Arrays.asList(

@@ -27,7 +27,7 @@ public final class ConfirmationRejectedViewHolder extends RecyclerView.ViewHolde
         // restyle it.
         View messageContainer = view.findViewById(R.id.admin_message_container);
         Drawable background = messageContainer.getBackground();
-        ViewUtils.styleAdminBubble(adapter.context, background);
+        ViewUtils.applyAdminMessageStyle(adapter.context, background);
 
     }
 

@@ -27,7 +27,7 @@ class FacebookLoginCallback implements WFCallback {
         // a new account, with no existing user passed.
         case FacebookUserNotFound:
             ScrambleServices.getInstance().loginFacebookUser(AnalyticsTracker.getFacebookHelper().getAccessToken(),
-                                 new FacebookLoginListener(request.fragment, request.opponentType, request.useFacebook, ScrambleAnalytics.ZtFamily.NEW_ACCOUNT),
+                                 new FacebookLoginListener(request.fragment, request.opponentType, request.useFacebook, ScrambleAnalytics$ZtFamily.NEW_ACCOUNT),
                                  null);
             break;
         default:
@@ -39,7 +39,7 @@ class FacebookLoginCallback implements WFCallback {
     
     public void loginExistingUser(WFUser user) {
         ScrambleServices.getInstance().loginFacebookUser(AnalyticsTracker.getFacebookHelper().getAccessToken(),
-                             new FacebookLoginListener(request.fragment, request.opponentType, request.useFacebook, ScrambleAnalytics.ZtFamily.EXISTING_ACCOUNT),
+                             new FacebookLoginListener(request.fragment, request.opponentType, request.useFacebook, ScrambleAnalytics$ZtFamily.EXISTING_ACCOUNT),
                              user);
     }
 }

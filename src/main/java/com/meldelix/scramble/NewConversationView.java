@@ -239,7 +239,7 @@ public class NewConversationView implements NewConversationRenderer
     @Override
     public void showConversationStartedToast() {
         // Duration 0 is Toast.LENGTH_SHORT, and gravity 16 is Gravity.CENTER_VERTICAL.
-        final Toast toast = ToastUtil.makeText(this.context, com.helpshift.R.string.hs__conversation_started_message, 0);
+        final Toast toast = ToastFactory.make(this.context, com.helpshift.R.string.hs__conversation_started_message, 0);
         toast.setGravity(16, 0, 0);
         toast.show();
     }
@@ -265,7 +265,7 @@ public class NewConversationView implements NewConversationRenderer
     
     @Override
     public void showMessageFooter(final ExceptionType exceptionType) {
-        SnackbarUtil.showExceptionSnackbar(exceptionType, this.rootView);
+        SnackbarUtils.showExceptionSnackbar(exceptionType, this.rootView);
     }
     
     /**

@@ -28,6 +28,6 @@ public final class ReviewRequestViewHolder extends RecyclerView.ViewHolder {
         // The admin bubble background is styled once, at creation. Binding does not touch it.
         View messageContainer = view.findViewById(R.id.review_request_message_container);
         Drawable background = messageContainer.getBackground();
-        ViewUtils.styleAdminBubble(adapter.context, background);
+        ViewUtils.applyAdminMessageStyle(adapter.context, background);
     }
 }

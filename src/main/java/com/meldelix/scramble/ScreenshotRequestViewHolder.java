@@ -31,7 +31,7 @@ public final class ScreenshotRequestViewHolder extends RecyclerView.ViewHolder {
 
         // Styled once when created, not on each bind.
         Drawable background = messageContainer.getBackground();
-        ViewUtils.styleAdminBubble(adapter.context, background);
+        ViewUtils.applyAdminMessageStyle(adapter.context, background);
     }
 
 

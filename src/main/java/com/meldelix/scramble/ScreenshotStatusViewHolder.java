@@ -38,8 +38,8 @@ public final class ScreenshotStatusViewHolder extends RecyclerView.ViewHolder
         // creation.
         Drawable background = imageContainer.getBackground();
         ViewUtils.styleUserBubble(adapter.context, background);
-        ViewUtils.styleProgressBackground(adapter.context, progressContainer.getBackground());
-        ViewUtils.styleProgressBar(adapter.context, progressBar);
+        ViewUtils.applyProgressBackgroundStyle(adapter.context, progressContainer.getBackground());
+        ViewUtils.applyProgressBarTint(adapter.context, progressBar);
     }
 
     /**

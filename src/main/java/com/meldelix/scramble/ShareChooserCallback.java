@@ -47,9 +47,9 @@ final class ShareChooserCallback extends IntentProvider {
             String appUrl = "https://app.adjust.com/TRACKER_TOKEN";
             String body = activity.getString(R.string.friend_invite_body, currentUser.getName(), appUrl);
 
-            AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics.ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.FRIEND_INVITE,
+            AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.FRIEND_INVITE,
                     FriendsNavigatorFragment.OpponentType.getOpponentTypePhylum(opponentType),
-                    ScrambleAnalytics.ZtClass.SEND, resolveInfo.activityInfo.packageName, null, 0L, null);
+                    ScrambleAnalytics$ZtClass.SEND, resolveInfo.activityInfo.packageName, null, 0L, null);
 
             LeanplumManager.getInstance().trackInviteFriend("fb");
 

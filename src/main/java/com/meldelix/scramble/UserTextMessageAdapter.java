@@ -45,7 +45,7 @@ public class UserTextMessageAdapter extends BaseMessageAdapter<UserTextViewHolde
         switch (messageState) {
             case SENT:
                 holder.dateText.setText(message.getDateText());
-                holder.dateText.setTextColor(ColorUtils.getColor(context, android.R.attr.textColorSecondary));
+                holder.dateText.setTextColor(ViewUtils.getThemeColor(context, android.R.attr.textColorSecondary));
                 holder.messageContainer.setAlpha(1.0f);
 
                 // Links are added only in SENT and UNSENT_NOT_RETRYABLE.
@@ -55,7 +55,7 @@ public class UserTextMessageAdapter extends BaseMessageAdapter<UserTextViewHolde
                 break;
             case SENDING:
                 holder.dateText.setText(R.string.hs__sending_msg);
-                holder.dateText.setTextColor(ColorUtils.getColor(context, android.R.attr.textColorSecondary));
+                holder.dateText.setTextColor(ViewUtils.getThemeColor(context, android.R.attr.textColorSecondary));
                 // Every unsent state is dimmed to 0.56 alpha. Only SENT is fully opaque.
                 holder.messageContainer.setAlpha(0.56f);
 
@@ -65,7 +65,7 @@ public class UserTextMessageAdapter extends BaseMessageAdapter<UserTextViewHolde
                 break;
             case UNSENT_RETRYABLE:
                 holder.dateText.setText(R.string.hs__sending_fail_msg);
-                holder.dateText.setTextColor(ColorUtils.getColor(context, R.attr.hs__errorTextColor));
+                holder.dateText.setTextColor(ViewUtils.getThemeColor(context, R.attr.hs__errorTextColor));
                 holder.messageContainer.setAlpha(0.56f);
 
                 // Only a retryable failure reports clicks, as the row position through
@@ -75,7 +75,7 @@ public class UserTextMessageAdapter extends BaseMessageAdapter<UserTextViewHolde
                 break;
             case UNSENT_NOT_RETRYABLE:
                 holder.dateText.setText(R.string.hs__message_not_sent);
-                holder.dateText.setTextColor(ColorUtils.getColor(context, R.attr.hs__errorTextColor));
+                holder.dateText.setTextColor(ViewUtils.getThemeColor(context, R.attr.hs__errorTextColor));
                 holder.messageContainer.setAlpha(0.56f);
 
                 Linkify.addLinks(holder.messageText, Linkify.ALL);

@@ -13,7 +13,7 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.meldelix.core.util.SocialUtil.SNID;
-import com.meldelix.scramble.ScrambleAnalytics.ZtKey;
+import com.meldelix.scramble.ScrambleAnalytics$ZtKey;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.appmodel.leanplum.LeanplumManager;
 import com.meldelix.scramble.AdjustEventConfig;
@@ -156,8 +156,8 @@ public class ScrambleInstallTracker implements OnEventTrackingSucceededListener 
         }
         String deviceType = NetworkUtils.getDeviceType();
         String os = NetworkUtils.getOsName();
-        String osVersion = NetworkUtils.getOsVersion();
-        String localAppVersion = ScrambleApplication.getInstance().getAppVersion();
+        String osVersion = String.valueOf(NetworkUtils.getOsVersion());
+        String localAppVersion = String.valueOf(ScrambleApplication.getInstance().getAppVersion());
         final String ztrackUID;
         final String accountType;
         long userId = ScrambleServices.getUserCenter().getCurrentUserId();
@@ -180,7 +180,7 @@ public class ScrambleInstallTracker implements OnEventTrackingSucceededListener 
         adjustInstance.trackEvent(event);
 
         // adid stays null until the first event has succeeded.
-        AnalyticsTracker.getInstance().track(ZtKey.ADJUST_DEVICE_TRACKING, ztrackUID, accountType, osVersion, os, deviceType, deviceIdType, localAppVersion, deviceId, null, null, adid);
+        AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtKey.ADJUST_DEVICE_TRACKING, ztrackUID, accountType, osVersion, os, deviceType, deviceIdType, localAppVersion, deviceId, null, null, adid);
     }
 
     public void trackOpen() {
@@ -241,7 +241,7 @@ public class ScrambleInstallTracker implements OnEventTrackingSucceededListener 
         this.adjustInstance.trackEvent(event);
 
         CustomEvent fabricAnswerEvent = new CustomEvent("Moves Played")
-                        .putCustomAttribute("Version", ScrambleApplication.getInstance().getAppVersion())
+                        .putCustomAttribute("Version", String.valueOf(ScrambleApplication.getInstance().getAppVersion()))
                         .putCustomAttribute("GameType", gameType);
         Answers.getInstance().logCustom(fabricAnswerEvent);
     }

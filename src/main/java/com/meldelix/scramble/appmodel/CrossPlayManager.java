@@ -35,7 +35,7 @@ public class CrossPlayManager {
 
     private List<String> mWWFAppIdSKUs;
     private boolean mShouldUpdateGameList;
-    private Map<String, CrossPromoApp> mApps = null;
+    private Map<String, CrossPlayManager$CrossPromoApp> mApps = null;
 
     public CrossPlayManager() {
         mShouldUpdateGameList = false;
@@ -57,7 +57,7 @@ public class CrossPlayManager {
         return barrierVariables.getGamesPendingBarrier();
     }
 
-    public CrossPromoApp getApps(String name) {
+    public CrossPlayManager$CrossPromoApp getApps(String name) {
         if (mApps != null && mApps.containsKey(name)) {
             return mApps.get(name);
         }
@@ -79,7 +79,7 @@ public class CrossPlayManager {
             return;
         }
 
-        mApps = new HashMap<String, CrossPromoApp>();
+        mApps = new HashMap<String, CrossPlayManager$CrossPromoApp>();
         mShouldUpdateGameList = true;
 
         for (JsonElement entry : appData) {
@@ -87,7 +87,7 @@ public class CrossPlayManager {
                 continue;
             }
             JsonObject appInfo = entry.getAsJsonObject();
-            CrossPromoApp app = new CrossPromoApp(this);
+            CrossPlayManager$CrossPromoApp app = new CrossPlayManager$CrossPromoApp(this);
             app.mUrlScheme = JsonUtils.getString(appInfo, CROSS_PROMO_URL_SCHEME);
             app.mName = JsonUtils.getString(appInfo, CROSS_PROMO_NAME);
             app.mGameCount = JsonUtils.getInt(appInfo, CROSS_PROMO_NUMBER_OF_GAMES);
@@ -109,7 +109,7 @@ public class CrossPlayManager {
                     continue;
                 }
 
-                CrossPromoGame game = new CrossPromoGame();
+                CrossPlayManager$CrossPromoGame game = new CrossPlayManager$CrossPromoGame();
                 // Games without an opponent object are skipped.
                 JsonObject opponent = JsonUtils.getJsonObject(gameEntry.getAsJsonObject(), CROSS_PROMO_GAME_OPPONENT);
                 if (opponent == null) {
@@ -143,7 +143,7 @@ public class CrossPlayManager {
     public static void launchWWF() {
         PackageManager pManager = ScrambleApplication.getInstance().getPackageManager();
 
-        CrossPromoApp configApp = ScrambleServices.getCrossPlayManager().getApps(ScrambleAppConfig.getCrossPlayAppName());
+        CrossPlayManager$CrossPromoApp configApp = ScrambleServices.getCrossPlayManager().getApps(ScrambleAppConfig.getCrossPlayAppName());
         String defaultAppId = configApp.getAppId();
 
         for(String sku : configApp.mAppIdSKUs) {

@@ -93,7 +93,7 @@ public class DawgDicUpdaterManager {
         String rawJson = ScrambleAppConfig.getDawgDicVersioning();
         if (!TextUtils.isEmpty(rawJson) && handlingUpdates.compareAndSet(false, true)) {
             final int gWFVersion = getDawgDicVersion();
-            JsonObject gWFJsonObj = JsonUtils.parseJsonObject(rawJson);
+            JsonObject gWFJsonObj = JsonUtils.parseObject(rawJson);
             JsonObject versioningJsonObj = JsonUtils.getJsonObject(gWFJsonObj, "en");
             final int remoteVersion = JsonUtils.getInt(versioningJsonObj, "version");
             // Only a strictly newer version is downloaded. With 2 stored, remote 3 downloads,
@@ -122,7 +122,7 @@ public class DawgDicUpdaterManager {
     private void downloadDawgDic(String url, final int version, AdImageDownloadListener listener) {
         Context context = ScrambleApplication.getInstance().getApplicationContext();
         final String dawgDicVersionFilePath = getDawgDicVersionFilePath(version);
-        final AsyncCommand command = new AsyncCommand(context, null, url, dawgDicVersionFilePath, listener);
+        final AsyncCommand command = new AsyncCommand(context, dawgDicVersionFilePath, url, dawgDicVersionFilePath, listener);
         PooledAsyncTask<Void, byte[]> localAsyncTask = new PooledAsyncTask<Void, byte[]>() {
             @Override
             protected byte[] doInBackground(Void... paramAnonymousArrayOfVoid) {

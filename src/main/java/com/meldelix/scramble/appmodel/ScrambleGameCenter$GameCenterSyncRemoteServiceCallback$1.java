@@ -47,13 +47,13 @@ class ScrambleGameCenter$GameCenterSyncRemoteServiceCallback$1 implements Runnab
     long lastSyncChatMessageId = this.syncCallback.mLastSyncChatMessageId;
     long lastSyncMoveId = this.syncCallback.mLastSyncMoveId;
     for (WFGame remoteGame : this.syncResult.mGames) {
-      WFGame localGame = this.syncCallback.gameCenter.getGame(remoteGame.getGameId());
+      WFGame localGame = this.syncCallback.this$0.getGame(remoteGame.getGameId());
       // A nudge counts only for a known local game on the user's turn, and it adds exactly one to
       // the unviewed nudge count.
-      if (localGame != null && localGame.isYourTurn() && this.syncCallback.gameCenter.isGameNudgeable(remoteGame, localGame)) {
+      if (localGame != null && localGame.isYourTurn() && this.syncCallback.this$0.isGameNudgeable(remoteGame, localGame)) {
         this.gamesWithNudges.add(remoteGame.getGameId());
         this.gameIds.add(remoteGame.getGameId());
-        this.syncCallback.gameCenter.updateNumUnviewedNudges(localGame, 1 + localGame.getNumUnviewedNudges());
+        this.syncCallback.this$0.updateNumUnviewedNudges(localGame, 1 + localGame.getNumUnviewedNudges());
       } 
       if (localGame != null) {
         // Matchmaking has finished on the server. If the opponent created the game it becomes
@@ -65,16 +65,16 @@ class ScrambleGameCenter$GameCenterSyncRemoteServiceCallback$1 implements Runnab
           } else {
             displayState = WFGame$WFGameDisplayState.MOVE_USER;
           } 
-          this.syncCallback.gameCenter.updateGameDisplayState(localGame, remoteGame.getCreatedByUserId(), displayState, null, remoteGame.getOpponentId(), remoteGame.getOpponentName(), remoteGame.getGameData());
+          this.syncCallback.this$0.updateGameDisplayState(localGame, remoteGame.getCreatedByUserId(), displayState, null, remoteGame.getOpponentId(), remoteGame.getOpponentName(), remoteGame.getGameData());
           this.gameIds.add(remoteGame.getGameId());
           this.matchMadeGameIds.add(remoteGame.getGameId());
         } 
         // A game in progress keeps its local game data, so a sync never overwrites it.
-        if (!this.syncCallback.gameCenter.isGameInProgress(localGame))
-          this.syncCallback.gameCenter.updateGameData(localGame, remoteGame.getGameData(), remoteGame.getDaysLeft()); 
+        if (!this.syncCallback.this$0.isGameInProgress(localGame))
+          this.syncCallback.this$0.updateGameData(localGame, remoteGame.getGameData(), remoteGame.getDaysLeft()); 
       } else {
         // Games not yet stored locally are created from the remote copy.
-        this.syncCallback.gameCenter.createGame(remoteGame);
+        this.syncCallback.this$0.createGame(remoteGame);
         this.gameIds.add(remoteGame.getGameId());
       } 
       if (lastSyncGameDate == null || lastSyncGameDate.before(remoteGame.getCreatedAt()))
@@ -91,7 +91,7 @@ class ScrambleGameCenter$GameCenterSyncRemoteServiceCallback$1 implements Runnab
         currentGameId = move.getGameId();
       } else if (currentGameId != move.getGameId()) {
         // The game id has changed, so the finished group is handed over before a new one starts.
-        this.syncCallback.gameCenter.handleIncomingMoves(this.syncCallback.gameCenter.getGameManager(currentGameId, false), gameMoves, false);
+        this.syncCallback.this$0.handleIncomingMoves(this.syncCallback.this$0.getGameManager(currentGameId, false), gameMoves, false);
         // A game that received more than one move in this sync is removed from the match-made set.
         if (gameMoves.size() > 1)
           this.matchMadeGameIds.remove(gameMoves.get(0).getGameId()); 
@@ -108,7 +108,7 @@ class ScrambleGameCenter$GameCenterSyncRemoteServiceCallback$1 implements Runnab
     } 
     // The last group is never flushed inside the loop, so it is handed over here.
     if (gameMoves.size() > 0) {
-      this.syncCallback.gameCenter.handleIncomingMoves(this.syncCallback.gameCenter.getGameManager(currentGameId, false), gameMoves, false);
+      this.syncCallback.this$0.handleIncomingMoves(this.syncCallback.this$0.getGameManager(currentGameId, false), gameMoves, false);
       if (gameMoves.size() > 1)
         this.matchMadeGameIds.remove(gameMoves.get(0).getGameId()); 
     } 
@@ -127,7 +127,7 @@ class ScrambleGameCenter$GameCenterSyncRemoteServiceCallback$1 implements Runnab
         lastSyncChatMessageId = chatMessage.getChatMessageId(); 
     } 
     // Unread counts are refreshed only for games that got a newly stored message.
-    this.syncCallback.gameCenter.updateUnreadMessageCount(gamesWithNewMessages, false);
+    this.syncCallback.this$0.updateUnreadMessageCount(gamesWithNewMessages, false);
     // The cursors are saved only after all games, moves and chats have been applied.
     ScrambleServices.getUserService().updateCurrentUserRefreshState(lastSyncGameDate, lastSyncChatMessageId, lastSyncMoveId);
   }

@@ -3,10 +3,10 @@ package com.meldelix.scramble.appmodel;
 import android.content.Context;
 
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleApplication;
-import com.meldelix.scramble.appmodel.sync.WFSyncService$SyncServicePollType;
+import com.meldelix.scramble.appmodel.sync.WFSyncService;
 import com.meldelix.scramble.appmodel.sync.WFSyncServiceManager;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.LocalNotification;
@@ -32,11 +32,11 @@ class ScrambleGameCenter$GameCenterSyncRemoteServiceCallback extends WFDefaultRe
     long mLastSyncMoveId;
     long mLastSyncChatMessageId;
     private long mSyncStartTimeMillis;
-    private WFSyncService$SyncServicePollType mPollType;
+    private WFSyncService.SyncServicePollType mPollType;
     final ScrambleGameCenter this$0;
     private int mRetryCount;
 
-    public ScrambleGameCenter$GameCenterSyncRemoteServiceCallback(final ScrambleGameCenter this$0, final Context context, final WFSyncService$SyncServicePollType mPollType, final int mRetryCount, final Date mLastSyncGameDate, final long mLastSyncChatMessageId, final long mLastSyncMoveId) {
+    public ScrambleGameCenter$GameCenterSyncRemoteServiceCallback(final ScrambleGameCenter this$0, final Context context, final WFSyncService.SyncServicePollType mPollType, final int mRetryCount, final Date mLastSyncGameDate, final long mLastSyncChatMessageId, final long mLastSyncMoveId) {
         super(context, null);
         this.this$0 = this$0;
         this.mPollType = mPollType;
@@ -121,8 +121,8 @@ class ScrambleGameCenter$GameCenterSyncRemoteServiceCallback extends WFDefaultRe
             if (wfRemoteServiceSyncResult.mGames.size() > 0 || wfRemoteServiceSyncResult.mChatMessages.size() > 0 || wfRemoteServiceSyncResult.mMoves.size() > 0) {
                 // A C2dmFail poll that still found data is counted under the 24-hour no-delivery
                 // counter, and sync is scheduled again.
-                if (this.mPollType == WFSyncService$SyncServicePollType.C2dmFail) {
-                    AnalyticsTracker.getInstance().trackCounter(ScrambleAnalytics$ZtCounter.NOTIFICATION, ScrambleAnalytics$ZtKingdom.C2DM, ScrambleAnalytics$ZtPhylum._24H_NO_DELIVERY);
+                if (this.mPollType == WFSyncService.SyncServicePollType.C2dmFail) {
+                    AnalyticsTracker.getInstance().trackCounter(ScrambleAnalytics$ZtCounter.NOTIFICATION, ScrambleAnalytics.ZtKingdom.C2DM, ScrambleAnalytics$ZtPhylum._24H_NO_DELIVERY);
                     WFSyncServiceManager.getInstance().scheduleSync(this.mContext);
                 }
                 ScrambleServices.getBackgroundExecutor().execute(new ScrambleGameCenter$GameCenterSyncRemoteServiceCallback$1(this, wfRemoteServiceSyncResult, nudgeGameIds, notificationGameIds, syncedGameIds, chatGameIds));
@@ -137,7 +137,7 @@ class ScrambleGameCenter$GameCenterSyncRemoteServiceCallback extends WFDefaultRe
             }
             // Notifications are sent only for Background polls. Local notifications from the
             // server are used only when there are no game notification ids.
-            if (this.mPollType == WFSyncService$SyncServicePollType.Background) {
+            if (this.mPollType == WFSyncService.SyncServicePollType.Background) {
                 if (notificationGameIds.size() > 0) {
                     // The size and containsAll checks together mean the sets are equal. For
                     // example, notification ids {1,2} with chat ids {1,2} send one chat

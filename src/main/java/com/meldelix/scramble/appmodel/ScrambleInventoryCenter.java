@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.repack.json.JsonElement;
 import com.google.repack.json.JsonObject;
-import com.meldelix.scramble.appmodel.sync.WFSyncService$SyncServicePollType;
+import com.meldelix.scramble.appmodel.sync.WFSyncService;
 import com.meldelix.scramble.appmodel.sync.WFSyncServiceManager;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.InventoryDataHome;
@@ -204,7 +204,7 @@ public class ScrambleInventoryCenter extends WFBaseAppModelCenter {
             // find it.
             updateLocalDeductionTotal(itemKey, gameId, amount, true);
             WFSyncServiceManager.getInstance().doSync(getContext(),
-                    WFSyncService$SyncServicePollType.Optimized);
+                    WFSyncService.SyncServicePollType.Optimized);
         }
     }
 

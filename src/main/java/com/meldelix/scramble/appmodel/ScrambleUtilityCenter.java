@@ -27,7 +27,7 @@ import com.meldelix.scramble.CountryCodeResponse;
 import com.meldelix.scramble.datamodel.WFAppConfig;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.game.WordLookup;
-import com.meldelix.scramble.game.WordLookup$WordLookupResult;
+import com.meldelix.scramble.game.WordLookup.WordLookupResult;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.remoteservice.WFRemoteServiceErrorCode;
 import com.meldelix.scramble.ui.launch.MainActivity$LaunchAction;
@@ -225,7 +225,7 @@ public class ScrambleUtilityCenter extends WFBaseAppModelCenter {
      * @param letter - the letter to add
      * 
      */
-    public WordLookup$WordLookupResult canAddLetterToPrefixWithDifficulty(int t, char letter) {
+    public WordLookup.WordLookupResult canAddLetterToPrefixWithDifficulty(int t, char letter) {
     	return sWordLookup.canAddLetterToPrefix(t, letter);
     }
     
@@ -633,7 +633,10 @@ public class ScrambleUtilityCenter extends WFBaseAppModelCenter {
     };
 
     public void fetchConfig(final ThreadMode threadMode) {
-        final WFDefaultRemoteServiceCallback<Void, Map<String, Object>> cb = new WFDefaultRemoteServiceCallback<Void, Map<String, Object>>(getContext(), null) {
+        final WFDefaultRemoteServiceCallback<Map<String, Object>, Map<String, Object>> cb = new WFDefaultRemoteServiceCallback<Map<String, Object>, Map<String, Object>>(getContext(), null) {
+            public void onPostExecute(int requestId, Map<String, Object> result) {
+            }
+
             public void onComplete(int requestId, final Map<String, Object> result) {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     public void run() {

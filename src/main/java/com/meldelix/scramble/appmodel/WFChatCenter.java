@@ -37,23 +37,23 @@ public class WFChatCenter extends WFBaseAppModelCenter {
     ChatDataHome mChatDataHome = new ChatDataHome();
 
     public void initializeDataHomes(Context c, String dbName) {
-        this.mChatDataHome.a(c, dbName);
+        this.mChatDataHome.initialize(c, dbName);
     }
 
     public void deleteAll() {
-        this.mChatDataHome.b_3();
+        this.mChatDataHome.deleteAll();
     }
 
     public void createDatabase() {
-        this.mChatDataHome.a_13();
+        this.mChatDataHome.createTables();
     }
 
     public void dropDatabase() {
-        this.mChatDataHome.c();
+        this.mChatDataHome.dropTables();
     }
 
     public void upgradeDatabase(int oldVersion, int newVersion) {
-        this.mChatDataHome.a(oldVersion, newVersion);
+        this.mChatDataHome.upgrade(oldVersion, newVersion);
     }
 
     /**
@@ -78,7 +78,7 @@ public class WFChatCenter extends WFBaseAppModelCenter {
 
     final void checkAndSubmitPendingMessagesOnCurrentThread() {
         List<Integer> pendingChatMessageIds = this.mChatDataHome.a_16();
-        if (!CollectionUtils.a(pendingChatMessageIds)) {
+        if (!CollectionUtils.isEmpty(pendingChatMessageIds)) {
             for (Integer i : pendingChatMessageIds)
                 sendClientMessage(i, false);
         }
@@ -128,7 +128,7 @@ public class WFChatCenter extends WFBaseAppModelCenter {
             return null;
         } else if (ScrambleGameCenter.isGameIdOffline(msg.getGameId())) {
             // Offline games are not sent to the server.
-            EventBus.a().d(new ChatMessageUpdateEvent(msg));
+            EventBus.getDefault().post(new ChatMessageUpdateEvent(msg));
             return msg;
         } else if (msg.getChatMessageId() >= 0L) {
             return msg;
@@ -143,7 +143,7 @@ public class WFChatCenter extends WFBaseAppModelCenter {
         }
 
         this.mChatDataHome.a(msg, -1L);
-        EventBus.a().d(new ChatMessageUpdateEvent(msg));
+        EventBus.getDefault().post(new ChatMessageUpdateEvent(msg));
 
         // The network call runs outside the lock, so other messages can be sent meanwhile.
         WFChatMessage serverChatMessage = ScrambleServices.a_13().a(getContext(), msg.getMessage(), 0, msg.getUserId(), msg.getGameId());
@@ -151,11 +151,11 @@ public class WFChatCenter extends WFBaseAppModelCenter {
             // On failure the message is passed -2 instead of the -1 used above. An event is posted
             // either way so listeners refresh.
             this.mChatDataHome.a(msg, -2L);
-            EventBus.a().d(new ChatMessageUpdateEvent(msg));
+            EventBus.getDefault().post(new ChatMessageUpdateEvent(msg));
         } else {
-            AnalyticsTracker.a().a(ZtKingdom.CHATS_SENT);
+            AnalyticsTracker.getInstance().track(ZtKingdom.CHATS_SENT);
             this.mChatDataHome.a(msg, serverChatMessage);
-            EventBus.a().d(new ChatMessageUpdateEvent(serverChatMessage));
+            EventBus.getDefault().post(new ChatMessageUpdateEvent(serverChatMessage));
 
             if (postCheck)
                 checkAndSubmitPendingMessages();
@@ -174,7 +174,7 @@ public class WFChatCenter extends WFBaseAppModelCenter {
      * count is updated once. The same list instance is returned, modified in place.
      */
     private List<WFChatMessage> markChatMessagesRead(List<WFChatMessage> chatMessages) {
-        if (!CollectionUtils.a(chatMessages)) {
+        if (!CollectionUtils.isEmpty(chatMessages)) {
             List<Integer> ids = new ArrayList<>();
             Set<Long> rowIds = new HashSet<>();
             for (WFChatMessage chatMsg : chatMessages) {
@@ -200,7 +200,7 @@ public class WFChatCenter extends WFBaseAppModelCenter {
         // Messages are marked read before trimming, so removed entries are marked too.
         List<WFChatMessage> msgs = markChatMessagesRead(findChatMessages(gameId));
 
-        if (!CollectionUtils.a(msgs)) {
+        if (!CollectionUtils.isEmpty(msgs)) {
             WFChatMessage chatMsg = null;
             // Drops entries from the front of the list until 100 remain, deleting each one from
             // the store. For example, 130 messages lose the first 30.

@@ -69,11 +69,11 @@ public abstract class WFDefaultRemoteServiceCallback<ServiceResult, AppModelResu
     @Override
     public void onPostExecute(int remoteServiceId, int dbVersion, int clientApplicationVersion, boolean accountBinRequested, boolean serviceCallback, ServiceResult result) {
         if (dbVersion > 0)
-            AnalyticsTracker.a_5().a_7("MinimumClientVersion", dbVersion);
+            AnalyticsTracker.getConfigManager().setInt("MinimumClientVersion", dbVersion);
         if (accountBinRequested)
-            AnalyticsTracker.a_5().a_10("DbReset", true);
+            AnalyticsTracker.getConfigManager().setBoolean("DbReset", true);
         if (serviceCallback)
-            AnalyticsTracker.a_5().a_10("GameDbReset", true);
+            AnalyticsTracker.getConfigManager().setBoolean("GameDbReset", true);
 
         onPostExecute(remoteServiceId, result);
     }

@@ -8,9 +8,9 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.UnityAds.FinishState;
 import com.unity3d.ads.UnityAds.UnityAdsError;
 import com.meldelix.scramble.AnalyticsTracker;
-import com.meldelix.scramble.ScrambleAnalytics.ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics.ZtKingdom;
-import com.meldelix.scramble.ScrambleAnalytics.ZtPhylum;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleApplication;
 
 import java.lang.ref.WeakReference;
@@ -88,7 +88,7 @@ public class WatchToEarnManager implements IUnityAdsListener {
      */
     public synchronized void showAd() {
         mLastAttemptTime = System.currentTimeMillis();
-        AnalyticsTracker.a().a(ZtCounter.AD_TRACKING, ZtKingdom.W2E_ATTEMPT, ZtPhylum.ZADE, UUID.randomUUID().toString(), AnalyticsTracker.a_5().a_5(), mPlacementId, 0, "5.7.0");
+        AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.AD_TRACKING, ZtKingdom.W2E_ATTEMPT, ScrambleAnalytics$ZtPhylum.ZADE, UUID.randomUUID().toString(), AnalyticsTracker.getSession().getSessionId(), mPlacementId, 0, "5.7.0");
 
         if (isAdReadyToShow() && !mIsAdShowing) {
             Activity activity = mActivity.get();
@@ -123,7 +123,7 @@ public class WatchToEarnManager implements IUnityAdsListener {
         // Time from showAd to display. For example, an attempt at 10000 ms and a start at 12500 ms
         // give 2500.
         long durationMs = System.currentTimeMillis() - mLastAttemptTime;
-        AnalyticsTracker.a().a(ZtCounter.AD_TRACKING, ZtKingdom.W2E_DISPLAYED, ZtPhylum.ZADE, UUID.randomUUID().toString(), AnalyticsTracker.a_5().a_5(), placementId, durationMs, "5.7.0");
+        AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.AD_TRACKING, ZtKingdom.W2E_DISPLAYED, ScrambleAnalytics$ZtPhylum.ZADE, UUID.randomUUID().toString(), AnalyticsTracker.getSession().getSessionId(), placementId, durationMs, "5.7.0");
         WeakReference<WatchToEarnDelegate> delegateWeakReference = mDelegate;
         WatchToEarnDelegate delegate = delegateWeakReference.get();
         if (delegate != null) {
@@ -140,7 +140,7 @@ public class WatchToEarnManager implements IUnityAdsListener {
             case SKIPPED:
             case COMPLETED:
                 long durationMs = 0;
-                AnalyticsTracker.a().a(ZtCounter.AD_TRACKING, ZtKingdom.W2E_COMPLETED, ZtPhylum.ZADE, UUID.randomUUID().toString(), AnalyticsTracker.a_5().a_5(), placementId, durationMs, "5.7.0");
+                AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.AD_TRACKING, ZtKingdom.W2E_COMPLETED, ScrambleAnalytics$ZtPhylum.ZADE, UUID.randomUUID().toString(), AnalyticsTracker.getSession().getSessionId(), placementId, durationMs, "5.7.0");
 
                 mRewardGranted = true;
                 if (delegate != null) {
@@ -151,7 +151,7 @@ public class WatchToEarnManager implements IUnityAdsListener {
             case ERROR:
             default:
                 durationMs = System.currentTimeMillis() - mLastAttemptTime;
-                AnalyticsTracker.a().a(ZtCounter.AD_TRACKING, ZtKingdom.W2E_FAILED, ZtPhylum.ZADE, UUID.randomUUID().toString(), AnalyticsTracker.a_5().a_5(), placementId, durationMs, "5.7.0");
+                AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.AD_TRACKING, ZtKingdom.W2E_FAILED, ScrambleAnalytics$ZtPhylum.ZADE, UUID.randomUUID().toString(), AnalyticsTracker.getSession().getSessionId(), placementId, durationMs, "5.7.0");
                 if (delegate != null) {
                     delegate.onShowFailed();
                 }

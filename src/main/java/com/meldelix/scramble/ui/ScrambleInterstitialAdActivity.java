@@ -8,6 +8,8 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.NetworkUtils;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
@@ -33,7 +35,7 @@ public abstract class ScrambleInterstitialAdActivity extends BaseActivity implem
   long mAttemptAdStartTime = 0;
   private long mDisplayAdStartTime = 0;
 
-  protected ScrambleAnalytics.ZtPhylum mTrackPhylum;
+  protected ScrambleAnalytics$ZtPhylum mTrackPhylum;
 
   public boolean mAdAlreadyShown = false;
   public int mEndOfRoundId = -1;
@@ -52,8 +54,8 @@ public abstract class ScrambleInterstitialAdActivity extends BaseActivity implem
     mTrackPhylum = getTrackPhylum();
   }
 
-  protected ScrambleAnalytics.ZtPhylum getTrackPhylum() {
-    return ScrambleAnalytics.ZtPhylum.NORMAL;
+  protected ScrambleAnalytics$ZtPhylum getTrackPhylum() {
+    return ScrambleAnalytics$ZtPhylum.NORMAL;
   }
 
   @Override
@@ -216,7 +218,7 @@ public abstract class ScrambleInterstitialAdActivity extends BaseActivity implem
    * are measured from the display start.
    */
   final void zTrack( ScrambleAnalytics.ZtKingdom kingdom, String ad, long runningTime ) {
-    AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.AD_TRACKING, kingdom, mTrackPhylum, mTrackRequestId, "5.7.0", ad, runningTime, null);
+    AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.AD_TRACKING, kingdom, mTrackPhylum, mTrackRequestId, "5.7.0", ad, runningTime, null);
   }
 
   @Override

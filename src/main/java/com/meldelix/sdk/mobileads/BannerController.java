@@ -17,6 +17,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import com.meldelix.sdk.mobileads.model.AdEvent$DiscardCause;
+import com.meldelix.sdk.mobileads.model.AdEvent$FailedAdCause;
+import com.meldelix.sdk.mobileads.model.AdEvent$FailedLoadAdCause;
+import com.meldelix.sdk.mobileads.model.AdEvent$FailedLoadLineItemCause;
+import com.meldelix.sdk.mobileads.model.AdEvent$MemoryState;
+import com.meldelix.sdk.mobileads.model.AdEvent$RestartState;
+import com.meldelix.sdk.mobileads.model.AdEvent$UnfulfilledBitmask;
 
 /**
  * Drives one banner slot: asks the remote service for line items, loads them one at a time until
@@ -56,7 +63,7 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
      */
     private Runnable mRotationDelayRunnable = null;
     private FacebookDelegate mFBDelegate = null;
-    private AdEvent.FailedLoadAdCause mFailedLoadAdCause;
+    private AdEvent$FailedLoadAdCause mFailedLoadAdCause;
     private boolean mIsPrecache = false;
     private int mAttemptCount = 0;
     private long mLastHiddenTime = 0;
@@ -166,7 +173,7 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
         HashMap<String, Object> memoryInfo = MemoryUtils.getWithinMemoryThresholdInfo(getActivityContext(),
                 "SHOW " + getAdSlotName());
         getReportService().reportMemoryStats(getAdSlotName(), null,
-                AdEvent.MemoryState.BeforeShow,
+                AdEvent$MemoryState.BeforeShow,
                 (Long) memoryInfo.get("USED_PSS"),
                 (Long) memoryInfo.get("AVAILABLE_PSS"),
                 MeldelixAdsManager.getMemoryThreshold(),
@@ -176,7 +183,7 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
         boolean memCheckFailed = false;
         if (MeldelixAdsManager.memoryFeatureEnabled) {
             if (!((Boolean) memoryInfo.get("IS_WITHIN_MEMORY_THRESHOLD"))) {
-                handleAdFailure(AdEvent.FailedAdCause.MemoryThreshold,
+                handleAdFailure(AdEvent$FailedAdCause.MemoryThreshold,
                         (String) memoryInfo.get("MESSAGE"), false);
                 if (mAdDelegate != null) {
                     mAdDelegate.onFailedMemoryThreshold("SHOW", getAdSlotName());
@@ -252,7 +259,7 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
             }
         }
         if (mCreativeAdapter != null && !mCreativeAdapter.isSafeToRotate()) {
-            handleAdFailure(AdEvent.FailedAdCause.DisplayFailed, "creativeAdapter is not isSafeToRotate", false);
+            handleAdFailure(AdEvent$FailedAdCause.DisplayFailed, "creativeAdapter is not isSafeToRotate", false);
             return;
         }
         mDisplayState = Banner.DisplayState.DISPLAYED_AD;
@@ -317,7 +324,7 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
             HashMap<String, Object> memoryInfo = MemoryUtils.getWithinMemoryThresholdInfo(getActivityContext(),
                     "After precaching " + getAdSlotName());
             getReportService().reportMemoryStats(getAdSlotName(), null,
-                    AdEvent.MemoryState.AfterShow,
+                    AdEvent$MemoryState.AfterShow,
                     (Long) memoryInfo.get("USED_PSS"),
                     (Long) memoryInfo.get("AVAILABLE_PSS"),
                     MeldelixAdsManager.getMemoryThreshold(),
@@ -490,7 +497,7 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
                     mRequestDuration,
                     currentTime - mCreativeLoadStartTime,
                     mCreativesAttempted,
-                    mDisplayState.getEventState(), AdEvent.RestartState.Never);
+                    mDisplayState.getEventState(), AdEvent$RestartState.Never);
             if (mAdDelegate != null) {
                 mAdDelegate.onLoadedAd(getAdSlotName());
             }
@@ -500,35 +507,35 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
         }
     }
 
-    void handleAdLoadFailure(AdEvent.FailedLoadAdCause cause, String errorMessage) {
+    void handleAdLoadFailure(AdEvent$FailedLoadAdCause cause, String errorMessage) {
         // A memory failure is reported and sent to handleAdFailure whatever the load state is.
-        if (cause == AdEvent.FailedLoadAdCause.MemoryThreshold) {
+        if (cause == AdEvent$FailedLoadAdCause.MemoryThreshold) {
             getReportService().reportFailedLoadAd(getAdSlotName(), mQueuedAdResult, this.getAdSlotType(), mIsPrecache,
                     System.currentTimeMillis() - mLoadStartTime, cause, errorMessage, mCreativesAttempted,
-                    mDisplayState.getEventState(), AdEvent.RestartState.Never);
-            handleAdFailure(AdEvent.FailedAdCause.MemoryThreshold, errorMessage, false);
+                    mDisplayState.getEventState(), AdEvent$RestartState.Never);
+            handleAdFailure(AdEvent$FailedAdCause.MemoryThreshold, errorMessage, false);
         }
         if (mLoadState == Banner.LoadState.LOADING_AD) {
             mLoadState = Banner.LoadState.FAILED_TO_LOAD_AD;
             getReportService().reportFailedLoadAd(getAdSlotName(), mQueuedAdResult, this.getAdSlotType(), mIsPrecache,
                     System.currentTimeMillis() - mLoadStartTime, cause, errorMessage, mCreativesAttempted,
-                    mDisplayState.getEventState(), AdEvent.RestartState.Never);
+                    mDisplayState.getEventState(), AdEvent$RestartState.Never);
         }
         if (mDisplayState == Banner.DisplayState.READY_TO_ROTATE) {
             // Load causes are mapped to display causes. Unfulfilled and AdAbandoned keep their
             // meaning, and every other cause becomes LoadFailed.
-            AdEvent.FailedAdCause rotationCause = AdEvent.FailedAdCause.LoadFailed;
-            if (cause == AdEvent.FailedLoadAdCause.Unfulfilled) {
-                rotationCause = AdEvent.FailedAdCause.Unfulfilled;
-            } else if (cause == AdEvent.FailedLoadAdCause.AdAbandoned) {
-                rotationCause = AdEvent.FailedAdCause.AdAbandoned;
+            AdEvent$FailedAdCause rotationCause = AdEvent$FailedAdCause.LoadFailed;
+            if (cause == AdEvent$FailedLoadAdCause.Unfulfilled) {
+                rotationCause = AdEvent$FailedAdCause.Unfulfilled;
+            } else if (cause == AdEvent$FailedLoadAdCause.AdAbandoned) {
+                rotationCause = AdEvent$FailedAdCause.AdAbandoned;
             }
             handleAdFailure(rotationCause, errorMessage, false);
         }
     }
 
-    void handleAdFailure(AdEvent.FailedAdCause cause, String errorMessage, boolean isAbandonAd) {
-        if (cause == AdEvent.FailedAdCause.MemoryThreshold) {
+    void handleAdFailure(AdEvent$FailedAdCause cause, String errorMessage, boolean isAbandonAd) {
+        if (cause == AdEvent$FailedAdCause.MemoryThreshold) {
             if (mAdDelegate != null) {
                 mAdDelegate.onFailedAd(getAdSlotName());
             }
@@ -546,7 +553,7 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
                 startRotation();
             }
             String impressionId = getImpressionId(mQueuedAdResult, mRequestId);
-            if (cause == AdEvent.FailedAdCause.Unfulfilled) {
+            if (cause == AdEvent$FailedAdCause.Unfulfilled) {
                 getReportService().reportUnfulfilled(getAdSlotName(), impressionId, getUnfulfilledMask(mQueuedAdResult));
                 if (mAdDelegate != null) {
                     mAdDelegate.onFailedAd(getAdSlotName());
@@ -561,7 +568,7 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
     public void destroy() {
         // A banner that was loaded but never shown is reported as discarded.
         if (mLoadState == Banner.LoadState.AD_READY && mQueuedAdResult != null) {
-            getReportService().reportDiscardedAd(mQueuedAdResult.ad, System.currentTimeMillis() - mLoadCompleteTime, AdEvent.DiscardCause.Destroyed);
+            getReportService().reportDiscardedAd(mQueuedAdResult.ad, System.currentTimeMillis() - mLoadCompleteTime, AdEvent$DiscardCause.Destroyed);
         }
         mDestroyed = true;
         mLoadState = Banner.LoadState.IDLE;
@@ -743,7 +750,7 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
         if (mCreativeAdapter == adapter && mAdResult.ad.getAdCreativeType() == LineItem.AdCreativeType.ThirdParty
                 && mDisplayState != Banner.DisplayState.HIDDEN) {
             // suppressed impression - previously displayed banner no longer displayable
-            AdEvent.UnfulfilledBitmask mask = new AdEvent.UnfulfilledBitmask();
+            AdEvent$UnfulfilledBitmask mask = new AdEvent$UnfulfilledBitmask();
             mask.addCauseCode(29);
             getReportService().reportUnfulfilled(getAdSlotName(), getImpressionId(mAdResult, mRequestId),
                     mask.getBitmask());
@@ -760,13 +767,13 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
                 mProviderFailed = true;
                 getReportService().reportFailedLoadLineItem(mQueuedAdResult.ad,
                         System.currentTimeMillis() - mLoadStartTime,
-                        AdEvent.FailedLoadLineItemCause.ProviderFailed,
+                        AdEvent$FailedLoadLineItemCause.ProviderFailed,
                         errorMessage);
             } else {
-                mFailedLoadAdCause = AdEvent.FailedLoadAdCause.LoadLineItemFailed;
+                mFailedLoadAdCause = AdEvent$FailedLoadAdCause.LoadLineItemFailed;
                 getReportService().reportFailedLoadLineItem(getAdSlotName(), mRequestId, null,
                         System.currentTimeMillis() - mLoadStartTime,
-                        AdEvent.FailedLoadLineItemCause.LoadContentFailed, errorMessage);
+                        AdEvent$FailedLoadLineItemCause.LoadContentFailed, errorMessage);
             }
             loadNextCreative();
         }
@@ -836,7 +843,7 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
         // This must run before the state becomes HIDDEN, because handleAdFailure acts only on
         // READY_TO_ROTATE. The abandon flag keeps it from restarting rotation.
         if (mDisplayState == Banner.DisplayState.READY_TO_ROTATE) {
-            handleAdFailure(AdEvent.FailedAdCause.AdAbandoned, "adContainer hidden while loading the next ad", true);
+            handleAdFailure(AdEvent$FailedAdCause.AdAbandoned, "adContainer hidden while loading the next ad", true);
         }
         boolean didOperation = stopRotation();
         long duration = 0;
@@ -907,7 +914,7 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
             }
             getReportService().reportFailedLoadLineItem(mQueuedAdResult.ad,
                     System.currentTimeMillis() - mLoadStartTime,
-                    AdEvent.FailedLoadLineItemCause.LoadContentTimeout,
+                    AdEvent$FailedLoadLineItemCause.LoadContentTimeout,
                     "onCreativeLoadTimeout");
             loadNextCreative();
         }
@@ -951,14 +958,14 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
                 mQueuedAdResult = results.get(0);
             }
             if (mQueuedAdResult == null) {
-                handleAdLoadFailure(AdEvent.FailedLoadAdCause.NoSelectAdsResult, "No select ads result.");
+                handleAdLoadFailure(AdEvent$FailedLoadAdCause.NoSelectAdsResult, "No select ads result.");
             } else if (!TextUtils.isEmpty(mQueuedAdResult.serverUnfulfilledBitmask)) {
-                handleAdLoadFailure(AdEvent.FailedLoadAdCause.Unfulfilled, mQueuedAdResult.errorMessage);
+                handleAdLoadFailure(AdEvent$FailedLoadAdCause.Unfulfilled, mQueuedAdResult.errorMessage);
             } else {
                 // This is the cause reported if loadNextCreative finds no untried line item, for
                 // example when every line item was already attempted. Any line item that fails on
                 // the way replaces it with LoadLineItemFailed.
-                mFailedLoadAdCause = AdEvent.FailedLoadAdCause.Unfulfilled;
+                mFailedLoadAdCause = AdEvent$FailedLoadAdCause.Unfulfilled;
                 loadNextCreative();
             }
         }
@@ -967,9 +974,9 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
     private void loadNextCreative() {
         boolean creativeAdapterLoaded = false;
         if (mQueuedAdResult == null) {
-            handleAdLoadFailure(AdEvent.FailedLoadAdCause.NoSelectAdsResult, "mQueuedAdResult was null");
+            handleAdLoadFailure(AdEvent$FailedLoadAdCause.NoSelectAdsResult, "mQueuedAdResult was null");
         } else if (mQueuedAdResult.ads == null || mQueuedAdResult.ads.size() == 0) {
-            handleAdLoadFailure(AdEvent.FailedLoadAdCause.InvalidSelectAdsResult, mQueuedAdResult.errorMessage);
+            handleAdLoadFailure(AdEvent$FailedLoadAdCause.InvalidSelectAdsResult, mQueuedAdResult.errorMessage);
         } else {
             // Line items are marked as attempted before they are tried. After a failure or
             // timeout, loadNextCreative is called again and picks up at the first untried line
@@ -988,10 +995,10 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
                 if (adModelValidation.isValid()) {
                     CreativeAdapter creativeAdapater = createCreativeAdapter(lineItem);
                     if (creativeAdapater == null) {
-                        mFailedLoadAdCause = AdEvent.FailedLoadAdCause.LoadLineItemFailed;
+                        mFailedLoadAdCause = AdEvent$FailedLoadAdCause.LoadLineItemFailed;
                         getReportService().reportFailedLoadLineItem(lineItem,
                                 System.currentTimeMillis() - mLoadStartTime,
-                                AdEvent.FailedLoadLineItemCause.ContentUnsupported,
+                                AdEvent$FailedLoadLineItemCause.ContentUnsupported,
                                 "could not create adapter");
                         continue;
                     }
@@ -1015,18 +1022,18 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
                         if (creativeAdapater != null) {
                             creativeAdapater.destroyAd();
                         }
-                        mFailedLoadAdCause = AdEvent.FailedLoadAdCause.LoadLineItemFailed;
+                        mFailedLoadAdCause = AdEvent$FailedLoadAdCause.LoadLineItemFailed;
                         getReportService().reportFailedLoadLineItem(lineItem,
                                 System.currentTimeMillis() - mLoadStartTime,
-                                AdEvent.FailedLoadLineItemCause.InvalidContent,
+                                AdEvent$FailedLoadLineItemCause.InvalidContent,
                                 contentValidation.errorMessage);
                         continue;
                     }
                 } else {
-                    mFailedLoadAdCause = AdEvent.FailedLoadAdCause.LoadLineItemFailed;
+                    mFailedLoadAdCause = AdEvent$FailedLoadAdCause.LoadLineItemFailed;
                     getReportService().reportFailedLoadLineItem(lineItem,
                             System.currentTimeMillis() - mLoadStartTime,
-                            AdEvent.FailedLoadLineItemCause.InvalidLineItem,
+                            AdEvent$FailedLoadLineItemCause.InvalidLineItem,
                             adModelValidation.errorMessage);
                 }
             }

@@ -19,6 +19,13 @@ import com.meldelix.sdk.mobileads.util.MemoryUtils;
 
 import java.util.HashMap;
 import java.util.UUID;
+import com.meldelix.sdk.mobileads.model.AdEvent$DiscardCause;
+import com.meldelix.sdk.mobileads.model.AdEvent$DisplayState;
+import com.meldelix.sdk.mobileads.model.AdEvent$FailedAdCause;
+import com.meldelix.sdk.mobileads.model.AdEvent$FailedLoadAdCause;
+import com.meldelix.sdk.mobileads.model.AdEvent$FailedLoadLineItemCause;
+import com.meldelix.sdk.mobileads.model.AdEvent$MemoryState;
+import com.meldelix.sdk.mobileads.model.AdEvent$RestartState;
 
 /**
  * Common code for interstitial ad slot controllers.
@@ -31,9 +38,9 @@ abstract class BaseInterstitialController extends
 
 	protected Interstitial.LoadState mLoadState = Interstitial.LoadState.IDLE;
 	protected Interstitial.DisplayState mDisplayState = Interstitial.DisplayState.IDLE;
-	protected AdEvent.RestartState mRestartState = AdEvent.RestartState.Never;
+	protected AdEvent$RestartState mRestartState = AdEvent$RestartState.Never;
 	protected boolean mAdCompleted = false;
-	protected AdEvent.FailedLoadAdCause mFailedLoadAdCause = null;
+	protected AdEvent$FailedLoadAdCause mFailedLoadAdCause = null;
 	
 	
 	private AdContainer mAdContainer = null;
@@ -193,7 +200,7 @@ abstract class BaseInterstitialController extends
                                                                                           "Showing " + getAdSlotName());
 	        getReportService().reportMemoryStats(getAdSlotName(),
 	                                             null,
-	                                             AdEvent.MemoryState.BeforeShow,
+	                                             AdEvent$MemoryState.BeforeShow,
 	                                             (Long)data.get("USED_PSS"),
 	                                             (Long)data.get("AVAILABLE_PSS"),
 	                                             MeldelixAdsManager.getMemoryThreshold(),
@@ -203,7 +210,7 @@ abstract class BaseInterstitialController extends
 	        // Over the memory threshold, the show fails before any load or container starts.
 	        if(MeldelixAdsManager.isMemoryThresholdEnabled() &&
 	           !(Boolean)data.get("IS_WITHIN_MEMORY_THRESHOLD")) {
-	            handleAdFailure(AdEvent.FailedAdCause.MemoryThreshold,
+	            handleAdFailure(AdEvent$FailedAdCause.MemoryThreshold,
 	                            (String)data.get("MESSAGE"),
 	                            false);
 	            return;
@@ -222,19 +229,19 @@ abstract class BaseInterstitialController extends
                         getAdSlotType(),
 						System.currentTimeMillis() - mAttemptStartTime,
                         0,
-						AdEvent.FailedAdCause.AdAbandoned,
+						AdEvent$FailedAdCause.AdAbandoned,
 						"game called i12.show with precachedOnly and we were still loading.",
                         0);
 				getReportService().reportUnavailable(
 						getAdSlotName(),
                         impressionId,
 						mAdResult,
-						AdEvent.FailedAdCause.AdAbandoned);
+						AdEvent$FailedAdCause.AdAbandoned);
 				notifyDelegateFailedToDisplayAd(false);
 				return;
 			}
 			else if(mLoadState == Interstitial.LoadState.IDLE) {
-				handleAdFailure( AdEvent.FailedAdCause.NoAd,
+				handleAdFailure( AdEvent$FailedAdCause.NoAd,
                                 "game called i12.show with precachedOnly flag without ever trying to precache",
                                 false);
 				return;
@@ -242,9 +249,9 @@ abstract class BaseInterstitialController extends
 			else if(mLoadState == Interstitial.LoadState.FAILED) {
 				// Give a more specific FailedAdCause sub-reason
 				handleAdFailure(
-						mFailedLoadAdCause == AdEvent.FailedLoadAdCause.Unfulfilled ?
-								AdEvent.FailedAdCause.Unfulfilled :
-								AdEvent.FailedAdCause.LoadFailed
+						mFailedLoadAdCause == AdEvent$FailedLoadAdCause.Unfulfilled ?
+								AdEvent$FailedAdCause.Unfulfilled :
+								AdEvent$FailedAdCause.LoadFailed
 						, "game called i12.show with precachedOnly flag but precache failed",
                         false);
 				return;
@@ -322,11 +329,11 @@ abstract class BaseInterstitialController extends
 	 * @param cause: why the load ad failed
 	 * @param errorMessage: what to log
 	 */
-	protected void handleAdLoadFailure(AdEvent.FailedLoadAdCause cause, String errorMessage) {
+	protected void handleAdLoadFailure(AdEvent$FailedLoadAdCause cause, String errorMessage) {
 
 	    // A memory-threshold load failure is only reported and signalled. It leaves the load and
 	    // display state untouched and does not go through the display-failure path.
-	    if(cause == AdEvent.FailedLoadAdCause.MemoryThreshold) {
+	    if(cause == AdEvent$FailedLoadAdCause.MemoryThreshold) {
 	        getReportService().reportFailedLoadAd(getAdSlotName(),
                                                   mAdResult,
                                                   getAdSlotType(),
@@ -360,9 +367,9 @@ abstract class BaseInterstitialController extends
                 // The failure is reported and the delegate notified first. The load state is then
                 // put back to LOADING_AD so the adapter's late success is still accepted. This
                 // happens only for Timeout with continue loading enabled.
-                if(getClientConfigOptions().isContinueLoadingEnabled() && cause == AdEvent.FailedLoadAdCause.Timeout) {
+                if(getClientConfigOptions().isContinueLoadingEnabled() && cause == AdEvent$FailedLoadAdCause.Timeout) {
    				    mLoadState = Interstitial.LoadState.LOADING_AD;
-			  	    mFailedLoadAdCause = AdEvent.FailedLoadAdCause.LoadingContinued;
+			  	    mFailedLoadAdCause = AdEvent$FailedLoadAdCause.LoadingContinued;
    				    failureContinueLoading = true;
                 }
 	        }
@@ -372,12 +379,12 @@ abstract class BaseInterstitialController extends
 		    // still loading or opening the container.
 		    if (mDisplayState == Interstitial.DisplayState.WAITING_FOR_AD
                     || mDisplayState == Interstitial.DisplayState.OPENING_CONTAINER) {
-			    AdEvent.FailedAdCause failedAdCause = AdEvent.FailedAdCause.LoadFailed;
-			    if (cause == AdEvent.FailedLoadAdCause.Unfulfilled) {
-			  	    failedAdCause = AdEvent.FailedAdCause.Unfulfilled;
+			    AdEvent$FailedAdCause failedAdCause = AdEvent$FailedAdCause.LoadFailed;
+			    if (cause == AdEvent$FailedLoadAdCause.Unfulfilled) {
+			  	    failedAdCause = AdEvent$FailedAdCause.Unfulfilled;
 
-			    } else if (cause == AdEvent.FailedLoadAdCause.AdAbandoned) {
-			  	    failedAdCause = AdEvent.FailedAdCause.AdAbandoned;
+			    } else if (cause == AdEvent$FailedLoadAdCause.AdAbandoned) {
+			  	    failedAdCause = AdEvent$FailedAdCause.AdAbandoned;
 			    }
 			    handleAdFailure(failedAdCause, errorMessage, failureContinueLoading);
 		    }
@@ -390,7 +397,7 @@ abstract class BaseInterstitialController extends
 	 * @param errorMessage: what to log
 	 * @param failureContinueLoading: should we continue loading anyway?
 	 */
-	protected void handleAdFailure(AdEvent.FailedAdCause cause, String errorMessage, boolean failureContinueLoading) {
+	protected void handleAdFailure(AdEvent$FailedAdCause cause, String errorMessage, boolean failureContinueLoading) {
 
         if (failureContinueLoading) {
             getReportService().reportContinueLoadAd(getAdSlotName(),
@@ -398,7 +405,7 @@ abstract class BaseInterstitialController extends
                                                     getAdSlotType(),
                                                     mIsPrecache,
                                                     System.currentTimeMillis() - mAttemptStartTime,
-                                                    AdEvent.FailedLoadAdCause.Timeout,
+                                                    AdEvent$FailedLoadAdCause.Timeout,
                                                     errorMessage,
                                                     mCreativesAttempted,
                                                     mDisplayState.getEventState(),
@@ -425,14 +432,14 @@ abstract class BaseInterstitialController extends
                                               cause, errorMessage,
                                               timeElapsed);
             String impressionId = getImpressionId(mAdResult, mRequestId);
-            if (cause == AdEvent.FailedAdCause.Unfulfilled) {
+            if (cause == AdEvent$FailedAdCause.Unfulfilled) {
                 getReportService().reportUnfulfilled(getAdSlotName(), impressionId, getUnfulfilledMask(mAdResult));
             } else {
                 getReportService().reportUnavailable(getAdSlotName(), impressionId, mAdResult, cause);
             }
         }
 
-        if(cause == AdEvent.FailedAdCause.MemoryThreshold) {
+        if(cause == AdEvent$FailedAdCause.MemoryThreshold) {
             notifyDelegateFailedMemoryThreshold(SHOW);
         } else {
             notifyDelegateFailedToDisplayAd(failureContinueLoading);
@@ -460,7 +467,7 @@ abstract class BaseInterstitialController extends
                     "After showing " + getAdSlotName());
             getReportService().reportMemoryStats(getAdSlotName(),
                                                  null,
-                                                 AdEvent.MemoryState.AfterShow,
+                                                 AdEvent$MemoryState.AfterShow,
                                                  (Long)data.get("USED_PSS"),
                                                  (Long)data.get("AVAILABLE_PSS"),
                                                  MeldelixAdsManager.getMemoryThreshold(),
@@ -551,7 +558,7 @@ abstract class BaseInterstitialController extends
 		if(force || mDisplayState != Interstitial.DisplayState.IDLE){
 			mDisplayState = Interstitial.DisplayState.IDLE;
 			mLoadState = Interstitial.LoadState.IDLE;
-			mRestartState = AdEvent.RestartState.Never;
+			mRestartState = AdEvent$RestartState.Never;
 			
 			// The deferred destroy() runs with the display state already IDLE, so it takes its
 			// immediate path and unregisters the container delegate. The return skips the field
@@ -604,7 +611,7 @@ abstract class BaseInterstitialController extends
 			// A ready but unshown ad is reported as discarded, with the time since it finished
 			// loading.
 			if(mLoadState == Interstitial.LoadState.AD_READY) {
-				getReportService().reportDiscardedAd(mAdResult.ad, System.currentTimeMillis()-mLoadCompleteTime, AdEvent.DiscardCause.Destroyed);
+				getReportService().reportDiscardedAd(mAdResult.ad, System.currentTimeMillis()-mLoadCompleteTime, AdEvent$DiscardCause.Destroyed);
 			}
 			
 			reset();
@@ -768,15 +775,15 @@ abstract class BaseInterstitialController extends
 			mProviderFailed = true;
 			getReportService().reportFailedLoadLineItem(mAdResult.ad,
                                                         System.currentTimeMillis() - mLoadStartTime,
-                                                        AdEvent.FailedLoadLineItemCause.ProviderFailed,
+                                                        AdEvent$FailedLoadLineItemCause.ProviderFailed,
                                                         errorMessage);
 		} else {
-			mFailedLoadAdCause = AdEvent.FailedLoadAdCause.LoadLineItemFailed;
+			mFailedLoadAdCause = AdEvent$FailedLoadAdCause.LoadLineItemFailed;
 			getReportService().reportFailedLoadLineItem(getAdSlotName(),
                                                         mRequestId,
                                                         null,
                                                         System.currentTimeMillis() - mLoadStartTime,
-                                                        AdEvent.FailedLoadLineItemCause.LoadContentFailed,
+                                                        AdEvent$FailedLoadLineItemCause.LoadContentFailed,
                                                         errorMessage);
 		}
 
@@ -793,7 +800,7 @@ abstract class BaseInterstitialController extends
 	@Override
 	public void onFailedToDisplayDirectAd(CreativeAdapter creativeAdapter) {
 		if (mCreativeAdapter == creativeAdapter) {
-			handleAdFailure(AdEvent.FailedAdCause.DisplayFailed, "onFailedToDisplayDirectAd", false);
+			handleAdFailure(AdEvent$FailedAdCause.DisplayFailed, "onFailedToDisplayDirectAd", false);
 		}
 	}
 	
@@ -886,7 +893,7 @@ abstract class BaseInterstitialController extends
 			}
 
 			final long fTimeSinceDisplay = timeSinceDisplay;
-			final AdEvent.DisplayState fDisplayState = mDisplayState.getEventState();
+			final AdEvent$DisplayState fDisplayState = mDisplayState.getEventState();
 
 			// Only one backgrounded report may be pending at a time. reset() also cancels it.
 			cancelPendingReportBackgrounded();
@@ -897,8 +904,9 @@ abstract class BaseInterstitialController extends
                     // an ad shown for 3000 ms before hiding reports 13000.
                     getReportService().reportBackgroundedAd(mAdResult.ad,
                             fDisplayState,
+                            mLoadCompleteTime - mLoadStartTime,
                             10000 + fTimeSinceDisplay,
-                            true);
+                            10000);
 				}
 			};
 			getHandler().postDelayed(mReportBackgroundedAdRunnable, 10000);

@@ -25,6 +25,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meldelix.sdk.mobileads.model.LineItem$AdSlotType;
+import com.meldelix.sdk.mobileads.model.AdEvent$FailedLoadAdCause;
 
 /**
  * Holds the effective config as one flat JSONObject built in layers: bundled default_settings.json
@@ -586,19 +588,19 @@ public class DefaultAdConfiguration implements AdConfiguration, SelectAdsListene
         if (adSlotResult == null) {
             mReportService.reportFailedLoadConfig(XPROMO_CONFIG_AD_SLOT, adSlotResult,
                     System.currentTimeMillis() - mSelectAdsStartTime.get(),
-                    AdEvent.FailedLoadAdCause.NoSelectAdsResult,
+                    AdEvent$FailedLoadAdCause.NoSelectAdsResult,
                     "no select ads result");
 
         } else if (!TextUtils.isEmpty(adSlotResult.serverUnfulfilledBitmask)) {
             mReportService.reportFailedLoadConfig(XPROMO_CONFIG_AD_SLOT, adSlotResult,
                     System.currentTimeMillis() - mSelectAdsStartTime.get(),
-                    AdEvent.FailedLoadAdCause.Unfulfilled,
+                    AdEvent$FailedLoadAdCause.Unfulfilled,
                     "config was unfulfilled");
 
         } else if (adSlotResult.ad == null) {
             mReportService.reportFailedLoadConfig(XPROMO_CONFIG_AD_SLOT, adSlotResult,
                     System.currentTimeMillis() - mSelectAdsStartTime.get(),
-                    AdEvent.FailedLoadAdCause.InvalidSelectAdsResult,
+                    AdEvent$FailedLoadAdCause.InvalidSelectAdsResult,
                     "select ads result was invalid");
 
         } else {
@@ -606,7 +608,7 @@ public class DefaultAdConfiguration implements AdConfiguration, SelectAdsListene
             if (!validationResult.isValid()) {
                 mReportService.reportFailedLoadConfig(XPROMO_CONFIG_AD_SLOT, adSlotResult,
                         System.currentTimeMillis() - mSelectAdsStartTime.get(),
-                        AdEvent.FailedLoadAdCause.LoadLineItemFailed,
+                        AdEvent$FailedLoadAdCause.LoadLineItemFailed,
                         validationResult.errorMessage);
             } else {
                 try {
@@ -624,7 +626,7 @@ public class DefaultAdConfiguration implements AdConfiguration, SelectAdsListene
                     }
                     mReportService.reportFailedLoadConfig(XPROMO_CONFIG_AD_SLOT, adSlotResult,
                             System.currentTimeMillis() - mSelectAdsStartTime.get(),
-                            AdEvent.FailedLoadAdCause.LoadLineItemFailed,
+                            AdEvent$FailedLoadAdCause.LoadLineItemFailed,
                             e.getMessage());
                 }
             }
@@ -642,19 +644,19 @@ public class DefaultAdConfiguration implements AdConfiguration, SelectAdsListene
         if (adSlotResult == null) {
             mReportService.reportFailedLoadConfig(CONFIG_AD_SLOT, adSlotResult,
                     System.currentTimeMillis() - mSelectAdsStartTime.get(),
-                    AdEvent.FailedLoadAdCause.NoSelectAdsResult,
+                    AdEvent$FailedLoadAdCause.NoSelectAdsResult,
                     "no select ads result");
 
         } else if (!TextUtils.isEmpty(adSlotResult.serverUnfulfilledBitmask)) {
             mReportService.reportFailedLoadConfig(CONFIG_AD_SLOT, adSlotResult,
                     System.currentTimeMillis() - mSelectAdsStartTime.get(),
-                    AdEvent.FailedLoadAdCause.Unfulfilled,
+                    AdEvent$FailedLoadAdCause.Unfulfilled,
                     "config was unfulfilled");
 
         } else if (adSlotResult.ad == null) {
             mReportService.reportFailedLoadConfig(CONFIG_AD_SLOT, adSlotResult,
                     System.currentTimeMillis() - mSelectAdsStartTime.get(),
-                    AdEvent.FailedLoadAdCause.InvalidSelectAdsResult,
+                    AdEvent$FailedLoadAdCause.InvalidSelectAdsResult,
                     "select ads result was invalid");
 
         } else {
@@ -662,7 +664,7 @@ public class DefaultAdConfiguration implements AdConfiguration, SelectAdsListene
             if (!validationResult.isValid()) {
                 mReportService.reportFailedLoadConfig(CONFIG_AD_SLOT, adSlotResult,
                         System.currentTimeMillis() - mSelectAdsStartTime.get(),
-                        AdEvent.FailedLoadAdCause.LoadLineItemFailed,
+                        AdEvent$FailedLoadAdCause.LoadLineItemFailed,
                         validationResult.errorMessage);
             } else {
                 try {
@@ -680,7 +682,7 @@ public class DefaultAdConfiguration implements AdConfiguration, SelectAdsListene
                     }
                     mReportService.reportFailedLoadConfig(CONFIG_AD_SLOT, adSlotResult,
                             System.currentTimeMillis() - mSelectAdsStartTime.get(),
-                            AdEvent.FailedLoadAdCause.LoadLineItemFailed,
+                            AdEvent$FailedLoadAdCause.LoadLineItemFailed,
                             e.getMessage());
                 }
             }
@@ -696,7 +698,7 @@ public class DefaultAdConfiguration implements AdConfiguration, SelectAdsListene
     private AdValidation validateConfigSlot(LineItem ad) {
         AdValidation result = new AdValidation();
 
-        if (ad.getAdSlotType() != LineItem.AdSlotType.Configuration) {
+        if (ad.getAdSlotType() != LineItem$AdSlotType.Configuration) {
             result.errorMessage = "wrong ad slot type";
         } else if (ad.getAdCreativeType() != LineItem.AdCreativeType.Configuration) {
             result.errorMessage = "wrong creative type";

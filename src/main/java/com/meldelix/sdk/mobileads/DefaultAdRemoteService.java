@@ -23,7 +23,8 @@ import com.meldelix.sdk.mobileads.auth.AnonymousSession;
 import com.meldelix.sdk.mobileads.config.ClientConfigOptions;
 import com.meldelix.sdk.mobileads.execution.CompletionBlock;
 import com.meldelix.sdk.mobileads.model.AdEvent;
-import com.meldelix.sdk.mobileads.model.AdEvent.FailedSelectAdsCause;
+import com.meldelix.sdk.mobileads.model.AdEvent$FailedSelectAdsCause;
+import com.meldelix.sdk.mobileads.model.AdSlotResult;
 import com.meldelix.sdk.mobileads.model.IncentivizedCredit;
 import com.meldelix.sdk.mobileads.network.SimpleHttpRequest;
 import com.meldelix.sdk.mobileads.network.SimpleHttpResponse;
@@ -222,10 +223,10 @@ import org.json.JSONObject;
 
             private void onComplete(SelectAdsResult result, String requestId) {
                 // The ads map is read even when no listener is set.
-                Map<String, AdMetadata> adsMap = result.getAds();
+                Map<String, AdSlotResult> adsMap = result.getAds();
                 if (listener != null) {
-                    // Build and save a list of AdMetadata objects.
-                    final List<AdMetadata> ads = new ArrayList<AdMetadata>(adsMap.values());
+                    // Build and save a list of AdSlotResult objects.
+                    final List<AdSlotResult> ads = new ArrayList<AdSlotResult>(adsMap.values());
 
                     // Call the listener.
                     listener.onSelectAdsComplete(requestId, ads);
@@ -254,7 +255,7 @@ import org.json.JSONObject;
             public void onFailure(SelectAdsResult result, List<String> slotNames, String requestId,
                     AdTargetingParameters targetingParamOverrides, long callStartTime,
                     long authStartTime, long selectAdsStartTime, long prepareStartTime,
-                    int retryCount, FailedSelectAdsCause cause) {
+                    int retryCount, AdEvent$FailedSelectAdsCause cause) {
                 long totalMs = System.currentTimeMillis() - selectAdsStartTime;
                 // Failures still reach the public listener through onSelectAdsComplete, with
                 // whatever ads the failed result holds.
@@ -373,7 +374,7 @@ import org.json.JSONObject;
         // If this call succeeded, call the listener. Otherwise, see if we should retry.
         if (!result.isSuccess()) {
             // The cause is computed before the retry decision because shouldRetry depends on it.
-            FailedSelectAdsCause cause = getFailedAdsCause(result);
+            AdEvent$FailedSelectAdsCause cause = getFailedAdsCause(result);
             // Retries happen only when the caller enabled them. The public selectAds disables
             // retry and passes maxRetries 0, so it always reports its first result.
             if (enableRetry && shouldRetry(cause, retryCount, maxRetries)) {
@@ -400,7 +401,7 @@ import org.json.JSONObject;
      * @param maxRetries The retry attempts allowed.
      * @return True if it should be retried (assuming the retry flag is enabled).
      */
-    protected boolean shouldRetry(FailedSelectAdsCause cause, int retryCount, int maxRetries) {
+    protected boolean shouldRetry(AdEvent$FailedSelectAdsCause cause, int retryCount, int maxRetries) {
         // We can only retry if we haven't exhausted our retry attempts ...
         boolean retry = false;
         // With maxRetries 3, attempts with retryCount 0, 1 and 2 may retry, and the one with
@@ -461,24 +462,24 @@ import org.json.JSONObject;
         }, delay);
     }
 
-    protected AdEvent.FailedSelectAdsCause getFailedAdsCause(AdEngineResult result) {
-        AdEvent.FailedSelectAdsCause cause;
+    protected AdEvent$FailedSelectAdsCause getFailedAdsCause(AdEngineResult result) {
+        AdEvent$FailedSelectAdsCause cause;
         // Order matters. No data connection wins over any HTTP status, and a non-200 status wins
         // over auth errors in the body.
         if (!SimpleHttpRequest.isDataNetworkConnected(mContext)) {
-            cause = FailedSelectAdsCause.Offline;
+            cause = AdEvent$FailedSelectAdsCause.Offline;
         } else if (result.getHttpResponse().getStatusCode() != 200) {
-            cause = FailedSelectAdsCause.Http;
+            cause = AdEvent$FailedSelectAdsCause.Http;
         } else if (result.hasCoreAuthExceptionError()) {
-            cause = FailedSelectAdsCause.AuthException;
+            cause = AdEvent$FailedSelectAdsCause.AuthException;
         } else if (result.hasAuthSessionExpiredError()) {
-            cause = FailedSelectAdsCause.AuthExpired;
+            cause = AdEvent$FailedSelectAdsCause.AuthExpired;
         } else if (!result.hasData()) {
-            cause = FailedSelectAdsCause.NoData;
+            cause = AdEvent$FailedSelectAdsCause.NoData;
         } else {
             // The fallback case is a 200 response with data but no auth error that still did not
             // succeed.
-            cause = FailedSelectAdsCause.InvalidData;
+            cause = AdEvent$FailedSelectAdsCause.InvalidData;
         }
 
         return cause;
@@ -486,7 +487,7 @@ import org.json.JSONObject;
 
     protected void reportSelectAdsFailure(List<String> slotNames, String requestId, long totalMs,
             long reqTime, long authTime, long prepareTime,
-            FailedSelectAdsCause cause, AdEngineResult result) {
+            AdEvent$FailedSelectAdsCause cause, AdEngineResult result) {
         // Reporting is skipped while no report service has been set.
         if (mReportService != null) {
             mReportService.reportSelectAdsFailed(slotNames, requestId, totalMs, reqTime, authTime,
@@ -752,7 +753,7 @@ import org.json.JSONObject;
         void onFailure(SelectAdsResult result, List<String> slotNames, String requestId,
                 AdTargetingParameters targetingParamOverrides, long callStartTime,
                 long authStartTime, long selectAdsStartTime, long prepareStartTime, int retryCount,
-                FailedSelectAdsCause cause);
+                AdEvent$FailedSelectAdsCause cause);
     }
 
 }

@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import com.meldelix.sdk.mobileads.model.AdEvent$FailedSelectAdsCause;
 
 /**
  * Serves single-slot selectAds calls from a per-slot cache when the configuration enables it, and
@@ -245,7 +246,7 @@ public class DefaultCacheableAdRemoteService extends DefaultAdRemoteService {
                                           final long deserializationTimeMs,
                                           final long responseTimeMs,
                                           final int attempt,
-                                          final AdEvent.FailedSelectAdsCause error) {
+                                          final AdEvent$FailedSelectAdsCause error) {
                         long totalSelectAdsTime = System.currentTimeMillis() - deserializationTimeMs;
                         DefaultCacheableAdRemoteService.this.onSelectAdsCacheRequestFailed(slotNames.get(0), requestId, totalSelectAdsTime, attempt, error.causeString);
                     }

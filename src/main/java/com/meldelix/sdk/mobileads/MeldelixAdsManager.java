@@ -989,7 +989,7 @@ public final class MeldelixAdsManager {
     Map<String, AdService> adServices = setupAdServices(configuration, options);
 
     // AdFactory
-    DefaultAdFactory.DefaultAdFactoryParameters params = new DefaultAdFactory.DefaultAdFactoryParameters();
+    DefaultAdFactory$DefaultAdFactoryParameters params = new DefaultAdFactory$DefaultAdFactoryParameters();
     params.mConfiguration = configuration;
     params.mLocalStorage = localStorage;
     params.mRemoteService = remoteService;

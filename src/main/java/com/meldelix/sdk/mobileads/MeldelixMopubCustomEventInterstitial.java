@@ -96,7 +96,7 @@ public class MeldelixMopubCustomEventInterstitial extends CustomEventInterstitia
     if (meldelixTargeting == null) {
       return;
     }
-    Set<String> keys = meldelixTargeting.keys();
+    Iterable<String> keys = meldelixTargeting.keys();
     for(String key : keys) {
       interstitialAd.addTargetingParameter(key, meldelixTargeting.getTargetingValue(key));
     }

@@ -10,7 +10,7 @@ import com.meldelix.sdk.mobileads.model.AdEvent$FailedLoadAdCause;
 import com.meldelix.sdk.mobileads.model.AdEvent$MemoryState;
 import com.meldelix.sdk.mobileads.model.IncentivizedReward;
 import com.meldelix.sdk.mobileads.model.LineItem;
-import com.meldelix.sdk.mobileads.mraid.MRAIDWebView$PlacementType;
+import com.meldelix.sdk.mobileads.mraid.MRAIDWebView;
 import com.meldelix.sdk.mobileads.reflection.ReflectionClass;
 import com.meldelix.sdk.mobileads.reflection.ReflectionMethod;
 import com.meldelix.sdk.mobileads.util.AdLog;
@@ -35,9 +35,9 @@ public class RewardedController extends InterstitialController implements Reward
     public void precache() {
         // A failed controller is only reset here, not reloaded. Another precache call is needed to
         // start a new load.
-        if (getLoadState() == BaseInterstitialController$Interstitial$LoadState.FAILED) {
+        if (getLoadState() == Interstitial.LoadState.FAILED) {
             reset(false);
-        } else if (getLoadState() == BaseInterstitialController$Interstitial$LoadState.IDLE) {
+        } else if (getLoadState() == Interstitial.LoadState.IDLE) {
             if (MeldelixAdsManager.memoryFeatureEnabled) {
                 AdLog.m(LOG_TAG, "precaching " + getAdSlotName(), getActivityContext());
                 HashMap<String, Object> withinMemoryThresholdInfo = MemoryUtils.getWithinMemoryThresholdInfo(getActivityContext(), "Precaching " + getAdSlotName());
@@ -64,7 +64,7 @@ public class RewardedController extends InterstitialController implements Reward
     @Override
     public boolean isAvailable() {
         // Only AD_READY counts. A loading or failed ad is unavailable.
-        return getLoadState() == BaseInterstitialController$Interstitial$LoadState.AD_READY;
+        return getLoadState() == Interstitial.LoadState.AD_READY;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class RewardedController extends InterstitialController implements Reward
     public void didNotOfferAd() {
         // Skipped once an ad has been displayed, so declining afterwards is never reported as
         // unavailable.
-        if (getDisplayState() != BaseInterstitialController$Interstitial$DisplayState.DISPLAYED_AD) {
+        if (getDisplayState() != Interstitial.DisplayState.DISPLAYED_AD) {
             String impressionId = getImpressionId(this.mAdResult, getRequestId());
             // Three outcomes: no result reports NoAd with null ids; a non-empty server unfulfilled
             // bitmask reports unfulfilled; anything else counts as LoadFailed.
@@ -155,16 +155,16 @@ public class RewardedController extends InterstitialController implements Reward
                 videoCreativeAdapter = new VideoCreativeAdapter(lineItem, this, getReportService());
                 break;
             case Image:
-                videoCreativeAdapter = new ImageCreativeAdapter(lineItem, ImageCreativeAdapter$PlacementType.Interstitial, this, getReportService());
+                videoCreativeAdapter = new ImageCreativeAdapter(lineItem, ImageCreativeAdapter.PlacementType.Interstitial, this, getReportService());
                 break;
             case Rich:
                 // Line items with internal features access get the internal MRAID adapter, with
                 // null passed as its fourth argument.
                 if (lineItem.hasInternalFeaturesAccess()) {
-                    videoCreativeAdapter = new MRAIDInternalCreativeAdapter(lineItem, MRAIDWebView$PlacementType.Interstitial, this, null, getReportService());
+                    videoCreativeAdapter = new MRAIDInternalCreativeAdapter(lineItem, MRAIDWebView.PlacementType.Interstitial, this, null, getReportService());
                     break;
                 } else {
-                    videoCreativeAdapter = new MRAIDCreativeAdapter(lineItem, MRAIDWebView$PlacementType.Interstitial, this, getReportService());
+                    videoCreativeAdapter = new MRAIDCreativeAdapter(lineItem, MRAIDWebView.PlacementType.Interstitial, this, getReportService());
                     break;
                 }
             case ThirdParty:

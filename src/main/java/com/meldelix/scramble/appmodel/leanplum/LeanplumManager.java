@@ -64,7 +64,7 @@ public class LeanplumManager {
         LeanplumActivityHelper.enableLifecycleCallbacks(application);
         Leanplum.setDeviceIdMode(LeanplumDeviceIdMode.ADVERTISING_ID);
 
-        String userId = String.valueOf(ScrambleApplication.getInstance().getUserId());
+        String userId = String.valueOf(ScrambleApplication.getInstance().getCurrentUserId());
         // The app id is "<serverHost>:<userId>", e.g. host "h" and user 42 give "h:42".
         Leanplum.setAppIdForProductionMode(String.format("%s:%s", ScrambleApplication.getInstance().getServerHost(), userId),
                 ScrambleApplication.getInstance().getAppSecret());

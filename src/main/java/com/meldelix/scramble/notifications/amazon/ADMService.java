@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.amazon.device.messaging.ADMMessageHandlerBase;
-import com.meldelix.scramble.ScrambleAnalytics.ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics.ZtKingdom;
-import com.meldelix.scramble.ScrambleAnalytics.ZtPhylum;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.appmodel.sync.WFSyncService;
 import com.meldelix.scramble.appmodel.sync.WFSyncService.SyncServicePollType;
@@ -68,7 +68,7 @@ public class ADMService extends ADMMessageHandlerBase {
 	 */
 	protected void handleMessage(Context context) {
 		AnalyticsTracker.getInstance().track(
-				ZtCounter.NOTIFICATION, ZtKingdom.C2DM, ZtPhylum.RECEIVED);
+				ScrambleAnalytics$ZtCounter.NOTIFICATION, ZtKingdom.C2DM, ScrambleAnalytics$ZtPhylum.RECEIVED);
 
 		Intent scheduleSyncIntent = new Intent(context, WFSyncService.class);
 		scheduleSyncIntent.putExtra("PollType", SyncServicePollType.C2dm.toString());

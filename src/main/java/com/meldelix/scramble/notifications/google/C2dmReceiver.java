@@ -6,12 +6,11 @@ import android.content.Intent;
 
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.sync.WFSyncService;
-import com.meldelix.scramble.appmodel.sync.WFSyncService$SyncServicePollType;
 import com.meldelix.scramble.appmodel.sync.WFSyncServiceManager;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.datamodel.WFUserPreferences;
@@ -87,10 +86,10 @@ public class C2dmReceiver extends BroadcastReceiver
      * schedules the next sync.
      */
     protected void triggerSync(Context context) {
-        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.NOTIFICATION, ScrambleAnalytics$ZtKingdom.C2DM, ScrambleAnalytics$ZtPhylum.RECEIVED);
+        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.NOTIFICATION, ScrambleAnalytics.ZtKingdom.C2DM, ScrambleAnalytics$ZtPhylum.RECEIVED);
 
         Intent i = new Intent(context, WFSyncService.class);
-        i.putExtra("PollType", WFSyncService$SyncServicePollType.C2dm.toString());
+        i.putExtra("PollType", WFSyncService.SyncServicePollType.C2dm.toString());
         context.startService(i);
         WFSyncServiceManager.getInstance().scheduleSync(context);
     }
@@ -132,7 +131,7 @@ public class C2dmReceiver extends BroadcastReceiver
 
         // The sync is started before the notification is pushed.
         this.triggerSync(context);
-        ScrambleServices.getAppServices().pushGenericNotif(intent);
+        ScrambleServices.getNotificationService().pushGenericNotif(intent);
     }
 
     /**

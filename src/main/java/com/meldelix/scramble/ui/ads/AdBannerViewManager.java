@@ -7,11 +7,14 @@ import android.view.animation.TranslateAnimation;
 
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.datamodel.WFUserPreferences;
 import com.meldelix.sdk.mobileads.BannerAdDelegate;
+import com.meldelix.sdk.mobileads.MeldelixAdsManager;
 import com.meldelix.sdk.mobileads.BannerView;
 
 /**
@@ -31,9 +34,9 @@ public class AdBannerViewManager {
   private boolean mAdsStarted = false;
 
   // The analytic phylum the banner ad is a part of
-  ScrambleAnalytics.ZtPhylum mBannerPhylum;
+  ScrambleAnalytics$ZtPhylum mBannerPhylum;
 
-  public AdBannerViewManager( ViewGroup container, ScrambleAnalytics.ZtPhylum phylum ) {
+  public AdBannerViewManager( ViewGroup container, ScrambleAnalytics$ZtPhylum phylum ) {
     mBannerContainer = container;
     mBannerPhylum = phylum;
   }
@@ -72,7 +75,7 @@ public class AdBannerViewManager {
         @Override
         public void onDisplayedAd(String s) {
           displayedAdStartTime = System.currentTimeMillis();
-          AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.AD_TRACKING, ScrambleAnalytics.ZtKingdom.DISPLAYED_BANNER, mBannerPhylum, null, AnalyticsTracker.getSdkInfo().getSdkVersion(), s, 0, "5.7.0");
+          AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.AD_TRACKING, ScrambleAnalytics.ZtKingdom.DISPLAYED_BANNER, mBannerPhylum, null, MeldelixAdsManager.version(), s, 0, "5.7.0");
         }
 
         @Override
@@ -99,12 +102,12 @@ public class AdBannerViewManager {
         @Override
         public void onClickedAd(String s) {
           // Time since the most recent display.
-          AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.AD_TRACKING, ScrambleAnalytics.ZtKingdom.CLICKED_BANNER, mBannerPhylum, null, AnalyticsTracker.getSdkInfo().getSdkVersion(), s, System.currentTimeMillis() - displayedAdStartTime, "5.7.0");
+          AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.AD_TRACKING, ScrambleAnalytics.ZtKingdom.CLICKED_BANNER, mBannerPhylum, null, MeldelixAdsManager.version(), s, System.currentTimeMillis() - displayedAdStartTime, "5.7.0");
         }
 
         @Override
         public void onFailedAd(String s) {
-          AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.AD_TRACKING, ScrambleAnalytics.ZtKingdom.FAILED_BANNER, mBannerPhylum, null, AnalyticsTracker.getSdkInfo().getSdkVersion(), s, 0, "5.7.0");
+          AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.AD_TRACKING, ScrambleAnalytics.ZtKingdom.FAILED_BANNER, mBannerPhylum, null, MeldelixAdsManager.version(), s, 0, "5.7.0");
         }
 
         @Override

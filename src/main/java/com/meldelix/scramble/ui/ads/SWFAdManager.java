@@ -10,7 +10,7 @@ import com.fusepowered.ac.AdColonyV4VCReward;
 import com.meldelix.core.util.SocialUtil;
 import com.meldelix.scramble.AppServices;
 import com.meldelix.scramble.ExperimentToggle;
-import com.meldelix.scramble.PlatformServices;
+import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.appmodel.ScrambleAppConfig;
@@ -177,14 +177,14 @@ public class SWFAdManager
 			if (pUser.hasValidFacebookId())
 			{
 				MeldelixAdsManager.setFacebookId(pUser.getFacebookId());
-				MeldelixAdsManager.setFacebookToken(PlatformServices.getFacebookSession().getAccessToken());
+				MeldelixAdsManager.setFacebookToken(AnalyticsTracker.getFacebookSession().getAccessToken());
 			}
 			else
 			{
 				MeldelixAdsManager.setFacebookId(null);
 			}
 			String meldelixAccountId = pUser.getMeldelixAccountId();
-	        String authToken = PlatformServices.getSettings().getString("PRBVENTQUEST",null);
+	        String authToken = AnalyticsTracker.getSettings().getString("PRBVENTQUEST",null);
 			// User auth info is set only when both the account id and the stored token are
 			// non-empty.
 			if (!TextUtils.isEmpty(meldelixAccountId)&&!TextUtils.isEmpty(authToken))
@@ -239,6 +239,26 @@ public class SWFAdManager
   	}
 
 	/**
+	 * A user who bought ad removal sees no banner, interstitial or prestitial ads; opt-in rewarded
+	 * ads stay.
+	 */
+	private static boolean userHasNoAds()
+	{
+		return AppServices.getUserManager().hasNoAds();
+	}
+
+	/**
+	 * A new server config may name another ads experiment or variant: the targeting follows it.
+	 */
+	public void onConfigRetrieved()
+	{
+		if (wasStarted())
+		{
+			MeldelixAdsManager.addGlobalTargetingParameter("experiment." + ScrambleAppConfig.getZadeExperimentName(), new AdTargetingValue(ScrambleAppConfig.getZadeVariant()));
+		}
+	}
+
+	/**
 	 * Safe to call repeatedly. The ads SDK starts only if not yet started, and AdColony is
 	 * configured at most once and only when config selects it for watch-to-earn.
 	 */
@@ -279,7 +299,7 @@ public class SWFAdManager
   	 */
   	public boolean areBannerAdsEnabled()
   	{
-    	return (ScrambleAppConfig.shouldShowAds()) && (this.mMobileAdsBannerAdSlotName != null) && (wasStarted());
+    	return (ScrambleAppConfig.shouldShowAds()) && (this.mMobileAdsBannerAdSlotName != null) && (wasStarted()) && (!userHasNoAds());
   	}
   	
   	public BannerView getBannerAd(Activity pActivity)
@@ -303,7 +323,7 @@ public class SWFAdManager
 
 	public boolean areInterstitialAdsEnabled()
   	{
-    	return (ScrambleAppConfig.shouldShowAds()) && (this.mMobileAdsInterstitialAdSlotName != null) && (wasStarted());
+    	return (ScrambleAppConfig.shouldShowAds()) && (this.mMobileAdsInterstitialAdSlotName != null) && (wasStarted()) && (!userHasNoAds());
   	}
   	
 	public InterstitialAd getInterstitialAd(Activity pActivity)
@@ -314,7 +334,7 @@ public class SWFAdManager
 	
   	public boolean arePrestitialAdsEnabled()
   	{
-    	return (ScrambleAppConfig.shouldShowPrestitial()) && (this.mMobileAdsPrestitialAdSlotName != null) && (wasStarted());
+    	return (ScrambleAppConfig.shouldShowPrestitial()) && (this.mMobileAdsPrestitialAdSlotName != null) && (wasStarted()) && (!userHasNoAds());
   	}
   	
   	public PrestitialAd getPrestitialAd(Activity pActivity)

@@ -18,7 +18,7 @@ import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics$ZtFamily;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
@@ -344,7 +344,7 @@ public abstract class GameVersusFragment extends RematchFragment
     // fire at 250 ms, when the disc finishes. The flag is set at once, so a second resume before
     // these fire schedules nothing more.
     if (!mHasAnimatedOnce) {
-      AnalyticsTracker.getStepInstance().logStep(900 + 207);
+      AnalyticsTracker.getSoundManager().playSound(900 + 207);
       long delay = 0;
       ThreadUtils.runOnUiThreadDelayed(new Runnable() {
         @Override
@@ -522,14 +522,14 @@ public abstract class GameVersusFragment extends RematchFragment
       if (fragmentId == 147) {
         AnalyticsTracker.getInstance().logEvent(
             ScrambleAnalytics$ZtCounter.FLOWS,
-            ScrambleAnalytics$ZtKingdom.CHALLENGE_SCREEN, 
+            ScrambleAnalytics.ZtKingdom.CHALLENGE_SCREEN, 
             ScrambleAnalytics$ZtPhylum.DECLINE);
         if (mRivalryStats != null) {
           DefendingChampionStats stats = mRivalryStats.getMostRecentStats();
           if (stats != null) {
             AnalyticsTracker.getInstance().logEvent(
                 ScrambleAnalytics$ZtCounter.FLOWS,
-                ScrambleAnalytics$ZtKingdom.REMATCH,
+                ScrambleAnalytics.ZtKingdom.REMATCH,
                 ScrambleAnalytics$ZtPhylum.DECLINE,
                 ScrambleAnalytics$ZtClass.POP_UP,
                 ScrambleAnalytics$ZtFamily.ACCEPT,
@@ -539,7 +539,7 @@ public abstract class GameVersusFragment extends RematchFragment
           }
         }
         ztrackGameBotGameEnd(mGameManager);
-        AnalyticsTracker.getStepInstance().logStep(900);
+        AnalyticsTracker.getSoundManager().playSound(900);
         ScrambleServices.getGameServices().submitDeclineInviteMove(mGameManager);
         finishFragment();
       }
@@ -547,7 +547,7 @@ public abstract class GameVersusFragment extends RematchFragment
         // Resign has been confirmed.
         AnalyticsTracker.getInstance().logEvent(
             ScrambleAnalytics$ZtCounter.GAME_ACTIONS, 
-      ScrambleAnalytics$ZtKingdom.RESIGN,
+      ScrambleAnalytics.ZtKingdom.RESIGN,
       ScrambleAnalytics$ZtPhylum.CLICK_CONFIRM,
       "round_" + String.valueOf(1),
       null,
@@ -555,7 +555,7 @@ public abstract class GameVersusFragment extends RematchFragment
       0L,
       null);
         ztrackGameBotGameEnd(mGameManager);
-        AnalyticsTracker.getStepInstance().logStep(900);
+        AnalyticsTracker.getSoundManager().playSound(900);
         ScrambleServices.getGameServices().submitResignMove(mGameManager);
         finishFragment();
       }
@@ -572,7 +572,7 @@ public abstract class GameVersusFragment extends RematchFragment
       if (stats != null) {
         AnalyticsTracker.getInstance().logEvent(
             ScrambleAnalytics$ZtCounter.FLOWS,
-            ScrambleAnalytics$ZtKingdom.REMATCH,
+            ScrambleAnalytics.ZtKingdom.REMATCH,
             ScrambleAnalytics$ZtPhylum.DECLINE,
             ScrambleAnalytics$ZtClass.POP_UP,
             ScrambleAnalytics$ZtFamily.CANCEL,

@@ -25,6 +25,10 @@ import com.sessionm.api.SessionM;
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.DisplayUtils;
 import com.meldelix.scramble.MegaNudgeSurfacingLimiter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtFamily;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
@@ -193,7 +197,7 @@ public class BoostSelectionFragment extends BaseFragment implements ScrambleGame
             // Tournament play only locks the buttons and advances the tournament state. Standard
             // play is guarded by mTransitioning so that a double tap cannot hand off twice.
             // mTransitioning is cleared again in onResume.
-            AnalyticsTracker.getEventLogger().logEvent(1015);
+            AnalyticsTracker.getSoundManager().playSound(1015);
             if(BoostSelectionFragment.this.getFragmentListener() != null) {
                BoostSelectionFragment.this.getFragmentListener().showBoostHelp(BoostSelectionFragment.this);
             }
@@ -334,11 +338,11 @@ public class BoostSelectionFragment extends BaseFragment implements ScrambleGame
                if(this.mNumMegaFreeze <= 0 && this.mNumMegaInspire <= 0) {
                   this.mIsMegaNudgeShowing = true;
                   this.mMegaNudgeString = this.getString(2131296928);
-                  AnalyticsTracker.getInstance().logCount(ScrambleAnalytics.ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.MP_NUDGE, ScrambleAnalytics.ZtPhylum.BUY, ScrambleAnalytics.ZtPhylum.VIEW, this.mGameManager.isSoloMode()?ScrambleAnalytics.ZtFamily.SOLO_MODE:ScrambleAnalytics.ZtGenus.PVP, null, 0L, null);
+                  AnalyticsTracker.getInstance().logCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.MP_NUDGE, ScrambleAnalytics$ZtPhylum.BUY, ScrambleAnalytics$ZtPhylum.VIEW, this.mGameManager.isSoloMode()?ScrambleAnalytics$ZtFamily.SOLO_MODE:ScrambleAnalytics.ZtGenus.PVP, null, 0L, null);
                } else {
                   this.mIsMegaNudgeShowing = true;
                   this.mMegaNudgeString = this.getString(2131296927);
-                  AnalyticsTracker.getInstance().logCount(ScrambleAnalytics.ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.MP_NUDGE, ScrambleAnalytics.ZtPhylum.USE, ScrambleAnalytics.ZtPhylum.VIEW, this.mGameManager.isSoloMode()?ScrambleAnalytics.ZtFamily.SOLO_MODE:ScrambleAnalytics.ZtGenus.PVP, null, 0L, null);
+                  AnalyticsTracker.getInstance().logCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.MP_NUDGE, ScrambleAnalytics$ZtPhylum.USE, ScrambleAnalytics$ZtPhylum.VIEW, this.mGameManager.isSoloMode()?ScrambleAnalytics$ZtFamily.SOLO_MODE:ScrambleAnalytics.ZtGenus.PVP, null, 0L, null);
                }
 
                nudgeLimiter.recordSurfaced(System.currentTimeMillis());
@@ -347,7 +351,7 @@ public class BoostSelectionFragment extends BaseFragment implements ScrambleGame
             this.mIsMegaNudgeShowing = true;
             this.mMegaNudgeString = this.getString(2131296927);
             nudgeLimiter.recordSurfaced(System.currentTimeMillis());
-            AnalyticsTracker.getInstance().logCount(ScrambleAnalytics.ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.MP_NUDGE, ScrambleAnalytics.ZtPhylum.USE, ScrambleAnalytics.ZtPhylum.VIEW, ScrambleAnalytics.ZtGenus.PVP, null, 0L, null);
+            AnalyticsTracker.getInstance().logCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.MP_NUDGE, ScrambleAnalytics$ZtPhylum.USE, ScrambleAnalytics$ZtPhylum.VIEW, ScrambleAnalytics.ZtGenus.PVP, null, 0L, null);
          }
       }
 
@@ -978,7 +982,7 @@ public class BoostSelectionFragment extends BaseFragment implements ScrambleGame
          this.mStartingGame = true;
          this.mPlayButton.setEnabled(false);
          this.mHelpButton.setEnabled(false);
-         AnalyticsTracker.getEventLogger().logEvent(1016);
+         AnalyticsTracker.getSoundManager().playSound(1016);
          // The state is advanced only from 2, so a repeated or late click does not move it again.
          if(ScrambleServices.getTournamentManager().getGameState(this.mTournamentId) == 2) {
             ScrambleServices.getTournamentManager().setGameState(this.mTournamentId, (byte)3, "boostFragment");
@@ -999,14 +1003,14 @@ public class BoostSelectionFragment extends BaseFragment implements ScrambleGame
          if(this.mWFNewAlertDialogsShown <= 0 && this.getFragmentListener() != null) {
             String roundName;
             if(this.mGameManager.isDailyChallenge()) {
-               roundName = ScrambleAnalytics.ZtClass.NEW_DC.toString();
+               roundName = ScrambleAnalytics$ZtClass.NEW_DC.toString();
             } else {
                roundName = "round_" + String.valueOf(this.mGameManager.getCurrentRoundId() + 1);
             }
 
             String gameIdString = String.valueOf(gameId);
             // Indexed by slot, so this assumes at most five slots.
-            ScrambleAnalytics.ZtPhylum[] slotPhylums = new ScrambleAnalytics.ZtPhylum[]{ScrambleAnalytics.ZtPhylum.SLOT_1_EQUIPPED, ScrambleAnalytics.ZtPhylum.SLOT_2_EQUIPPED, ScrambleAnalytics.ZtPhylum.SLOT_3_EQUIPPED, ScrambleAnalytics.ZtPhylum.MEGA_SLOT_1_EQUIPPED, ScrambleAnalytics.ZtPhylum.MEGA_SLOT_2_EQUIPPED};
+            ScrambleAnalytics$ZtPhylum[] slotPhylums = new ScrambleAnalytics$ZtPhylum[]{ScrambleAnalytics$ZtPhylum.SLOT_1_EQUIPPED, ScrambleAnalytics$ZtPhylum.SLOT_2_EQUIPPED, ScrambleAnalytics$ZtPhylum.SLOT_3_EQUIPPED, ScrambleAnalytics$ZtPhylum.MEGA_SLOT_1_EQUIPPED, ScrambleAnalytics$ZtPhylum.MEGA_SLOT_2_EQUIPPED};
 
             int slot;
             BoostType type;
@@ -1029,11 +1033,11 @@ public class BoostSelectionFragment extends BaseFragment implements ScrambleGame
                         entryFee = -1L;
                      }
 
-                     AnalyticsTracker.getInstance().logCount(ScrambleAnalytics.ZtCounter.GAME_ACTIONS, ScrambleAnalytics.ZtKingdom.BOOST, slotPhylums[slot], ScrambleAnalytics.ZtClass.LIGHTNING_ROUND, getBoostTypeFamily(type), playerCapacity, entryFee, null);
-                  } else if(TextUtils.equals(roundName, ScrambleAnalytics.ZtClass.NEW_DC.toString())) {
-                     AnalyticsTracker.getInstance().logCount(ScrambleAnalytics.ZtCounter.GAME_ACTIONS, ScrambleAnalytics.ZtKingdom.BOOST, slotPhylums[slot], ScrambleAnalytics.ZtClass.NEW_DC.toString(), getBoostTypeFamily(type), null, type.mStartCount, gameIdString);
+                     AnalyticsTracker.getInstance().logCount(ScrambleAnalytics$ZtCounter.GAME_ACTIONS, ScrambleAnalytics.ZtKingdom.BOOST, slotPhylums[slot], ScrambleAnalytics$ZtClass.LIGHTNING_ROUND, getBoostTypeFamily(type), playerCapacity, entryFee, null);
+                  } else if(TextUtils.equals(roundName, ScrambleAnalytics$ZtClass.NEW_DC.toString())) {
+                     AnalyticsTracker.getInstance().logCount(ScrambleAnalytics$ZtCounter.GAME_ACTIONS, ScrambleAnalytics.ZtKingdom.BOOST, slotPhylums[slot], ScrambleAnalytics$ZtClass.NEW_DC.toString(), getBoostTypeFamily(type), null, type.mStartCount, gameIdString);
                   } else {
-                     AnalyticsTracker.getInstance().logCount(ScrambleAnalytics.ZtCounter.GAME_ACTIONS, ScrambleAnalytics.ZtKingdom.BOOST, slotPhylums[slot], roundName, getBoostTypeFamily(type), null, type.mStartCount, gameIdString);
+                     AnalyticsTracker.getInstance().logCount(ScrambleAnalytics$ZtCounter.GAME_ACTIONS, ScrambleAnalytics.ZtKingdom.BOOST, slotPhylums[slot], roundName, getBoostTypeFamily(type), null, type.mStartCount, gameIdString);
                   }
 
                   if(ScrambleAppConfig.isSessionMActive()) {
@@ -1088,7 +1092,7 @@ public class BoostSelectionFragment extends BaseFragment implements ScrambleGame
 
                   if(slotFound) {
                      boolean showGreyIcon;
-                     ScrambleAnalytics.ZtPhylum iconPhylum;
+                     ScrambleAnalytics$ZtPhylum iconPhylum;
                      if(!ScrambleAppConfig.shouldShowAds() && ScrambleAppConfig.shouldShowWatchToEarnFTUE()) {
                         showGreyIcon = true;
                      } else {
@@ -1096,17 +1100,17 @@ public class BoostSelectionFragment extends BaseFragment implements ScrambleGame
                      }
 
                      if(showGreyIcon) {
-                        iconPhylum = ScrambleAnalytics.ZtPhylum.ICON_GREY;
+                        iconPhylum = ScrambleAnalytics$ZtPhylum.ICON_GREY;
                      } else {
-                        iconPhylum = ScrambleAnalytics.ZtPhylum.ICON;
+                        iconPhylum = ScrambleAnalytics$ZtPhylum.ICON;
                      }
 
-                     AnalyticsTracker.getInstance().logCount(ScrambleAnalytics.ZtCounter.GAME_ACTIONS, ScrambleAnalytics.ZtKingdom.W2E_BONUS_TIME, iconPhylum, ScrambleAnalytics.ZtClass.VIEW, null, genus, 0L, gameIdString);
+                     AnalyticsTracker.getInstance().logCount(ScrambleAnalytics$ZtCounter.GAME_ACTIONS, ScrambleAnalytics.ZtKingdom.W2E_BONUS_TIME, iconPhylum, ScrambleAnalytics$ZtClass.VIEW, null, genus, 0L, gameIdString);
                   } else {
-                     AnalyticsTracker.getInstance().logKingdomCount(ScrambleAnalytics.ZtKingdom.W2E_BONUS_TIME, String.valueOf(ScrambleAnalytics.ZtPhylum.ICON), String.valueOf(ScrambleAnalytics.ZtClass.HIDDEN), ScrambleAnalytics.ZtFamily.SLOT_FILLED, String.valueOf(genus), 0L, gameIdString);
+                     AnalyticsTracker.getInstance().logKingdomCount(ScrambleAnalytics.ZtKingdom.W2E_BONUS_TIME, String.valueOf(ScrambleAnalytics$ZtPhylum.ICON), String.valueOf(ScrambleAnalytics$ZtClass.HIDDEN), ScrambleAnalytics$ZtFamily.SLOT_FILLED, String.valueOf(genus), 0L, gameIdString);
                   }
                } else {
-                  AnalyticsTracker.getInstance().logKingdomCount(ScrambleAnalytics.ZtKingdom.W2E_BONUS_TIME, String.valueOf(ScrambleAnalytics.ZtPhylum.ICON), String.valueOf(ScrambleAnalytics.ZtClass.HIDDEN), ScrambleAnalytics.ZtFamily.NO_AD, String.valueOf(genus), 0L, gameIdString);
+                  AnalyticsTracker.getInstance().logKingdomCount(ScrambleAnalytics.ZtKingdom.W2E_BONUS_TIME, String.valueOf(ScrambleAnalytics$ZtPhylum.ICON), String.valueOf(ScrambleAnalytics$ZtClass.HIDDEN), ScrambleAnalytics$ZtFamily.NO_AD, String.valueOf(genus), 0L, gameIdString);
                }
             }
 
@@ -1114,28 +1118,28 @@ public class BoostSelectionFragment extends BaseFragment implements ScrambleGame
             // play.
             this.unregisterFastPlayTimer();
             this.getFragmentListener().doneBoostSelection(this.mBoostList, this);
-            AnalyticsTracker.getEventLogger().logEvent(1016);
+            AnalyticsTracker.getSoundManager().playSound(1016);
          }
 
       }
    }
 
-   private static ScrambleAnalytics.ZtFamily getBoostTypeFamily(BoostType type) {
-      ScrambleAnalytics.ZtFamily family;
+   private static ScrambleAnalytics$ZtFamily getBoostTypeFamily(BoostType type) {
+      ScrambleAnalytics$ZtFamily family;
       if(type == BoostType.Freeze) {
-         family = ScrambleAnalytics.ZtFamily.FREEZE;
+         family = ScrambleAnalytics$ZtFamily.FREEZE;
       } else if(type == BoostType.MegaFreeze) {
-         family = ScrambleAnalytics.ZtFamily.MEGA_FREEZE;
+         family = ScrambleAnalytics$ZtFamily.MEGA_FREEZE;
       } else if(type == BoostType.Inspiration) {
-         family = ScrambleAnalytics.ZtFamily.INSPIRATION;
+         family = ScrambleAnalytics$ZtFamily.INSPIRATION;
       } else if(type == BoostType.Spin) {
-         family = ScrambleAnalytics.ZtFamily.SCRAMBLE;
+         family = ScrambleAnalytics$ZtFamily.SCRAMBLE;
       } else if(type == BoostType.Vision) {
-         family = ScrambleAnalytics.ZtFamily.VISION;
+         family = ScrambleAnalytics$ZtFamily.VISION;
       } else if(type == BoostType.MegaInspire) {
-         family = ScrambleAnalytics.ZtFamily.MEGA_INSPIRE;
+         family = ScrambleAnalytics$ZtFamily.MEGA_INSPIRE;
       } else if(type == BoostType.WatchToEarn) {
-         family = ScrambleAnalytics.ZtFamily.WATCH_TO_EARN;
+         family = ScrambleAnalytics$ZtFamily.WATCH_TO_EARN;
       } else {
          family = null;
       }
@@ -1176,22 +1180,22 @@ public class BoostSelectionFragment extends BaseFragment implements ScrambleGame
          if(animate) {
             switch(type) {
             case Freeze:
-               AnalyticsTracker.getEventLogger().logEvent(1053);
+               AnalyticsTracker.getSoundManager().playSound(1053);
                break;
             case Inspiration:
-               AnalyticsTracker.getEventLogger().logEvent(1054);
+               AnalyticsTracker.getSoundManager().playSound(1054);
                break;
             case Spin:
-               AnalyticsTracker.getEventLogger().logEvent(1055);
+               AnalyticsTracker.getSoundManager().playSound(1055);
                break;
             case Vision:
-               AnalyticsTracker.getEventLogger().logEvent(1056);
+               AnalyticsTracker.getSoundManager().playSound(1056);
                break;
             case MegaFreeze:
-               AnalyticsTracker.getEventLogger().logEvent(1053);
+               AnalyticsTracker.getSoundManager().playSound(1053);
                break;
             default:
-               AnalyticsTracker.getEventLogger().logEvent(1056);
+               AnalyticsTracker.getSoundManager().playSound(1056);
             }
          }
       }
@@ -1278,7 +1282,7 @@ public class BoostSelectionFragment extends BaseFragment implements ScrambleGame
          public void onAnimationRepeat(Animation repeatedAnimation) {
          }
       });
-      AnalyticsTracker.getEventLogger().logEvent(1029);
+      AnalyticsTracker.getSoundManager().playSound(1029);
    }
 
    private void onBoostCurrencyUpdated() {

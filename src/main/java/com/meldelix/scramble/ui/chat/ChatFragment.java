@@ -21,6 +21,9 @@ import com.meldelix.scramble.DisplayUtils;
 import com.meldelix.scramble.EventBus;
 import com.meldelix.scramble.PooledAsyncTask;
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
@@ -212,13 +215,13 @@ public class ChatFragment extends RematchFragment implements View.OnClickListene
     final void toggleEmotipokesGridView()
     {
         // zClass stays null when the chat was opened from any screen not listed here.
-        ScrambleAnalytics.ZtClass zClass = null;
+        ScrambleAnalytics$ZtClass zClass = null;
         if (GameScoreActivity.class.getName().equals(mLaunchedFrom) ||
                 GameStartActivity.class.getName().equals(mLaunchedFrom) ||
                 GameEndActivity.class.getName().equals(mLaunchedFrom)) {
-            zClass = ScrambleAnalytics.ZtClass.GAME_SCORE;
+            zClass = ScrambleAnalytics$ZtClass.GAME_SCORE;
         } else if (RoundResultsActivity.class.getName().equals(mLaunchedFrom)) {
-            zClass = ScrambleAnalytics.ZtClass.ROUND_RESULTS;
+            zClass = ScrambleAnalytics$ZtClass.ROUND_RESULTS;
         }
 
         if (mEmotipokesGridView.getVisibility() == View.VISIBLE)
@@ -226,14 +229,14 @@ public class ChatFragment extends RematchFragment implements View.OnClickListene
             mEmotipokesGridView.setVisibility(View.GONE);
             mEmotipokesButton.setSelected(false);
             mEmotipokesIndicator.setVisibility(View.GONE);
-            AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.EMOTI_KB, ScrambleAnalytics.ZtPhylum.CLOSED, zClass);
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.EMOTI_KB, ScrambleAnalytics$ZtPhylum.CLOSED, zClass);
         }
         else
         {
             mEmotipokesGridView.setVisibility(View.VISIBLE);
             mEmotipokesButton.setSelected(true);
             mEmotipokesIndicator.setVisibility(View.VISIBLE);
-            AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.EMOTI_KB, ScrambleAnalytics.ZtPhylum.OPENED, zClass);
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.EMOTI_KB, ScrambleAnalytics$ZtPhylum.OPENED, zClass);
         }
     }
 
@@ -255,7 +258,7 @@ public class ChatFragment extends RematchFragment implements View.OnClickListene
             // Integer division truncates to whole seconds: 2,500 ms is reported as 2.
             long mDifference = (System.currentTimeMillis() - mZTrackChatLoad);
             mDifference /= 1000;
-            AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.CLIENT_PERFORMANCE_TRACKING, ScrambleAnalytics.ZtKingdom.OPEN_CHAT_SCREEN, ScrambleAnalytics.ZtPhylum.TIME_TO_LOAD, DeviceInfo.getDeviceClass(getContext()), null, null, mDifference, null);
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.CLIENT_PERFORMANCE_TRACKING, ScrambleAnalytics.ZtKingdom.OPEN_CHAT_SCREEN, ScrambleAnalytics$ZtPhylum.TIME_TO_LOAD, DeviceInfo.getDeviceClass(getContext()), null, null, mDifference, null);
             mZTrackChatLoad = -1;
         }
 
@@ -267,7 +270,7 @@ public class ChatFragment extends RematchFragment implements View.OnClickListene
 
         // EventBus registration here is paired with the unregister in onPause.
         // ChatMessageUpdateEvent therefore only rebuilds the list while the fragment is resumed.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         ScrambleServices.getChatManager().checkAndSubmitPendingMessages();
     }
 
@@ -275,7 +278,7 @@ public class ChatFragment extends RematchFragment implements View.OnClickListene
     public void onPause() {
         super.onPause();
 
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         ScrambleServices.getGameManager().removeObserver(this);
 
@@ -481,8 +484,8 @@ public class ChatFragment extends RematchFragment implements View.OnClickListene
         // Whitespace-only input sends nothing. It hides the keyboard and retries any pending
         // messages instead.
         if (message.length() > 0){
-            AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.GAME_ACTIONS, ScrambleAnalytics.ZtKingdom.CHATTED);
-            ScrambleServices.getChatManager().sendChatMessage(ScrambleServices.getUserManager().getCurrentUserId(), message, mGameId, getSendChatMessageCallback());
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.GAME_ACTIONS, ScrambleAnalytics.ZtKingdom.CHATTED);
+            ScrambleServices.getChatManager().sendChatMessage(mGameId, message, ScrambleServices.getUserManager().getCurrentUserId(), getSendChatMessageCallback());
             // The field is cleared right after the send is requested, before the callback runs.
             // Text is not restored if sending fails.
             mTypedMessage.setText("");
@@ -498,7 +501,7 @@ public class ChatFragment extends RematchFragment implements View.OnClickListene
 
     @Override
     public void onRematchClicked(){
-        AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.VIEW_CHAT, ScrambleAnalytics.ZtPhylum.REMATCH, String.valueOf(mGameId), null, null, 0, String.valueOf(ScrambleApplication.getInstance().getSessionId()));
+        AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.VIEW_CHAT, ScrambleAnalytics$ZtPhylum.REMATCH, String.valueOf(mGameId), null, null, 0, String.valueOf(ScrambleApplication.getInstance().getSessionId()));
         rematch(ScrambleServices.getGameManager().getGame(mGameId));
     }
 
@@ -516,18 +519,18 @@ public class ChatFragment extends RematchFragment implements View.OnClickListene
         public void onComplete(WFChatMessage wfChatMessage) {
             AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtKingdom.CHATS_SENT);
 
-            ScrambleAnalytics.ZtClass zClass = null;
+            ScrambleAnalytics$ZtClass zClass = null;
             if (GameScoreActivity.class.getName().equals(mLaunchedFrom) ||
                     GameStartActivity.class.getName().equals(mLaunchedFrom) ||
                     GameEndActivity.class.getName().equals(mLaunchedFrom)) {
-                zClass = ScrambleAnalytics.ZtClass.GAME_SCORE;
+                zClass = ScrambleAnalytics$ZtClass.GAME_SCORE;
             } else if (RoundResultsActivity.class.getName().equals(mLaunchedFrom)) {
-                zClass = ScrambleAnalytics.ZtClass.ROUND_RESULTS;
+                zClass = ScrambleAnalytics$ZtClass.ROUND_RESULTS;
             }
             // Any emotipoke code found anywhere in the sent text classifies the message as
             // emoticon-and-text.
-            ScrambleAnalytics.ZtPhylum phylum = EmotipokesManager.doesMessageContainEmoticon(wfChatMessage.getMessage()) ? ScrambleAnalytics.ZtPhylum.EMOTICON_AND_TEXT : ScrambleAnalytics.ZtPhylum.TEXT;
-            AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.SEND_CHAT, phylum, zClass);
+            ScrambleAnalytics$ZtPhylum phylum = EmotipokesManager.doesMessageContainEmoticon(wfChatMessage.getMessage()) ? ScrambleAnalytics$ZtPhylum.EMOTICON_AND_TEXT : ScrambleAnalytics$ZtPhylum.TEXT;
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.SEND_CHAT, phylum, zClass);
 
             LeanplumManager.getInstance().trackChatSent(
                     String.valueOf(mOpponentId),
@@ -555,7 +558,7 @@ public class ChatFragment extends RematchFragment implements View.OnClickListene
     }
 
     @Override
-    protected ScrambleAnalytics.ZtPhylum getZtrackDefendingChampStatsPhylum() {
-        return ScrambleAnalytics.ZtPhylum.CHAT;
+    protected ScrambleAnalytics$ZtPhylum getZtrackDefendingChampStatsPhylum() {
+        return ScrambleAnalytics$ZtPhylum.CHAT;
     }
 }

@@ -139,7 +139,7 @@ public class CountUpTextAnimation extends Animation
                 public void run() {
                     // tick on every third point change
                     if (this.count % 3 == 0) {
-                        AnalyticsTracker.getInstance().playSound(1032);
+                        AnalyticsTracker.getSoundManager().playSound(1032);
                     }
                     ++this.count;
                 }
@@ -167,7 +167,7 @@ public class CountUpTextAnimation extends Animation
                             sound = 1053;
                         }
                     }
-                    AnalyticsTracker.getInstance().playSound(sound);
+                    AnalyticsTracker.getSoundManager().playSound(sound);
                 }
             }
             

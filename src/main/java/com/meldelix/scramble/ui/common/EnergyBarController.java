@@ -1,6 +1,6 @@
 package com.meldelix.scramble.ui.common;
 
-import com.meldelix.scramble.appmodel.ScrambleGameCenter$EnergyObserver;
+import com.meldelix.scramble.appmodel.ScrambleGameCenter;
 import com.meldelix.scramble.appmodel.economy.TokenManager;
 import com.meldelix.scramble.ScrambleServices;
 
@@ -8,7 +8,7 @@ import com.meldelix.scramble.ScrambleServices;
  * Keeps an EnergyBarView in step with TokenManager. It registers as an energy observer on
  * construction, and tearDown must be called to unregister it.
  */
-public class EnergyBarController implements ScrambleGameCenter$EnergyObserver
+public class EnergyBarController implements ScrambleGameCenter.EnergyObserver
 {
     private EnergyBarView mEnergyBarView;
     private long mEnergyRegenTimeRemaining;

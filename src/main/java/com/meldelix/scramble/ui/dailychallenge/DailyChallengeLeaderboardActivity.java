@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.R;
-import com.meldelix.scramble.ScrambleAnalytics.ZtClass;
-import com.meldelix.scramble.ScrambleAnalytics.ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics.ZtFamily;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtFamily;
 import com.meldelix.scramble.ScrambleAnalytics.ZtGenus;
 import com.meldelix.scramble.ScrambleAnalytics.ZtKingdom;
-import com.meldelix.scramble.ScrambleAnalytics.ZtPhylum;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.dailychallenge.DailyChallenge;
 import com.meldelix.scramble.ui.ScrambleUIUtils;
@@ -62,7 +62,7 @@ public class DailyChallengeLeaderboardActivity extends LeaderboardActivity {
                 
                 @Override
                 public void onClick(View v) {
-                    AnalyticsTracker.getInstance().trackFlow(ZtCounter.FLOWS, ZtKingdom.NEW_DC, ZtPhylum.LEADERBOARD, ZtClass.CLICK_MENU);
+                    AnalyticsTracker.getInstance().trackFlow(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.NEW_DC, ScrambleAnalytics$ZtPhylum.LEADERBOARD, ScrambleAnalytics$ZtClass.CLICK_MENU);
                     AnalyticsTracker.getSoundManager().playSound(1019);
                     // Result 3 is set only by the menu button; continue finishes without setting a
                     // result.
@@ -84,8 +84,8 @@ public class DailyChallengeLeaderboardActivity extends LeaderboardActivity {
             public void onClick(View v) {
                 // Retry tracking is skipped when the screen came from the rules screen.
                 if (!mIsFromRulesScreen) {
-                    AnalyticsTracker.getInstance().trackFlow(ZtCounter.FLOWS, ZtKingdom.NEW_DC, ZtPhylum.LEADERBOARD,
-                        ZtClass.RETRY, (challengeCompleted ? ZtFamily.COMPLETE : ZtFamily.INCOMPLETE));
+                    AnalyticsTracker.getInstance().trackFlow(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.NEW_DC, ScrambleAnalytics$ZtPhylum.LEADERBOARD,
+                        ScrambleAnalytics$ZtClass.RETRY, (challengeCompleted ? ScrambleAnalytics$ZtFamily.COMPLETE : ScrambleAnalytics$ZtFamily.INCOMPLETE));
                 }
                 AnalyticsTracker.getSoundManager().playSound(1019);
                 DailyChallengeLeaderboardActivity.this.finish();

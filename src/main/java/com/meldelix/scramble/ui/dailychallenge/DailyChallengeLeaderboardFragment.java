@@ -4,9 +4,14 @@ import android.os.Bundle;
 
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.NetworkUtils;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtFamily;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.datamodel.WFGame;
+import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
 import com.meldelix.scramble.ui.leaderboard.LeaderboardFragment;
 
 public class DailyChallengeLeaderboardFragment extends LeaderboardFragment
@@ -113,7 +118,7 @@ public class DailyChallengeLeaderboardFragment extends LeaderboardFragment
         {
             // Only allow the force fetch once while the activity/fragment stay alive
             mHasForceFetchOnVisible = true;
-            fetchFromNetwork = NetworkUtils.isConnected(getContext());
+            fetchFromNetwork = NetworkUtils.isNetworkConnected(getContext());
         }
 
         // Send the VIEW ZTrack
@@ -126,7 +131,7 @@ public class DailyChallengeLeaderboardFragment extends LeaderboardFragment
     @Override
     protected String getOnLeaderboardCellCreateType()
     {
-        return WFGame.WFGameCreationType.DailyChallengeLeaderboard.name();
+        return WFGame$WFGameCreationType.DailyChallengeLeaderboard.name();
     }
 
     @Override
@@ -150,11 +155,11 @@ public class DailyChallengeLeaderboardFragment extends LeaderboardFragment
         // -1 marks "no adapter yet", as distinct from an empty list (0).
         int genusCount = mAdapter != null ? mAdapter.getCount() : -1;
         AnalyticsTracker.getInstance().track(
-                ScrambleAnalytics.ZtCounter.FLOWS,
+                ScrambleAnalytics$ZtCounter.FLOWS,
                 ScrambleAnalytics.ZtKingdom.NEW_DC,
-                ScrambleAnalytics.ZtPhylum.LEADERBOARD,
-                ScrambleAnalytics.ZtClass.VIEW,
-                mIsFromRulesScreen ? ScrambleAnalytics.ZtFamily.RULES : ScrambleAnalytics.ZtFamily.CHALLNEGE_RESULTS,
+                ScrambleAnalytics$ZtPhylum.LEADERBOARD,
+                ScrambleAnalytics$ZtClass.VIEW,
+                mIsFromRulesScreen ? ScrambleAnalytics$ZtFamily.RULES : ScrambleAnalytics$ZtFamily.CHALLNEGE_RESULTS,
                 flowName,
                 genusCount
         );

@@ -23,6 +23,9 @@ import com.meldelix.scramble.CollectionUtils;
 import com.meldelix.scramble.DisplayUtils;
 import com.meldelix.scramble.ParticleSystem;
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
@@ -126,7 +129,7 @@ public class DailyChallengeRewardDialog extends DailyChallengeResultDialog
         super.onCreateView(inflater, container, savedInstanceState);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mRootView = (ViewGroup) inflater.inflate(2130903111, container, false);
-        AnalyticsTracker.getEventLogger().logEvent(1108);
+        AnalyticsTracker.getSoundManager().playSound(1108);
 
         mRewardBoxes.clear();
         mRewardBoxes.add((ViewGroup) mRootView.findViewById(R.id.reward_box_0));
@@ -143,7 +146,7 @@ public class DailyChallengeRewardDialog extends DailyChallengeResultDialog
             @Override
             public void onClick(View v)
             {
-                AnalyticsTracker.getEventLogger().logEvent(1111);
+                AnalyticsTracker.getSoundManager().playSound(1111);
                 dismissAllowingStateLoss();
             }
         });
@@ -222,7 +225,7 @@ public class DailyChallengeRewardDialog extends DailyChallengeResultDialog
                     {
                         if (mSelectedReward.compareAndSet(-1, rewardIndex))
                         {
-                            AnalyticsTracker.getEventLogger().logEvent(1109);
+                            AnalyticsTracker.getSoundManager().playSound(1109);
                             onRewardSelected(rewardIndex);
                         }
                     }
@@ -356,10 +359,10 @@ public class DailyChallengeRewardDialog extends DailyChallengeResultDialog
 
             if (mReward != null)
             {
-                AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.FLOWS,
+                AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS,
                         ScrambleAnalytics.ZtKingdom.NEW_DC,
-                        ScrambleAnalytics.ZtPhylum.COMPLETE_SCREEN,
-                        ScrambleAnalytics.ZtClass.REWARD_CLICKED,
+                        ScrambleAnalytics$ZtPhylum.COMPLETE_SCREEN,
+                        ScrambleAnalytics$ZtClass.REWARD_CLICKED,
                         mReward.getType(),
                         mDailyChallengeId,
                         mReward.getQuantity(),
@@ -435,7 +438,7 @@ public class DailyChallengeRewardDialog extends DailyChallengeResultDialog
                 @Override
                 public void onAnimationEnd(Animation animation)
                 {
-                    AnalyticsTracker.getEventLogger().logEvent(1110);
+                    AnalyticsTracker.getSoundManager().playSound(1110);
                     animateStreakToken();
                 }
             });

@@ -11,7 +11,7 @@ import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics$ZtFamily;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.AnalyticsTracker;
@@ -108,7 +108,7 @@ public class DailyChallengeRoundResultsFragment extends BaseFragment {
         // onResume resets this flag to false, so clicks are accepted again each time the screen
         // returns.
         if (!this.mIgnoreButtonClicks) {
-            AnalyticsTracker.getEventReporter().reportEvent(1112);
+            AnalyticsTracker.getSoundManager().playSound(1112);
             // Uses the same condition refreshContent uses to pick the button label, so the button
             // does what its text says.
             if (this.mDailyChallenge == null || !ScrambleAppConfig.isDailyChallengeLeaderboardEnabled()) {
@@ -180,7 +180,7 @@ public class DailyChallengeRoundResultsFragment extends BaseFragment {
      */
     private void performZTrackButtonClick(final ScrambleAnalytics$ZtFamily family) {
         if (this.mDailyChallenge != null) {
-            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.NEW_DC.toString(), ScrambleAnalytics$ZtPhylum.ROUND_RESULTS.toString(), this.mSuccess ? ScrambleAnalytics$ZtClass.PASS : ScrambleAnalytics$ZtClass.FAIL, family, Integer.valueOf(this.mDailyChallenge.getId()), this.mDailyChallenge.getGoalValue(), null);
+            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.NEW_DC.toString(), ScrambleAnalytics$ZtPhylum.ROUND_RESULTS.toString(), this.mSuccess ? ScrambleAnalytics$ZtClass.PASS : ScrambleAnalytics$ZtClass.FAIL, family, Integer.valueOf(this.mDailyChallenge.getId()), this.mDailyChallenge.getGoalValue(), null);
         }
     }
 
@@ -216,7 +216,7 @@ public class DailyChallengeRoundResultsFragment extends BaseFragment {
                         DailyChallengeRoundResultsFragment.this.showDialog(DailyChallengeFailDialog.newInstance(DailyChallengeRoundResultsFragment.this.mDailyChallenge.getDescription(DailyChallengeRoundResultsFragment.this.getContext(), true), DailyChallengeRoundResultsFragment.this.mDailyChallenge.getTheme()));
                     }
                     if (DailyChallengeRoundResultsFragment.this.mDailyChallenge != null) {
-                        AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.NEW_DC, ScrambleAnalytics$ZtPhylum.COMPLETE_SCREEN, ScrambleAnalytics$ZtClass.VIEW, outcome, Integer.valueOf(DailyChallengeRoundResultsFragment.this.mDailyChallenge.getId()), DailyChallengeRoundResultsFragment.this.mDailyChallenge.getGoalValue(), DeviceInfo.getDeviceTrackingInfo(DailyChallengeRoundResultsFragment.this.getContext()));
+                        AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.NEW_DC, ScrambleAnalytics$ZtPhylum.COMPLETE_SCREEN, ScrambleAnalytics$ZtClass.VIEW, outcome, Integer.valueOf(DailyChallengeRoundResultsFragment.this.mDailyChallenge.getId()), DailyChallengeRoundResultsFragment.this.mDailyChallenge.getGoalValue(), DeviceInfo.getDeviceTrackingInfo(DailyChallengeRoundResultsFragment.this.getContext()));
                     }
                 }
             });
@@ -262,7 +262,7 @@ public class DailyChallengeRoundResultsFragment extends BaseFragment {
         }
         // Sent on every refresh, which means on every onResume.
         if (this.mDailyChallenge != null) {
-            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.NEW_DC, ScrambleAnalytics$ZtPhylum.ROUND_RESULTS, this.mSuccess ? ScrambleAnalytics$ZtClass.PASS : ScrambleAnalytics$ZtClass.FAIL, this.mDailyChallenge.getZTrackFamilyChallengeTypeGoalType(), Integer.valueOf(this.mDailyChallenge.getId()), this.mDailyChallenge.getGoalValue(), DeviceInfo.getDeviceTrackingInfo(getContext()));
+            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.NEW_DC, ScrambleAnalytics$ZtPhylum.ROUND_RESULTS, this.mSuccess ? ScrambleAnalytics$ZtClass.PASS : ScrambleAnalytics$ZtClass.FAIL, this.mDailyChallenge.getZTrackFamilyChallengeTypeGoalType(), Integer.valueOf(this.mDailyChallenge.getId()), this.mDailyChallenge.getGoalValue(), DeviceInfo.getDeviceTrackingInfo(getContext()));
         }
     }
 }

@@ -9,12 +9,11 @@ import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
-import com.meldelix.scramble.ScrambleApplication;
+import com.meldelix.scramble.DeviceInfo;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
-import com.meldelix.scramble.appmodel.GameManager$GameMode;
 import com.meldelix.scramble.appmodel.ScrambleAppConfig;
 import com.meldelix.scramble.appmodel.dailychallenge.DailyChallenge;
 import com.meldelix.scramble.ui.base.BaseActivity;
@@ -76,7 +75,7 @@ public class DailyChallengeRulesActivity extends BaseActivity implements DailyCh
         // only one exit.
         if (this.mSessionMOpened) {
             this.mSessionMOpened = false;
-            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, (Object) ScrambleAnalytics$ZtKingdom.SESSION_M, (Object) ScrambleAnalytics$ZtPhylum.EXIT, (Object) ScrambleAnalytics$ZtClass.DAILY_CHALLENGE_RULES, (Object) null, (Object) null, 0L, (Object) ("english_" + String.valueOf(ScrambleServices.getGameCenter().getCurrentGameId())));
+            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, (Object) ScrambleAnalytics.ZtKingdom.SESSION_M, (Object) ScrambleAnalytics$ZtPhylum.EXIT, (Object) ScrambleAnalytics$ZtClass.DAILY_CHALLENGE_RULES, (Object) null, (Object) null, 0L, (Object) ("english_" + String.valueOf(ScrambleServices.getGameCenter().getCurrentGameId())));
         }
         // One-shot flag, cleared first so later resumes, such as returning from the leaderboard,
         // do not reopen it. Passing false also skips the rules-screen click event.
@@ -115,7 +114,7 @@ public class DailyChallengeRulesActivity extends BaseActivity implements DailyCh
     public void showLeaderboard(boolean isFromRulesScreen) {
         // Only leaderboard opens made from the rules screen are tracked as clicks.
         if (isFromRulesScreen && this.mDailyChallenge != null) {
-            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.NEW_DC.toString(), ScrambleAnalytics$ZtPhylum.CHALLENGE_GOAL.toString(), ScrambleAnalytics$ZtClass.CLICK_LEADERBOARD.toString(), this.mDailyChallenge.getZTrackFamilyChallengeTypeGoalType(), String.valueOf(this.mDailyChallengeId), this.mDailyChallenge.getGoalValue(), null);
+            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.NEW_DC.toString(), ScrambleAnalytics$ZtPhylum.CHALLENGE_GOAL.toString(), ScrambleAnalytics$ZtClass.CLICK_LEADERBOARD.toString(), this.mDailyChallenge.getZTrackFamilyChallengeTypeGoalType(), String.valueOf(this.mDailyChallengeId), this.mDailyChallenge.getGoalValue(), null);
         }
         Intent showLeaderboardIntent = new Intent(this, DailyChallengeLeaderboardActivity.class);
         showLeaderboardIntent.putExtra("IS_FROM_RULES_SCREEN", isFromRulesScreen);
@@ -128,7 +127,7 @@ public class DailyChallengeRulesActivity extends BaseActivity implements DailyCh
         // was shown.
         if (!ScrambleServices.getStarterPackManager().checkAndShowStarterPack(this, StarterPackManager$DisplayReason.OUT_OF_ENERGY)) {
             GameManager manager = ScrambleServices.getGameCenter().getCurrentGameManager();
-            GameManager$GameMode gameMode = null;
+            GameManager.GameMode gameMode = null;
             if (manager != null) {
                 gameMode = manager.getGameMode();
             }
@@ -139,7 +138,7 @@ public class DailyChallengeRulesActivity extends BaseActivity implements DailyCh
     @Override
     public void showStore() {
         GameManager manager = ScrambleServices.getGameCenter().getCurrentGameManager();
-        GameManager$GameMode gameMode = null;
+        GameManager.GameMode gameMode = null;
         if (manager != null) {
             gameMode = manager.getGameMode();
         }
@@ -150,7 +149,7 @@ public class DailyChallengeRulesActivity extends BaseActivity implements DailyCh
     public void showSessionM() {
         this.mSessionMOpened = true;
         SessionM.getInstance().presentActivity(SessionM$ActivityType.PORTAL);
-        AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.SESSION_M.toString(), ScrambleAnalytics$ZtPhylum.ENTRANCE.toString(), ScrambleAnalytics$ZtClass.DAILY_CHALLENGE_RULES.toString(), null, null, 0L, "english_null");
+        AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.SESSION_M.toString(), ScrambleAnalytics$ZtPhylum.ENTRANCE.toString(), ScrambleAnalytics$ZtClass.DAILY_CHALLENGE_RULES.toString(), null, null, 0L, "english_null");
     }
 
     @Override
@@ -158,7 +157,7 @@ public class DailyChallengeRulesActivity extends BaseActivity implements DailyCh
         // Tracked after super.onBackPressed, so it runs even while the activity is finishing.
         super.onBackPressed();
         if (this.mDailyChallenge != null) {
-            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.NEW_DC, ScrambleAnalytics$ZtPhylum.CHALLENGE_GOAL, ScrambleAnalytics$ZtClass.CLICK_BACK, this.mDailyChallenge.getZTrackFamilyChallengeTypeGoalType(), Integer.valueOf(this.mDailyChallenge.getId()), this.mDailyChallenge.getGoalValue(), ScrambleApplication.getInstance().getTrackingInfo());
+            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.NEW_DC, ScrambleAnalytics$ZtPhylum.CHALLENGE_GOAL, ScrambleAnalytics$ZtClass.CLICK_BACK, this.mDailyChallenge.getZTrackFamilyChallengeTypeGoalType(), Integer.valueOf(this.mDailyChallenge.getId()), this.mDailyChallenge.getGoalValue(), DeviceInfo.getDeviceTrackingInfo(this));
         }
     }
 

@@ -13,8 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
-import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.DeviceInfo;
@@ -129,7 +131,7 @@ public class DailyChallengeRulesFragment extends BaseFragment implements EnergyB
         super.onResume();
         if (mDailyChallenge != null) {
 
-            AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics.ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.NEW_DC, ScrambleAnalytics.ZtPhylum.CHALLENGE_GOAL, ScrambleAnalytics.ZtClass.VIEW, mDailyChallenge.getZTrackFamilyChallengeTypeGoalType(), Integer.valueOf(mDailyChallenge.getId()), mDailyChallenge.getGoalValue(), ScrambleApplication.getInstance().getUserSegment());
+            AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.NEW_DC, ScrambleAnalytics$ZtPhylum.CHALLENGE_GOAL, ScrambleAnalytics$ZtClass.VIEW, mDailyChallenge.getZTrackFamilyChallengeTypeGoalType(), Integer.valueOf(mDailyChallenge.getId()), mDailyChallenge.getGoalValue(), DeviceInfo.getDeviceTrackingInfo(getContext()));
 
         }
         // The high score is refreshed at most once per fragment instance. The flag is set before
@@ -176,7 +178,7 @@ public class DailyChallengeRulesFragment extends BaseFragment implements EnergyB
         if (ScrambleServices.getGameService().hasTokensForMove()) {
             mIsEnteringGame = true;
             tokenPulse();
-            AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics.ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.NEW_DC, ScrambleAnalytics.ZtPhylum.CHALLENGE_GOAL, ScrambleAnalytics.ZtClass.CLICK_PLAY, mDailyChallenge.getZTrackFamilyChallengeTypeGoalType(), Integer.valueOf(mDailyChallenge.getId()), mDailyChallenge.getGoalValue(), DeviceInfo.getDeviceType(getContext()));
+            AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.NEW_DC, ScrambleAnalytics$ZtPhylum.CHALLENGE_GOAL, ScrambleAnalytics$ZtClass.CLICK_PLAY, mDailyChallenge.getZTrackFamilyChallengeTypeGoalType(), Integer.valueOf(mDailyChallenge.getId()), mDailyChallenge.getGoalValue(), DeviceInfo.getDeviceType(getContext()));
 
         } else if (getFragmentListener() != null) {
             AnalyticsTracker.getSoundManager().playSound(1018);

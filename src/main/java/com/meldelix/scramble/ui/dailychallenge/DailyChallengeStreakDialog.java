@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.DeviceInfo;
@@ -68,7 +71,7 @@ public class DailyChallengeStreakDialog extends DialogIdDialogFragment {
 
         // adjust for the size of the screen
         final View container1 = rootView.findViewById(R.id.dialog_container);
-        DisplayUtils.adjustForScreen(getActivity(), container1, false);
+        DisplayUtils.adjustViewForScreen(getActivity(), container1, false);
 
         ((TextView) container1.findViewById(R.id.title)).setText(Html.fromHtml(getString(R.string.daily_challenges_streak_dialog_title)));
         ((ImageView) container1.findViewById(R.id.daily_challenge_item_image)).setImageResource(mReward.getBoxImage());
@@ -83,7 +86,7 @@ public class DailyChallengeStreakDialog extends DialogIdDialogFragment {
         });
         DailyChallenge dailyChallenge = ScrambleServices.getDailyChallengeService().getCurrentDailyChallenge(ScrambleServices.getGameService().getCurrentTimeWithOffset());
         if (mReward != null && dailyChallenge != null) {
-            AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics.ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.NEW_DC, ScrambleAnalytics.ZtPhylum.STREAK_COMPLETE, ScrambleAnalytics.ZtClass.VIEW, mReward.getType(), Integer.valueOf(dailyChallenge.getId()), mReward.getQuantity(), DeviceInfo.getDeviceType(getActivity()));
+            AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.NEW_DC, ScrambleAnalytics$ZtPhylum.STREAK_COMPLETE, ScrambleAnalytics$ZtClass.VIEW, mReward.getType(), Integer.valueOf(dailyChallenge.getId()), mReward.getQuantity(), DeviceInfo.getDeviceType(getActivity()));
         }
 
         return rootView;

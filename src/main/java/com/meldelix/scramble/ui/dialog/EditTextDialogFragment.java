@@ -180,7 +180,7 @@ public class EditTextDialogFragment extends DialogIdDialogFragment {
         } else {
             TextAppearanceSpan span = new TextAppearanceSpan(mBuilder.mContext, R.style.Scramble_Design_CorpActionTitleText);
             StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-            textView.setText(RankFormatter.formatStyled(mBuilder.mContext, mBuilder.mTitle.toString(), "*", span, styleSpan));
+            textView.setText(RankFormatter.formatHighlightedText(mBuilder.mContext, mBuilder.mTitle.toString(), "*", span, styleSpan));
             textView.setVisibility(View.VISIBLE);
         }
     }
@@ -199,7 +199,7 @@ public class EditTextDialogFragment extends DialogIdDialogFragment {
                 if (mBuilder.mMessage != null) {
                     TextAppearanceSpan span = new TextAppearanceSpan(mBuilder.mContext, R.style.Scramble_Design_CorpActionTitleText);
                     StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-                    textView.setText(RankFormatter.formatStyled(mBuilder.mContext, mBuilder.mMessage.toString(), "*", span, styleSpan));
+                    textView.setText(RankFormatter.formatHighlightedText(mBuilder.mContext, mBuilder.mMessage.toString(), "*", span, styleSpan));
                 } else {
                     // Needed so that links in the HTML respond to taps.
                     textView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.toybox.utils.ThreadUtils;
@@ -125,9 +128,9 @@ public class ScrambleTournamentDialogFragment extends WFNewAlertDialogFragment {
                 if (secondsRemaining < 0 && ScrambleServices.getFastPlayManager().getFastPlaySessionId() == fragment.mTournamentId) {
                     if (fragment.mDialogListener != null) {
                         fragment.mDialogListener.onPositiveButtonClicked(124, null);
-                        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics.ZtCounter.GAME_ACTIONS,
-                                ScrambleAnalytics.ZtKingdom.FORFEIT, ScrambleAnalytics.ZtPhylum.PAUSED,
-                                ScrambleAnalytics.ZtClass.LIGHTNING_ROUND, null, null, 0, null);
+                        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.GAME_ACTIONS,
+                                ScrambleAnalytics.ZtKingdom.FORFEIT, ScrambleAnalytics$ZtPhylum.PAUSED,
+                                ScrambleAnalytics$ZtClass.LIGHTNING_ROUND, null, null, 0, null);
                     }
                 }
                 // Rescheduling happens only inside the live check, so the loop ends on the first

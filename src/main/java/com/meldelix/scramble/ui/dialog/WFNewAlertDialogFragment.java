@@ -297,7 +297,7 @@ public class WFNewAlertDialogFragment extends DialogIdDialogFragment
 
         negativeButton.setOnClickListener(new NegativeButtonListener(this));
 
-        DisplayUtils.setBackgroundDrawable(positiveButton, getResources().getDrawable(R.drawable.button_style_alert_bottom));
+        DisplayUtils.setBackground(positiveButton, getResources().getDrawable(R.drawable.button_style_alert_bottom));
       }
     }
 
@@ -318,8 +318,8 @@ public class WFNewAlertDialogFragment extends DialogIdDialogFragment
 
         // When a neutral button is shown, it and the negative button switch to the none and middle
         // backgrounds.
-        DisplayUtils.setBackgroundDrawable(neutralButton, getResources().getDrawable(R.drawable.button_style_alert_none));
-        DisplayUtils.setBackgroundDrawable(negativeButton, getResources().getDrawable(R.drawable.button_style_alert_middle));
+        DisplayUtils.setBackground(neutralButton, getResources().getDrawable(R.drawable.button_style_alert_none));
+        DisplayUtils.setBackground(negativeButton, getResources().getDrawable(R.drawable.button_style_alert_middle));
       }
     }
 

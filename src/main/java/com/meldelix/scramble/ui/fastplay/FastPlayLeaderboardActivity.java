@@ -14,11 +14,11 @@ import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.RankFormatter;
 import com.meldelix.scramble.ScrambleServices;
-import com.meldelix.scramble.ScrambleAnalytics.ZtClass;
-import com.meldelix.scramble.ScrambleAnalytics.ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics.ZtFamily;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtFamily;
 import com.meldelix.scramble.ScrambleAnalytics.ZtKingdom;
-import com.meldelix.scramble.ScrambleAnalytics.ZtPhylum;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.appmodel.fastplay.FastPlayEventData;
 import com.meldelix.scramble.ui.base.BaseActivity;
 import com.meldelix.scramble.ui.base.BaseFragment;
@@ -107,8 +107,8 @@ public class FastPlayLeaderboardActivity extends BaseActivity implements View.On
       case R.id.fp_btn_playAgain:
         FastPlayEventData eventData = ScrambleServices.getFastPlayManager().getEventData();
         // If there is no event data, both player capacity and entry fee are reported as -1.
-        AnalyticsTracker.getInstance().trackEvent(ZtCounter.FLOWS, ZtKingdom.LIGHTNING_ROUND, ZtPhylum.LEADERBOARD_SCREEN, ZtClass.CLICK,
-                                                  ZtFamily.PLAY_AGAIN, String.valueOf(eventData != null ? eventData.mPlayerCapacity : -1), eventData != null ? eventData.mEntryFee : -1L, null);
+        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.LIGHTNING_ROUND, ScrambleAnalytics$ZtPhylum.LEADERBOARD_SCREEN, ScrambleAnalytics$ZtClass.CLICK,
+                                                  ScrambleAnalytics$ZtFamily.PLAY_AGAIN, String.valueOf(eventData != null ? eventData.mPlayerCapacity : -1), eventData != null ? eventData.mEntryFee : -1L, null);
         startActivity(new Intent(this, FastPlayLobbyActivity.class));
         // The activity finishes so that going back from the lobby does not return to this finished
         // leaderboard.

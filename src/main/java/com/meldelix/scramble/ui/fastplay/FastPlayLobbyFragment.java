@@ -18,12 +18,12 @@ import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics$ZtFamily;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.AnalyticsTracker;
-import com.meldelix.scramble.appmodel.GameManager$GameMode;
+import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.fastplay.FastPlayEventData;
 import com.meldelix.scramble.appmodel.fastplay.TournamentFastPlayManager$FastPlayAssetType;
 import com.meldelix.scramble.ui.base.BaseFragment;
@@ -153,7 +153,7 @@ public class FastPlayLobbyFragment extends BaseFragment implements View.OnClickL
             } else {
                 // not enough tickets for the entry fee
                 if (isFragmentLive() && getFragmentListener() != null) {
-                    AnalyticsTracker.getEventRecorder().record(1018);
+                    AnalyticsTracker.getSoundManager().playSound(1018);
                     trackLobbyJoinClick(false,eventData);
                     getFragmentListener().outOfTickets(getContext().getString(R.string.energy_modal_title_tickets));
                 }
@@ -228,7 +228,7 @@ public class FastPlayLobbyFragment extends BaseFragment implements View.OnClickL
             if(activity != null) {
                 activity.startActivity(
                         SWFStoreActivity.getStoreIntent(activity, 1,
-                                SWFStoreActivity$StoreSource.Lobby, GameManager$GameMode.FastPlay));
+                                SWFStoreActivity$StoreSource.Lobby, GameManager.GameMode.FastPlay));
             }
         }
     }
@@ -240,7 +240,7 @@ public class FastPlayLobbyFragment extends BaseFragment implements View.OnClickL
     private void trackLobbyJoinClick(boolean hdfcSuccess, FastPlayEventData eventData){
         if(null != eventData) {
             AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS,
-                    ScrambleAnalytics$ZtKingdom.LIGHTNING_ROUND,
+                    ScrambleAnalytics.ZtKingdom.LIGHTNING_ROUND,
                     ScrambleAnalytics$ZtPhylum.LOBBY,
                     ScrambleAnalytics$ZtClass.CLICK,
                     hdfcSuccess ? ScrambleAnalytics$ZtFamily.SUCCESS : ScrambleAnalytics$ZtFamily.FAIL,

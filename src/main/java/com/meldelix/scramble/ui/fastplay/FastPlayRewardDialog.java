@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.appmodel.fastplay.FastPlayEventData;
 import com.meldelix.scramble.ScrambleServices;
@@ -88,7 +88,7 @@ public class FastPlayRewardDialog extends DialogIdDialogFragment implements View
             }
 
             AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS,
-                    ScrambleAnalytics$ZtKingdom.LIGHTNING_ROUND,
+                    ScrambleAnalytics.ZtKingdom.LIGHTNING_ROUND,
                     ScrambleAnalytics$ZtPhylum.PRIZE_SCREEN,
                     ScrambleAnalytics$ZtClass.VIEW,
                     null,
@@ -119,7 +119,7 @@ public class FastPlayRewardDialog extends DialogIdDialogFragment implements View
             // locale.
             rankText = getString(R.string.lightning_round_rank,
                     Integer.toString(mRank),
-                    RankFormatter.format(mRank, false).toUpperCase(Locale.US));
+                    RankFormatter.getOrdinalSuffix(mRank, false).toUpperCase(Locale.US));
             iconId = R.drawable.lightning_round_results_medal;
         }
 
@@ -146,7 +146,7 @@ public class FastPlayRewardDialog extends DialogIdDialogFragment implements View
             dismiss();
             FastPlayEventData eventData = ScrambleServices.getFastPlayManager().getEventData();
             AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS,
-                    ScrambleAnalytics$ZtKingdom.LIGHTNING_ROUND,
+                    ScrambleAnalytics.ZtKingdom.LIGHTNING_ROUND,
                     ScrambleAnalytics$ZtPhylum.PRIZE_SCREEN,
                     ScrambleAnalytics$ZtClass.VIEW,
                     null,

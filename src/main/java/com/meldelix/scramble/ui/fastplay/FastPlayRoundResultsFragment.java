@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.appmodel.fastplay.FastPlayEventData;
 import com.meldelix.scramble.ScrambleServices;
@@ -29,7 +29,7 @@ public class FastPlayRoundResultsFragment extends RoundResultsFragment {
 
         // Values of -1 mark missing event data in the analytics call.
         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS,
-                ScrambleAnalytics$ZtKingdom.LIGHTNING_ROUND,
+                ScrambleAnalytics.ZtKingdom.LIGHTNING_ROUND,
                 ScrambleAnalytics$ZtPhylum.RESULT_SCREEN,
                 ScrambleAnalytics$ZtClass.VIEW,
                 null,
@@ -69,13 +69,13 @@ public class FastPlayRoundResultsFragment extends RoundResultsFragment {
         // never clears it.
         if (getFragmentListener() != null && !mIsChangingActivity && !mIsClickLocked && mEnableButtons) {
             mIsClickLocked = true;
-            AnalyticsTracker.getEventRecorder().record(1018);
+            AnalyticsTracker.getSoundManager().playSound(1018);
 
             Context context = getContext();
             if (context != null) {
                 FastPlayEventData eventData = ScrambleServices.getFastPlayManager().getEventData();
                 AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS,
-                        ScrambleAnalytics$ZtKingdom.LIGHTNING_ROUND,
+                        ScrambleAnalytics.ZtKingdom.LIGHTNING_ROUND,
                         ScrambleAnalytics$ZtPhylum.RESULT_SCREEN,
                         ScrambleAnalytics$ZtClass.CLICK,
                         null,

@@ -100,8 +100,8 @@ public class FriendsNavigatorActivity extends ChallengeFriendActivity {
         this.mTabs.setIndicatorColor(getResources().getColor(R.color.green_tabs));
         this.mTabs.setIndicatorBottomMargin(0.0f);
         this.mTabs.setDividerColorResource(R.color.white_shader_1);
-        this.mTabs.setTabPaddingLeftRight(DisplayUtils.dpToPixels(this, 10));
-        this.mTabs.setIndicatorHeight(DisplayUtils.dpToPixels(this, 3));
+        this.mTabs.setTabPaddingLeftRight(DisplayUtils.dpToPx(this, 10));
+        this.mTabs.setIndicatorHeight(DisplayUtils.dpToPx(this, 3));
         this.mTabAdapter = new FriendsNavigatorActivity$FriendTabPagerAdapter(this, getSupportFragmentManager());
         this.mViewPager.setAdapter(this.mTabAdapter);
         this.mTabs.setViewPager(this.mViewPager);

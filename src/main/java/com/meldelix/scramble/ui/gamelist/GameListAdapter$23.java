@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.datamodel.WFGame;
@@ -26,7 +26,7 @@ class GameListAdapter$23 implements View.OnClickListener {
     public void onClick(final View view) {
         // Logs the tap first, keyed by game id and current user. The work after the scale
         // animation is handed over as GameListAdapter$23$1.
-        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.MOVES_LIST, ScrambleAnalytics$ZtPhylum.REMATCH_BUTTON, Long.toString(this.val$game.getGameId()), null, null, 0L, ScrambleApplication.getInstance().getCurrentUserId());
+        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.MOVES_LIST, ScrambleAnalytics$ZtPhylum.REMATCH_BUTTON, Long.toString(this.val$game.getGameId()), null, null, 0L, ScrambleApplication.getInstance().getCurrentUserId());
         GameListAdapter.playScaleAnimation(view, new GameListAdapter$23$1(this));
     }
 }

@@ -25,6 +25,8 @@ import com.meldelix.scramble.DisplayUtils;
 import com.meldelix.scramble.LeaderboardIds;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.RankFormatter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
@@ -37,7 +39,9 @@ import com.meldelix.scramble.appmodel.dailychallenge.DailyChallenge;
 import com.meldelix.scramble.appmodel.dailychallenge.DailyChallengeManager;
 import com.meldelix.scramble.appmodel.fastplay.FastPlayEventData;
 import com.meldelix.scramble.appmodel.fastplay.TournamentFastPlayManager;
+import com.meldelix.scramble.appmodel.fastplay.TournamentFastPlayManager$FastPlayAssetType;
 import com.meldelix.scramble.datamodel.WFGame;
+import com.meldelix.scramble.datamodel.WFGame$WFGameDisplayState;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.ui.AnimationUtils;
 import com.meldelix.scramble.ui.ScrambleUIUtils;
@@ -505,7 +509,7 @@ public class GameListAdapter extends BaseAdapter
     if(eventData != null) {
       // The event image arrives through a callback that holds this holder, and it is only
       // requested when event data exists.
-      manager.getFastPlayEventDrawable(TournamentFastPlayManager.FastPlayAssetType.GAMES_LIST, new GameListAdapter$1(this, holder));
+      manager.getFastPlayEventDrawable(TournamentFastPlayManager$FastPlayAssetType.GAMES_LIST, new GameListAdapter$1(this, holder));
     }
 
   }
@@ -1010,7 +1014,7 @@ public class GameListAdapter extends BaseAdapter
     GameListAdapter$CrossPlayViewHolder holder = (GameListAdapter$CrossPlayViewHolder)view.getTag();
     if(ScrambleServices.getCrossPlayManager().shouldUpdateGameList() && ScrambleServices.getCrossPlayManager().getApps(ScrambleAppConfig.getCrossPlayAppName()) != null) {
       holder.updateUser();
-      AnalyticsTracker.getInstance().count(ScrambleAnalytics.ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_LIST, ScrambleAnalytics.ZtPhylum.WWF, "surface", null, String.valueOf(ScrambleServices.getCrossPlayManager().getApps(ScrambleAppConfig.getCrossPlayAppName()).getGameCount()), 0L, null);
+      AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.WWF, "surface", null, String.valueOf(ScrambleServices.getCrossPlayManager().getApps(ScrambleAppConfig.getCrossPlayAppName()).getGameCount()), 0L, null);
     } else {
       holder.populateView();
     }
@@ -1060,7 +1064,7 @@ public class GameListAdapter extends BaseAdapter
   protected static void configureLetterForGame(GameListAdapter$TileViewHolder holder, String displayName) {
     // A null or empty name falls back to the shared placeholder string instead of a first letter.
     if(displayName != null && displayName.length() > 0) {
-      holder.letter.setText(DisplayUtils.getFirstLetter(displayName));
+      holder.letter.setText(DisplayUtils.getInitial(displayName));
     } else {
       holder.letter.setText(ScrambleApplication.getInstance().getString(2131297305));
     }
@@ -1283,7 +1287,7 @@ public class GameListAdapter extends BaseAdapter
         holder.roundResult.setText(resultText);
         boolean userWon;
         // An opponent's resignation counts as a win for the result text style.
-        if(game.getDisplayState() != WFGame.WFGameDisplayState.WON_USER && game.getDisplayState() != WFGame.WFGameDisplayState.RESIGNED_OPPONENT) {
+        if(game.getDisplayState() != WFGame$WFGameDisplayState.WON_USER && game.getDisplayState() != WFGame$WFGameDisplayState.RESIGNED_OPPONENT) {
           userWon = false;
         } else {
           userWon = true;
@@ -1417,7 +1421,7 @@ public class GameListAdapter extends BaseAdapter
   }
 
   protected String getGameOverDetailString(WFGame game) {
-    WFGame.WFGameDisplayState displayState = game.getDisplayState();
+    WFGame$WFGameDisplayState displayState = game.getDisplayState();
     String detail;
     switch(displayState) {
       case WON_OPPONENT:

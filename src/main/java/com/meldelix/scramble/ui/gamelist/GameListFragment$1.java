@@ -3,7 +3,7 @@ package com.meldelix.scramble.ui.gamelist;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics$ZtFamily;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.appmodel.dailychallenge.DailyChallenge;
 import com.meldelix.scramble.ScrambleServices;
@@ -50,7 +50,7 @@ class GameListFragment$1
     {
       family = ScrambleAnalytics$ZtFamily.RESUME_PAUSED_GAME;
     }
-    AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.NEW_DC, ScrambleAnalytics$ZtPhylum.GAMESLIST, ScrambleAnalytics$ZtClass.CLICKED, family, Integer.valueOf(challenges[0].getId()), challenges[0].getGoalValue(), DeviceInfo.getDeviceType(this.fragment.getContext()));
+    AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.NEW_DC, ScrambleAnalytics$ZtPhylum.GAMESLIST, ScrambleAnalytics$ZtClass.CLICKED, family, Integer.valueOf(challenges[0].getId()), challenges[0].getGoalValue(), DeviceInfo.getDeviceType(this.fragment.getContext()));
     return game;
   }
   

@@ -3,7 +3,7 @@ package com.meldelix.scramble.ui.gamelist;
 import android.content.SharedPreferences;
 
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment$WFNewAlertDialogFragmentListener;
@@ -37,7 +37,7 @@ class GameListFragment$14
     // Both answers write the same no_moves_last_pop key, in milliseconds since the epoch.
     editor.putLong("no_moves_last_pop", System.currentTimeMillis());
     editor.commit();
-    AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.ZERO_MOVES, ScrambleAnalytics$ZtPhylum.CLICK_NO, null, null, null, clicks);
+    AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.ZERO_MOVES, ScrambleAnalytics$ZtPhylum.CLICK_NO, null, null, null, clicks);
   }
   
   @Override
@@ -56,6 +56,6 @@ class GameListFragment$14
     editor.putInt("no_moves_num_click_yes", clicks);
     editor.putLong("no_moves_last_pop", System.currentTimeMillis());
     editor.commit();
-    AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.ZERO_MOVES, ScrambleAnalytics$ZtPhylum.CLICK_YES, null, null, null, clicks);
+    AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.ZERO_MOVES, ScrambleAnalytics$ZtPhylum.CLICK_YES, null, null, null, clicks);
   }
 }

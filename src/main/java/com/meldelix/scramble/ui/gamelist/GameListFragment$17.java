@@ -3,7 +3,7 @@ package com.meldelix.scramble.ui.gamelist;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics$ZtFamily;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
 import com.meldelix.scramble.appmodel.WFCallback;
@@ -33,7 +33,7 @@ class GameListFragment$17
   public void onComplete(WFUser user)
   {
     // The username goes into the success event. The numeric value is always 0.
-    AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.LOGIN_SCREEN, ScrambleAnalytics$ZtPhylum.SUCCESS, ScrambleAnalytics$ZtClass.SSO_CONNECT, this.username, null, 0L, null);
+    AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.LOGIN_SCREEN, ScrambleAnalytics$ZtPhylum.SUCCESS, ScrambleAnalytics$ZtClass.SSO_CONNECT, this.username, null, 0L, null);
     this.fragment.onLoginComplete();
     this.fragment.zTrackGwfLogin(ScrambleAnalytics$ZtClass.LOGIN_FINISHED, ScrambleAnalytics$ZtFamily.EXISTING_ACCOUNT);
     ScrambleServices.getLoginTracker().trackLogin("MeldelixSSO");

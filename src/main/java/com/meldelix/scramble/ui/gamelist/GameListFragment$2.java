@@ -2,7 +2,7 @@ package com.meldelix.scramble.ui.gamelist;
 
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.appmodel.CrossPlayManager;
 import com.meldelix.scramble.ScrambleServices;
@@ -29,7 +29,7 @@ class GameListFragment$2
   @Override
   public void onNegativeButtonClicked(int dialogId, String data)
   {
-    AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.WWF, ScrambleAnalytics$ZtPhylum.FTUE, ScrambleAnalytics$ZtClass.CLICK, ScrambleAnalytics$ZtClass.CANCEL, 0L, null);
+    AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.WWF, ScrambleAnalytics$ZtPhylum.FTUE, ScrambleAnalytics$ZtClass.CLICK, ScrambleAnalytics$ZtClass.CANCEL, 0L, null);
     // Cancel is logged and then handled as a user cancel, which does nothing here. The seen flag
     // stays unset.
     onDialogCanceled(dialogId, data, true);
@@ -41,7 +41,7 @@ class GameListFragment$2
   @Override
   public void onPositiveButtonClicked(int dialogId, String data)
   {
-    AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.WWF, ScrambleAnalytics$ZtPhylum.FTUE, ScrambleAnalytics$ZtClass.CLICK, ScrambleAnalytics$ZtClass.ACCEPT, 0L, null);
+    AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.WWF, ScrambleAnalytics$ZtPhylum.FTUE, ScrambleAnalytics$ZtClass.CLICK, ScrambleAnalytics$ZtClass.ACCEPT, 0L, null);
     // Accepting marks the intro as seen before WWF is launched.
     ScrambleServices.getSettingsManager().getSettings().setCrossPlayGameListFtueSeen(true);
     CrossPlayManager.launchWWF();

@@ -5,8 +5,7 @@ import android.widget.AdapterView;
 
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics$ZtGenus;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.appmodel.ScrambleAppConfig;
 import com.meldelix.scramble.ScrambleServices;
@@ -56,7 +55,7 @@ class GameListFragment$GameListClickListener implements AdapterView.OnItemClickL
                                     // A game in a language this build doesn't support sends the
                                     // user to the store. It never marks the game as loading.
                                     if(!ScrambleAppConfig.isSupportedLocale(game.getLanguage())) {
-                                        AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.YOUR_MOVE, ScrambleAnalytics$ZtClass.NOT_LOCALIZED, game.getLanguage(), ScrambleAnalytics$ZtGenus.CLICK_UPGRADE, 0L, String.valueOf(game.getGameId()));
+                                        AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.YOUR_MOVE, ScrambleAnalytics$ZtClass.NOT_LOCALIZED, game.getLanguage(), ScrambleAnalytics.ZtGenus.CLICK_UPGRADE, 0L, String.valueOf(game.getGameId()));
                                         this.fragment.launchStoreForUpgrade();
                                         // This break leaves only the inner switch; control still
                                         // reaches the outer break.
@@ -74,7 +73,7 @@ class GameListFragment$GameListClickListener implements AdapterView.OnItemClickL
                                     // Finished and declined games count as completed-game views;
                                     // move cells don't.
                                     if(cellType != GameListBuilder$GameCellType.MOVE_USER && cellType != GameListBuilder$GameCellType.MOVE_OPPONENT) {
-                                        AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.COMPLETED_GAMES, ScrambleAnalytics$ZtPhylum.VIEW);
+                                        AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.COMPLETED_GAMES, ScrambleAnalytics$ZtPhylum.VIEW);
                                     }
 
                                     this.fragment.onGameClicked(game);
@@ -115,10 +114,10 @@ class GameListFragment$GameListClickListener implements AdapterView.OnItemClickL
                         this.fragment.onCrossPlayClicked();
                         // The count runs after the handler and reports the cross-play app's game
                         // count as a string.
-                        AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.WWF, ScrambleAnalytics$ZtClass.CLICK, (String)null, String.valueOf(ScrambleServices.getAppsCenter().getApps(ScrambleAppConfig.getCrossPlayAppName()).getGameCount()), 0L, (String)null);
+                        AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.WWF, ScrambleAnalytics$ZtClass.CLICK, (String)null, String.valueOf(ScrambleServices.getAppsCenter().getApps(ScrambleAppConfig.getCrossPlayAppName()).getGameCount()), 0L, (String)null);
                         break;
                     case GAME_CREATE_HEADER:
-                        AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_CREATE_MENU, ScrambleAnalytics$ZtPhylum.CLICK);
+                        AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_CREATE_MENU, ScrambleAnalytics$ZtPhylum.CLICK);
                         // Tapping the header toggles the create-game view, so a second tap closes
                         // it again.
                         adapter.toggleCreateGameView();

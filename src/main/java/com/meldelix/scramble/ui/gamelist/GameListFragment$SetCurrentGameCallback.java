@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics$ZtFamily;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
@@ -68,16 +68,16 @@ public class GameListFragment$SetCurrentGameCallback implements WFCallback<GameM
                     case MOVE_USER:
                     case MATCHMAKING:
                         if(unreadChatCount > 0) {
-                            AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.YOUR_MOVE, ScrambleAnalytics$ZtClass.VIEW, ScrambleAnalytics$ZtFamily.NO_EYEBALLS_CHAT_SAMPLE100);
+                            AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.YOUR_MOVE, ScrambleAnalytics$ZtClass.VIEW, ScrambleAnalytics$ZtFamily.NO_EYEBALLS_CHAT_SAMPLE100);
                         } else {
-                            AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.YOUR_MOVE, ScrambleAnalytics$ZtClass.VIEW, ScrambleAnalytics$ZtFamily.NO_EYEBALLS_NO_CHAT_SAMPLE100);
+                            AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.YOUR_MOVE, ScrambleAnalytics$ZtClass.VIEW, ScrambleAnalytics$ZtFamily.NO_EYEBALLS_NO_CHAT_SAMPLE100);
                         }
                         break;
                     case MOVE_OPPONENT:
                         if(unreadChatCount > 0) {
-                            AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.THEIR_MOVE, ScrambleAnalytics$ZtClass.VIEW, ScrambleAnalytics$ZtFamily.NO_EYEBALLS_CHAT_SAMPLE100);
+                            AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.THEIR_MOVE, ScrambleAnalytics$ZtClass.VIEW, ScrambleAnalytics$ZtFamily.NO_EYEBALLS_CHAT_SAMPLE100);
                         } else {
-                            AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.THEIR_MOVE, ScrambleAnalytics$ZtClass.VIEW, ScrambleAnalytics$ZtFamily.NO_EYEBALLS_NO_CHAT_SAMPLE100);
+                            AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.THEIR_MOVE, ScrambleAnalytics$ZtClass.VIEW, ScrambleAnalytics$ZtFamily.NO_EYEBALLS_NO_CHAT_SAMPLE100);
                         }
                         break;
                     case UNKNOWN:
@@ -89,9 +89,9 @@ public class GameListFragment$SetCurrentGameCallback implements WFCallback<GameM
                     case INVITE_DECLINED_USER:
                     case OUT_OF_SYNC:
                         if(unreadChatCount > 0) {
-                            AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.COMPLETED_GAMES, ScrambleAnalytics$ZtPhylum.VIEW, (ScrambleAnalytics$ZtClass)null, ScrambleAnalytics$ZtFamily.NO_EYEBALLS_CHAT_SAMPLE100);
+                            AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.COMPLETED_GAMES, ScrambleAnalytics$ZtPhylum.VIEW, (ScrambleAnalytics$ZtClass)null, ScrambleAnalytics$ZtFamily.NO_EYEBALLS_CHAT_SAMPLE100);
                         } else {
-                            AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.COMPLETED_GAMES, ScrambleAnalytics$ZtPhylum.VIEW, (ScrambleAnalytics$ZtClass)null, ScrambleAnalytics$ZtFamily.NO_EYEBALLS_NO_CHAT_SAMPLE100);
+                            AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.COMPLETED_GAMES, ScrambleAnalytics$ZtPhylum.VIEW, (ScrambleAnalytics$ZtClass)null, ScrambleAnalytics$ZtFamily.NO_EYEBALLS_NO_CHAT_SAMPLE100);
                         }
                 }
 

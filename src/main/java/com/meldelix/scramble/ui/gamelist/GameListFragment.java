@@ -33,14 +33,13 @@ import com.meldelix.scramble.AsyncCommand;
 import com.meldelix.scramble.AuthHelper;
 import com.meldelix.scramble.DeviceInfo;
 import com.meldelix.scramble.EosExperimentVariables;
-import com.meldelix.scramble.EventDispatcher;
+import com.meldelix.scramble.EventBus;
 import com.meldelix.scramble.JsonUtils;
 import com.meldelix.scramble.NetworkUtils;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics$ZtFamily;
-import com.meldelix.scramble.ScrambleAnalytics$ZtGenus;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
@@ -52,7 +51,6 @@ import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.MatchOfTheDayManager;
 import com.meldelix.scramble.appmodel.ScrambleAppConfig;
 import com.meldelix.scramble.appmodel.ScrambleGameCenter;
-import com.meldelix.scramble.appmodel.ScrambleGameCenter$EnergyObserver;
 import com.meldelix.scramble.appmodel.ScrambleUtilityCenter;
 import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
 import com.meldelix.scramble.appmodel.WFGameCenterObserver;
@@ -61,8 +59,8 @@ import com.meldelix.scramble.appmodel.dailychallenge.DailyChallenge;
 import com.meldelix.scramble.appmodel.fastplay.FastPlayEventData;
 import com.meldelix.scramble.appmodel.fastplay.TournamentFastPlayManager;
 import com.meldelix.scramble.appmodel.leanplum.LeanplumManager;
-import com.meldelix.scramble.appmodel.leanplum.LeanplumManager$NavigateTo;
-import com.meldelix.scramble.appmodel.sync.WFSyncService$SyncServicePollType;
+import com.meldelix.scramble.appmodel.leanplum.LeanplumManager.NavigateTo;
+import com.meldelix.scramble.appmodel.sync.WFSyncService;
 import com.meldelix.scramble.appmodel.sync.WFSyncServiceManager;
 import com.meldelix.scramble.datamodel.ScrambleUserPreferences;
 import com.meldelix.scramble.datamodel.WFGame;
@@ -130,7 +128,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 
-public class GameListFragment extends RematchFragment implements ScrambleGameCenter$EnergyObserver, WFGameCenterObserver, EnergyBarView$EnergyBarDelegate, OnTabClickedListener, GameListAdapter$GameListAdapterDelegate, GameListAdapter$SWFGameListAdapterDelegate {
+public class GameListFragment extends RematchFragment implements ScrambleGameCenter.EnergyObserver, WFGameCenterObserver, EnergyBarView$EnergyBarDelegate, OnTabClickedListener, GameListAdapter$GameListAdapterDelegate, GameListAdapter$SWFGameListAdapterDelegate {
    private static final long PRESTITIAL_AD_DELAY = 2000L;
    private static final long REFRESH_THRESHOLD = 60000L;
    private static final String LOG_TAG = GameListFragment.class.getSimpleName();
@@ -194,7 +192,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
-      ScrambleAnalytics$ZtKingdom ztKingdom = null;
+      ScrambleAnalytics.ZtKingdom ztKingdom = null;
       super.onCreate(savedInstanceState);
       this.loadLoginInfo();
       this.mAdapter = new GameListAdapter(this, this.getContext());
@@ -204,11 +202,11 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       if(arguments != null) {
          if(arguments.getLong("GAME_ID", -1L) != -1L) {
             if(arguments.getBoolean("FROM_CHAT_NOTIFICATION", false)) {
-               ztKingdom = ScrambleAnalytics$ZtKingdom.CHAT;
+               ztKingdom = ScrambleAnalytics.ZtKingdom.CHAT;
             } else if(arguments.getBoolean("FROM_MOVE_NOTIFICATION", false)) {
-               ztKingdom = ScrambleAnalytics$ZtKingdom.GAME;
+               ztKingdom = ScrambleAnalytics.ZtKingdom.GAME;
             } else if(arguments.getBoolean("FROM_NUDGE", false)) {
-               ztKingdom = ScrambleAnalytics$ZtKingdom.NUDGE;
+               ztKingdom = ScrambleAnalytics.ZtKingdom.NUDGE;
             }
 
             if(ztKingdom != null) {
@@ -322,7 +320,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    final void configureBrandedHud() {
       this.mBrandedHudImageView.setVisibility(8);
       final String imageUrl = this.mBrandedHudInterstitialAd.offerImageUrl();
-      new PooledAsyncTask<Void, Void, Void>() {
+      new PooledAsyncTask<Void, Void>() {
          protected Void doInBackground(Void... params) {
             GameListFragment.this.downloadBrandedHudImage(imageUrl, new AdImageDownloadListener() {
                public void onAdImageDownloadResult(AsyncCommand cmd) {
@@ -346,7 +344,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
    final void downloadBrandedHudImage(String imageUrl, AdImageDownloadListener listener) {
       final AsyncCommand asyncCommand = new AsyncCommand(this.getContext(), null, imageUrl, imageUrl, listener);
-      new PooledAsyncTask<Void, Void, Void>() {
+      new PooledAsyncTask<Void, Void>() {
          protected Void doInBackground(Void... params) {
             asyncCommand.execute();
             return null;
@@ -399,8 +397,8 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       }
 
       this.mBrandedHudImageView = (ImageView)this.mView.findViewById(2131821088);
-      EventDispatcher.getInstance().register(this, PlayingNowRefreshedEvent.class, new Class[0]);
-      EventDispatcher.getInstance().register(this, FastPlayEventDataUpdatedEvent.class, new Class[0]);
+      EventBus.getDefault().register(this, PlayingNowRefreshedEvent.class, new Class[0]);
+      EventBus.getDefault().register(this, FastPlayEventDataUpdatedEvent.class, new Class[0]);
       ScrambleServices.getGameCenter().addObserver(this);
       return this.mView;
    }
@@ -456,7 +454,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
          } else {
             ScrambleServices.getGameCenter().reset();
             ScrambleServices.getUserManager().reset(false);
-            this.doRefresh(WFSyncService$SyncServicePollType.Force);
+            this.doRefresh(WFSyncService.SyncServicePollType.Force);
          }
       }
 
@@ -495,10 +493,10 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
       if(this.mSessionMOpened) {
          this.mSessionMOpened = false;
-         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.SESSION_M, ScrambleAnalytics$ZtPhylum.EXIT, ScrambleAnalytics$ZtClass.GAME_LIST, null, null, 0L, "english_null");
+         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.SESSION_M, ScrambleAnalytics$ZtPhylum.EXIT, ScrambleAnalytics$ZtClass.GAME_LIST, null, null, 0L, "english_null");
       }
 
-      new PooledAsyncTask<Void, Void, Void>() {
+      new PooledAsyncTask<Void, Void>() {
          protected Void doInBackground(Void... params) {
             ScrambleServices.getGameCenter().refreshExpiredGames();
             return null;
@@ -510,7 +508,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       ScrambleServices.getDailyChallengeManager().presentStreakRewardIfNecessary(this);
 
       ScrambleServices.getTournamentFastPlayManager().beginPollingIfNeeded();
-      LeanplumManager.getInstance().processNavigationEvents(LeanplumManager$NavigateTo.GAME_LIST);
+      LeanplumManager.getInstance().processNavigationEvents(LeanplumManager.NavigateTo.GAME_LIST);
    }
 
    @Override
@@ -589,7 +587,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       SharedPreferences.Editor edit = prefs.edit();
       edit.putInt("no_moves_num_pops", newNumTotalPops);
       edit.commit();
-      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.ZERO_MOVES, ScrambleAnalytics$ZtPhylum.VIEW, null, null, null, newNumTotalPops);
+      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.ZERO_MOVES, ScrambleAnalytics$ZtPhylum.VIEW, null, null, null, newNumTotalPops);
       WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(this.getContext(), 141);
       builder.setTitle(2131296624);
       builder.setMessage(2131296931);
@@ -640,15 +638,15 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
          this.mAdapter.shrinkCreateGameView();
       }
 
-      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtKingdom.TIME_IN_GAME_LIST, System.currentTimeMillis() - this.mZTrackTimeInGameListStart);
+      AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtKingdom.TIME_IN_GAME_LIST, System.currentTimeMillis() - this.mZTrackTimeInGameListStart);
    }
 
    @Override
    public void onDestroy() {
       ScrambleServices.getGameCenter().removeObserver(this);
-      EventDispatcher.getInstance().unregister(this, new Class[]{PlayingNowRefreshedEvent.class});
-      EventDispatcher.getInstance().unregister(this, new Class[]{DailyChallengesUpdatedEvent.class});
-      EventDispatcher.getInstance().unregister(this, new Class[]{FastPlayEventDataUpdatedEvent.class});
+      EventBus.getDefault().unregister(this, new Class[]{PlayingNowRefreshedEvent.class});
+      EventBus.getDefault().unregister(this, new Class[]{DailyChallengesUpdatedEvent.class});
+      EventBus.getDefault().unregister(this, new Class[]{FastPlayEventDataUpdatedEvent.class});
       super.onDestroy();
       if(this.mPrestitialAd != null) {
          this.mPrestitialAd.destroy();
@@ -751,7 +749,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
          }
 
          if(family != null) {
-            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.LIGHTNING_ROUND, ScrambleAnalytics$ZtPhylum.GAME_LIST, ScrambleAnalytics$ZtClass.CLICK, family, String.valueOf(eventData != null ? eventData.mPlayerCapacity : -1), 0L, null);
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.LIGHTNING_ROUND, ScrambleAnalytics$ZtPhylum.GAME_LIST, ScrambleAnalytics$ZtClass.CLICK, family, String.valueOf(eventData != null ? eventData.mPlayerCapacity : -1), 0L, null);
          }
 
          switch(fastPlayManager.getState()) {
@@ -781,16 +779,16 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       if(dailyChallenge == null) {
          if(!this.mIsDailyChallengeEventRegistered) {
             this.mIsDailyChallengeEventRegistered = true;
-            EventDispatcher.getInstance().register(this, DailyChallengesUpdatedEvent.class, new Class[0]);
+            EventBus.getDefault().register(this, DailyChallengesUpdatedEvent.class, new Class[0]);
          }
       } else if(!this.isLoadingGame()) {
          if(this.mIsDailyChallengeEventRegistered) {
-            EventDispatcher.getInstance().unregister(this, new Class[]{DailyChallengesUpdatedEvent.class});
+            EventBus.getDefault().unregister(this, new Class[]{DailyChallengesUpdatedEvent.class});
             this.mIsDailyChallengeEventRegistered = false;
          }
 
          this.setLoadingGame(0L);
-         new PooledAsyncTask<DailyChallenge, Void, WFGame>() {
+         new PooledAsyncTask<DailyChallenge, WFGame>() {
             protected WFGame doInBackground(DailyChallenge... params) {
                GameManager dailyChallengeGameManager = ScrambleServices.getDailyChallengeManager().getDailyChallengeGameManager(params[0]);
                return dailyChallengeGameManager != null ? dailyChallengeGameManager.getGame() : null;
@@ -840,7 +838,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
          WFNewAlertDialogFragment dialog = builder.create();
          dialog.setDialogListener(dialogListener);
          this.showDialog(dialog);
-         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.WWF, ScrambleAnalytics$ZtPhylum.FTUE, "surface", null, 0L, null);
+         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.WWF, ScrambleAnalytics$ZtPhylum.FTUE, "surface", null, 0L, null);
       } else {
          CrossPlayManager.launchWWF();
       }
@@ -1112,7 +1110,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       }
 
       this.showRefreshing(TextUtils.isEmpty(displayName) ? null : this.getSafeString(2131296829, displayName));
-      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.LOGIN_SCREEN, ScrambleAnalytics$ZtPhylum.AUTO, ScrambleAnalytics$ZtClass.SSO_CONNECT, displayName, null, 0L, null);
+      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.LOGIN_SCREEN, ScrambleAnalytics$ZtPhylum.AUTO, ScrambleAnalytics$ZtClass.SSO_CONNECT, displayName, null, 0L, null);
       AuthHelper.loginWithMeldelixSSO(this, token, false, new AppModelCallback<WFUser>() {
          public void onComplete(WFUser user) {
             GameListFragment.this.hideRefreshing();
@@ -1131,7 +1129,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    }
 
    final void zTrackGwfLogin(ScrambleAnalytics$ZtClass ztClass, ScrambleAnalytics$ZtFamily family) {
-      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.SECOND_AUTH_SCREEN, ScrambleAnalytics$ZtPhylum.GWF_LOGIN, ztClass, family);
+      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.SECOND_AUTH_SCREEN, ScrambleAnalytics$ZtPhylum.GWF_LOGIN, ztClass, family);
    }
 
    private void loginFacebook() {
@@ -1188,7 +1186,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
             this.checkAndShowPopups(true, true);
          }
       } else {
-         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.SECOND_AUTH_SCREEN, ScrambleAnalytics$ZtPhylum.GWF_LOGIN, ScrambleAnalytics$ZtClass.LOGIN_HELP);
+         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.SECOND_AUTH_SCREEN, ScrambleAnalytics$ZtPhylum.GWF_LOGIN, ScrambleAnalytics$ZtClass.LOGIN_HELP);
          ScrambleServices.getHelpManager().showHelp(this.getActivity(), value);
       }
    }
@@ -1197,7 +1195,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    public void onPositiveButtonClicked(int dialogId, String value) {
       if(dialogId == 68) {
          if(this.mGameCreatezTrackKey != null) {
-            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_CREATION, this.mGameCreatezTrackKey, ScrambleAnalytics$ZtClass.YES, null, null, 0L, null);
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_CREATION, this.mGameCreatezTrackKey, ScrambleAnalytics$ZtClass.YES, null, null, 0L, null);
          }
 
          this.createGameNotif(this.mGameStartOpponentId, this.mGameCreateType);
@@ -1212,9 +1210,9 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
          this.acceptEULA();
       } else if(dialogId == 135) {
          this.launchStoreForUpgrade();
-         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.YOUR_MOVE, ScrambleAnalytics$ZtClass.NOT_LOCALIZED_POPUP, ScrambleAnalytics$ZtFamily.LANGUAGE_CODE, ScrambleAnalytics$ZtGenus.CLICK_UPGRADE);
+         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.YOUR_MOVE, ScrambleAnalytics$ZtClass.NOT_LOCALIZED_POPUP, ScrambleAnalytics$ZtFamily.LANGUAGE_CODE, ScrambleAnalytics.ZtGenus.CLICK_UPGRADE);
       } else if(dialogId == 142) {
-         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_CREATION, ScrambleAnalytics$ZtPhylum.GAMESLIST_SMARTMATCH_BUTTON, ScrambleAnalytics$ZtClass.ACCEPT_BUTTON, ScrambleAnalytics$ZtFamily.CLICK);
+         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_CREATION, ScrambleAnalytics$ZtPhylum.GAMESLIST_SMARTMATCH_BUTTON, ScrambleAnalytics$ZtClass.ACCEPT_BUTTON, ScrambleAnalytics$ZtFamily.CLICK);
          this.onCreateSmartMatch();
       } else if(dialogId == 48) {
          this.beginLoginFlow(value);
@@ -1235,7 +1233,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    public void onNegativeButtonClicked(int dialogId, String value) {
       if(dialogId == 68) {
          if(this.mGameCreatezTrackKey != null) {
-            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_CREATION, this.mGameCreatezTrackKey, ScrambleAnalytics$ZtClass.NO_THANKS, null, null, 0L, null);
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_CREATION, this.mGameCreatezTrackKey, ScrambleAnalytics$ZtClass.NO_THANKS, null, null, 0L, null);
          }
 
          this.clearGameStartValues();
@@ -1244,7 +1242,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
             this.getFragmentListener().showTermsOfService(this);
          }
       } else if(dialogId == 135) {
-         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.YOUR_MOVE, ScrambleAnalytics$ZtClass.NOT_LOCALIZED_POPUP, ScrambleAnalytics$ZtFamily.LANGUAGE_CODE, ScrambleAnalytics$ZtGenus.UPGRADE_LATER);
+         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_LIST, ScrambleAnalytics$ZtPhylum.YOUR_MOVE, ScrambleAnalytics$ZtClass.NOT_LOCALIZED_POPUP, ScrambleAnalytics$ZtFamily.LANGUAGE_CODE, ScrambleAnalytics.ZtGenus.UPGRADE_LATER);
       } else if(dialogId == 48) {
          this.finishFragment();
       } else if(dialogId == 200) {
@@ -1343,14 +1341,14 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
          String connectionType = DeviceInfo.getConnectionTypeName(context);
          String versionName = DeviceInfo.getAppVersionName(context);
          if(this.mZTrackIsColdStart) {
-            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.SERVER_PERFORMANCE_TRACKING, ScrambleAnalytics$ZtKingdom.GAME_LOAD, ScrambleAnalytics$ZtPhylum.COLD_START, connectionType, versionName, null, durationSeconds, null);
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.SERVER_PERFORMANCE_TRACKING, ScrambleAnalytics.ZtKingdom.GAME_LOAD, ScrambleAnalytics$ZtPhylum.COLD_START, connectionType, versionName, null, durationSeconds, null);
          } else {
-            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.SERVER_PERFORMANCE_TRACKING, ScrambleAnalytics$ZtKingdom.GAME_LOAD, ScrambleAnalytics$ZtPhylum.BACKGROUND, connectionType, versionName, null, durationSeconds, null);
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.SERVER_PERFORMANCE_TRACKING, ScrambleAnalytics.ZtKingdom.GAME_LOAD, ScrambleAnalytics$ZtPhylum.BACKGROUND, connectionType, versionName, null, durationSeconds, null);
          }
       } else if(this.mZTrackIsColdStart) {
-         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.SERVER_PERFORMANCE_TRACKING, ScrambleAnalytics$ZtKingdom.GAME_LOAD, ScrambleAnalytics$ZtPhylum.COLD_START, ScrambleAnalytics$ZtClass.FAILED);
+         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.SERVER_PERFORMANCE_TRACKING, ScrambleAnalytics.ZtKingdom.GAME_LOAD, ScrambleAnalytics$ZtPhylum.COLD_START, ScrambleAnalytics$ZtClass.FAILED);
       } else {
-         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.SERVER_PERFORMANCE_TRACKING, ScrambleAnalytics$ZtKingdom.GAME_LOAD, ScrambleAnalytics$ZtPhylum.BACKGROUND, ScrambleAnalytics$ZtClass.FAILED);
+         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.SERVER_PERFORMANCE_TRACKING, ScrambleAnalytics.ZtKingdom.GAME_LOAD, ScrambleAnalytics$ZtPhylum.BACKGROUND, ScrambleAnalytics$ZtClass.FAILED);
       }
 
       this.mZTrackIsColdStart = false;
@@ -1439,7 +1437,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    }
 
    final void ztrackDynamicMessageBox(ScrambleAnalytics$ZtPhylum phylum, String value) {
-      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.APP_MSGBOX, phylum, String.valueOf(AnalyticsTracker.getSettings().getLaunchCount()), String.valueOf(NetworkUtils.getConnectionType()), Locale.getDefault().getLanguage(), 0L, value);
+      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.APP_MSGBOX, phylum, String.valueOf(AnalyticsTracker.getSettings().getLaunchCount()), String.valueOf(NetworkUtils.getConnectionType()), Locale.getDefault().getLanguage(), 0L, value);
    }
 
    final void handleActionURI(String uriString) {
@@ -1479,7 +1477,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    public void onGameDeleteClicked(long gameId) {
       if(!this.isLoadingGame()) {
          this.setLoadingGame(gameId);
-         new PooledAsyncTask<Long, Void, Void>() {
+         new PooledAsyncTask<Long, Void>() {
             protected Void doInBackground(Long... params) {
                ScrambleServices.getGameCenter().deleteGame(params[0]);
                return null;
@@ -1666,7 +1664,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
    @Override
    public void onWeeklyLeaderboardClicked() {
-      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.SOCIAL_LEADERBOARD, ScrambleAnalytics$ZtPhylum.GAME_LIST, ScrambleAnalytics$ZtClass.CLICK);
+      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.SOCIAL_LEADERBOARD, ScrambleAnalytics$ZtPhylum.GAME_LIST, ScrambleAnalytics$ZtClass.CLICK);
       if(this.getActivity() != null) {
          this.getActivity().startActivityForResult(new Intent(this.getActivity(), LeaderboardActivity.class), 2000);
       }
@@ -1686,9 +1684,9 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
             this.showNoNetworkErrorDialog();
          } else if(!skipPrompt) {
             if(fromCreationOptions) {
-               AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_CREATION, null, ScrambleAnalytics$ZtClass.SELECT_CREATION_OPTION, ScrambleAnalytics$ZtFamily.RANDOM_MATCH);
+               AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_CREATION, null, ScrambleAnalytics$ZtClass.SELECT_CREATION_OPTION, ScrambleAnalytics$ZtFamily.RANDOM_MATCH);
             } else {
-               AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_CREATION, ScrambleAnalytics$ZtPhylum.GAMESLIST_SMARTMATCH_BUTTON, ScrambleAnalytics$ZtClass.ACCEPT_BUTTON);
+               AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_CREATION, ScrambleAnalytics$ZtPhylum.GAMESLIST_SMARTMATCH_BUTTON, ScrambleAnalytics$ZtClass.ACCEPT_BUTTON);
             }
 
             WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(this.getContext(), 142);
@@ -1704,16 +1702,16 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    @Override
    public void onRecentOpponentClicked() {
       if(this.getFragmentListener() != null) {
-         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_CREATION, null, ScrambleAnalytics$ZtClass.SELECT_CREATION_OPTION, ScrambleAnalytics$ZtFamily.FBFRIENDS_MATCH);
+         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_CREATION, null, ScrambleAnalytics$ZtClass.SELECT_CREATION_OPTION, ScrambleAnalytics$ZtFamily.FBFRIENDS_MATCH);
          this.getFragmentListener().showRecentOpponents(this);
-         AnalyticsTracker.getEventLogger().logEvent(906);
+         AnalyticsTracker.getSoundManager().playSound(906);
       }
    }
 
    @Override
    public void onSoloModeClicked() {
       if(this.mAdapter.isReadyForGameQueries() && !this.isLoadingGame()) {
-         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_CREATION, null, ScrambleAnalytics$ZtClass.SELECT_CREATION_OPTION, ScrambleAnalytics$ZtFamily.SOLO_MODE);
+         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_CREATION, null, ScrambleAnalytics$ZtClass.SELECT_CREATION_OPTION, ScrambleAnalytics$ZtFamily.SOLO_MODE);
          WFGame soloGame = this.mAdapter.findFirstActiveSoloModeGame();
          if(soloGame != null) {
             ScrambleServices.getGameCenter().setCurrentGame(soloGame, new GameListFragment$SetCurrentGameCallback(this, false, false, false));
@@ -1726,16 +1724,16 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    @Override
    public void onUsernameClicked() {
       if(this.getFragmentListener() != null) {
-         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_CREATION, null, ScrambleAnalytics$ZtClass.SELECT_CREATION_OPTION, ScrambleAnalytics$ZtFamily.USER_NAME_MATCH);
+         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_CREATION, null, ScrambleAnalytics$ZtClass.SELECT_CREATION_OPTION, ScrambleAnalytics$ZtFamily.USER_NAME_MATCH);
          this.getFragmentListener().showUserSearch(this);
-         AnalyticsTracker.getEventLogger().logEvent(907);
+         AnalyticsTracker.getSoundManager().playSound(907);
       }
    }
 
    @Override
    public void showUserProfile(WFUser user) {
       if(user != null && this.isFragmentLive()) {
-         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.GAME_CREATION, ScrambleAnalytics$ZtPhylum.PLAYING_NOW, ScrambleAnalytics$ZtClass.CLICKED);
+         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_CREATION, ScrambleAnalytics$ZtPhylum.PLAYING_NOW, ScrambleAnalytics$ZtClass.CLICKED);
          Intent intent = new Intent(this.getContext(), UserProfileActivity.class);
          intent.putExtra("user_id", user.getUserId());
          intent.putExtra("z_id", user.getMeldelixAccountId());
@@ -1791,8 +1789,8 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       }
    }
 
-   protected GameListBuilder$GameListBuckets getGameListBuckets(boolean forceRefresh) {
-      GameListBuilder$GameListBuckets gameListBuckets = ScrambleServices.getGameCenter().getGameListBuckets(ScrambleServices.getTimeService().getCurrentTimeWithOffset(), forceRefresh);
+   protected GameListBuilder.GameListBuckets getGameListBuckets(boolean forceRefresh) {
+      GameListBuilder.GameListBuckets gameListBuckets = ScrambleServices.getGameCenter().getGameListBuckets(ScrambleServices.getTimeService().getCurrentTimeWithOffset(), forceRefresh);
       gameListBuckets.mGameAnnouncementAdView = this.mIsGameAnnouncementLoaded ? this.getGameAnnouncementAd() : null;
       gameListBuckets.mInlineXPromoAdView = this.mIsInlineXPromoLoaded ? this.getInlineXpromoAd() : null;
       return gameListBuckets;
@@ -1809,7 +1807,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    }
 
    final void scheduleReloadData(final boolean forceRefresh) {
-      new PooledAsyncTask<Void, Void, List<GameListBuilder$GameRowData>>() {
+      new PooledAsyncTask<Void, List<GameListBuilder$GameRowData>>() {
          protected List<GameListBuilder$GameRowData> doInBackground(Void... params) {
             return GameListBuilder.buildList(GameListFragment.this.getContext().getApplicationContext(), GameListFragment.this.getGameListBuckets(forceRefresh));
          }
@@ -1828,7 +1826,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       }.executePooled(new Void[0]);
    }
 
-   protected void doRefresh(final WFSyncService$SyncServicePollType pollType) {
+   protected void doRefresh(final WFSyncService.SyncServicePollType pollType) {
       if(ThreadUtils.isCallingOnUiThread()) {
          this.startRefreshNow(pollType);
       } else {
@@ -1840,10 +1838,10 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       }
    }
 
-   final void startRefreshNow(WFSyncService$SyncServicePollType pollType) {
+   final void startRefreshNow(WFSyncService.SyncServicePollType pollType) {
       if(!this.mLoginInProgress) {
          WFSyncServiceManager.getInstance().doSync(this.getContext(), pollType);
-         if(!ScrambleApplication.getInstance().isInBackground() && pollType != WFSyncService$SyncServicePollType.Optimized && !this.mLoginInProgress) {
+         if(!ScrambleApplication.getInstance().isInBackground() && pollType != WFSyncService.SyncServicePollType.Optimized && !this.mLoginInProgress) {
             this.scheduleRefreshTimer();
          }
       }
@@ -1915,7 +1913,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
             this.clearLoadingGame();
          }
 
-         WFSyncService$SyncServicePollType pollType = WFSyncService$SyncServicePollType.Optimized;
+         WFSyncService.SyncServicePollType pollType = WFSyncService.SyncServicePollType.Optimized;
          if(ScrambleServices.getConfigManager().isDBResetRequested()) {
             this.showDbResetDialog();
          } else if(ScrambleServices.getConfigManager().isClientUpgradeRequired()) {
@@ -1934,7 +1932,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
             if(refresh && (AnalyticsTracker.getSettings().getBoolean("ForceGameListSync", false) || WFSyncServiceManager.getInstance().hasTimeElapsedSinceLastSync(60000L))) {
                AnalyticsTracker.getSettings().setBoolean("ForceGameListSync", false);
-               pollType = WFSyncService$SyncServicePollType.Standard;
+               pollType = WFSyncService.SyncServicePollType.Standard;
             }
 
             // each check shows at most one popup and stops the chain
@@ -2027,8 +2025,8 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    }
 
    @Override
-   protected ScrambleAnalytics$ZtKingdom getTrackKingdom() {
-      return ScrambleAnalytics$ZtKingdom.GAME_LIST;
+   protected ScrambleAnalytics.ZtKingdom getTrackKingdom() {
+      return ScrambleAnalytics.ZtKingdom.GAME_LIST;
    }
 
    public void handleGameCreateUri(Uri uri) {
@@ -2132,7 +2130,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
    @Override
    public void onNudgeClicked(final WFGame game) {
-      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.MOVES_LIST, ScrambleAnalytics$ZtPhylum.NUDGE, ScrambleAnalytics$ZtClass.CLICKED);
+      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.MOVES_LIST, ScrambleAnalytics$ZtPhylum.NUDGE, ScrambleAnalytics$ZtClass.CLICKED);
       if(this.isFragmentLive() && game != null) {
          if(!NetworkUtils.isNetworkConnected(this.getContext())) {
             this.showNoNetworkErrorDialog();
@@ -2155,7 +2153,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    }
 
    public void onGameClicked(WFGame game) {
-      AnalyticsTracker.getEventLogger().logEvent(919);
+      AnalyticsTracker.getSoundManager().playSound(919);
       this.setCurrentGame(game);
    }
 
@@ -2169,7 +2167,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, motdManager.getZtKingdom(motdManager.isRematchOfTheDayToday()), ScrambleAnalytics$ZtPhylum.CLICK_GAMESLIST, null, null, Long.toString(opponentId), 0L, ScrambleApplication.getInstance().getTrackingVariant());
       if(!this.mCreatingGame && opponentId != -1L) {
          this.mCreatingGame = true;
-         AnalyticsTracker.getEventLogger().startTimedEvent(1018);
+         AnalyticsTracker.getSoundManager().playSound(1018);
          long gameId = motdManager.getGameId();
          if(gameId != -1L && ScrambleServices.getGameCenter().getGame(gameId).getOpponentId() == opponentId) {
             ScrambleServices.getGameCenter().setCurrentGame(gameId, new GameListFragment$SetCurrentGameCallback(this, false, false, true));
@@ -2196,7 +2194,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
          AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, "lapser_motd", ScrambleAnalytics$ZtPhylum.CLICK_GAMESLIST, null, null, Long.toString(user.getUserId()), 0L, ScrambleApplication.getInstance().getTrackingVariant());
          if(!this.mCreatingGame && user.getUserId() != -1L) {
             this.mCreatingGame = true;
-            AnalyticsTracker.getEventLogger().startTimedEvent(1018);
+            AnalyticsTracker.getSoundManager().playSound(1018);
             this.showDialog(WFNewAlertDialogFragment.createGeneralProgressDialog(this.getContext(), 17, this.getSafeString(2131296791)));
             ScrambleServices.getGameCenter().createGameAgainstUser(user.getUserId(), new AppModelCallback<WFGame>() {
                public void onComplete(WFGame game) {
@@ -2220,7 +2218,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    }
 
    public void onFeatureButtonCheckedStateChanged(boolean checked) {
-      AnalyticsTracker.getEventLogger().logEvent(900);
+      AnalyticsTracker.getSoundManager().playSound(900);
    }
 
    public void setCurrentFragment(boolean isCurrentFragment) {
@@ -2247,7 +2245,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       userPreferences.setFirstTimeSyncCompleted(false);
       userPreferences.setLoginCompleteTimeMillis(System.currentTimeMillis());
       LeanplumManager.getInstance().trackAuthComplete();
-      this.doRefresh(WFSyncService$SyncServicePollType.Force);
+      this.doRefresh(WFSyncService.SyncServicePollType.Force);
    }
 
    final void toggleGameListOverlay() {
@@ -2410,7 +2408,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    }
 
    private void ztrackTournamentFTUE(ScrambleAnalytics$ZtPhylum phylum, ScrambleAnalytics$ZtClass ztClass) {
-      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.TOURNAMENTS, phylum, ztClass, null, ScrambleAnalytics$ZtGenus.UPGRADED_USER);
+      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.TOURNAMENTS, phylum, ztClass, null, ScrambleAnalytics.ZtGenus.UPGRADED_USER);
    }
 
    @Override
@@ -2427,7 +2425,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    public void onSessionMClicked() {
       this.mSessionMOpened = true;
       SessionM.getInstance().presentActivity(SessionM$ActivityType.PORTAL);
-      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.SESSION_M, ScrambleAnalytics$ZtPhylum.ENTRANCE, ScrambleAnalytics$ZtClass.GAME_LIST, null, null, 0L, "english_null");
+      AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.SESSION_M, ScrambleAnalytics$ZtPhylum.ENTRANCE, ScrambleAnalytics$ZtClass.GAME_LIST, null, null, 0L, "english_null");
    }
 
    @Override
@@ -2533,7 +2531,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    public void onCreateSmartMatch() {
       this.showDialog(WFNewAlertDialogFragment.createGeneralProgressDialog(this.getContext(), 37, this.getSafeString(2131296791)), true);
       ScrambleServices.getGameCenter().createGameAgainstRandomOpponent(new GameListFragment$GameCreateRandomOpponentCallback(this));
-      AnalyticsTracker.getEventLogger().logEvent(904);
+      AnalyticsTracker.getSoundManager().playSound(904);
    }
 
    @Override
@@ -2546,7 +2544,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    @Override
    public void onChatClicked(WFGame game, String opponentName) {
       if(game != null && this.isFragmentLive()) {
-         AnalyticsTracker.getEventLogger().startTimedEvent(900);
+         AnalyticsTracker.getSoundManager().playSound(900);
          Intent intent = new Intent(this.getActivity(), ChatActivity.class);
          intent.setFlags(268435456);
          intent.putExtra("launched_chat_with_opponent_name", opponentName);
@@ -2557,7 +2555,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
    @Override
    public void onForceOptimizedRefresh() {
-      this.doRefresh(WFSyncService$SyncServicePollType.Optimized);
+      this.doRefresh(WFSyncService.SyncServicePollType.Optimized);
    }
 
    @Override

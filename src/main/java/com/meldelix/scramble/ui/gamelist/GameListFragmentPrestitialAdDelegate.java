@@ -1,7 +1,7 @@
 package com.meldelix.scramble.ui.gamelist;
 
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.AnalyticsTracker;
@@ -29,7 +29,7 @@ class GameListFragmentPrestitialAdDelegate implements PrestitialAdDelegate {
         this.fragment.mIsPrestitialShowing = false;
         // Reports on-screen duration in milliseconds. If onDisplayedAd never ran, the start time
         // is 0 and this logs the raw current time.
-        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.AD_TRACKING, ScrambleAnalytics$ZtKingdom.DISMISSED_PRESTITIAL, ScrambleAnalytics$ZtPhylum.ZADE, this.fragment.mPrestitialRequestZtrackId, AnalyticsTracker.getSession().getSessionId(), str, System.currentTimeMillis() - this.mPrestitialDisplayAdStartTime, "5.7.0");
+        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.AD_TRACKING, ScrambleAnalytics.ZtKingdom.DISMISSED_PRESTITIAL, ScrambleAnalytics$ZtPhylum.ZADE, this.fragment.mPrestitialRequestZtrackId, AnalyticsTracker.getSession().getSessionId(), str, System.currentTimeMillis() - this.mPrestitialDisplayAdStartTime, "5.7.0");
         // Cleared after logging, so any later event for this ad logs a null request id.
         this.fragment.mPrestitialRequestZtrackId = null;
     }
@@ -39,7 +39,7 @@ class GameListFragmentPrestitialAdDelegate implements PrestitialAdDelegate {
         this.fragment.mIsPrestitialShowing = true;
         this.mPrestitialDisplayAdStartTime = System.currentTimeMillis();
         // Reports load-to-display latency against the attempt start the fragment recorded.
-        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.AD_TRACKING, ScrambleAnalytics$ZtKingdom.DISPLAYED_PRESTITIAL, ScrambleAnalytics$ZtPhylum.ZADE, this.fragment.mPrestitialRequestZtrackId, AnalyticsTracker.getSession().getSessionId(), str, this.mPrestitialDisplayAdStartTime - this.fragment.mPrestitialAttemptAdStartTime, "5.7.0");
+        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.AD_TRACKING, ScrambleAnalytics.ZtKingdom.DISPLAYED_PRESTITIAL, ScrambleAnalytics$ZtPhylum.ZADE, this.fragment.mPrestitialRequestZtrackId, AnalyticsTracker.getSession().getSessionId(), str, this.mPrestitialDisplayAdStartTime - this.fragment.mPrestitialAttemptAdStartTime, "5.7.0");
     }
 
     @Override
@@ -49,7 +49,7 @@ class GameListFragmentPrestitialAdDelegate implements PrestitialAdDelegate {
     @Override
     public void onFailedToDisplayAd(String str) {
         // Reports time from the attempt start until failure.
-        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.AD_TRACKING, ScrambleAnalytics$ZtKingdom.FAILED_PRESTITIAL, ScrambleAnalytics$ZtPhylum.ZADE, this.fragment.mPrestitialRequestZtrackId, AnalyticsTracker.getSession().getSessionId(), str, System.currentTimeMillis() - this.fragment.mPrestitialAttemptAdStartTime, "5.7.0");
+        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.AD_TRACKING, ScrambleAnalytics.ZtKingdom.FAILED_PRESTITIAL, ScrambleAnalytics$ZtPhylum.ZADE, this.fragment.mPrestitialRequestZtrackId, AnalyticsTracker.getSession().getSessionId(), str, System.currentTimeMillis() - this.fragment.mPrestitialAttemptAdStartTime, "5.7.0");
         this.fragment.mPrestitialRequestZtrackId = null;
     }
 

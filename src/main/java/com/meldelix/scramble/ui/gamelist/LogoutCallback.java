@@ -1,7 +1,7 @@
 package com.meldelix.scramble.ui.gamelist;
 
 import com.meldelix.scramble.ScrambleApplication;
-import com.meldelix.scramble.AppEventBus;
+import com.meldelix.scramble.EventBus;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
 import com.meldelix.scramble.appmodel.WFCallback;
@@ -26,11 +26,11 @@ class LogoutCallback implements WFCallback<Void> {
     @Override // com.meldelix.scramble.appmodel.WFCallback
     public void onComplete(Void result) {
         // Set before leaving the login flow so the next login prompts the user.
-        ScrambleServices.getUserManager().getLoginState().setPromptUserOnNextLogin(true);
+        ScrambleServices.getPreferencesManager().getScrambleUserPreferences().setPromptUserOnNextLogin(true);
         this.fragment.exitLoginFlow(GameListFragment.LoginState.PROMPT_LOGIN);
         ScrambleApplication.setSignedOut(false);
         this.fragment.doRefresh(WFSyncService.SyncServicePollType.Standard);
         // Listeners hear of the user change only after the refresh has started.
-        AppEventBus.getInstance().post(new CurrentUserUpdatedEvent());
+        EventBus.getDefault().post(new CurrentUserUpdatedEvent());
     }
 }

@@ -1,5 +1,7 @@
 package com.meldelix.scramble.ui.gamelist;
 
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.AnalyticsTracker;
@@ -25,7 +27,7 @@ class PrestitialRunnable implements Runnable {
             // tracked and the ad is shown.
             this.fragment.mPrestitialRequestZtrackId = UUID.randomUUID().toString();
             this.fragment.mPrestitialAttemptAdStartTime = System.currentTimeMillis();
-            AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.AD_TRACKING, ScrambleAnalytics.ZtKingdom.ATTEMPT_PRESTITIAL, ScrambleAnalytics.ZtPhylum.ZADE, this.fragment.mPrestitialRequestZtrackId, AnalyticsTracker.getUserData().getTrackingValue(), ScrambleApplication.getInstance().getMobileAdsPrestitialAdSlotName(), 0L, "5.7.0");
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.AD_TRACKING, ScrambleAnalytics.ZtKingdom.ATTEMPT_PRESTITIAL, ScrambleAnalytics$ZtPhylum.ZADE, this.fragment.mPrestitialRequestZtrackId, AnalyticsTracker.getUserData().getTrackingValue(), ScrambleApplication.getInstance().getMobileAdsPrestitialAdSlotName(), 0L, "5.7.0");
             this.fragment.mPrestitialAd.showIfAvailable();
         }
     }

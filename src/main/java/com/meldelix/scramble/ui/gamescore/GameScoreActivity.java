@@ -7,6 +7,9 @@ import android.view.View;
 import com.sessionm.api.SessionM;
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
@@ -22,6 +25,7 @@ import com.meldelix.scramble.ui.gameend.GameEndActivity;
 import com.meldelix.scramble.ui.gamestart.GameStartActivity;
 import com.meldelix.scramble.ui.roundresults.RoundResultsActivity;
 import com.meldelix.scramble.ui.starterpack.StarterPackManager;
+import com.meldelix.scramble.ui.starterpack.StarterPackManager$DisplayReason;
 import com.meldelix.scramble.ui.store.MiniTokenStoreActivity;
 import com.meldelix.scramble.ui.store.MiniTokenStoreFragment;
 import com.meldelix.scramble.ui.store.SWFStoreActivity;
@@ -140,9 +144,9 @@ public class GameScoreActivity extends ScrambleInterstitialAdActivity implements
             //track sessionM flows for SessionM
             String label = "english_" + String.valueOf(ScrambleServices.getGameCenter().getCurrentGameId());
             AnalyticsTracker.getInstance().trackEvent(
-                    ScrambleAnalytics.ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.SESSION_M,
-                    ScrambleAnalytics.ZtPhylum.EXIT,
-                    ScrambleAnalytics.ZtClass.GAME_SCORE, String.valueOf(mEndOfRoundId + 1), null, 0L, label);
+                    ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.SESSION_M,
+                    ScrambleAnalytics$ZtPhylum.EXIT,
+                    ScrambleAnalytics$ZtClass.GAME_SCORE, String.valueOf(mEndOfRoundId + 1), null, 0L, label);
         }
 
         GameManager gm = ScrambleServices.getGameCenter().getCurrentGameManager();
@@ -200,7 +204,7 @@ public class GameScoreActivity extends ScrambleInterstitialAdActivity implements
         // The starter pack offer takes priority. The mini token store opens only when no offer was
         // shown, with gameMode left null if there is no current game.
         StarterPackManager spManager = ScrambleServices.getStarterPackManager();
-        if (!spManager.checkAndShowStarterPack(this, StarterPackManager.DisplayReason.OUT_OF_ENERGY)) {
+        if (!spManager.checkAndShowStarterPack(this, StarterPackManager$DisplayReason.OUT_OF_ENERGY)) {
             GameManager.GameMode gameMode = null;
             GameManager manager = ScrambleServices.getGameCenter().getCurrentGameManager();
             if (manager != null) {

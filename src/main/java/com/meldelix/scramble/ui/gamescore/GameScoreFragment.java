@@ -20,9 +20,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.appmodel.CrossPlayManager;
+import com.meldelix.scramble.appmodel.CrossPlayManager$CrossPromoApp;
 import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.ScrambleAppConfig;
 import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
@@ -37,6 +41,7 @@ import com.meldelix.scramble.NetworkUtils;
 import com.meldelix.scramble.datamodel.DefendingChampionStats;
 import com.meldelix.scramble.datamodel.ScrambleUserPreferences;
 import com.meldelix.scramble.datamodel.WFGame;
+import com.meldelix.scramble.datamodel.WFGame$WFGameDisplayState;
 import com.meldelix.scramble.datamodel.WFMove;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.ui.AnimationUtils;
@@ -159,7 +164,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
             public void onClick(View v)
             {
                 if (ScrambleServices.getUserCenter().getCurrentUserId() == mGameManager.getPlayer1UserId()) {
-                    AnalyticsTracker.getEventCounter().countEvent(1018);
+                    AnalyticsTracker.getSoundManager().playSound(1018);
                     showGame();
                 } else if (ScrambleAppConfig.getShowPublicProfile()) {
                     getFragmentListener().showPublicProfilePopup(mPlayer1);
@@ -173,7 +178,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
             public void onClick(View v)
             {
                 if (ScrambleServices.getUserCenter().getCurrentUserId() == mGameManager.getPlayer2UserId()) {
-                    AnalyticsTracker.getEventCounter().countEvent(1018);
+                    AnalyticsTracker.getSoundManager().playSound(1018);
                     showGame();
                 } else if (ScrambleAppConfig.getShowPublicProfile()) {
                     getFragmentListener().showPublicProfilePopup(mPlayer2);
@@ -283,10 +288,10 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
 
             mSessionMOpened = false;
 
-            AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.FLOWS,
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS,
                     ScrambleAnalytics.ZtKingdom.SESSION_M,
-                    ScrambleAnalytics.ZtPhylum.EXIT,
-                    ScrambleAnalytics.ZtClass.GAME_SCORE,
+                    ScrambleAnalytics$ZtPhylum.EXIT,
+                    ScrambleAnalytics$ZtClass.GAME_SCORE,
                     null, null, 0L, "english_null");
         }
 
@@ -567,9 +572,9 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
                     if (mHasFinishedAnimation) {
                         if (mIsPostTurnReadyToShow) {
                             if (mPostTurnContainer.getVisibility() == View.INVISIBLE) {
-                                AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.FLOWS,
+                                AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS,
                                         "ptux",
-                                        ScrambleAnalytics.ZtPhylum.VIEW,
+                                        ScrambleAnalytics$ZtPhylum.VIEW,
                                         null,
                                         null,
                                         null,
@@ -703,7 +708,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
      */
     private void tokenPulse()
     {
-        AnalyticsTracker.getEventCounter().countEvent(1051);
+        AnalyticsTracker.getSoundManager().playSound(1051);
         mResignButton.setEnabled(false);
         Animation tokenAnimation = AnimationUtils.pulseTokenAnimation();
         tokenAnimation.setAnimationListener(new AnimationListener()
@@ -754,7 +759,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
                     // and no tokens opens the store.
                     if (ScrambleAppConfig.getEnergyCostPerMove() == 0)
                     {
-                        AnalyticsTracker.getEventCounter().countEvent(1018);
+                        AnalyticsTracker.getSoundManager().playSound(1018);
                         showGame();
                     }
                     else
@@ -788,7 +793,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
      */
     private void showTokenStore()
     {
-        AnalyticsTracker.getEventCounter().countEvent(1018);
+        AnalyticsTracker.getSoundManager().playSound(1018);
 
         WFUser opponent = null;
         if(mGameManager != null)
@@ -842,14 +847,14 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
             {
                 if (checkToShowHighScore)
                 {
-                    AnalyticsTracker.getEventCounter().countEvent(1019);
+                    AnalyticsTracker.getSoundManager().playSound(1019);
                 }
 
                 if (isFTUEMode()) {
-                    AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.FLOWS,
+                    AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS,
                             ScrambleAnalytics.ZtKingdom.INTERACTIVEFTUE,
-                            ScrambleAnalytics.ZtPhylum.GAME_SCORE,
-                            ScrambleAnalytics.ZtClass.DONE);
+                            ScrambleAnalytics$ZtPhylum.GAME_SCORE,
+                            ScrambleAnalytics$ZtClass.DONE);
 
                     ScrambleServices.getFtueCenter().finishFtue();
                     Intent i = new Intent(getActivity(), GameListActivity.class);
@@ -1133,9 +1138,9 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
                 // Otherwise the buttons fade in, with resign following shouldShowResignButton.
                 if(mIsPostTurnReadyToShow && mGameManager.isTheirTurn()) {
                     if(mPostTurnContainer.getVisibility() == View.INVISIBLE) {
-                        AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.FLOWS,
+                        AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS,
                                 "ptux",
-                                ScrambleAnalytics.ZtPhylum.VIEW,
+                                ScrambleAnalytics$ZtPhylum.VIEW,
                                 null,
                                 null,
                                 null,
@@ -1249,8 +1254,8 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
     private void checkAndShowRateMePopup() {
         if (mEndOfRoundId >= 0 && ! mAlreadyShownRateMePopup && mGameManager != null && isAdded())
         {
-            WFGame.WFGameDisplayState outcome = mGameManager.determineWinnerOfRound(mEndOfRoundId);
-            if (WFGame.WFGameDisplayState.WON_USER == outcome || WFGame.WFGameDisplayState.DRAW == outcome) {
+            WFGame$WFGameDisplayState outcome = mGameManager.determineWinnerOfRound(mEndOfRoundId);
+            if (WFGame$WFGameDisplayState.WON_USER == outcome || WFGame$WFGameDisplayState.DRAW == outcome) {
                 mAlreadyShownRateMePopup = true;
                 RateMePopupDialogHelper.showPopupIfNecessary(getActivity());
             }
@@ -1267,9 +1272,9 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
         // taps reopen the dialog.
         if (mEnableButtons && !testAndSet())
         {
-            AnalyticsTracker.getEventCounter().countEvent(1018);
+            AnalyticsTracker.getSoundManager().playSound(1018);
             // Round label is 1-based, e.g. round id 0 gives "round_1".
-            AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.GAME_ACTIONS, ScrambleAnalytics.ZtKingdom.RESIGN, ScrambleAnalytics.ZtPhylum.CLICKED, "round_" + String.valueOf(mRoundId + 1), null, null, 0L, null);
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.GAME_ACTIONS, ScrambleAnalytics.ZtKingdom.RESIGN, ScrambleAnalytics$ZtPhylum.CLICKED, "round_" + String.valueOf(mRoundId + 1), null, null, 0L, null);
 
             resetLock();
 
@@ -1296,7 +1301,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
     {
         if (getFragmentListener() != null)
         {
-            AnalyticsTracker.getEventCounter().countEvent(1018);
+            AnalyticsTracker.getSoundManager().playSound(1018);
 
             getFragmentListener().showRound(this, round, isFTUEMode());
         }
@@ -1315,8 +1320,8 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
             }
             else if (dialogId == 19)
             {
-                AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.GAME_ACTIONS, ScrambleAnalytics.ZtKingdom.RESIGN, ScrambleAnalytics.ZtPhylum.CLICK_CONFIRM, "round_" + String.valueOf(mRoundId + 1), null, null, 0L, null);
-                AnalyticsTracker.getEventCounter().countEvent(900);
+                AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.GAME_ACTIONS, ScrambleAnalytics.ZtKingdom.RESIGN, ScrambleAnalytics$ZtPhylum.CLICK_CONFIRM, "round_" + String.valueOf(mRoundId + 1), null, null, 0L, null);
+                AnalyticsTracker.getSoundManager().playSound(900);
 
                 ScrambleServices.getGameCenter().submitResignMove(mGameManager);
 
@@ -1343,7 +1348,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
             if (dialogId == 19)
             {
                 resetLock();
-                AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.GAME_ACTIONS, ScrambleAnalytics.ZtKingdom.RESIGN, ScrambleAnalytics.ZtPhylum.CLICK_CANCEL, "round_" + String.valueOf(mRoundId + 1), null, null, 0L, null);
+                AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.GAME_ACTIONS, ScrambleAnalytics.ZtKingdom.RESIGN, ScrambleAnalytics$ZtPhylum.CLICK_CANCEL, "round_" + String.valueOf(mRoundId + 1), null, null, 0L, null);
             }
             else
             {
@@ -1447,7 +1452,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
 
             // The position sent is resultList.size() after the add, i.e. the cell's 1-based slot.
             // E.g. a cell added third reports 3.
-            AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.FLOWS,
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS,
                     "ptux",
                     PostTurnViewData.PostTurnViewType.Motd.getZTrackString(),
                     "surface",
@@ -1467,7 +1472,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
                             null, ScrambleServices.getUserCenter().getUser(rivalId));
 
             resultList.add(postTurnViewData);
-            AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.FLOWS,
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS,
                     "ptux",
                     PostTurnViewData.PostTurnViewType.Rematch.getZTrackString(),
                     "surface",
@@ -1489,7 +1494,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
 
             resultList.add((postTurnViewData));
 
-            AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.FLOWS,
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS,
                     "ptux",
                     PostTurnViewData.PostTurnViewType.DailyChallenge.getZTrackString(),
                     "surface",
@@ -1511,7 +1516,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
 
         resultList.add((postTurnViewData));
 
-        AnalyticsTracker.getInstance().track(ScrambleAnalytics.ZtCounter.FLOWS,
+        AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS,
                 "ptux",
                 PostTurnViewData.PostTurnViewType.Tournaments.getZTrackString(),
                 "surface",
@@ -1522,7 +1527,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
     }
 
     private void addCrossPlayCell(List<PostTurnViewData> resultList) {
-        CrossPlayManager.CrossPromoApp app = ScrambleServices.getCrossPlayManager().getApps(ScrambleAppConfig.getCrossPlayAppName());
+        CrossPlayManager$CrossPromoApp app = ScrambleServices.getCrossPlayManager().getApps(ScrambleAppConfig.getCrossPlayAppName());
         // Needs a configured app with a first game and a network connection at build time.
         if (app != null && app.getFirstGame() != null && NetworkUtils.isNetworkAvailable(getContext())) {
             PostTurnViewData postTurnViewData = new PostTurnViewData
@@ -1618,8 +1623,8 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
     }
 
     @Override
-    protected ScrambleAnalytics.ZtPhylum getZtrackDefendingChampStatsPhylum()
+    protected ScrambleAnalytics$ZtPhylum getZtrackDefendingChampStatsPhylum()
     {
-        return ScrambleAnalytics.ZtPhylum.GAME_COMPLETION;
+        return ScrambleAnalytics$ZtPhylum.GAME_COMPLETION;
     }
 }

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import com.crashlytics.android.Crashlytics;
 import com.meldelix.scramble.PooledAsyncTask;
 import com.meldelix.scramble.R;
-import com.meldelix.scramble.ScrambleAnalytics.ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics.ZtKingdom;
-import com.meldelix.scramble.ScrambleAnalytics.ZtPhylum;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager.GameMode;
@@ -200,7 +200,7 @@ public class GameStartFragment extends GameVersusFragment
             // If moves cost no energy, play for free
             else if (ScrambleAppConfig.getEnergyCostPerMove() == 0)
             {
-                AnalyticsTracker.getActionLogger().logAction(1018);
+                AnalyticsTracker.getSoundManager().playSound(1018);
                 showGame();
             }
             else if ((ScrambleAppConfig.isFreePvpPlayEnabled()
@@ -248,7 +248,7 @@ public class GameStartFragment extends GameVersusFragment
     
     private void showTokenStore()
     {            
-        AnalyticsTracker.getActionLogger().logAction(1018);
+        AnalyticsTracker.getSoundManager().playSound(1018);
         
         // Find the opponent
         String username = null;
@@ -301,9 +301,9 @@ public class GameStartFragment extends GameVersusFragment
                 if (mRivalryStats != null) {
                     DefendingChampionStats stats = mRivalryStats.getMostRecentStats();
                     AnalyticsTracker.getInstance().track(
-                              ZtCounter.FLOWS, 
+                              ScrambleAnalytics$ZtCounter.FLOWS, 
                               ZtKingdom.REMATCH, 
-                              ZtPhylum.DECLINE,
+                              ScrambleAnalytics$ZtPhylum.DECLINE,
                               null,
                               null,
                               null,
@@ -370,7 +370,7 @@ public class GameStartFragment extends GameVersusFragment
         {
             // Back is tracked only when a game is loaded. The parent class decides whether the
             // press is consumed.
-            AnalyticsTracker.getInstance().track(ZtCounter.FLOWS, ZtKingdom.CHALLENGE_SCREEN, ZtPhylum.BACK);
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.CHALLENGE_SCREEN, ScrambleAnalytics$ZtPhylum.BACK);
         }
         return super.onBackPressed();
     }
@@ -385,7 +385,7 @@ public class GameStartFragment extends GameVersusFragment
         if (isAdded() && getFragmentListener() != null)
         {
             AnalyticsTracker.getInstance()
-                    .track(ZtCounter.FLOWS, ZtKingdom.START_GAME_SCREEN, ZtPhylum.PLAY);
+                    .track(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.START_GAME_SCREEN, ScrambleAnalytics$ZtPhylum.PLAY);
             getFragmentListener().showGame(this);
         }
     }
@@ -468,7 +468,7 @@ public class GameStartFragment extends GameVersusFragment
     
     private void tokenPulse()
     {
-        AnalyticsTracker.getActionLogger().logAction(1051);
+        AnalyticsTracker.getSoundManager().playSound(1051);
         // Both buttons are disabled for the length of the pulse, so no second action can start.
         // onAnimationEnd enables them again before opening the game.
         mPlayButton.setEnabled(false);

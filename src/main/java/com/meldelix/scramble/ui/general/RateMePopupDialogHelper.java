@@ -8,7 +8,7 @@ import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.datamodel.WFAppConfig;
@@ -100,7 +100,7 @@ public class RateMePopupDialogHelper {
         // Track the review prompt views
         AnalyticsTracker.getInstance().trackEvent(
         		ScrambleAnalytics$ZtCounter.FLOWS,
-        		ScrambleAnalytics$ZtKingdom.REVIEW_PROMPT,
+        		ScrambleAnalytics.ZtKingdom.REVIEW_PROMPT,
         		ScrambleAnalytics$ZtPhylum.AUTOPOP,
         		classStr);		
 	}

@@ -10,7 +10,7 @@ import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics$ZtKey;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.ScrambleAppConfig;
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
         // Users who finished the board tutorial go straight to the game list. Everyone else starts
         // the tutorial game, falling back to the game list if it cannot start.
         if (ScrambleServices.getGameStateManager().getGameState().getHasFinishedGameBoardFTUE()) {
-            AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.INTERACTIVEFTUE, ScrambleAnalytics$ZtPhylum.GAMESLIST, ScrambleAnalytics$ZtClass.VIEW);
+            AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.INTERACTIVEFTUE, ScrambleAnalytics$ZtPhylum.GAMESLIST, ScrambleAnalytics$ZtClass.VIEW);
             this.startActivity(new Intent(this, GameListActivity.class));
         } else if (!ScrambleServices.getGameManager().startFTUEGame(this)) {
             // If there's an error fetching the FTUE activity, start the gamelist

@@ -108,7 +108,7 @@ public class LeaderboardActivity extends BaseActivity
   public ViewPager initViewPager()
   {
     PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip)findViewById(2131820933);
-    tabStrip.setIndicatorHeight(DisplayUtils.dipToPx(this, 4));
+    tabStrip.setIndicatorHeight(DisplayUtils.dpToPx(this, 4));
     tabStrip.setAllCaps(false);
     tabStrip.setTextSize(getResources().getDimensionPixelSize(2131427468));
     tabStrip.setIndicatorColor(getResources().getColor(2131689755));

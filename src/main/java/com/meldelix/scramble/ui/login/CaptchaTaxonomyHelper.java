@@ -1,14 +1,17 @@
 package com.meldelix.scramble.ui.login;
 
 import com.meldelix.scramble.AnalyticsTracker;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 
 public class CaptchaTaxonomyHelper {
     public static void trackCaptchaView() {
         AnalyticsTracker.getInstance().trackEvent(
-                ScrambleAnalytics.ZtCounter.FLOWS,
+                ScrambleAnalytics$ZtCounter.FLOWS,
                 ScrambleAnalytics.ZtKingdom.EMAIL_CAPTCHA,
-                ScrambleAnalytics.ZtPhylum.VIEW);
+                ScrambleAnalytics$ZtPhylum.VIEW);
     }
 
     /**
@@ -17,14 +20,14 @@ public class CaptchaTaxonomyHelper {
     public static void trackCaptchaDismissed(boolean completedSuccessfully) {
         // Stays null unless the captcha was solved, so unsuccessful dismissals are logged with no
         // class.
-        ScrambleAnalytics.ZtClass cls = null;
+        ScrambleAnalytics$ZtClass cls = null;
         if (completedSuccessfully) {
-            cls = ScrambleAnalytics.ZtClass.SUCCESS;
+            cls = ScrambleAnalytics$ZtClass.SUCCESS;
         }
         AnalyticsTracker.getInstance().trackEvent(
-                ScrambleAnalytics.ZtCounter.FLOWS,
+                ScrambleAnalytics$ZtCounter.FLOWS,
                 ScrambleAnalytics.ZtKingdom.EMAIL_CAPTCHA,
-                ScrambleAnalytics.ZtPhylum.DISMISSED,
+                ScrambleAnalytics$ZtPhylum.DISMISSED,
                 cls);
     }
 }

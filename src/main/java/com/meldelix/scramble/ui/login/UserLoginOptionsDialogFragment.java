@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.DisplayUtils;
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
@@ -86,9 +89,9 @@ public class UserLoginOptionsDialogFragment extends DialogIdDialogFragment {
         }
         // Runs on every onCreate, so a recreated dialog logs another view.
         AnalyticsTracker.getInstance().trackEvent(
-                ScrambleAnalytics.ZtCounter.FLOWS,
+                ScrambleAnalytics$ZtCounter.FLOWS,
                 ScrambleAnalytics.ZtKingdom.LOGIN_SCREEN,
-                ScrambleAnalytics.ZtPhylum.VIEW);
+                ScrambleAnalytics$ZtPhylum.VIEW);
         ScrambleServices.getInstance().refresh();
     }
 
@@ -103,7 +106,7 @@ public class UserLoginOptionsDialogFragment extends DialogIdDialogFragment {
         View v = inflater.inflate(R.layout.wf_dialog_user_login_options, container, false);
 
         View titleBar = v.findViewById(R.id.titleBar);
-        DisplayUtils.configureView(this.getActivity(), titleBar, false);
+        DisplayUtils.adjustViewForScreen(this.getActivity(), titleBar, false);
 
         //Facebook Button Click or Touch
 
@@ -112,10 +115,10 @@ public class UserLoginOptionsDialogFragment extends DialogIdDialogFragment {
             public void onClick(View arg0) {
 
                 AnalyticsTracker.getInstance().trackEvent(
-                        ScrambleAnalytics.ZtCounter.FLOWS,
+                        ScrambleAnalytics$ZtCounter.FLOWS,
                         ScrambleAnalytics.ZtKingdom.LOGIN_SCREEN,
-                        ScrambleAnalytics.ZtPhylum.CLICK,
-                        ScrambleAnalytics.ZtClass.FB_CONNECT);
+                        ScrambleAnalytics$ZtPhylum.CLICK,
+                        ScrambleAnalytics$ZtClass.FB_CONNECT);
 
                 facebookLogin();
             }
@@ -129,10 +132,10 @@ public class UserLoginOptionsDialogFragment extends DialogIdDialogFragment {
                 @Override
                 public void onClick(View v) {
                     AnalyticsTracker.getInstance().trackEvent(
-                            ScrambleAnalytics.ZtCounter.FLOWS,
+                            ScrambleAnalytics$ZtCounter.FLOWS,
                             ScrambleAnalytics.ZtKingdom.LOGIN_SCREEN,
-                            ScrambleAnalytics.ZtPhylum.CLICK,
-                            ScrambleAnalytics.ZtClass.G_LOGIN);
+                            ScrambleAnalytics$ZtPhylum.CLICK,
+                            ScrambleAnalytics$ZtClass.G_LOGIN);
 
                     googlePlusLogin();
                 }
@@ -150,10 +153,10 @@ public class UserLoginOptionsDialogFragment extends DialogIdDialogFragment {
             public void onClick(View v) {
 
                 AnalyticsTracker.getInstance().trackEvent(
-                        ScrambleAnalytics.ZtCounter.FLOWS,
+                        ScrambleAnalytics$ZtCounter.FLOWS,
                         ScrambleAnalytics.ZtKingdom.LOGIN_SCREEN,
-                        ScrambleAnalytics.ZtPhylum.CLICK,
-                        ScrambleAnalytics.ZtClass.GWF_LOGIN);
+                        ScrambleAnalytics$ZtPhylum.CLICK,
+                        ScrambleAnalytics$ZtClass.GWF_LOGIN);
 
                 emailLogin();
             }
@@ -170,10 +173,10 @@ public class UserLoginOptionsDialogFragment extends DialogIdDialogFragment {
                 @Override
                 public void onClick(View v) {
                     AnalyticsTracker.getInstance().trackEvent(
-                            ScrambleAnalytics.ZtCounter.FLOWS,
+                            ScrambleAnalytics$ZtCounter.FLOWS,
                             ScrambleAnalytics.ZtKingdom.LOGIN_SCREEN,
-                            ScrambleAnalytics.ZtPhylum.CLICK,
-                            ScrambleAnalytics.ZtClass.SSO_CONNECT);
+                            ScrambleAnalytics$ZtPhylum.CLICK,
+                            ScrambleAnalytics$ZtClass.SSO_CONNECT);
 
                     wordsSSOLogin();
                 }
@@ -192,10 +195,10 @@ public class UserLoginOptionsDialogFragment extends DialogIdDialogFragment {
             public void onClick(View v) {
 
                 AnalyticsTracker.getInstance().trackEvent(
-                        ScrambleAnalytics.ZtCounter.FLOWS,
+                        ScrambleAnalytics$ZtCounter.FLOWS,
                         ScrambleAnalytics.ZtKingdom.LOGIN_SCREEN,
-                        ScrambleAnalytics.ZtPhylum.CLICK,
-                        ScrambleAnalytics.ZtClass.TROUBLE);
+                        ScrambleAnalytics$ZtPhylum.CLICK,
+                        ScrambleAnalytics$ZtClass.TROUBLE);
                 showMoreInfoPage();
             }
         });
@@ -207,10 +210,10 @@ public class UserLoginOptionsDialogFragment extends DialogIdDialogFragment {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.getInstance().trackEvent(
-                        ScrambleAnalytics.ZtCounter.FLOWS,
+                        ScrambleAnalytics$ZtCounter.FLOWS,
                         ScrambleAnalytics.ZtKingdom.LOGIN_SCREEN,
-                        ScrambleAnalytics.ZtPhylum.CLICK,
-                        ScrambleAnalytics.ZtClass.TROUBLE);
+                        ScrambleAnalytics$ZtPhylum.CLICK,
+                        ScrambleAnalytics$ZtClass.TROUBLE);
                 showMoreInfoPage();
             }
         });
@@ -223,10 +226,10 @@ public class UserLoginOptionsDialogFragment extends DialogIdDialogFragment {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.getInstance().trackEvent(
-                        ScrambleAnalytics.ZtCounter.FLOWS,
+                        ScrambleAnalytics$ZtCounter.FLOWS,
                         ScrambleAnalytics.ZtKingdom.LOGIN_SCREEN,
-                        ScrambleAnalytics.ZtPhylum.CLICK,
-                        ScrambleAnalytics.ZtClass.TROUBLE);
+                        ScrambleAnalytics$ZtPhylum.CLICK,
+                        ScrambleAnalytics$ZtClass.TROUBLE);
                 showTermsOfServicesPage();
             }
         });
@@ -237,10 +240,10 @@ public class UserLoginOptionsDialogFragment extends DialogIdDialogFragment {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.getInstance().trackEvent(
-                        ScrambleAnalytics.ZtCounter.FLOWS,
+                        ScrambleAnalytics$ZtCounter.FLOWS,
                         ScrambleAnalytics.ZtKingdom.LOGIN_SCREEN,
-                        ScrambleAnalytics.ZtPhylum.CLICK,
-                        ScrambleAnalytics.ZtClass.TROUBLE);
+                        ScrambleAnalytics$ZtPhylum.CLICK,
+                        ScrambleAnalytics$ZtClass.TROUBLE);
                 showPrivacyPolicyPage();
             }
         });

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.meldelix.scramble.DisplayUtils;
-import com.meldelix.scramble.EventLogger;
+import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.ParticleEmitter;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleApplication;
@@ -111,7 +111,7 @@ public class MatchOfTheDayRewardDialog extends DialogIdDialogFragment {
         ((Button)mRootView.findViewById(R.id.rotd_reward_screen_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.getInstance().logEvent(1051);
+                AnalyticsTracker.getSoundManager().playSound(1051);
                 // The day string comes from the offset-adjusted time and becomes part of the
                 // throttle id.
                 String currentDateString = MatchOfTheDayManager.MOTD_DATE_FORMAT.format(new Date(ServiceLocator.getTimeService().getCurrentTimeWithOffset()));

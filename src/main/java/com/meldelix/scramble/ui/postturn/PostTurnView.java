@@ -15,6 +15,8 @@ import com.meldelix.scramble.PooledAsyncTask;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.CrossPlayManager;
+import com.meldelix.scramble.appmodel.CrossPlayManager$CrossPromoApp;
+import com.meldelix.scramble.appmodel.CrossPlayManager$CrossPromoGame;
 import com.meldelix.scramble.appmodel.ScrambleAppConfig;
 import com.meldelix.scramble.datamodel.Profile;
 import com.meldelix.scramble.datamodel.WFGame;
@@ -173,7 +175,7 @@ public class PostTurnView extends LinearLayout {
     new PooledAsyncTask<Void, WFUser>() {
       @Override
       protected WFUser doInBackground(Void... params) {
-        CrossPlayManager.CrossPromoGame game = ScrambleServices.getCrossPlayManager()
+        CrossPlayManager$CrossPromoGame game = ScrambleServices.getCrossPlayManager()
           .getApps(ScrambleAppConfig.getCrossPlayAppName())
           .getFirstGame();
 
@@ -217,7 +219,7 @@ public class PostTurnView extends LinearLayout {
           mCrossPlayImageView.setVisibility(View.VISIBLE);
           mPlayerTileFrameLayout.setBackgroundResource(R.drawable.crossplay_frame);
 
-          CrossPlayManager.CrossPromoApp app = ScrambleServices.getCrossPlayManager().getApps(ScrambleAppConfig.getCrossPlayAppName());
+          CrossPlayManager$CrossPromoApp app = ScrambleServices.getCrossPlayManager().getApps(ScrambleAppConfig.getCrossPlayAppName());
           // The first game is shown in the tile, so the text counts the rest. For example, 3 games
           // give "2".
           if (app.getGameCount() > 1) {

@@ -92,8 +92,8 @@ public class VersusHeaderSmallView extends RelativeLayout
         mPlayerImage.setDesiredSize(R.dimen.roundresults_small_header_image);
         mPlayerImage.setRoundingRadius(R.dimen.game_header_image_rounding);
 
-        Typeface tf600 = FontLoader.getTypeface(getContext(), "MuseoSansRounded-700.otf");
-        Typeface tf700 = FontLoader.getTypeface(getContext(), "MuseoSansRounded-700.otf");
+        Typeface tf600 = FontLoader.loadFont(getContext(), "MuseoSansRounded-700.otf");
+        Typeface tf700 = FontLoader.loadFont(getContext(), "MuseoSansRounded-700.otf");
         mPlayerName.setTypeface(tf600);
         mPointsView.setTypeface(tf600);
         mPointsViewStatic.setTypeface(tf600);

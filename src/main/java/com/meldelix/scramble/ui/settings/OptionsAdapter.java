@@ -416,7 +416,7 @@ public class OptionsAdapter extends BaseAdapter {
         imageView.setBackgroundResource(R.drawable.fb_icon);
 
         return configureView(frameRow, R.string.accounts_button_facebook,
-                mContext.getString(AnalyticsTracker.getInstance().isEnabled() ? R.string.connected : R.string.not_connected),
+                mContext.getString(AnalyticsTracker.getFacebookHelper().isLoggedIn() ? R.string.connected : R.string.not_connected),
                 R.drawable.segment_option_top, null, imageView, imageView, showDivider);
     }
 

@@ -18,7 +18,7 @@ import android.widget.SeekBar;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics$ZtFamily;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
@@ -177,7 +177,7 @@ public class OptionsFragment extends BaseFragment implements OnItemClickListener
         // The board type returned after the swap decides the analytics family: TRUE when classic,
         // otherwise FALSE.
         ScrambleAnalytics$ZtFamily family = (boardType.isClassic()) ? ScrambleAnalytics$ZtFamily.TRUE : ScrambleAnalytics$ZtFamily.FALSE;
-        AnalyticsTracker.getAnalytics().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.ACCOUNT_SETTING, ScrambleAnalytics$ZtPhylum.OPTIONS, ScrambleAnalytics$ZtClass.CLASSIC_GAME_BOARD, family);
+        AnalyticsTracker.getAnalytics().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.ACCOUNT_SETTING, ScrambleAnalytics$ZtPhylum.OPTIONS, ScrambleAnalytics$ZtClass.CLASSIC_GAME_BOARD, family);
 	}
 	
 	private void onPlayingNowClicked()
@@ -214,7 +214,7 @@ public class OptionsFragment extends BaseFragment implements OnItemClickListener
 				@Override
 				public void onComplete(int arg0, Void arg1)
 				{
-					AnalyticsTracker.getAnalytics().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.ACCOUNT_SETTING, ScrambleAnalytics$ZtPhylum.OPTIONS, ScrambleAnalytics$ZtClass.PLAYING_NOW, 
+					AnalyticsTracker.getAnalytics().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.ACCOUNT_SETTING, ScrambleAnalytics$ZtPhylum.OPTIONS, ScrambleAnalytics$ZtClass.PLAYING_NOW, 
 							(newOptIn ? ScrambleAnalytics$ZtFamily.TRUE : ScrambleAnalytics$ZtFamily.FALSE));
 					
 					removeDialog(145);
@@ -229,7 +229,7 @@ public class OptionsFragment extends BaseFragment implements OnItemClickListener
 	
 	private void onLogoutClicked()
 	{
-		AnalyticsTracker.getAnalytics().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.ACCOUNT_SETTING, ScrambleAnalytics$ZtPhylum.OPTIONS, ScrambleAnalytics$ZtClass.GWF_LOGOUT, ScrambleAnalytics$ZtFamily.CLICK);
+		AnalyticsTracker.getAnalytics().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.ACCOUNT_SETTING, ScrambleAnalytics$ZtPhylum.OPTIONS, ScrambleAnalytics$ZtClass.GWF_LOGOUT, ScrambleAnalytics$ZtFamily.CLICK);
         // Request id 210 ties this dialog to the logout branch in onPositiveButtonClicked.
         WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(getContext(), 210);
         builder.setTitle(getSafeString(2131296965));
@@ -244,7 +244,7 @@ public class OptionsFragment extends BaseFragment implements OnItemClickListener
 		// The new value is the negation of the stored one. It is counted before it is written,
 		// together with the device model.
 		boolean w2eEnabled = !ScrambleServices.getSettingsCenter().getLocalSettings().getSettingsWatchToEarnEnabled();
-        AnalyticsTracker.getAnalytics().count(ScrambleAnalytics$ZtCounter.SETTINGS, ScrambleAnalytics$ZtKingdom.W2E_BONUS_TIME, 
+        AnalyticsTracker.getAnalytics().count(ScrambleAnalytics$ZtCounter.SETTINGS, ScrambleAnalytics.ZtKingdom.W2E_BONUS_TIME, 
         		w2eEnabled ? ScrambleAnalytics$ZtPhylum.ON : ScrambleAnalytics$ZtPhylum.OFF, ScrambleAnalytics$ZtClass.CLICK, 
         		null, null, 0L, Build.MODEL);
         ScrambleServices.getSettingsCenter().getLocalSettings().setSettingsWatchToEarnEnabled(w2eEnabled);
@@ -341,7 +341,7 @@ public class OptionsFragment extends BaseFragment implements OnItemClickListener
             switch(requestId)
             {
             	case 210:
-            		AnalyticsTracker.getAnalytics().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.ACCOUNT_SETTING, ScrambleAnalytics$ZtPhylum.OPTIONS, ScrambleAnalytics$ZtClass.GWF_LOGOUT, ScrambleAnalytics$ZtFamily.TRUE);
+            		AnalyticsTracker.getAnalytics().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.ACCOUNT_SETTING, ScrambleAnalytics$ZtPhylum.OPTIONS, ScrambleAnalytics$ZtClass.GWF_LOGOUT, ScrambleAnalytics$ZtFamily.TRUE);
             		Intent intent = new Intent(getContext(), GameListActivity.class);
                     intent.addFlags(0x24000000);
                     intent.setData(ScrambleUtilityCenter.buildDeepLink(getContext(), MainActivity$LaunchAction.Logout));

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.meldelix.scramble.InstanceRegistry;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.appmodel.ScrambleAppConfig;
 import com.meldelix.scramble.ui.base.BasePaymentFragment;
@@ -125,7 +126,7 @@ public class StarterPackFragment extends BasePaymentFragment {
       return null;
    }
 
-   protected ScrambleAnalytics.ZtClass getZTrackClass() {
+   protected ScrambleAnalytics$ZtClass getZTrackClass() {
       return null;
    }
 

@@ -12,7 +12,7 @@ import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.StorePackage;
 import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
@@ -166,7 +166,7 @@ public class MarketingPopupFragment extends BasePaymentFragment
         
         if (trackEvent)
         {
-            AnalyticsTracker.getEventTracker().logEvent(1016);
+            AnalyticsTracker.getSoundManager().playSound(1016);
         }
         
         if (getFragmentListener() != null)
@@ -182,7 +182,7 @@ public class MarketingPopupFragment extends BasePaymentFragment
     }
     
     @Override
-    protected ScrambleAnalytics$ZtKingdom getZTrackKingdom()
+    protected ScrambleAnalytics.ZtKingdom getZTrackKingdom()
     {
         return null;
     }
@@ -199,7 +199,7 @@ public class MarketingPopupFragment extends BasePaymentFragment
         super.onItemSelected(rowData);
         
         // rowData must be non-null here, since its package label is read.
-        AnalyticsTracker.getInstance().logZtEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics$ZtKingdom.TICKET_PRICING, null, ScrambleAnalytics$ZtClass.CLICK, null, null, 0L, rowData.mStorePackage.getAnalyticsLabel());
+        AnalyticsTracker.getInstance().logZtEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.TICKET_PRICING, null, ScrambleAnalytics$ZtClass.CLICK, null, null, 0L, rowData.mStorePackage.getAnalyticsLabel());
     }
 
     @Override
@@ -337,7 +337,7 @@ public class MarketingPopupFragment extends BasePaymentFragment
                 return 1;
             }
         
-            return ((rowData2.mStorePackage.mSortOrder) - (rowData1.mStorePackage.mSortOrder));
+            return ((rowData2.mStorePackage.priority) - (rowData1.mStorePackage.priority));
         }
     };
     
@@ -355,11 +355,11 @@ public class MarketingPopupFragment extends BasePaymentFragment
                     {
                         // In Tickets mode, packages that are not ticket packages are never added,
                         // whatever their id.
-                        if (SWFStoreAdapter.isTicketPackage(storePackage.mProductId))
+                        if (SWFStoreAdapter.isTicketPackage(storePackage.productIdentifier))
                         {
                             // Which ticket is it?
                             String ticketType = SWFStoreAdapter.getTicketTypeFilterString(typeString);
-                            if (storePackage.mProductId.contains(ticketType))
+                            if (storePackage.productIdentifier.contains(ticketType))
                             {
                                 rowData.add(new StorePackageRowData(storePackage));
                                 break;
@@ -368,7 +368,7 @@ public class MarketingPopupFragment extends BasePaymentFragment
                     }
                     else
                     {
-                        if (storePackage.mProductId.contains(typeString))
+                        if (storePackage.productIdentifier.contains(typeString))
                         {
                             rowData.add(new StorePackageRowData(storePackage));
                             break;

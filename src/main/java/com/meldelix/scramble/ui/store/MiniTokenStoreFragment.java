@@ -17,12 +17,12 @@ import com.meldelix.scramble.AdOfferTracker;
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.RewardItem;
-import com.meldelix.scramble.ScrambleAnalytics.ZtClass;
-import com.meldelix.scramble.ScrambleAnalytics.ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics.ZtFamily;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtFamily;
 import com.meldelix.scramble.ScrambleAnalytics.ZtGenus;
 import com.meldelix.scramble.ScrambleAnalytics.ZtKingdom;
-import com.meldelix.scramble.ScrambleAnalytics.ZtPhylum;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.StorePackage;
@@ -70,7 +70,7 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
     protected ViewGroup mStoreView;
     protected MiniTokenStoreType mType;
     protected RewardedAd mIncentivizedAd;
-    private ZtClass mWatch2EarnClass;
+    private ScrambleAnalytics$ZtClass mWatch2EarnClass;
     private String mWatch2EarnFamily;
 
     static {
@@ -151,13 +151,13 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
         mGameMode = gameMode;
         switch (mType) {
             case BoostSelectionOOT:
-                this.mWatch2EarnClass = ZtClass.OOE_POWERUP;
+                this.mWatch2EarnClass = ScrambleAnalytics$ZtClass.OOE_POWERUP;
                 break;
             case GameCompleteOOT:
-                this.mWatch2EarnClass = ZtClass.OOE_ROUND;
+                this.mWatch2EarnClass = ScrambleAnalytics$ZtClass.OOE_ROUND;
                 break;
             default:
-                this.mWatch2EarnClass = ZtClass.OOE_AUTO;
+                this.mWatch2EarnClass = ScrambleAnalytics$ZtClass.OOE_AUTO;
                 break;
         }
         if (this.mType == MiniTokenStoreType.GameCompleteOOT) {
@@ -166,7 +166,7 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
                 if (gameManager.isAwaitingFirstMove()) {
                     // A game still waiting for its first move is reported as game creation,
                     // overriding the OOE_ROUND set above.
-                    this.mWatch2EarnClass = ZtClass.OOE_CREATE_GAME;
+                    this.mWatch2EarnClass = ScrambleAnalytics$ZtClass.OOE_CREATE_GAME;
                 } else {
                     // mRoundId is only read from the game manager in onCreateView. If initialize
                     // runs first, it is still -1 and the family becomes "0".
@@ -201,7 +201,7 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
     public void onStart() {
         super.onStart();
         ZtGenus genus = getZTrackGenusForStoreType();
-        zTrackStoreFlow(ZtPhylum.VIEW, genus != null ? genus.toString() : null);
+        zTrackStoreFlow(ScrambleAnalytics$ZtPhylum.VIEW, genus != null ? genus.toString() : null);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
                 mCurrency = "mega_power_ups";
                 for (i = 0; i < numPackages; i++) {
                     StorePackage powerUpPackage = isps.get(i);
-                    if (powerUpPackage.productId.contains(powerUpStr)) {
+                    if (powerUpPackage.productIdentifier.contains(powerUpStr)) {
                         irdList.add(new StorePackageRowData(powerUpPackage));
                     }
                 }
@@ -279,7 +279,7 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
                 mCurrency = "mega_power_ups";
                 for (i = 0; i < numPackages; i++) {
                     StorePackage powerUpPackage = isps.get(i);
-                    if (powerUpPackage.productId.contains(comparestr)) {
+                    if (powerUpPackage.productIdentifier.contains(comparestr)) {
                         irdList.add(new StorePackageRowData(powerUpPackage));
                     }
                 }
@@ -319,7 +319,7 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
                     // sort, so the first two ticket packs in their incoming order are taken.
                     for (i = 0; i < numPackages; i++) {
                         StorePackage powerUpPackage = isps.get(i);
-                        if (powerUpPackage.productId != null && powerUpPackage.productId.contains("ticketpack")) {
+                        if (powerUpPackage.productIdentifier != null && powerUpPackage.productIdentifier.contains("ticketpack")) {
                             RewardItem item = powerUpPackage.getRewardItem();
                             if (item != null && item.quantity >= amountNeeded) {
                                 irdList.add(new StorePackageRowData(powerUpPackage));
@@ -420,7 +420,7 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
         if (isFragmentLive()) {
             // Only the close button passes true. Back press closes without this tracking code.
             if (onClose) {
-                AnalyticsTracker.getTrackerInstance().trackCode(1016);
+                AnalyticsTracker.getSoundManager().playSound(1016);
             }
             if (getFragmentListener() != null) {
                 getFragmentListener().onClose(this);
@@ -472,9 +472,9 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
             });
         }
         if (this.mType == MiniTokenStoreType.BoostSelectionOOT && "MegaFreeze".equals(this.mName)) {
-            AnalyticsTracker.getInstance().track(ZtCounter.FLOWS, ZtKingdom.PREMIUM_POWERUPS, ZtPhylum.NOT_ENOUGH_PREMIUM_POWERUPS, ZtClass.BOOST_SELECTION, ZtFamily.DISPLAYED);
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.PREMIUM_POWERUPS, ScrambleAnalytics$ZtPhylum.NOT_ENOUGH_PREMIUM_POWERUPS, ScrambleAnalytics$ZtClass.BOOST_SELECTION, ScrambleAnalytics$ZtFamily.DISPLAYED);
         }
-        AnalyticsTracker.getInstance().track(ZtCounter.FLOWS, ZtKingdom.TOKEN_STORE_FUNNEL, ZtPhylum.PACKAGES_DISPLAYED);
+        AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.TOKEN_STORE_FUNNEL, ScrambleAnalytics$ZtPhylum.PACKAGES_DISPLAYED);
         this.mStoreView = (ViewGroup) root.findViewById(2131821612);
         // The store panel stays invisible until refreshUI fills the list and shows it.
         this.mStoreView.setVisibility(4);
@@ -570,12 +570,12 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
                 irdList.add(0, new StorePackageRowData(subLabel, true));
                 this.mIncentivizedAd.didOfferAd();
                 AdOfferTracker.recordOffer();
-                AnalyticsTracker.getInstance().track(ZtCounter.FLOWS, ZtKingdom.W2E, ZtPhylum.VIEW, this.mWatch2EarnClass, this.mWatch2EarnFamily, null, 0, null);
+                AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.W2E, ScrambleAnalytics$ZtPhylum.VIEW, this.mWatch2EarnClass, this.mWatch2EarnFamily, null, 0, null);
                 return;
             }
             // Every pass records whether the ad was offered, so the ad learns about both outcomes.
             this.mIncentivizedAd.didNotOfferAd();
-            AnalyticsTracker.getInstance().track(ZtCounter.FLOWS, ZtKingdom.W2E, ZtPhylum.AD_UNAVAILABLE, this.mWatch2EarnClass, this.mWatch2EarnFamily, null, 0, null);
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.W2E, ScrambleAnalytics$ZtPhylum.AD_UNAVAILABLE, this.mWatch2EarnClass, this.mWatch2EarnFamily, null, 0, null);
         }
     }
 
@@ -585,19 +585,19 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
     }
 
     @Override
-    protected ZtClass getZTrackClass() {
+    protected ScrambleAnalytics$ZtClass getZTrackClass() {
         switch (this.mType) {
             case GenericOOT:
             case TournamentEntry:
             case GameCompleteOOT:
             case FastPlayOOT:
-                return ZtClass.ENTRY_FEE;
+                return ScrambleAnalytics$ZtClass.ENTRY_FEE;
             case BoostSelectionOOT:
             case TournamentMega:
             case TournamentBoost:
-                return ZtClass.EQUIP_SLOT;
+                return ScrambleAnalytics$ZtClass.EQUIP_SLOT;
             default:
-                return ZtClass.UNKNOWN;
+                return ScrambleAnalytics$ZtClass.UNKNOWN;
         }
     }
 
@@ -691,8 +691,8 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
     @Override
     protected void startWatchToEarn(boolean smartSkus) {
         if (this.mIncentivizedAd != null && this.mIncentivizedAd.isAvailable()) {
-            AnalyticsTracker.getInstance().track(ZtCounter.FLOWS, ZtKingdom.W2E, ZtPhylum.CLICK, this.mWatch2EarnClass, this.mWatch2EarnFamily, AnalyticsTracker.getSession().getSessionId(), 0, "5.7.0");
-            AnalyticsTracker.getInstance().track(ZtCounter.FLOWS, ZtKingdom.W2E, ZtPhylum.TOKEN_BALANCE, this.mWatch2EarnClass, this.mWatch2EarnFamily, AnalyticsTracker.getSession().getSessionId(), ScrambleServices.getUserManager().getAvailableTokens(), "5.7.0");
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.W2E, ScrambleAnalytics$ZtPhylum.CLICK, this.mWatch2EarnClass, this.mWatch2EarnFamily, AnalyticsTracker.getSession().getSessionId(), 0, "5.7.0");
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.W2E, ScrambleAnalytics$ZtPhylum.TOKEN_BALANCE, this.mWatch2EarnClass, this.mWatch2EarnFamily, AnalyticsTracker.getSession().getSessionId(), ScrambleServices.getUserManager().getAvailableTokens(), "5.7.0");
             this.mIncentivizedAd.show();
         }
     }
@@ -703,7 +703,7 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
         if (filters != null && !filters.isEmpty()) {
             for (StorePackage candidate : packages) {
                 for (String filter : filters) {
-                    if (candidate.productId.contains(filter)) {
+                    if (candidate.productIdentifier.contains(filter)) {
                         irdList.add(new StorePackageRowData(candidate));
                     }
                 }
@@ -770,10 +770,10 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
         // Analytics are sent before the live check, so the outcome is logged even when the
         // fragment is no longer showing.
         if (rewardGranted) {
-            AnalyticsTracker.getInstance().track(ZtCounter.FLOWS, ZtKingdom.W2E, ZtPhylum.AD_COMPLETED, this.mWatch2EarnClass, this.mWatch2EarnFamily, null, SWFAdManager.getIncentivizedRewardQuantity(this.mIncentivizedAd), null);
-            AnalyticsTracker.getInstance().track(ZtCounter.FLOWS, ZtKingdom.W2E, ZtPhylum.TOKENS_GIVEN, this.mWatch2EarnClass, this.mWatch2EarnFamily, null, SWFAdManager.getIncentivizedRewardQuantity(this.mIncentivizedAd), null);
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.W2E, ScrambleAnalytics$ZtPhylum.AD_COMPLETED, this.mWatch2EarnClass, this.mWatch2EarnFamily, null, SWFAdManager.getIncentivizedRewardQuantity(this.mIncentivizedAd), null);
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.W2E, ScrambleAnalytics$ZtPhylum.TOKENS_GIVEN, this.mWatch2EarnClass, this.mWatch2EarnFamily, null, SWFAdManager.getIncentivizedRewardQuantity(this.mIncentivizedAd), null);
         } else {
-            AnalyticsTracker.getInstance().track(ZtCounter.FLOWS, ZtKingdom.W2E, ZtPhylum.AD_SKIPPED, this.mWatch2EarnClass, this.mWatch2EarnFamily, null, 0, null);
+            AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.W2E, ScrambleAnalytics$ZtPhylum.AD_SKIPPED, this.mWatch2EarnClass, this.mWatch2EarnFamily, null, 0, null);
         }
         if (isFragmentLive()) {
             if (rewardGranted) {

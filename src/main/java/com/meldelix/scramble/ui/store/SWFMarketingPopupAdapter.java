@@ -53,10 +53,10 @@ public class SWFMarketingPopupAdapter extends SWFStoreAdapter
         RewardItem rewardItem   = rowData.mStorePackage.getRewardItem();
         // Both quantities are 0 when the package has no reward item.
         int currentQuantity     = rewardItem == null ? 0 : getCurrentTicketQuantity(rowData.mStorePackage);
-        int oldQuantity         = rewardItem == null ? 0 : rewardItem.mQuantity;
+        int oldQuantity         = rewardItem == null ? 0 : rewardItem.quantity;
         
         //Get the Element Image
-        String imageUrl                = rowData.mStorePackage.mImageUrl;
+        String imageUrl                = rowData.mStorePackage.imageFilename;
         BitmapDrawable elementDrawable = null;
         
         // Only an already cached bitmap is used. Otherwise a null drawable is set, which also
@@ -72,17 +72,17 @@ public class SWFMarketingPopupAdapter extends SWFStoreAdapter
         }
         
         // Ticket Text
-        if (rowData.mStorePackage.mProductId.contains("megainspire"))
+        if (rowData.mStorePackage.productIdentifier.contains("megainspire"))
         {
             viewHolder.mCurrentQuantity.setText(res.getString(R.string.powerup_store_picker_item_megainspire_text, currentQuantity));
             viewHolder.mOldQuantity.setText(res.getString(R.string.powerup_store_picker_item_megainspire_text, oldQuantity));
         }
-        else if (rowData.mStorePackage.mProductId.contains("megafreeze"))
+        else if (rowData.mStorePackage.productIdentifier.contains("megafreeze"))
         {
             viewHolder.mCurrentQuantity.setText(res.getString(R.string.powerup_store_picker_item_megafreeze_text, currentQuantity));
             viewHolder.mOldQuantity.setText(res.getString(R.string.powerup_store_picker_item_megafreeze_text, oldQuantity));
         }
-        else if(rowData.mStorePackage.mProductId.contains("ticketpack"))
+        else if(rowData.mStorePackage.productIdentifier.contains("ticketpack"))
         {
             viewHolder.mCurrentQuantity.setText(res.getString(R.string.marketing_ticket_tickets_text,currentQuantity));
             viewHolder.mOldQuantity.setText(res.getString(R.string.marketing_ticket_tickets_text,oldQuantity));
@@ -104,14 +104,14 @@ public class SWFMarketingPopupAdapter extends SWFStoreAdapter
         // "small" package, while other packages need a positive mBonusPercent.
         int bonusPercent = -1;
         
-        if (SWFStoreAdapter.isTicketPackage(rowData.mStorePackage.mProductId))
+        if (SWFStoreAdapter.isTicketPackage(rowData.mStorePackage.productIdentifier))
         {
             StorePackage baseTicketPackage = getStorePackage(SWFStoreAdapter.getTicketTypeFilterString("small"));
             bonusPercent = getBonusPercent(rowData.mStorePackage, baseTicketPackage);
         }
-        else if (rowData.mStorePackage.mBonusPercent > 0)
+        else if (rowData.mStorePackage.bonusPercent > 0)
         {
-            bonusPercent = rowData.mStorePackage.mBonusPercent;
+            bonusPercent = rowData.mStorePackage.bonusPercent;
         }
 
         if (bonusPercent != -1)

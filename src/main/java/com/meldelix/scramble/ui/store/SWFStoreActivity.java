@@ -8,7 +8,6 @@ import com.meldelix.scramble.EventBus;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
-import com.meldelix.scramble.appmodel.GameManager$GameMode;
 import com.meldelix.scramble.appmodel.leanplum.LeanplumManager;
 import com.meldelix.scramble.events.tournaments.TournamentStateChangedEvent;
 import com.meldelix.scramble.ui.base.BaseFragment;
@@ -25,7 +24,7 @@ public class SWFStoreActivity extends BasePaymentActivity
     public static final String INTENT_ARGUMENT_KEY_TABS_INT = "com.meldelix.scramble.store.tab";
     public static final String INTENT_ARGUMENT_KEY_SOURCE = "com.meldelix.scramble.store.source";
 
-    public static Intent getStoreIntent(Context context, int indexToShow, SWFStoreActivity$StoreSource storeSource, GameManager$GameMode gameMode)
+    public static Intent getStoreIntent(Context context, int indexToShow, SWFStoreActivity$StoreSource storeSource, GameManager.GameMode gameMode)
     {
         // INFO: Creates and returns an Intent to be used with startActivity
         Intent intent = new Intent(context, SWFStoreActivity.class);
@@ -41,7 +40,7 @@ public class SWFStoreActivity extends BasePaymentActivity
         // If we aren't passed a game mode, then we'll try and get it from the current game manager
         if (null == gameMode)
         {
-            GameManager gameManager = ScrambleServices.getInstance().getCurrentGameManager();
+            GameManager gameManager = ScrambleServices.getGameCenter().getCurrentGameManager();
             if (null != gameManager)
             {
                 gameMode = gameManager.getGameMode();

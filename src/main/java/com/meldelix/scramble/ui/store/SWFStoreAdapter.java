@@ -176,7 +176,7 @@ public class SWFStoreAdapter extends BaseAdapter
             }
             else
             {
-                cash = reward == null ? 0 : reward.amount;
+                cash = reward == null ? 0 : reward.quantity;
             }
 
             int freeTokens = 0;
@@ -358,7 +358,7 @@ public class SWFStoreAdapter extends BaseAdapter
     public static int getCurrentTicketQuantity(StorePackage storePackage) {
         int displayedTickets, increasedTickets;
 
-        displayedTickets = storePackage.getRewardItem().amount;
+        displayedTickets = storePackage.getRewardItem().quantity;
         EosExperimentVariables eosExperimentVariables = (EosExperimentVariables) ScrambleAppConfig.getEOSExperimentVariables("wswf_ticket_reprice");
         if (eosExperimentVariables != null) {
             increasedTickets = eosExperimentVariables.getValue(getTicketTypeIdentifier(storePackage.productIdentifier));

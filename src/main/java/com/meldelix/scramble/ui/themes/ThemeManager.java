@@ -76,14 +76,14 @@ public class ThemeManager
                 JsonObject root = null;
                 try
                 {
-                    root = JsonUtils.parse(configString);
+                    root = JsonUtils.parseObject(configString);
                 }
                 catch (Exception ex) {}
                 // An unparsable config leaves root null, which yields null rather than an
                 // exception.
                 if (root != null)
                 {
-                    JsonObject uiItemContainer = JsonUtils.getObject(root, uiItem);
+                    JsonObject uiItemContainer = JsonUtils.getJsonObject(root, uiItem);
                     if (uiItemContainer != null)
                     {
                         themedFileName = JsonUtils.getString(uiItemContainer, uiItemKey, null);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
-import com.meldelix.scramble.EventDispatcher;
+import com.meldelix.scramble.EventBus;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.TournamentManager;
 import com.meldelix.scramble.datamodel.WFGame;
@@ -98,14 +98,14 @@ public class TournamentBracketActivity extends BaseActivity implements BoostHelp
     // Passing true makes the game board receive the stored pause time.
     handleGameStateChange(TournamentManager.getInstance().getCurrentStateEvent(this.mTournamentId), true);
     // Events are received only between onResume and onPause.
-    EventDispatcher.getDefault().register(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onPause()
   {
     super.onPause();
-    EventDispatcher.getDefault().unregister(this);
+    EventBus.getDefault().unregister(this);
   }
 
   public void onEventMainThread(TournamentStateChangedEvent event)

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.meldelix.scramble.EventDispatcher;
+import com.meldelix.scramble.EventBus;
 import com.meldelix.scramble.appmodel.tournaments.TournamentMatch;
 import com.meldelix.scramble.events.tournaments.TournamentMatchFinishedEvent;
 import com.meldelix.scramble.events.tournaments.TournamentMatchUpdatedEvent;
@@ -91,13 +91,13 @@ public class TournamentBracketConnector extends View
   protected void onAttachedToWindow()
   {
     super.onAttachedToWindow();
-    EventDispatcher.getDefault().register(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onDetachedFromWindow()
   {
-    EventDispatcher.getDefault().unregister(this);
+    EventBus.getDefault().unregister(this);
     super.onDetachedFromWindow();
   }
 

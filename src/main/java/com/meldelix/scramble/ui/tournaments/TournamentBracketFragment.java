@@ -22,6 +22,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
@@ -31,7 +34,7 @@ import com.meldelix.scramble.ShareImageBuilder;
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.CollectionUtils;
 import com.meldelix.scramble.NetworkUtils;
-import com.meldelix.scramble.EventDispatcher;
+import com.meldelix.scramble.EventBus;
 import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.ScrambleAppConfig;
 import com.meldelix.scramble.appmodel.ScrambleGameCenter;
@@ -182,7 +185,7 @@ public class TournamentBracketFragment extends BaseFragment implements View.OnCl
     
     if (ScrambleAppConfig.isTournamentBracketBannerEnabled() && ScrambleApplication.getAdManager().areBannerAdsEnabled()) {
       ViewGroup adBannerContainer = (ViewGroup)view.findViewById(R.id.ztadview_banner_container);
-      mAdBannerViewManager = new AdBannerViewManager(adBannerContainer, ScrambleAnalytics.ZtPhylum.TOURNAMENT_BRACKET);
+      mAdBannerViewManager = new AdBannerViewManager(adBannerContainer, ScrambleAnalytics$ZtPhylum.TOURNAMENT_BRACKET);
       mBracketBottomMarginOverridePixels = getResources().getDimensionPixelSize(R.dimen.tournament_bracket_bottom_margin_override);
       
       if (mBracketBottomMarginOverridePixels > 0) {
@@ -519,7 +522,7 @@ public class TournamentBracketFragment extends BaseFragment implements View.OnCl
     LeanplumManager.getInstance().processNavigationEvents(LeanplumManager.NavigateTo.TOURNAMENT_LOBBY);
     // Event registration is paired with the unregister in onPause. exitTournament also unregisters
     // early, so no event arrives while leaving.
-    EventDispatcher.getInstance().register(this);
+    EventBus.getDefault().register(this);
   }
   
   private TournamentMatch getLastMatchForCurrentUser()
@@ -541,7 +544,7 @@ public class TournamentBracketFragment extends BaseFragment implements View.OnCl
   @Override
   public void onPause()
   {
-    EventDispatcher.getInstance().unregister(this);
+    EventBus.getDefault().unregister(this);
     // pause the music
     AnalyticsTracker.getSoundManager().stopMusic(mWaitingBgmMediaPlayer, true);
     
@@ -709,7 +712,7 @@ public class TournamentBracketFragment extends BaseFragment implements View.OnCl
           scrollToCurrentRound(true);
           updateRoundLabelColors();
           mTicketBarView.refreshUIWithAnimation();
-          EventDispatcher.getInstance().post(new TournamentRefreshBracketPlayerViewEvent(mCurrentUser.getUserId()));
+          EventBus.getDefault().post(new TournamentRefreshBracketPlayerViewEvent(mCurrentUser.getUserId()));
         }
         
         // result code of the play again button
@@ -755,7 +758,7 @@ public class TournamentBracketFragment extends BaseFragment implements View.OnCl
     if(mRoundResultsMatch != null)
     {
       mRoundResultsMatch.mHasDisplayedResults = true;
-      EventDispatcher.getInstance().post(new TournamentMatchUpdatedEvent(mRoundResultsMatch));
+      EventBus.getDefault().post(new TournamentMatchUpdatedEvent(mRoundResultsMatch));
       mRoundResultsMatch = null;
       mPostMatchDialogsDisplayed = false;
       mRoundResultsDisplayedTimestamp = -1;
@@ -775,7 +778,7 @@ public class TournamentBracketFragment extends BaseFragment implements View.OnCl
   private void exitTournament(boolean playAgain, boolean resignedNotDropped)
   {
     // Unregistering first keeps round and match events from reaching the fragment while it exits.
-    EventDispatcher.getInstance().unregister(this);
+    EventBus.getDefault().unregister(this);
     ScrambleServices.getTournamentCenter().exitTournament(mTournamentId, playAgain, resignedNotDropped);
 
     FragmentActivity activity = getActivity();
@@ -1278,10 +1281,10 @@ public class TournamentBracketFragment extends BaseFragment implements View.OnCl
 
       if(mCurrentUser.getUserId() == event.mUser.getUserId())
       {
-        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics.ZtCounter.FLOWS,
+        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS,
   				ScrambleAnalytics.ZtKingdom.TOURNAMENTS,
-  				ScrambleAnalytics.ZtPhylum.CLICK_YOUR_STATS,
-  				ScrambleAnalytics.ZtClass.TOURNAMENT_BRACKET,
+  				ScrambleAnalytics$ZtPhylum.CLICK_YOUR_STATS,
+  				ScrambleAnalytics$ZtClass.TOURNAMENT_BRACKET,
   				zslug.toString(),
   				null,
   				0,
@@ -1289,10 +1292,10 @@ public class TournamentBracketFragment extends BaseFragment implements View.OnCl
       }
       else
       {
-        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics.ZtCounter.FLOWS,
+        AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS,
   				ScrambleAnalytics.ZtKingdom.TOURNAMENTS,
-  				ScrambleAnalytics.ZtPhylum.CLICK_OPPONENT_STATS,
-  				ScrambleAnalytics.ZtClass.TOURNAMENT_BRACKET,
+  				ScrambleAnalytics$ZtPhylum.CLICK_OPPONENT_STATS,
+  				ScrambleAnalytics$ZtClass.TOURNAMENT_BRACKET,
   				zslug.toString(),
   				null,
   				0,

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.meldelix.scramble.AnalyticsTracker;
-import com.meldelix.scramble.EventHub;
+import com.meldelix.scramble.EventBus;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.tournaments.TournamentManager;
@@ -21,7 +21,7 @@ import com.meldelix.scramble.ui.widget.TextView;
 
 /**
  * Shows one bracket match: two player slots, a round-specific "vs" image and a status line. It
- * registers with EventHub while attached. It receives tournament heartbeats only from the time its
+ * registers with EventBus while attached. It receives tournament heartbeats only from the time its
  * match fills until the match completes or the view detaches.
  */
 public class TournamentBracketVersusView extends LinearLayout implements TournamentManager.TournamentHeartBeatListener {
@@ -126,7 +126,7 @@ public class TournamentBracketVersusView extends LinearLayout implements Tournam
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class TournamentBracketVersusView extends LinearLayout implements Tournam
             ScrambleServices.getTournamentManager().removeHeartBeatListener(mTournamentId, this);
         }
 
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDetachedFromWindow();
     }
@@ -154,7 +154,7 @@ public class TournamentBracketVersusView extends LinearLayout implements Tournam
                 // a real (non-bot) player joining in the quarter finals gets its own sound
                 if (!((TournamentPlayer)e.mUser).isBotPlayer() && e.mMatch.mRound == 0) {
                     if (isShown()) {
-                        AnalyticsTracker.getSoundPlayer().play(1105);
+                        AnalyticsTracker.getSoundManager().playSound(1105);
                     }
                 } else if (e.mMatch.mRound != 0) {
                     // The lock holds the earliest time the next sound may play. After a play at
@@ -167,7 +167,7 @@ public class TournamentBracketVersusView extends LinearLayout implements Tournam
                         sTournamentPlayerUpdateSoundLock = currentTime + TOURNAMENT_PLAYER_UPDATE_SOUND_RETRIGGER_THRESHOLD;
 
                         if (isShown()) {
-                            AnalyticsTracker.getSoundPlayer().play(1106);
+                            AnalyticsTracker.getSoundManager().playSound(1106);
                         }
                     }
                 }

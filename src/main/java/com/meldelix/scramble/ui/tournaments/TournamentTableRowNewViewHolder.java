@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.R;
-import com.meldelix.scramble.ScrambleAnalytics.ZtClass;
-import com.meldelix.scramble.ScrambleAnalytics.ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics.ZtPhylum;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.tournaments.TournamentPlayer;
@@ -183,7 +183,7 @@ public class TournamentTableRowNewViewHolder extends TournamentTableRowViewHolde
                         activity.startActivity(intent);
                     }
 
-                    AnalyticsTracker.getInstance().logEvent(ZtCounter.FLOWS, "tournament_lobby", ZtPhylum.LEADERBOARD, ZtClass.CLICK, table.mName, null, 0L, null);
+                    AnalyticsTracker.getInstance().logEvent(ScrambleAnalytics$ZtCounter.FLOWS, "tournament_lobby", ScrambleAnalytics$ZtPhylum.LEADERBOARD, ScrambleAnalytics$ZtClass.CLICK, table.mName, null, 0L, null);
                 }
             });
 

@@ -98,7 +98,7 @@ public class TournamentTableRowOldViewHolder extends TournamentTableRowViewHolde
             // With no cup image name, the previous background stays in place.
             if (tournamentTable.mCupImageName != null)
             {
-                final BitmapDrawable cupBitmapDrawable = new BitmapDrawable(resources, AnalyticsTracker.getInstance().getCupBitmap(tournamentTable.mCupImageName));
+                final BitmapDrawable cupBitmapDrawable = new BitmapDrawable(resources, AnalyticsTracker.getImageCache().getBitmap(tournamentTable.mCupImageName));
                 // setBackground exists only from API 16, so older devices need the deprecated
                 // setBackgroundDrawable.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
@@ -130,7 +130,7 @@ public class TournamentTableRowOldViewHolder extends TournamentTableRowViewHolde
 
             if (tournamentTable.mCupLockedImageName != null)
             {
-                final BitmapDrawable cupLockedBitmapDrawable = new BitmapDrawable(resources, AnalyticsTracker.getInstance().getCupBitmap(tournamentTable.mCupLockedImageName));
+                final BitmapDrawable cupLockedBitmapDrawable = new BitmapDrawable(resources, AnalyticsTracker.getImageCache().getBitmap(tournamentTable.mCupLockedImageName));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     mTournamentCupImage.setBackground(cupLockedBitmapDrawable);
                 else

@@ -209,12 +209,12 @@ public class TournamentTrophyBadgeView extends RelativeLayout
         // example, shows the truncated form. Exactly 99 still shows "99".
         if (wins > MAX_DISPLAYED_WINS)
         {
-            textSize = DisplayUtils.toScaledPixels(mContext, (int) getResources().getDimension(R.dimen.spr_badge_wins_text_size_small));
+            textSize = DisplayUtils.pxToSp(mContext, (int) getResources().getDimension(R.dimen.spr_badge_wins_text_size_small));
             text = String.format(mContext.getString(R.string.spr_badge_wins_text_truncated), MAX_DISPLAYED_WINS);
         }
         else
         {
-            textSize = DisplayUtils.toScaledPixels(mContext, (int) getResources().getDimension(R.dimen.spr_badge_wins_text_size));
+            textSize = DisplayUtils.pxToSp(mContext, (int) getResources().getDimension(R.dimen.spr_badge_wins_text_size));
             text = String.valueOf(wins);
         }
 

@@ -143,7 +143,7 @@ public class TournamentVersusFragment extends BaseFragment {
         if (mHasStartedAnimation.compareAndSet(false, true)) {
             // Inside the once-only guard, so the event is tracked at most once per fragment
             // instance.
-            AnalyticsTracker.getInstance().trackEvent(1107);
+            AnalyticsTracker.getSoundManager().playSound(1107);
 
             // Captured now so the delayed steps animate this view even if they run later.
             final View versusFragment = getView();

@@ -180,7 +180,7 @@ public class ProfileHeadToHeadView extends RelativeLayout {
     }
 
     /**
-     * Builds the streak string, then passes it to RankFormatter.applySpan with the "*" marker and
+     * Builds the streak string, then passes it to RankFormatter.formatHighlightedText with the "*" marker and
      * a color span for the given player color.
      */
     private CharSequence getFormattedStreakText(int colorResId,
@@ -190,7 +190,7 @@ public class ProfileHeadToHeadView extends RelativeLayout {
                 .getResources().getColor(colorResId));
         String streakText = context.getString(
                 R.string.profile_champion_streak_text, numberOfStreaks);
-        return RankFormatter.applySpan(context, streakText, "*",
+        return RankFormatter.formatHighlightedText(context, streakText, "*",
                 playerTextColor);
     }
 }

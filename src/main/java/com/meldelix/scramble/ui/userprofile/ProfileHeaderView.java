@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.meldelix.scramble.BitmapCache;
+import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.CoverPhotoChangedEvent;
 import com.meldelix.scramble.DisplayUtils;
 import com.meldelix.scramble.EventBus;
@@ -233,7 +233,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
                     // Runs off the UI thread. A missing asset or bitmap returns null.
                     if (NetworkUtils.isAssetAvailable(getContext(), args[0]))
                     {
-                        Bitmap bmp = BitmapCache.getInstance().getBitmap(args[0]);
+                        Bitmap bmp = AnalyticsTracker.getImageCache().getBitmap(args[0]);
                         if (bmp != null)
                         {
                             out = new BitmapDrawable(ScrambleApplication.getInstance().getResources(), bmp);
@@ -294,13 +294,13 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
         super.onAttachedToWindow();
         // Paired with the unregister in onDetachedFromWindow, so cover events are received only
         // while the view is attached.
-        EventBus.getInstance().register(this, CoverPhotoChangedEvent.class);
+        EventBus.getDefault().register(this, CoverPhotoChangedEvent.class);
     }
 
     @Override
     protected void onDetachedFromWindow()
     {
-        EventBus.getInstance().unregister(this, CoverPhotoChangedEvent.class);
+        EventBus.getDefault().unregister(this, CoverPhotoChangedEvent.class);
         super.onDetachedFromWindow();
     }
 

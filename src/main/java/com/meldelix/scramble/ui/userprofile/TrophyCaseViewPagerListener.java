@@ -3,6 +3,8 @@ package com.meldelix.scramble.ui.userprofile;
 import android.support.v4.view.ViewPager;
 
 import com.meldelix.scramble.AnalyticsTracker;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics;
 
 /**
@@ -24,7 +26,7 @@ class TrophyCaseViewPagerListener implements ViewPager.OnPageChangeListener {
         this.trophyCaseView.refreshPage(page);
         // Every selection is counted as "next_page", whether it moves forwards, backwards, or
         // comes from a dot tap.
-        AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics.ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.USER_PROFILE, "next_page", ScrambleAnalytics.ZtClass.CLICK, null, null, 0, null);
+        AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.USER_PROFILE, "next_page", ScrambleAnalytics$ZtClass.CLICK, null, null, 0, null);
     }
 
     @Override

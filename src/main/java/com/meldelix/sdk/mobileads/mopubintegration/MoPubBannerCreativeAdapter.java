@@ -11,7 +11,7 @@ import com.meldelix.sdk.mobileads.AdTargetingParameters;
 import com.meldelix.sdk.mobileads.CreativeAdapterDelegate;
 import com.meldelix.sdk.mobileads.MeldelixAdsManager;
 import com.meldelix.sdk.mobileads.amazon.MeldelixMoPubAmazonPrebidFetcher;
-import com.meldelix.sdk.mobileads.amazon.MeldelixMoPubAmazonPrebidFetcher.FetcherCallback;
+import com.meldelix.sdk.mobileads.amazon.MeldelixMoPubAmazonPrebidFetcher$FetcherCallback;
 import com.meldelix.sdk.mobileads.model.LineItem;
 import com.meldelix.sdk.mobileads.util.AdLog;
 
@@ -57,7 +57,7 @@ public class MoPubBannerCreativeAdapter extends BaseMoPubCreativeAdapter impleme
 	    // returns are used instead of the targeting keywords.
 	    if (MeldelixAdsManager.isAmazonPrebidEnabled) {
 	        MeldelixMoPubAmazonPrebidFetcher amazonPrebidFetcher = new MeldelixMoPubAmazonPrebidFetcher(mAd.getAdSlotType(), mContent.getVic(), mAd.getRequestId());
-	        amazonPrebidFetcher.performPrebidAdLoad(keywords, new FetcherCallback() {
+	        amazonPrebidFetcher.performPrebidAdLoad(keywords, new MeldelixMoPubAmazonPrebidFetcher$FetcherCallback() {
 
 	            @Override
 	            public void onResult(String keywords) {

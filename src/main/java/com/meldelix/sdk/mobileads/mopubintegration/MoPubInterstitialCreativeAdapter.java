@@ -10,7 +10,7 @@ import com.meldelix.sdk.mobileads.AdTargetingParameters;
 import com.meldelix.sdk.mobileads.CreativeAdapterDelegate;
 import com.meldelix.sdk.mobileads.MeldelixAdsManager;
 import com.meldelix.sdk.mobileads.amazon.MeldelixMoPubAmazonPrebidFetcher;
-import com.meldelix.sdk.mobileads.amazon.MeldelixMoPubAmazonPrebidFetcher.FetcherCallback;
+import com.meldelix.sdk.mobileads.amazon.MeldelixMoPubAmazonPrebidFetcher$FetcherCallback;
 import com.meldelix.sdk.mobileads.model.LineItem;
 import com.meldelix.sdk.mobileads.util.AdLog;
 
@@ -50,7 +50,7 @@ public class MoPubInterstitialCreativeAdapter extends BaseMoPubCreativeAdapter i
         // With Amazon prebid on, the load starts only when the fetcher returns its keywords.
         if (MeldelixAdsManager.isAmazonPrebidEnabled) {
             MeldelixMoPubAmazonPrebidFetcher amazonPrebidFetcher = new MeldelixMoPubAmazonPrebidFetcher(mAd.getAdSlotType(), mContent.getVic(), mAd.getRequestId());
-            amazonPrebidFetcher.performPrebidAdLoad(keywords, new FetcherCallback() {
+            amazonPrebidFetcher.performPrebidAdLoad(keywords, new MeldelixMoPubAmazonPrebidFetcher$FetcherCallback() {
 
                 @Override
                 public void onResult(String keywords) {

@@ -3,7 +3,7 @@ package com.meldelix.scramble.ui.tournaments.dialogs;
 import com.google.repack.json.JsonObject;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.ScrambleApplication;
@@ -32,7 +32,7 @@ class ReportSpinResultsTask extends PooledAsyncTask<String, StorePackage>
 
         final ServiceResponse response = ScrambleServices.getRemoteServiceManager().reportSpinResults(ScrambleApplication.getInstance(), params[0]);
         if (response.isError()) {
-            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.PERFORMANCE, ScrambleAnalytics$ZtKingdom.ERROR,
+            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.PERFORMANCE, ScrambleAnalytics.ZtKingdom.ERROR,
                     ScrambleAnalytics$ZtPhylum.SPINNER_OOPS, ScrambleAnalytics$ZtClass.REPORT_SPIN_RESULTS_NETWORK_CALL_NO_RESPONSE,
                     null, null, response.getErrorCode(), null);
             // A new StorePackage serves as a retry marker, which onPostExecute tells apart from a

@@ -14,7 +14,7 @@ import android.view.animation.AlphaAnimation;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
-import com.meldelix.scramble.SoundManager;
+import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.appmodel.tournaments.TournamentCenter;
 import com.meldelix.scramble.appmodel.tournaments.TournamentPlayer;
 import com.meldelix.scramble.datamodel.WFUser;
@@ -234,12 +234,12 @@ public class TournamentDialogRoundResults extends TournamentDialogAbstract {
                         // Round numbers are zero-based, so 2 or more is the last round and plays
                         // the tournament-win sound instead of the round-win sound.
                         if (mArguments.mRoundNumber >= 2) {
-                            SoundManager.getInstance().play(mTournamentWinMediaPlayer);
+                            AnalyticsTracker.getSoundManager().play(mTournamentWinMediaPlayer);
                         } else {
-                            SoundManager.getInstance().play(mRoundWinMediaPlayer);
+                            AnalyticsTracker.getSoundManager().play(mRoundWinMediaPlayer);
                         }
                     } else {
-                        SoundManager.getInstance().play(mRoundLoseMediaPlayer);
+                        AnalyticsTracker.getSoundManager().play(mRoundLoseMediaPlayer);
                     }
                 }
             }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import com.google.repack.json.JsonObject;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
-import com.meldelix.scramble.ScrambleAnalytics$ZtKingdom;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.AnalyticsTracker;
@@ -29,7 +29,7 @@ import com.meldelix.scramble.NetworkUtils;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.ServiceResponse;
 import com.meldelix.scramble.StorePackage;
-import com.meldelix.scramble.StorePackageProduct;
+import com.meldelix.scramble.RewardItem;
 import com.meldelix.scramble.appmodel.leanplum.LeanplumManager;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.ui.dialog.DialogIdDialogFragment;
@@ -227,7 +227,7 @@ public class TournamentDialogSpinner extends TournamentDialogAbstract {
     private void updateLocalInventoryBalance(int prizeType, int prizeAmount) {
         if (prizeType == TOURNAMENT_PRIZE_UNKNOWN) {
             ScrambleServices.getTokenManager().refreshTokenCountFromServer(null, ThreadMode.BackgroundThread, true);
-            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.PERFORMANCE, ScrambleAnalytics$ZtKingdom.ERROR,
+            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.PERFORMANCE, ScrambleAnalytics.ZtKingdom.ERROR,
                     ScrambleAnalytics$ZtPhylum.SPINNER_OOPS, ScrambleAnalytics$ZtClass.REPORT_SPIN_RESULTS_STORE_PRODUCT_NOT_VALID_REWARD,
                     null, null, 0L, null);
         }
@@ -248,7 +248,7 @@ public class TournamentDialogSpinner extends TournamentDialogAbstract {
             final String errorMessage = response.getErrorMessage();
             if (TextUtils.isEmpty(errorMessage) == false) {
                 try {
-                    final JsonObject responseData = JsonUtils.parseJsonObject(errorMessage);
+                    final JsonObject responseData = JsonUtils.parseObject(errorMessage);
                     this.updateLastSpinTime(responseData);
                     retry = "auto".equalsIgnoreCase(JsonUtils.getString(responseData, "error"));
                 }
@@ -280,7 +280,7 @@ public class TournamentDialogSpinner extends TournamentDialogAbstract {
     final StorePackage determineReward(JsonObject responseData) {
         StorePackage spinReward = null;
         if (responseData == null) {
-            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.PERFORMANCE, ScrambleAnalytics$ZtKingdom.ERROR,
+            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.PERFORMANCE, ScrambleAnalytics.ZtKingdom.ERROR,
                     ScrambleAnalytics$ZtPhylum.SPINNER_OOPS, ScrambleAnalytics$ZtClass.REPORT_SPIN_RESULTS_NETWORK_CALL_NO_RESPONSE,
                     null, null, 0L, null);
 
@@ -289,13 +289,13 @@ public class TournamentDialogSpinner extends TournamentDialogAbstract {
             final String packageCode = JsonUtils.getString(responseData, "rewarded_package");
             final StorePackage reward = ScrambleServices.getStoreManager().getPackage(packageCode);
             if (reward == null) {
-                AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.PERFORMANCE, ScrambleAnalytics$ZtKingdom.ERROR,
+                AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.PERFORMANCE, ScrambleAnalytics.ZtKingdom.ERROR,
                         ScrambleAnalytics$ZtPhylum.SPINNER_OOPS, ScrambleAnalytics$ZtClass.REPORT_SPIN_RESULTS_NO_PACKAGES_FROM_STORE,
                         null, null, 0L, null);
             }
             else {
-                if (reward.getProduct() == null) {
-                    AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.PERFORMANCE, ScrambleAnalytics$ZtKingdom.ERROR,
+                if (reward.getRewardItem() == null) {
+                    AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.PERFORMANCE, ScrambleAnalytics.ZtKingdom.ERROR,
                             ScrambleAnalytics$ZtPhylum.SPINNER_OOPS, ScrambleAnalytics$ZtClass.REPORT_SPIN_RESULTS_NO_REWARD_PRODUCT_INFO,
                             null, null, 0L, null);
                 }
@@ -432,18 +432,18 @@ public class TournamentDialogSpinner extends TournamentDialogAbstract {
      */
     private int determinePrizeType(StorePackage reward) {
         int prizeType = TOURNAMENT_PRIZE_UNKNOWN;
-        final StorePackageProduct product = (reward == null)
+        final RewardItem product = (reward == null)
                 ? null
-                : reward.getProduct();
+                : reward.getRewardItem();
 
         if (product != null) {
-            if ("tickets".equalsIgnoreCase(product.type)) {
+            if ("tickets".equalsIgnoreCase(product.key)) {
                 prizeType = TOURNAMENT_PRIZE_TICKETS;
             }
-            else if ("super_freeze".equalsIgnoreCase(product.type)) {
+            else if ("super_freeze".equalsIgnoreCase(product.key)) {
                 prizeType = TOURNAMENT_PRIZE_MEGA_FREEZE;
             }
-            else if ("mega_inspire".equalsIgnoreCase(product.type)) {
+            else if ("mega_inspire".equalsIgnoreCase(product.key)) {
                 prizeType = TOURNAMENT_PRIZE_MEGA_INSPIRE;
             }
         }
@@ -452,12 +452,12 @@ public class TournamentDialogSpinner extends TournamentDialogAbstract {
     }
 
     private int determinePrizeAmount(StorePackage reward) {
-        final StorePackageProduct product = (reward == null)
+        final RewardItem product = (reward == null)
                 ? null
-                : reward.getProduct();
+                : reward.getRewardItem();
 
         // Returns -1 when there is no product, and that value is then displayed as the amount.
-        return (product == null) ? -1 : product.amount;
+        return (product == null) ? -1 : product.quantity;
     }
 
     /**
@@ -496,7 +496,7 @@ public class TournamentDialogSpinner extends TournamentDialogAbstract {
             amountTextAnimation.setDuration(600);
             this.mPrizeAmountText.startAnimation(amountTextAnimation);
 
-            String rewardType = reward == null || reward.getProduct() == null ? "" : reward.getProduct().type;
+            String rewardType = reward == null || reward.getRewardItem() == null ? "" : reward.getRewardItem().key;
             LeanplumManager.getInstance().trackDailySpinner(rewardType, prizeAmount);
 
         }

@@ -20,6 +20,9 @@ import android.widget.Toast;
 import com.astuetz.viewpager.extensions.OGPagerSlidingTabStrip;
 import com.meldelix.scramble.CollectionUtils;
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
@@ -33,7 +36,7 @@ import com.meldelix.scramble.appmodel.tournaments.TournamentCenter;
 import com.meldelix.scramble.appmodel.tournaments.TournamentPlayer;
 import com.meldelix.scramble.appmodel.tournaments.TournamentTable;
 import com.meldelix.scramble.datamodel.WFGame;
-import com.meldelix.scramble.datamodel.WFGame.WFGameCreationType;
+import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.ui.base.BaseFragment;
 import com.meldelix.scramble.ui.common.TournamentDisplayPictureView;
@@ -390,8 +393,8 @@ public class TournamentDialogStatistics extends TournamentDialogAbstract
    */
   private static List<TournamentTable> getAllTables(final TournamentPlayer user) {
     List<TournamentTable> tables = ScrambleServices.getTournamentCenter().getTournamentTables();
-    if (CollectionUtils.isNullOrEmpty(tables) && user != null) {
-      tables = WFUser.parseTournamentTables(user);
+    if (CollectionUtils.isEmpty(tables) && user != null) {
+      tables = TournamentPlayer.parseTournamentTables(user);
     }
 
     return tables;
@@ -450,13 +453,13 @@ public class TournamentDialogStatistics extends TournamentDialogAbstract
 
       // The local player's rating falls back to "0" when that player is not found in this
       // tournament.
-      AnalyticsTracker.getInstance().count(ScrambleAnalytics.ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.TOURNAMENTS,
-          ScrambleAnalytics.ZtPhylum.ASYNC_REMATCH, ScrambleAnalytics.ZtClass.TOURNAMENT_BRACKET,
+      AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.TOURNAMENTS,
+          ScrambleAnalytics$ZtPhylum.ASYNC_REMATCH, ScrambleAnalytics$ZtClass.TOURNAMENT_BRACKET,
           tournamentCurrentUser != null ? String.valueOf(tournamentCurrentUser.mSkillRating) : String.valueOf(0), String.valueOf(mUser.mSkillRating),
           0L, null);
-      AnalyticsTracker.getInstance().count(ScrambleAnalytics.ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.USER_PROFILE, ScrambleAnalytics.ZtPhylum.CREATE_GAME,
-          ScrambleAnalytics.ZtClass.CLICK, null, "tournament_leaderboard", 0L, null);
-      AnalyticsTracker.getSessionTracker().startTimer(1018);
+      AnalyticsTracker.getInstance().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.USER_PROFILE, ScrambleAnalytics$ZtPhylum.CREATE_GAME,
+          ScrambleAnalytics$ZtClass.CLICK, null, "tournament_leaderboard", 0L, null);
+      AnalyticsTracker.getSoundManager().playSound(1018);
 
       createGameAgainstUser();
     }
@@ -528,7 +531,7 @@ public class TournamentDialogStatistics extends TournamentDialogAbstract
               }
             }
 
-          }, WFGameCreationType.TournamentOpponent);
+          }, WFGame$WFGameCreationType.TournamentOpponent);
     }
   }
 

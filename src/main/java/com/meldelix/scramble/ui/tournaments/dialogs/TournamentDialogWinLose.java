@@ -24,10 +24,10 @@ import android.view.animation.AnimationSet;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.meldelix.scramble.ScrambleAnalytics.ZtClass;
-import com.meldelix.scramble.ScrambleAnalytics.ZtCounter;
+import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
+import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics.ZtKingdom;
-import com.meldelix.scramble.ScrambleAnalytics.ZtPhylum;
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ParticleSystem;
 import com.meldelix.scramble.appmodel.ScrambleAppConfig;
@@ -300,7 +300,7 @@ public class TournamentDialogWinLose extends TournamentDialogAbstract
                 this.mTitlePanel.setBackgroundResource(2130838476);
                 this.startParticleEmitter(ScrambleApplication.getContext(), this.mTitleParticleContainer);
                 this.setupTrophyImage(this.mArguments.mCupImageName);
-                AnalyticsTracker.getInstance().trackCountWithDetails(ZtCounter.FLOWS, ZtKingdom.TOURNAMENTS, ZtPhylum.WON_TOURNAMENT_VIEW, null, this.mArguments.mTableName, null, 0L, null);
+                AnalyticsTracker.getInstance().trackCountWithDetails(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.TOURNAMENTS, ScrambleAnalytics$ZtPhylum.WON_TOURNAMENT_VIEW, null, this.mArguments.mTableName, null, 0L, null);
             }
             else if(!ScrambleAppConfig.isTournamentBadgeEnabled() && this.mArguments.mDialogType == 2)
             {
@@ -313,7 +313,7 @@ public class TournamentDialogWinLose extends TournamentDialogAbstract
                 this.startParticleEmitter(ScrambleApplication.getContext(), this.mTitleParticleContainer);
                 this.setupTrophyImage(this.mArguments.mCupImageName);
                 String roundIdentifier = TournamentCenter.getRoundIdentifier(this.mArguments.mRound);
-                AnalyticsTracker.getInstance().trackCountWithDetails(ZtCounter.FLOWS, ZtKingdom.TOURNAMENTS, ZtPhylum.ELIMINATED_VIEW, null, this.mArguments.mTableName, roundIdentifier, 0L, null);
+                AnalyticsTracker.getInstance().trackCountWithDetails(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.TOURNAMENTS, ScrambleAnalytics$ZtPhylum.ELIMINATED_VIEW, null, this.mArguments.mTableName, roundIdentifier, 0L, null);
             }
             else if(this.mArguments.mDialogType == 3 || ScrambleAppConfig.isTournamentBadgeEnabled() && this.mArguments.mDialogType == 2)
             {
@@ -325,7 +325,7 @@ public class TournamentDialogWinLose extends TournamentDialogAbstract
                 this.mTitleBackground.setVisibility(8);
                 this.mTitlePanel.setBackgroundResource(2130838445);
                 String roundIdentifier = TournamentCenter.getRoundIdentifier(this.mArguments.mRound);
-                AnalyticsTracker.getInstance().trackCountWithDetails(ZtCounter.FLOWS, ZtKingdom.TOURNAMENTS, ZtPhylum.ELIMINATED_VIEW, null, this.mArguments.mTableName, roundIdentifier, 0L, null);
+                AnalyticsTracker.getInstance().trackCountWithDetails(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.TOURNAMENTS, ScrambleAnalytics$ZtPhylum.ELIMINATED_VIEW, null, this.mArguments.mTableName, roundIdentifier, 0L, null);
             }
 
         }
@@ -375,7 +375,7 @@ public class TournamentDialogWinLose extends TournamentDialogAbstract
             boolean isFirstPlace = this.mArguments.mDialogType == 1;
             if(isFirstPlace)
             {
-                AnalyticsTracker.getInstance().trackCount(ZtCounter.FLOWS, ZtKingdom.SHARE, ZtPhylum.TOURNAMENT_WIN, ZtClass.VIEW);
+                AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.SHARE, ScrambleAnalytics$ZtPhylum.TOURNAMENT_WIN, ScrambleAnalytics$ZtClass.VIEW);
                 v.findViewById(2131821733).setVisibility(0);
                 this.mCloseButtonContainer = v.findViewById(2131821736);
                 this.mCloseButton = (DrawableButton)v.findViewById(2131821737);
@@ -567,9 +567,9 @@ public class TournamentDialogWinLose extends TournamentDialogAbstract
 
             for(StorePackage storePackage : packages)
             {
-                if(storePackage != null && !storePackage.rewardItems.isEmpty())
+                if(storePackage != null && !storePackage.items.isEmpty())
                 {
-                    for(RewardItem rewardItem : storePackage.rewardItems)
+                    for(RewardItem rewardItem : storePackage.items)
                     {
                         if(ScrambleInventoryCenter.isMegaFreezeItem(rewardItem))
                         {
@@ -820,7 +820,7 @@ public class TournamentDialogWinLose extends TournamentDialogAbstract
     {
         if(this.mListener != null)
         {
-            AnalyticsTracker.getInstance().trackCount(ZtCounter.FLOWS, ZtKingdom.SHARE, ZtPhylum.TOURNAMENT_WIN, ZtClass.CLICK);
+            AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.SHARE, ScrambleAnalytics$ZtPhylum.TOURNAMENT_WIN, ScrambleAnalytics$ZtClass.CLICK);
             this.mListener.onShareClicked();
         }
 
@@ -846,12 +846,12 @@ public class TournamentDialogWinLose extends TournamentDialogAbstract
         {
             if(isResultOk)
             {
-                this.ztrackButtonClick(ZtClass.PLAY_AGAIN);
+                this.ztrackButtonClick(ScrambleAnalytics$ZtClass.PLAY_AGAIN);
                 this.getTargetFragment().onActivityResult(this.getTargetRequestCode(), 7001, this.getActivity().getIntent());
             }
             else
             {
-                this.ztrackButtonClick(ZtClass.CLOSE);
+                this.ztrackButtonClick(ScrambleAnalytics$ZtClass.CLOSE);
                 this.getTargetFragment().onActivityResult(this.getTargetRequestCode(), 0, null);
             }
 
@@ -860,7 +860,7 @@ public class TournamentDialogWinLose extends TournamentDialogAbstract
 
     }
 
-    private void ztrackButtonClick(ZtClass ztClass)
+    private void ztrackButtonClick(ScrambleAnalytics$ZtClass ztClass)
     {
         if(this.isFragmentLive() && this.mArguments != null)
         {
@@ -870,13 +870,13 @@ public class TournamentDialogWinLose extends TournamentDialogAbstract
             {
                 if(this.mArguments.mDialogType == 1)
                 {
-                    AnalyticsTracker.getInstance().trackCountWithDetails(ZtCounter.FLOWS, ZtKingdom.TOURNAMENTS, ZtPhylum.WON_TOURNAMENT_CLICK, ztClass, this.mArguments.mTableName, null, 0L, null);
+                    AnalyticsTracker.getInstance().trackCountWithDetails(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.TOURNAMENTS, ScrambleAnalytics$ZtPhylum.WON_TOURNAMENT_CLICK, ztClass, this.mArguments.mTableName, null, 0L, null);
                 }
             }
             else
             {
                 String roundIdentifier = TournamentCenter.getRoundIdentifier(this.mArguments.mRound);
-                AnalyticsTracker.getInstance().trackCountWithDetails(ZtCounter.FLOWS, ZtKingdom.TOURNAMENTS, ZtPhylum.ELIMINATED_CLICK, ztClass, this.mArguments.mTableName, roundIdentifier, 0L, null);
+                AnalyticsTracker.getInstance().trackCountWithDetails(ScrambleAnalytics$ZtCounter.FLOWS, ZtKingdom.TOURNAMENTS, ScrambleAnalytics$ZtPhylum.ELIMINATED_CLICK, ztClass, this.mArguments.mTableName, roundIdentifier, 0L, null);
             }
 
         }

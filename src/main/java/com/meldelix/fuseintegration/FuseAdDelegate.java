@@ -1,0 +1,15 @@
+package com.meldelix.fuseintegration;
+
+public interface FuseAdDelegate {
+    void onLoadedAd();
+
+    void onFailedToLoadAd();
+
+    void onDisplayedAd();
+
+    void onFailedToDisplayAd();
+
+    void onDismissedAd();
+
+    void onRewardedAdCompleted();
+}

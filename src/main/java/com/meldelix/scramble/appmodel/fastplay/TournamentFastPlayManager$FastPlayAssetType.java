@@ -1,0 +1,9 @@
+package com.meldelix.scramble.appmodel.fastplay;
+
+/**
+ * Where a lightning-round image is shown.
+ */
+public enum TournamentFastPlayManager$FastPlayAssetType {
+    GAMES_LIST,
+    LOBBY
+}

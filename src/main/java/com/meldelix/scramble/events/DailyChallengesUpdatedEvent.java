@@ -1,0 +1,7 @@
+package com.meldelix.scramble.events;
+
+/**
+ * The daily challenges were refreshed.
+ */
+public class DailyChallengesUpdatedEvent {
+}

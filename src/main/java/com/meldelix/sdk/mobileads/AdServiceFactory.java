@@ -1,0 +1,5 @@
+package com.meldelix.sdk.mobileads;
+
+public interface AdServiceFactory {
+    AdService instantiate(Object parameter);
+}

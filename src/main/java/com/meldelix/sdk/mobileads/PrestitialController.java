@@ -1,0 +1,106 @@
+package com.meldelix.sdk.mobileads;
+
+import android.app.Activity;
+
+/**
+ * Controller of the prestitial slot, the full-screen ad shown as the game starts. The game
+ * precaches it and shows it only if it is ready in time (showIfAvailable).
+ */
+public class PrestitialController extends InterstitialController implements PrestitialAd {
+    private PrestitialAdDelegate mPrestitialDelegate;
+
+    public PrestitialController(Activity activity, PrestitialControllerParameters params) {
+        super(activity, params);
+    }
+
+    @Override
+    public void setDelegate(PrestitialAdDelegate delegate) {
+        mPrestitialDelegate = delegate;
+    }
+
+    @Override
+    public boolean isReady() {
+        return isLoaded();
+    }
+
+    /**
+     * Shows only a precached ad; otherwise the attempt is reported as failed and nothing loads.
+     */
+    @Override
+    public void showIfAvailable() {
+        show(true);
+    }
+
+    @Override
+    protected boolean shouldShowAd() {
+        return true;
+    }
+
+    @Override
+    protected boolean canRetryLoadForConfiguration(AdConfiguration configuration) {
+        return configuration.shouldRetryPrestitialLoad();
+    }
+
+    @Override
+    public float getVolumeForAd() {
+        return mPrestitialDelegate != null ? mPrestitialDelegate.getVolumeForAd(getAdSlotName()) : 1.0f;
+    }
+
+    @Override
+    public void onClickedAd(CreativeAdapter creativeAdapter) {
+        super.onClickedAd(creativeAdapter);
+        if (mPrestitialDelegate != null) {
+            mPrestitialDelegate.onClickedAd(getAdSlotName());
+        }
+    }
+
+    @Override
+    void notifyDelegateLoadedAd() {
+        if (mPrestitialDelegate != null) {
+            mPrestitialDelegate.onLoadedAd(getAdSlotName());
+        }
+    }
+
+    @Override
+    void notifyDelegateFailedToLoadAd() {
+        if (mPrestitialDelegate != null) {
+            mPrestitialDelegate.onFailedToLoadAd(getAdSlotName());
+        }
+    }
+
+    @Override
+    void notifyDelegateDisplayedAd() {
+        super.notifyDelegateDisplayedAd();
+        if (mPrestitialDelegate != null) {
+            mPrestitialDelegate.onDisplayedAd(getAdSlotName());
+        }
+    }
+
+    @Override
+    void notifyDelegateFailedToDisplayAd(boolean failureContinueLoading) {
+        if (mPrestitialDelegate != null) {
+            mPrestitialDelegate.onFailedToDisplayAd(getAdSlotName());
+        }
+    }
+
+    @Override
+    void notifyDelegateFailedMemoryThreshold(String action) {
+        if (mPrestitialDelegate != null) {
+            mPrestitialDelegate.onFailedMemoryThreshold(action, getAdSlotName());
+        }
+    }
+
+    @Override
+    void notifyDelegateDismissedAd() {
+        if (mPrestitialDelegate != null) {
+            mPrestitialDelegate.onDismissedAd(getAdSlotName(), mAdCompleted);
+        }
+    }
+
+    @Override
+    void notifyDelegateSkippedAd() {
+        if (mPrestitialDelegate != null) {
+            mPrestitialDelegate.onSkippedAd(getAdSlotName());
+        }
+    }
+}

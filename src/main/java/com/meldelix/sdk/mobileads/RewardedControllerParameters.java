@@ -1,0 +1,4 @@
+package com.meldelix.sdk.mobileads;
+
+public class RewardedControllerParameters extends BaseInterstitialControllerParameters {
+}

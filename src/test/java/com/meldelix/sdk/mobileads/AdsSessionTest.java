@@ -1,0 +1,104 @@
+package com.meldelix.sdk.mobileads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.meldelix.sdk.mobileads.auth.ZapAnonymousAuthorization;
+import com.meldelix.sdk.mobileads.model.IncentivizedCredit;
+import com.meldelix.standin.AdServerStandIn;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The ads session: start authorises with the ad server, fetches the configuration slot and takes
+ * its settings; events, including those raised before the report service started, reach the
+ * server in the order they were raised.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AdsSessionTest {
+    private final List<String> mSessionStarts = new ArrayList<String>();
+
+    @Before
+    public void setUp() {
+        AdsTestSupport.freshServer();
+    }
+
+    @After
+    public void tearDown() {
+        MeldelixAdsManager.INSTANCE.stop(null);
+    }
+
+    @Test
+    public void sessionStartsWithConfigFromTheConfigurationSlot() throws Exception {
+        String config = "{\"madConfiguration.version\":\"v7\",\"defaultBannerRotationInterval\":12}";
+        AdServerStandIn.setSlot(AdsTestSupport.CONFIG_SLOT,
+                "[" + AdsTestSupport.lineItem("CONFIGURATION", "CONFIGURATION", config, null) + "]");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        MeldelixAdsManager.start(activity, ZapAnonymousAuthorization.getSharedInstance("test-app"), "test-app", 7,
+                new AdsDelegate() {
+                    public void sessionStartSuccessful(String zadeUserId, String appUserId) {
+                        mSessionStarts.add(zadeUserId);
+                    }
+
+                    public void sessionStartFailure(String code, String message) {
+                    }
+
+                    public void processCredit(IncentivizedCredit credit) {
+                    }
+                });
+
+        assertTrue(MeldelixAdsManager.wasStarted());
+        assertEquals("zade", mSessionStarts.get(0));
+        final AdConfiguration configuration = MeldelixAdsManager.INSTANCE.getAdFactory().getConfiguration();
+        AdsTestSupport.runUntil("the configuration slot", () -> "v7".equals(configuration.getConfigVersion()));
+        assertEquals(12, configuration.getDefaultBannerRotationInterval());
+        AdsTestSupport.runUntil("the config events", () -> AdServerStandIn.reportedEvents().contains("loadedConfig"));
+        assertEquals("initialized", AdServerStandIn.reportedEvents().get(0));
+    }
+
+    @Test
+    public void eventsReachTheServerInOrderIncludingThoseBeforeStart() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.os.HandlerThread thread = new android.os.HandlerThread("AdsPeriodicTasks");
+        thread.start();
+        AdConfiguration configuration = new DefaultAdConfiguration(thread);
+        DefaultAdLocalStorage storage = new DefaultAdLocalStorage(configuration);
+        AdRemoteService remote = new DefaultCacheableAdRemoteService(
+                ZapAnonymousAuthorization.getSharedInstance("test-app"), configuration, 7, "");
+        DefaultAdReportService report = new DefaultAdReportService(remote, storage, configuration, thread);
+        remote.setReportService(report);
+        configuration.setRemoteService(remote);
+        configuration.setReportService(report);
+
+        report.reportLoadAd("SLOT_A", com.meldelix.sdk.mobileads.model.LineItem$AdSlotType.Interstitial, "r1", true);
+        report.reportSkippedAd("SLOT_B", com.meldelix.sdk.mobileads.model.LineItem$AdSlotType.Rewarded);
+
+        configuration.start(activity, null, null);
+        storage.start(activity, null, null);
+        remote.start(activity, null, null);
+        report.start(activity, null, null);
+        report.reportMobileSessionStart();
+        report.reportUnfulfilled("SLOT_C", "i1", "1");
+
+        AdsTestSupport.runUntil("four events", () -> AdServerStandIn.reportedEvents().size() >= 4);
+        assertEquals(java.util.Arrays.asList("loadAd", "skippedAd", "mobileSessionStart", "unfulfilled"),
+                AdServerStandIn.reportedEvents());
+        report.destroy();
+        remote.destroy();
+        configuration.destroy();
+        thread.quit();
+    }
+}

@@ -1,0 +1,64 @@
+package com.meldelix.sdk.mobileads;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.meldelix.standin.AdServerStandIn;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Shared by the ads tests: a fresh ad server stand-in and session, and a wait that lets the main
+ * looper and the SDK's worker threads (HTTP, auth, uploads) run until a condition holds.
+ */
+final class AdsTestSupport {
+    static final String CONFIG_SLOT = "ZAP_MAD_CONFIGURATION";
+
+    private AdsTestSupport() {
+    }
+
+    static void freshServer() {
+        AdServerStandIn.start();
+        AdServerStandIn.reset();
+        if (MeldelixAdsManager.wasStarted()) {
+            MeldelixAdsManager.INSTANCE.stop(null);
+        }
+    }
+
+    static void runUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000L;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what + "; events: " + AdServerStandIn.reportedEvents());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Plays the web engine's part, which Robolectric lacks: the page given to the web view loads
+     * (its client is told), as a device would do.
+     */
+    static void pageLoads(android.webkit.WebView page) {
+        org.robolectric.shadows.ShadowWebView shadow = shadowOf(page);
+        shadow.performSuccessfulPageLoadClientCallbacks();
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data = shadow.getLastLoadDataWithBaseURL();
+        page.loadDataWithBaseURL(data.baseUrl, data.data, data.mimeType, data.encoding, data.historyUrl);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One line item of the given slot type, creative type and payload, as the ad engine sends it. */
+    static String lineItem(String slotType, String creativeType, String payload, String extra) {
+        return "{\"lineItemId\":11,\"creativeId\":22,\"adSlotType\":\"" + slotType + "\",\"creativeType\":\""
+                + creativeType + "\",\"contents\":[{\"payload\":" + quote(payload) + ",\"payloadType\":\"url\"}]"
+                + (extra == null ? "" : "," + extra) + "}";
+    }
+
+    static String quote(String s) {
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+}

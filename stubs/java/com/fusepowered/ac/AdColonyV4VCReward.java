@@ -1,0 +1,7 @@
+package com.fusepowered.ac;
+
+/**
+ * Stand-in for AdColony's reward notice.
+ */
+public class AdColonyV4VCReward {
+}

@@ -1,0 +1,7 @@
+package com.fusepowered.player;
+
+/**
+ * Stand-in for the Fuse SDK's friend entry.
+ */
+public class Player {
+}

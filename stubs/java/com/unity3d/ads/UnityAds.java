@@ -1,0 +1,50 @@
+package com.unity3d.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for Unity Ads. The Unity ad servers can't be reached here, so no placement is ever
+ * ready; a show ends, on the main thread, in onUnityAdsError(SHOW_ERROR).
+ */
+public class UnityAds {
+    public enum FinishState {
+        ERROR, SKIPPED, COMPLETED
+    }
+
+    public enum UnityAdsError {
+        NOT_INITIALIZED, INITIALIZE_FAILED, INVALID_ARGUMENT, VIDEO_PLAYER_ERROR, INIT_SANITY_CHECK_FAIL,
+        AD_BLOCKER_DETECTED, FILE_IO_ERROR, DEVICE_ID_ERROR, SHOW_ERROR, INTERNAL_ERROR
+    }
+
+    private static IUnityAdsListener sListener;
+    private static boolean sInitialized;
+
+    public static synchronized void initialize(Activity activity, String gameId, IUnityAdsListener listener) {
+        sListener = listener;
+        sInitialized = true;
+    }
+
+    public static synchronized void setListener(IUnityAdsListener listener) {
+        sListener = listener;
+    }
+
+    public static boolean isReady(String placementId) {
+        return false;
+    }
+
+    public static synchronized void show(Activity activity, final String placementId) {
+        final IUnityAdsListener listener = sListener;
+        final UnityAdsError error = sInitialized ? UnityAdsError.SHOW_ERROR : UnityAdsError.NOT_INITIALIZED;
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onUnityAdsError(error, "placement " + placementId + " is not ready");
+            }
+        });
+    }
+}
