@@ -35,6 +35,11 @@ public class AndroidPrep {
         for (String res : o.get("res").split(":")) { // the app's res dirs first: the first -S wins
             if (Files.isDirectory(Paths.get(res))) cmd.addAll(Arrays.asList("-S", res));
         }
+        if (o.containsKey("generatedRes")) {
+            Path genRes = Paths.get(o.get("generatedRes"));
+            writeBoards(genRes.resolve("raw").resolve("boards_100k.txt"));
+            cmd.addAll(Arrays.asList("-S", genRes.toString()));
+        }
         cmd.addAll(resArgs); // app res first: the first -S wins
         if (o.containsKey("assets") && Files.isDirectory(Paths.get(o.get("assets")))) cmd.addAll(Arrays.asList("-A", o.get("assets")));
         cmd.addAll(Arrays.asList("--extra-packages", String.join(":", packages), "-J", gen.toString(), "-F", o.get("apk")));
@@ -56,6 +61,24 @@ public class AndroidPrep {
                 "android_custom_package=" + o.get("package")));
 
         if (o.containsKey("gsonSrc")) repack(Paths.get(o.get("gsonSrc")), Paths.get(o.get("repack")));
+    }
+
+    /**
+     * The raw resource of random boards that ScrambleUtilityCenter.getRandomGameBoardStrings seeks in:
+     * NUM_BOARDS (100,000) lines of 16 letters, each ended by a single '\n'. Letters are drawn by their
+     * frequency in English words (Q stands for the QU tile), from a fixed seed, so every build makes
+     * the same file.
+     */
+    static void writeBoards(Path file) throws IOException {
+        String weighted = "EEEEEEEEEEEEAAAAAAAAAIIIIIIIIIOOOOOOOONNNNNNRRRRRRTTTTTTLLLLSSSSUUUUDDDDGGGBBCCMMPPFFHHVVWWYYKJXQZ";
+        Random random = new Random(100000L);
+        StringBuilder sb = new StringBuilder(100000 * 17);
+        for (int i = 0; i < 100000; i++) {
+            for (int j = 0; j < 16; j++) sb.append(weighted.charAt(random.nextInt(weighted.length())));
+            sb.append('\n');
+        }
+        Files.createDirectories(file.getParent());
+        Files.write(file, sb.toString().getBytes("US-ASCII"));
     }
 
     /** Gson's sources under com.google.repack.json: the package renamed, nothing else changed. */

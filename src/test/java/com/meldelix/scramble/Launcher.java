@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,10 +63,9 @@ public class Launcher {
     private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
     private int mShot;
 
-    @Test
-    public void launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        System.out.println("=== application: " + app.getClass().getName());
+    /** The stand-in servers start before the application that the manifest names is created. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
         for (String name : STAND_INS) {
             try {
                 Object url = Class.forName(name).getMethod("start").invoke(null);
@@ -74,6 +74,12 @@ public class Launcher {
                 System.out.println("=== stand-in " + name + " is not in the build");
             }
         }
+    }
+
+    @Test
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("=== application: " + app.getClass().getName());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
@@ -107,11 +113,20 @@ public class Launcher {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-            mStack.push(Robolectric.buildActivity(cls, intent).setup());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            mStack.push(controller);
+            showWindow(controller.get());
             return true;
         } catch (ClassNotFoundException e) {
             System.out.println("=== could not start " + name + ": the class is not in the build");
             return false;
+        }
+    }
+
+    /** The device's part: the window manager tells the resumed activity's views that its window shows. */
+    private static void showWindow(Activity activity) {
+        if (!activity.isFinishing() && activity.getWindow().getDecorView().getViewRootImpl() != null) {
+            activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         }
     }
 
@@ -193,6 +208,7 @@ public class Launcher {
             done.pause().stop().destroy();
             if (!mStack.isEmpty()) {
                 mStack.peek().restart().start().resume();
+                showWindow(top());
             }
         }
     }

@@ -9,15 +9,16 @@ import java.util.Set;
 public class WFSyncResult {
     public final Set<Long> mGameIds;
     public final Set<Long> mMatchMadeGameIds;
-    private final long mElapsedTime;
+    /** How long the sync took, in ms. */
+    public final long mSyncTimeMillis;
 
     public WFSyncResult(Set<Long> gameIds, Set<Long> matchMadeGameIds, long elapsedTime) {
         mGameIds = gameIds;
         mMatchMadeGameIds = matchMadeGameIds;
-        mElapsedTime = elapsedTime;
+        mSyncTimeMillis = elapsedTime;
     }
 
     public long getElapsedTime() {
-        return mElapsedTime;
+        return mSyncTimeMillis;
     }
 }

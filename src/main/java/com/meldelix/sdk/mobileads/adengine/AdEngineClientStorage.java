@@ -17,15 +17,21 @@ public class AdEngineClientStorage {
     private static final String KEY = "values";
     private static AdEngineClientStorage sShared;
 
+    private final Context mContext;
     private final SharedPreferences mPrefs;
 
     private AdEngineClientStorage(Context context) {
+        mContext = context;
         mPrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /**
+     * One storage per application context.
+     */
     public static synchronized AdEngineClientStorage getSharedStorage(Context context) {
-        if (sShared == null) {
-            sShared = new AdEngineClientStorage(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (sShared == null || sShared.mContext != app) {
+            sShared = new AdEngineClientStorage(app);
         }
         return sShared;
     }
