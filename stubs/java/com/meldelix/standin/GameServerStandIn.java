@@ -50,7 +50,6 @@ public final class GameServerStandIn
     private static final Map<String, Long> sTokens = new HashMap<String, Long>();
     private static final Map<String, Long> sNetworkAccounts = new HashMap<String, Long>();
     private static final Map<Long, Map<String, Integer>> sInventories = new HashMap<Long, Map<String, Integer>>();
-    private static final Map<Long, Set<Long>> sBlocked = new HashMap<Long, Set<Long>>();
     private static final Map<Long, Long> sLastSync = new HashMap<Long, Long>();
     private static final Map<Long, Game> sGames = new LinkedHashMap<Long, Game>();
     private static final List<JsonObject> sMoves = new ArrayList<JsonObject>();
@@ -60,7 +59,6 @@ public final class GameServerStandIn
     private static final List<JsonObject> sStorePackages = new ArrayList<JsonObject>();
     private static final Set<String> sUsedThrottleIds = new HashSet<String>();
     private static final Map<Long, Long> sLastSpin = new HashMap<Long, Long>();
-    private static final Set<String> sSendkeys = new HashSet<String>();
     private static final Set<String> sCredits = new HashSet<String>();
     private static final Map<String, byte[]> sFiles = new HashMap<String, byte[]>();
     private static long sNextId = 1L;
@@ -150,7 +148,6 @@ public final class GameServerStandIn
             sTokens.clear();
             sNetworkAccounts.clear();
             sInventories.clear();
-            sBlocked.clear();
             sLastSync.clear();
             sGames.clear();
             sMoves.clear();
@@ -159,7 +156,6 @@ public final class GameServerStandIn
             sStorePackages.clear();
             sUsedThrottleIds.clear();
             sLastSpin.clear();
-            sSendkeys.clear();
             sCredits.clear();
             sFiles.clear();
             for (String key : new ArrayList<String>(sConfig.keySet())) {
@@ -277,18 +273,6 @@ public final class GameServerStandIn
             return with("stats", stats(user(Long.parseLong(path[1])).get("id").getAsLong()));
         } else if ("GET users/rivalry".equals(key)) {
             return with("rivalry", rivalry(userId, Long.parseLong(path[1])));
-        } else if ("POST users/block".equals(key)) {
-            Set<Long> blocked = sBlocked.get(userId);
-            if (blocked == null) {
-                blocked = new HashSet<Long>();
-                sBlocked.put(userId, blocked);
-            }
-            if (body.get("block").getAsBoolean()) {
-                blocked.add(Long.parseLong(path[1]));
-            } else {
-                blocked.remove(Long.parseLong(path[1]));
-            }
-            return new JsonObject();
         } else if ("GET inventory".equals(key)) {
             return inventory(userId);
         } else if ("POST inventory/deduct".equals(key)) {
@@ -305,9 +289,7 @@ public final class GameServerStandIn
         } else if ("POST spins".equals(key)) {
             return spin(userId, body);
         } else if ("POST sendkeys".equals(key)) {
-            String sendkey = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
-            sSendkeys.add(sendkey);
-            return with("sendkey", sendkey);
+            return with("sendkey", UUID.randomUUID().toString().replace("-", "").substring(0, 12));
         } else if ("POST credits/verify".equals(key)) {
             // each credit counts once
             return with("verified", sCredits.add(userId + ":" + body.get("credit")));
@@ -616,8 +598,7 @@ public final class GameServerStandIn
         long now = System.currentTimeMillis();
         long opponentId = body.has("opponent_id") ? body.get("opponent_id").getAsLong() : -1L;
         if (opponentId >= 0L) {
-            Set<Long> blockedByOpponent = sBlocked.get(opponentId);
-            if (opponentId == userId || !sUsers.containsKey(opponentId) || (blockedByOpponent != null && blockedByOpponent.contains(userId))) {
+            if (opponentId == userId || !sUsers.containsKey(opponentId)) {
                 throw new Refusal(409, "InvalidOpponent", "That opponent can't be invited");
             }
             if (activeGames(opponentId) >= maxGames) {
@@ -626,8 +607,7 @@ public final class GameServerStandIn
         } else {
             // a random opponent: join the oldest game someone else is waiting with
             for (Game waiting : sGames.values()) {
-                Set<Long> blocked = sBlocked.get(waiting.players[0]);
-                if (waiting.matchmaking && waiting.players[0] != userId && (blocked == null || !blocked.contains(userId))) {
+                if (waiting.matchmaking && waiting.players[0] != userId) {
                     waiting.players[1] = userId;
                     waiting.matchmaking = false;
                     waiting.updatedAt = now;

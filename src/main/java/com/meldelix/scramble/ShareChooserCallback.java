@@ -8,7 +8,7 @@ import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.share.WFIntentChooserDialog;
 import com.meldelix.scramble.ui.base.BaseActivity;
 import com.meldelix.scramble.ui.base.BaseFragment;
-import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorFragment;
+import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorFragment$OpponentType;
 
 /**
  * Offers a plain-text ACTION_SEND intent to the chooser, and fills in the invite subject and body
@@ -16,12 +16,12 @@ import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorFragment;
  */
 final class ShareChooserCallback extends IntentProvider {
     final BaseActivity activity;
-    final FriendsNavigatorFragment.OpponentType opponentType;
+    final FriendsNavigatorFragment$OpponentType opponentType;
     final boolean useFacebook;
     final BaseFragment fragment;
     final WFIntentChooserDialog dialog;
 
-    ShareChooserCallback(BaseActivity activity, FriendsNavigatorFragment.OpponentType opponentType, boolean useFacebook, BaseFragment fragment, WFIntentChooserDialog dialog) {
+    ShareChooserCallback(BaseActivity activity, FriendsNavigatorFragment$OpponentType opponentType, boolean useFacebook, BaseFragment fragment, WFIntentChooserDialog dialog) {
         this.activity = activity;
         this.opponentType = opponentType;
         this.useFacebook = useFacebook;
@@ -48,7 +48,7 @@ final class ShareChooserCallback extends IntentProvider {
             String body = activity.getString(R.string.friend_invite_body, currentUser.getName(), appUrl);
 
             AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.FRIEND_INVITE,
-                    FriendsNavigatorFragment.OpponentType.getOpponentTypePhylum(opponentType),
+                    FriendsNavigatorFragment$OpponentType.getOpponentTypePhylum(opponentType),
                     ScrambleAnalytics$ZtClass.SEND, resolveInfo.activityInfo.packageName, null, 0L, null);
 
             LeanplumManager.getInstance().trackInviteFriend("fb");

@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -26,7 +27,7 @@ import com.meldelix.scramble.share.WFIntentChooserDialog;
 import com.meldelix.scramble.ui.base.BaseActivity;
 import com.meldelix.scramble.ui.base.BaseFragment;
 import com.meldelix.scramble.ui.dialog.DialogIdDialogFragment;
-import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorFragment;
+import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorFragment$OpponentType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -463,7 +464,7 @@ public class ShareImageBuilder {
      * Saves the view as social_share.jpg, overwriting any earlier one. Returns null if saving
      * throws IOException.
      */
-    private static File saveViewAsImage(View viewIn) {
+    static File saveViewAsImage(View viewIn) {
         Context context = ScrambleApplication.getInstance();
         File file = new File(NetworkUtils.getStorageDirectory(context, false) + File.separator + "social_share.jpg");
         try {
@@ -479,7 +480,7 @@ public class ShareImageBuilder {
      * Every dialog factory here returns null when activity is null, and callers must handle that.
      * This one also hides SMS apps.
      */
-    public static DialogIdDialogFragment createFriendsShareDialog(final BaseActivity activity, final BaseFragment fragment, final FriendsNavigatorFragment.OpponentType opponentType, final boolean useFacebook) {
+    public static DialogIdDialogFragment createFriendsShareDialog(final BaseActivity activity, final BaseFragment fragment, final FriendsNavigatorFragment$OpponentType opponentType, final boolean useFacebook) {
         if (activity == null) {
             return null;
         }
@@ -528,9 +529,35 @@ public class ShareImageBuilder {
     }
 
     /**
+     * Hands the written image to the picked app as a readable content:// stream. Nothing is sent
+     * when the image couldn't be written or the activity is gone; a failed start is swallowed.
+     */
+    static void shareImageFile(BaseActivity activity, Intent shareIntent, File imageFile) {
+        if (imageFile == null || activity.wasActivityDestroyed()) {
+            return;
+        }
+        try {
+            shareIntent.putExtra(Intent.EXTRA_STREAM, getShareFileUri(imageFile));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_quot_alert_content));
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            activity.startActivity(shareIntent);
+        }
+        catch (Exception e) {
+            Crashlytics.logException(e);
+        }
+    }
+
+    /** An image SEND intent, the one the share choosers match apps against. */
+    static Intent createImageShareIntent() {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/png");
+        return shareIntent;
+    }
+
+    /**
      * Get a content:// uri pointing to the given file
      */
-    private static Uri getShareFileUri(File share) {
+    static Uri getShareFileUri(File share) {
         // The authority is the package name plus ".fileprovider". FileProvider throws
         // IllegalArgumentException when no configured path covers the file.
         Context context = ScrambleApplication.getInstance().getApplicationContext();

@@ -1,6 +1,5 @@
 package com.meldelix.scramble.remoteservice;
 
-import com.google.repack.json.JsonArray;
 import com.google.repack.json.JsonElement;
 import com.google.repack.json.JsonObject;
 import com.meldelix.scramble.datamodel.WFChatMessage;
@@ -99,11 +98,4 @@ public final class WFRemoteServiceParser
         return result;
     }
 
-    static JsonArray toJsonArray(List<Long> ids) {
-        JsonArray array = new JsonArray();
-        for (Long id : ids) {
-            array.add(id);
-        }
-        return array;
-    }
 }

@@ -1,6 +1,8 @@
 package com.meldelix.scramble.appmodel.dailychallenge;
 
 import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
 
 import com.google.repack.json.JsonObject;
 import com.meldelix.scramble.JsonUtils;
@@ -82,10 +84,10 @@ public class DailyChallenge {
     /**
      * The goal in words; the long form adds how the goal is met.
      */
-    public String getDescription(Context context, boolean longForm) {
+    public Spannable getDescription(Context context, boolean longForm) {
         String text = mDescription != null ? String.format(mDescription, mGoalValue)
                 : context.getString(GOAL_TYPE_WORDS.equals(mGoalType) ? R.string.daily_challenge_goal_words : R.string.daily_challenge_goal_score, mGoalValue);
-        return longForm ? text + " " + context.getString(R.string.daily_challenge_goal_one_round) : text;
+        return new SpannableString(longForm ? text + " " + context.getString(R.string.daily_challenge_goal_one_round) : text);
     }
 
     public String getTimeRemainingString(Context context, long now) {

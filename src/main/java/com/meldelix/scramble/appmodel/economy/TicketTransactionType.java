@@ -8,5 +8,6 @@ public enum TicketTransactionType {
     TournamentLevelUp,
     Spinner,
     W2E,
-    Reward
+    Reward,
+    EntryFee
 }

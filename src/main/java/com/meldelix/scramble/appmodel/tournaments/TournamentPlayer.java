@@ -58,16 +58,16 @@ public class TournamentPlayer extends WFUser {
         return (int) getStat(tableName, "first_place_wins");
     }
 
-    public double getAllTimePointsPerRound(String tableName) {
-        return getStat(tableName, "points_per_round");
+    public float getAllTimePointsPerRound(String tableName) {
+        return (float) getStat(tableName, "points_per_round");
     }
 
-    public double getAllTimePointsPerWord(String tableName) {
-        return getStat(tableName, "points_per_word");
+    public float getAllTimePointsPerWord(String tableName) {
+        return (float) getStat(tableName, "points_per_word");
     }
 
-    public double getAllTimeWordsPerRound(String tableName) {
-        return getStat(tableName, "words_per_round");
+    public float getAllTimeWordsPerRound(String tableName) {
+        return (float) getStat(tableName, "words_per_round");
     }
 
     public int getAllTimeTotalWins(String tableName) {

@@ -38,7 +38,7 @@ public class BoostHelpFragment extends BaseFragment {
 		
 		
 		mListView = (ListView) rootView.findViewById(R.id.boost_help_list_view);
-		mListView.setAdapter(mListAdapter);
+		mListView.setAdapter(createListAdapter());
 		
 		View gotItButton = rootView.findViewById(R.id.boost_help_got_it);
 		gotItButton.setOnClickListener(new View.OnClickListener() {
@@ -61,9 +61,10 @@ public class BoostHelpFragment extends BaseFragment {
 	
 	/**
 	 * Nothing is ever added to the adapter. Rows come only from getCount and the position-based
-	 * lookups below.
+	 * lookups below. Made once the fragment has a context.
 	 */
-	private final ListAdapter mListAdapter = new ArrayAdapter<BoostType>(getContext(), R.layout.list_item_boost_help) {
+	private ListAdapter createListAdapter() {
+		return new ArrayAdapter<BoostType>(getContext(), R.layout.list_item_boost_help) {
 
 		@Override
 		public int getCount() {
@@ -89,6 +90,7 @@ public class BoostHelpFragment extends BaseFragment {
 			return convertView;
 		}
 	};
+	}
 	
 	/**
 	 * Position-to-icon mapping. The order must match getBoostDescription. Any index outside 0 to 5

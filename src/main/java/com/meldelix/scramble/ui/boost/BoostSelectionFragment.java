@@ -1,5 +1,6 @@
 package com.meldelix.scramble.ui.boost;
 
+import com.meldelix.scramble.ui.base.WFBaseFragmentListener;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -1887,5 +1888,16 @@ public class BoostSelectionFragment extends BaseFragment implements ScrambleGame
          }
       }
 
+   }
+
+   /**
+    * What the tournament boost picker asks of its host.
+    */
+   public interface TournamentBoostFragmentListener extends WFBaseFragmentListener {
+      void doneBoostSelection(List<BoostType> boosts, BoostSelectionFragment fragment);
+
+      void onCancel(BoostSelectionFragment fragment);
+
+      void showBoostHelp(BoostSelectionFragment fragment);
    }
 }

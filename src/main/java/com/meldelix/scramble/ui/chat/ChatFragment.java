@@ -1,5 +1,6 @@
 package com.meldelix.scramble.ui.chat;
 
+import com.meldelix.scramble.ui.base.WFBaseFragmentListener;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -560,5 +561,38 @@ public class ChatFragment extends RematchFragment implements View.OnClickListene
     @Override
     protected ScrambleAnalytics$ZtPhylum getZtrackDefendingChampStatsPhylum() {
         return ScrambleAnalytics$ZtPhylum.CHAT;
+    }
+
+    /** Kinds of chat list rows. */
+    public enum ChatPanelType {
+        YourChat,
+        TheirChat,
+        DateTime
+    }
+
+    /**
+     * One chat list row: a message (or the date header over it) and its sender's picture data.
+     */
+    public static class ChatPanelData {
+        public final ChatPanelType mChatPanelType;
+        public final WFChatMessage mChatMessage;
+        public String mFacebookUserId;
+        public String mUserInitial;
+        public long mGwfId;
+        public String mGwfImageUrl;
+
+        public ChatPanelData(ChatPanelType chatPanelType, WFChatMessage chatMessage) {
+            mChatPanelType = chatPanelType;
+            mChatMessage = chatMessage;
+        }
+    }
+
+    /**
+     * What the chat asks of its host: close it, or play the game it belongs to.
+     */
+    public interface ChatFragmentListener extends WFBaseFragmentListener {
+        void onClose(ChatFragment fragment);
+
+        void showGame(ChatFragment fragment);
     }
 }

@@ -14,7 +14,7 @@ public abstract class ChallengeFriendActivity extends BaseActivity {
     public boolean mIsDisplayingCurrentUser = true;
 
     @Override
-    public void onCreate(final Bundle savedInstanceState) {
+    protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration is paired with the unregister in onDestroy, so the bus stops delivering
         // events once the activity is gone.

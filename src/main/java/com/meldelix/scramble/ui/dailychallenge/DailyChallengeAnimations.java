@@ -21,6 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DailyChallengeAnimations {
+
+	/** How long the collected token takes to fly into place. */
+	public static final long TOKEN_FLIGHT_DURATION = 600L;
 	
 	/**
 	 * Animates the Daily Challenge token
@@ -196,5 +199,31 @@ public class DailyChallengeAnimations {
 		
 		box.startAnimation(boxTranslateAnimation);
 		contentView.startAnimation(contentAnimation);
+	}
+
+	/**
+	 * The collected token flies in from above while it fades in; then the collected stars come
+	 * back (collectedRunnable) and the reward boxes are revealed one by one.
+	 */
+	public static void animateYouCollectedDCToken(ImageView keyToken, boolean isFullStreak,
+			final List<ViewGroup> rewardBoxes, final Runnable collectedRunnable) {
+		keyToken.setVisibility(View.VISIBLE);
+		AnimationSet flight = new AnimationSet(true);
+		flight.addAnimation(new AlphaAnimation(0.0f, 1.0f));
+		flight.addAnimation(new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+				Animation.RELATIVE_TO_SELF, isFullStreak ? -3.0f : -2.0f, Animation.RELATIVE_TO_SELF, 0));
+		flight.setInterpolator(new DecelerateInterpolator());
+		flight.setDuration(TOKEN_FLIGHT_DURATION);
+		flight.setFillAfter(true);
+		flight.setAnimationListener(new SimpleAnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				if (collectedRunnable != null) {
+					collectedRunnable.run();
+				}
+				revealDailyChallengeRewardBoxes(rewardBoxes, null);
+			}
+		});
+		keyToken.startAnimation(flight);
 	}
 }

@@ -17,6 +17,7 @@ import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.dailychallenge.DailyChallenge;
 import com.meldelix.scramble.ui.ScrambleUIUtils;
 import com.meldelix.scramble.ui.leaderboard.LeaderboardActivity;
+import com.meldelix.scramble.ui.leaderboard.LeaderboardActivity$WeeklyLeaderboardContainerAdapter;
 import com.meldelix.scramble.ui.leaderboard.LeaderboardFragment;
 import com.meldelix.scramble.ui.widget.DrawableButton;
 
@@ -42,7 +43,7 @@ public class DailyChallengeLeaderboardActivity extends LeaderboardActivity {
      * @see com.meldelix.scramble.ui.leaderboard.LeaderboardActivity#initCreate()
      */
     @Override
-    protected void initCreate() {
+    public void initCreate() {
         mTabAdapter = new DailyChallengeWeeklyLeaderboardContainerAdapter(this, getSupportFragmentManager());
         mViewPager = initViewPager();
 
@@ -127,7 +128,7 @@ public class DailyChallengeLeaderboardActivity extends LeaderboardActivity {
         return getResources().getString(R.string.leaderboard_activity_title);
     }
 
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.daily_challenge_leaderboard_activity;
     }
 
@@ -151,7 +152,7 @@ public class DailyChallengeLeaderboardActivity extends LeaderboardActivity {
 
     }
 
-    static class DailyChallengeWeeklyLeaderboardContainerAdapter extends WeeklyLeaderboardContainerAdapter {
+    static class DailyChallengeWeeklyLeaderboardContainerAdapter extends LeaderboardActivity$WeeklyLeaderboardContainerAdapter {
 
         final DailyChallengeLeaderboardActivity activity;
 
@@ -221,12 +222,12 @@ public class DailyChallengeLeaderboardActivity extends LeaderboardActivity {
         }
     }
     
-    protected LeaderboardFragment newFragment() {
+    public LeaderboardFragment newFragment() {
         return new DailyChallengeLeaderboardFragment();
     }
     
     @Override
-    protected void onListenerPageSelected(int position) {
+    public void onListenerPageSelected(int position) {
         if (mTabAdapter != null) {
             // The fragment may not have been created yet; then the header is left unchanged too.
             DailyChallengeLeaderboardFragment fragment = (DailyChallengeLeaderboardFragment) mTabAdapter.getCreatedFragment(position);

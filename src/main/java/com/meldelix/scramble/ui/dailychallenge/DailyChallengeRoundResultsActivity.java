@@ -9,7 +9,7 @@ import com.meldelix.toybox.utils.ThreadUtils;
 public class DailyChallengeRoundResultsActivity extends ScrambleInterstitialAdActivity
 {
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(getActivityLayoutId());
@@ -30,7 +30,7 @@ public class DailyChallengeRoundResultsActivity extends ScrambleInterstitialAdAc
     }
 
     @Override
-    protected void updateFragment(boolean init)
+    public void updateFragment(boolean init)
     {
         // Refresh the stats on the results fragment
         ThreadUtils.runOnUiThread(new Runnable()
@@ -41,7 +41,7 @@ public class DailyChallengeRoundResultsActivity extends ScrambleInterstitialAdAc
                 DailyChallengeRoundResultsFragment fragment = getFragment();
                 if (fragment != null)
                 {
-                    fragment.refreshStats();
+                    fragment.refreshContent();
                 }
             }
         });
@@ -50,7 +50,7 @@ public class DailyChallengeRoundResultsActivity extends ScrambleInterstitialAdAc
     /**
      * Left empty on purpose, so no end-of-round handling happens here.
      */
-    @Override protected void detectAndHandleEndOfRound() {}
+    @Override public void detectAndHandleEndOfRound() {}
     public void onDismissResultDialog()
     {
         // The refresh and the ad happen only while no ad has been shown, so later dismissals do

@@ -28,7 +28,6 @@ import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.ui.base.BaseFragment;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.scramble.ui.roundresults.VersusHeaderSmallView;
-import com.meldelix.scramble.ui.roundresults.VersusHeaderSmallView$VersusHeaderConfiguration;
 import com.meldelix.scramble.ui.widget.DrawableButton;
 import com.meldelix.scramble.ui.widget.TextView;
 import com.meldelix.toybox.utils.ThreadUtils;
@@ -97,7 +96,7 @@ public class DailyChallengeRoundResultsFragment extends BaseFragment {
                 DailyChallengeRoundResultsFragment.this.onYellowButtonClicked();
             }
         });
-        this.mPlayerRecap.initialize(VersusHeaderSmallView$VersusHeaderConfiguration.Solo);
+        this.mPlayerRecap.initialize(VersusHeaderSmallView.VersusHeaderConfiguration.Solo);
         this.mPlayerRecap.getPlayerImageView().setVisibility(0);
         this.mPlayerRecap.getPlayerNameView().setVisibility(0);
         this.mPlayerRecap.getPlayerDetailContainer().setVisibility(8);

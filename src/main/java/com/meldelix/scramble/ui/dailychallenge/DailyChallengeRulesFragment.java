@@ -1,5 +1,6 @@
 package com.meldelix.scramble.ui.dailychallenge;
 
+import com.meldelix.scramble.ui.base.WFBaseFragmentListener;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Build;
@@ -235,7 +236,7 @@ public class DailyChallengeRulesFragment extends BaseFragment implements EnergyB
             public void onAnimationEnd(Animation animation) {
                 // The game is entered only from here. If the fragment was not added, the animation
                 // never starts and this never runs.
-                getFragmentListener().goToActiveGame(null);
+                getFragmentListener().showGame();
             }
         });
         if (isAdded()) {
@@ -249,5 +250,22 @@ public class DailyChallengeRulesFragment extends BaseFragment implements EnergyB
             mPulsingToken.setVisibility(View.VISIBLE);
             mPulsingToken.startAnimation(anim);
         }
+    }
+
+    /**
+     * What the rules screen asks of its host.
+     */
+    public interface DailyChallengeRulesFragmentListener extends WFBaseFragmentListener {
+        void showGame();
+
+        void showLeaderboard(boolean isFromRulesScreen);
+
+        void outOfTokens(String origin);
+
+        void showStore();
+
+        void showSessionM();
+
+        void closeDailyChallengeRules();
     }
 }

@@ -4,9 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -19,11 +23,15 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.meldelix.scramble.DialogKeyListener;
 import com.meldelix.scramble.DisplayUtils;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.RankFormatter;
 import com.meldelix.scramble.ui.base.BaseActivity;
 import com.meldelix.scramble.ui.widget.Button;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Dialog fragment whose content comes from a parcelable Builder kept in its arguments, so the
@@ -459,4 +467,353 @@ public class WFNewAlertDialogFragment extends DialogIdDialogFragment
     return builder.create();
   }
 
+  /**
+   * The listeners a button tap is reported to: the dialog listener, and the fragment that showed
+   * the dialog when it listens too and is not that same listener.
+   */
+  List<WFNewAlertDialogFragmentListener> getListeners()
+  {
+    List<WFNewAlertDialogFragmentListener> listeners = new ArrayList<WFNewAlertDialogFragmentListener>();
+    if ( mDialogListener != null )
+    {
+      listeners.add(mDialogListener);
+    }
+    Fragment target = getTargetFragment();
+    if ( target instanceof WFNewAlertDialogFragmentListener
+         && target != mDialogListener )
+    {
+      listeners.add((WFNewAlertDialogFragmentListener)target);
+    }
+    return listeners;
+  }
+
+  /**
+   * Told of the buttons and of cancelling. The String is the action the builder gave the button
+   * (null when none was set).
+   */
+  public interface WFNewAlertDialogFragmentListener
+  {
+    void onPositiveButtonClicked(int dialogId, String value);
+
+    void onNegativeButtonClicked(int dialogId, String value);
+
+    void onNeutralButtonClicked(int dialogId, String value);
+
+    void onDialogCanceled(int dialogId, String value, boolean hasNegativeButton);
+
+    /** A dialog without buttons of its own was confirmed; by default that is its positive button. */
+    default void onDialogAffirmed(int dialogId)
+    {
+      onPositiveButtonClicked(dialogId, null);
+    }
+  }
+
+  /**
+   * Runs after the alert view is built, so an app can restyle every alert in one place.
+   */
+  public interface CustomAlertDialogDelegate
+  {
+    void postOnCreateView(View view, Builder builder);
+  }
+
+  /**
+   * App-wide styling of the alerts, set once through setOptions. Zero resources mean no override.
+   */
+  public static class Options
+  {
+    public int                       mCustomProgressDialogBackgroundResource;
+    public int                       mCustomProgressDialogMessageAppearance;
+    public boolean                   mProgressDialogShowTextAsTitle;
+    public boolean                   mCustomProgressDialogHideSeparators;
+    public CustomAlertDialogDelegate mCustomAlertDialogDelegate;
+  }
+
+  /**
+   * Everything an alert shows. It travels in the fragment arguments, so all but the context and
+   * the bitmap survive a recreation through the parcel.
+   */
+  public static class Builder implements Parcelable
+  {
+    public Context      mContext;
+    public int          mDialogId;
+    public int          mLayoutId;
+    public int          mGravity;
+    public CharSequence mTitle;
+    public boolean      mShouldFormatTitle;
+    public boolean      mIsHighlightTitleBig = true;
+    public CharSequence mMessage;
+    public boolean      mShouldFormatMessage;
+    public int          mMessageFormatColor;
+    public boolean      mUseNativeMessageColor;
+    public Bitmap       mAvatarBitmap;
+    public CharSequence mAvatarText;
+    public int          mHeaderIconResourceId;
+    public boolean      mProgressBarVisible;
+    public CharSequence mPositiveButtonText;
+    public CharSequence mNegativeButtonText;
+    public CharSequence mNeutralButtonText;
+    public String       mPositiveActionId;
+    public String       mNegativeActionId;
+    public String       mNeutralActionId;
+    public String       mCancelAction;
+    public boolean      mPositiveDismisses = true;
+    public boolean      mNegativeDismisses = true;
+    public boolean      mNeutralDismisses = true;
+    public boolean      mCancelDismisses = true;
+    public boolean      mCancelable = true;
+    public boolean      mCancelableOnTouchOutside = true;
+
+    public Builder(Context context, int dialogId)
+    {
+      mContext = context;
+      mDialogId = dialogId;
+    }
+
+    protected Builder(Parcel in)
+    {
+      mDialogId = in.readInt();
+      mLayoutId = in.readInt();
+      mGravity = in.readInt();
+      mTitle = readText(in);
+      mShouldFormatTitle = in.readInt() != 0;
+      mIsHighlightTitleBig = in.readInt() != 0;
+      mMessage = readText(in);
+      mShouldFormatMessage = in.readInt() != 0;
+      mMessageFormatColor = in.readInt();
+      mUseNativeMessageColor = in.readInt() != 0;
+      mAvatarText = readText(in);
+      mHeaderIconResourceId = in.readInt();
+      mProgressBarVisible = in.readInt() != 0;
+      mPositiveButtonText = readText(in);
+      mNegativeButtonText = readText(in);
+      mNeutralButtonText = readText(in);
+      mPositiveActionId = in.readString();
+      mNegativeActionId = in.readString();
+      mNeutralActionId = in.readString();
+      mCancelAction = in.readString();
+      mPositiveDismisses = in.readInt() != 0;
+      mNegativeDismisses = in.readInt() != 0;
+      mNeutralDismisses = in.readInt() != 0;
+      mCancelDismisses = in.readInt() != 0;
+      mCancelable = in.readInt() != 0;
+      mCancelableOnTouchOutside = in.readInt() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags)
+    {
+      out.writeInt(mDialogId);
+      out.writeInt(mLayoutId);
+      out.writeInt(mGravity);
+      writeText(out, mTitle);
+      out.writeInt(mShouldFormatTitle ? 1 : 0);
+      out.writeInt(mIsHighlightTitleBig ? 1 : 0);
+      writeText(out, mMessage);
+      out.writeInt(mShouldFormatMessage ? 1 : 0);
+      out.writeInt(mMessageFormatColor);
+      out.writeInt(mUseNativeMessageColor ? 1 : 0);
+      writeText(out, mAvatarText);
+      out.writeInt(mHeaderIconResourceId);
+      out.writeInt(mProgressBarVisible ? 1 : 0);
+      writeText(out, mPositiveButtonText);
+      writeText(out, mNegativeButtonText);
+      writeText(out, mNeutralButtonText);
+      out.writeString(mPositiveActionId);
+      out.writeString(mNegativeActionId);
+      out.writeString(mNeutralActionId);
+      out.writeString(mCancelAction);
+      out.writeInt(mPositiveDismisses ? 1 : 0);
+      out.writeInt(mNegativeDismisses ? 1 : 0);
+      out.writeInt(mNeutralDismisses ? 1 : 0);
+      out.writeInt(mCancelDismisses ? 1 : 0);
+      out.writeInt(mCancelable ? 1 : 0);
+      out.writeInt(mCancelableOnTouchOutside ? 1 : 0);
+    }
+
+    static CharSequence readText(Parcel in)
+    {
+      return in.readInt() == 0 ? null : android.text.TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+    }
+
+    static void writeText(Parcel out, CharSequence text)
+    {
+      out.writeInt(text == null ? 0 : 1);
+      if ( text != null )
+      {
+        android.text.TextUtils.writeToParcel(text, out, 0);
+      }
+    }
+
+    @Override
+    public int describeContents()
+    {
+      return 0;
+    }
+
+    public static final Parcelable.Creator<Builder> CREATOR = new Parcelable.Creator<Builder>()
+    {
+      @Override
+      public Builder createFromParcel(Parcel in)
+      {
+        return new Builder(in);
+      }
+
+      @Override
+      public Builder[] newArray(int size)
+      {
+        return new Builder[size];
+      }
+    };
+
+    private CharSequence text(int resId)
+    {
+      return mContext.getText(resId);
+    }
+
+    public Builder setTitle(int resId)
+    {
+      return setTitle(text(resId));
+    }
+
+    public Builder setTitle(CharSequence title)
+    {
+      mTitle = title;
+      return this;
+    }
+
+    /** Highlights the title's *marked* words, in the big or the small style. */
+    public Builder setIsHighlightBig(boolean big)
+    {
+      mShouldFormatTitle = true;
+      mIsHighlightTitleBig = big;
+      return this;
+    }
+
+    public Builder setMessage(int resId)
+    {
+      return setMessage(text(resId));
+    }
+
+    public Builder setMessage(CharSequence message)
+    {
+      mMessage = message;
+      return this;
+    }
+
+    /** Colours the message's *marked* words with the message format colour. */
+    public Builder setShouldFormatMessage(boolean shouldFormatMessage)
+    {
+      mShouldFormatMessage = shouldFormatMessage;
+      return this;
+    }
+
+    public Builder setMessageFormatColor(int color)
+    {
+      mMessageFormatColor = color;
+      return this;
+    }
+
+    public Builder setUseNativeMessageColor(boolean useNativeMessageColor)
+    {
+      mUseNativeMessageColor = useNativeMessageColor;
+      return this;
+    }
+
+    public Builder setLayout(int layoutId)
+    {
+      mLayoutId = layoutId;
+      return this;
+    }
+
+    public Builder setHeaderIconDrawableResourceId(int resId)
+    {
+      mHeaderIconResourceId = resId;
+      return this;
+    }
+
+    public Builder setProgressBarVisible(boolean visible)
+    {
+      mProgressBarVisible = visible;
+      return this;
+    }
+
+    public Builder setPositiveButton(int resId)
+    {
+      return setPositiveButton(text(resId));
+    }
+
+    public Builder setPositiveButton(CharSequence text)
+    {
+      mPositiveButtonText = text;
+      return this;
+    }
+
+    public Builder setNegativeButton(int resId)
+    {
+      return setNegativeButton(text(resId));
+    }
+
+    public Builder setNegativeButton(CharSequence text)
+    {
+      mNegativeButtonText = text;
+      return this;
+    }
+
+    public Builder setNeutralButton(int resId)
+    {
+      return setNeutralButton(text(resId));
+    }
+
+    public Builder setNeutralButton(CharSequence text)
+    {
+      mNeutralButtonText = text;
+      return this;
+    }
+
+    /** The action reported with the positive button; dismisses says whether the tap closes the dialog. */
+    public Builder setPositiveAction(String action, boolean dismisses)
+    {
+      mPositiveActionId = action;
+      mPositiveDismisses = dismisses;
+      return this;
+    }
+
+    public Builder setNegativeAction(String action, boolean dismisses)
+    {
+      mNegativeActionId = action;
+      mNegativeDismisses = dismisses;
+      return this;
+    }
+
+    public Builder setNeutralAction(String action, boolean dismisses)
+    {
+      mNeutralActionId = action;
+      mNeutralDismisses = dismisses;
+      return this;
+    }
+
+    public Builder setCancelAction(String action, boolean dismisses)
+    {
+      mCancelAction = action;
+      mCancelDismisses = dismisses;
+      return this;
+    }
+
+    public Builder setCancelable(boolean cancelable)
+    {
+      return setCancelable(cancelable, cancelable);
+    }
+
+    public Builder setCancelable(boolean cancelable, boolean cancelableOnTouchOutside)
+    {
+      mCancelable = cancelable;
+      mCancelableOnTouchOutside = cancelableOnTouchOutside;
+      return this;
+    }
+
+    public WFNewAlertDialogFragment create()
+    {
+      return new WFNewAlertDialogFragment(this);
+    }
+  }
 }

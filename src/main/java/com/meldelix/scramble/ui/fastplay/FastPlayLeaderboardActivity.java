@@ -22,7 +22,7 @@ import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.appmodel.fastplay.FastPlayEventData;
 import com.meldelix.scramble.ui.base.BaseActivity;
 import com.meldelix.scramble.ui.base.BaseFragment;
-import com.meldelix.scramble.ui.leaderboard.LeaderboardFragment.LeaderboardFragmentListener;
+import com.meldelix.scramble.ui.leaderboard.LeaderboardFragment$LeaderboardFragmentListener;
 import com.meldelix.scramble.ui.widget.DrawableButton;
 import com.meldelix.scramble.ui.widget.TextView;
 
@@ -32,7 +32,7 @@ import java.util.Locale;
  * Leaderboard screen for a fast play event. The share button stays hidden until the leaderboard
  * fragment reports that its content has refreshed.
  */
-public class FastPlayLeaderboardActivity extends BaseActivity implements View.OnClickListener, LeaderboardFragmentListener
+public class FastPlayLeaderboardActivity extends BaseActivity implements View.OnClickListener, LeaderboardFragment$LeaderboardFragmentListener
 {
   private ImageView mLeaderboardMedalHeader;
   private TextView mLeaderboardDescription;

@@ -10,7 +10,7 @@ import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.ui.common.PlayerTileView;
 import com.meldelix.scramble.ui.leaderboard.LeaderboardAdapter;
-import com.meldelix.scramble.ui.leaderboard.LeaderboardAdapter.LeaderboardHolder;
+import com.meldelix.scramble.ui.leaderboard.LeaderboardAdapter$LeaderboardHolder;
 import com.meldelix.scramble.ui.leaderboard.LeaderboardFragment;
 import com.meldelix.scramble.ui.leaderboard.LeaderboardRow;
 
@@ -85,7 +85,7 @@ public class FastPlayLeaderboardAdapter extends LeaderboardAdapter
     return v;
   }
 
-  public static class FastPlayLeaderboardHolder extends LeaderboardHolder
+  public static class FastPlayLeaderboardHolder extends LeaderboardAdapter$LeaderboardHolder
   {
     PlayerTileView mPlayerProfileImage;
     public FastPlayLeaderboardHolder(View rowLayout)

@@ -17,7 +17,7 @@ import com.meldelix.scramble.ui.roundresults.RoundResultsFragment;
 public class FastPlayRoundResultsActivity extends RoundResultsActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showAd();
         // Refreshed after super.onCreate so the bar shows the event title from getActionBarTitle.

@@ -38,6 +38,6 @@ class CreateGameCallback implements WFCallback<WFGame> {
     public void onComplete(WFGame wFGame) {
         // Assumes a non-null game; its id is stored in the game session before it becomes current.
         ScrambleServices.getGameSession().setGameId(wFGame.getGameId());
-        ScrambleServices.getGameManager().setCurrentGame(wFGame, new GameListFragment.SetCurrentGameCallback(this.fragment, false, false, true));
+        ScrambleServices.getGameManager().setCurrentGame(wFGame, new GameListFragment$SetCurrentGameCallback(this.fragment, false, false, true));
     }
 }

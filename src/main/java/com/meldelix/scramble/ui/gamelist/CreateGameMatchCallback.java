@@ -40,6 +40,6 @@ class CreateGameMatchCallback implements WFCallback<WFGame> {
         LapserMatchManager.getInstance().setMatchSeen();
         // Unlike CreateGameCallback, the session game id is not set here and the last flag is
         // false.
-        ScrambleServices.getGameManager().setCurrentGame(wFGame, new GameListFragment.SetCurrentGameCallback(this.fragment, false, false, false));
+        ScrambleServices.getGameManager().setCurrentGame(wFGame, new GameListFragment$SetCurrentGameCallback(this.fragment, false, false, false));
     }
 }

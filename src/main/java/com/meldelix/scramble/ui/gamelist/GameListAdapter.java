@@ -47,7 +47,7 @@ import com.meldelix.scramble.ui.AnimationUtils;
 import com.meldelix.scramble.ui.ScrambleUIUtils;
 import com.meldelix.scramble.ui.base.BaseFragment;
 import com.meldelix.scramble.ui.general.SectionHeader;
-import com.meldelix.scramble.ui.widget.ExpandableHeader;
+import com.meldelix.scramble.ui.widget.ExpandableHeader$GameListHeaderResource;
 import com.meldelix.sdk.mobileads.BannerView;
 import com.meldelix.toybox.utils.ThreadUtils;
 
@@ -70,7 +70,7 @@ public class GameListAdapter extends BaseAdapter
   private static final byte DAILY_CHALLENGE_VIEW_LAST_CLICKED = 1;
   private static final byte TOURNAMENT_VIEW_LAST_CLICKED = 2;
   private static final byte NO_VIEW_LAST_CLICKED = 3;
-  private List<GameListBuilder.GameRowData> mGameRowData;
+  private List<GameListBuilder$GameRowData> mGameRowData;
   private boolean mDeleteAllShown;
   private long mLoadingGameId = -1L;
   protected final Context mContext;
@@ -121,10 +121,16 @@ public class GameListAdapter extends BaseAdapter
     return this.mGameRowData != null && this.mFullGameRowData;
   }
 
-  public void setGameRowData(List<GameListBuilder.GameRowData> gameRowData, boolean fullGameRowData) {
+  public void setGameRowData(List<GameListBuilder$GameRowData> gameRowData, boolean fullGameRowData) {
     this.mGameRowData = gameRowData;
     this.mFullGameRowData = fullGameRowData;
     this.onGameRowDataChanged();
+  }
+
+  /** Shows a full row list. */
+  public void setData(List<GameListBuilder$GameRowData> gameRowData) {
+    this.setGameRowData(gameRowData, true);
+    this.notifyDataSetChanged();
   }
 
   public void toggleCreateGameView() {
@@ -152,9 +158,9 @@ public class GameListAdapter extends BaseAdapter
     int rowCount = this.mGameRowData == null?0:this.mGameRowData.size();
 
     for(int index = 0; index < rowCount; ++index) {
-      GameListBuilder.GameRowData rowData = this.mGameRowData.get(index);
-      if(rowData instanceof GameListBuilder.GameRowDataGame) {
-        WFGame game = ((GameListBuilder.GameRowDataGame)rowData).mGame;
+      GameListBuilder$GameRowData rowData = this.mGameRowData.get(index);
+      if(rowData instanceof GameListBuilder$GameRowDataGame) {
+        WFGame game = ((GameListBuilder$GameRowDataGame)rowData).mGame;
         if(game != null && game.getGameId() == gameId) {
           return index;
         }
@@ -164,13 +170,13 @@ public class GameListAdapter extends BaseAdapter
     return -1;
   }
 
-  public GameListBuilder.GameRowData removeFirstRowWithViewType(GameListBuilder.ViewType viewType) {
+  public GameListBuilder$GameRowData removeFirstRowWithViewType(GameListBuilder$ViewType viewType) {
     // Removing through the list inside the iterator loop is only fine because the method returns
     // right after the removal. Row data must already be set here.
-    Iterator<GameListBuilder.GameRowData> iterator = this.mGameRowData.iterator();
+    Iterator<GameListBuilder$GameRowData> iterator = this.mGameRowData.iterator();
 
     while(iterator.hasNext()) {
-      GameListBuilder.GameRowData rowData = iterator.next();
+      GameListBuilder$GameRowData rowData = iterator.next();
       if(rowData.mViewType == viewType) {
         this.mGameRowData.remove(rowData);
         this.onGameRowDataChanged();
@@ -203,9 +209,9 @@ public class GameListAdapter extends BaseAdapter
       int rowCount = this.mGameRowData.size();
 
       for(int index = 0; index < rowCount; ++index) {
-        GameListBuilder.GameRowData rowData = this.mGameRowData.get(index);
-        if(rowData instanceof GameListBuilder.GameRowDataGame) {
-          WFGame game = ((GameListBuilder.GameRowDataGame)rowData).mGame;
+        GameListBuilder$GameRowData rowData = this.mGameRowData.get(index);
+        if(rowData instanceof GameListBuilder$GameRowDataGame) {
+          WFGame game = ((GameListBuilder$GameRowDataGame)rowData).mGame;
           if(game != null && game.isSoloModeCreateType() && (game.isYourTurn() || game.isTheirTurn())) {
             return game;
           }
@@ -223,8 +229,8 @@ public class GameListAdapter extends BaseAdapter
       int rowCount = this.mGameRowData.size();
 
       for(int index = 0; index < rowCount; ++index) {
-        GameListBuilder.GameRowData rowData = this.mGameRowData.get(index);
-        if(rowData instanceof GameListBuilder.GameRowDataGame && ((GameListBuilder.GameRowDataGame)rowData).mIsPausedGame) {
+        GameListBuilder$GameRowData rowData = this.mGameRowData.get(index);
+        if(rowData instanceof GameListBuilder$GameRowDataGame && ((GameListBuilder$GameRowDataGame)rowData).mIsPausedGame) {
           return true;
         }
       }
@@ -236,15 +242,15 @@ public class GameListAdapter extends BaseAdapter
   /**
    * Returns -1 while rows are missing or partial, so callers can tell "unknown" apart from 0.
    */
-  public int hasAtLeastOneOf(GameListBuilder.GameCellType cellType) {
+  public int hasAtLeastOneOf(GameListBuilder$GameCellType cellType) {
     if(!this.isReadyForGameQueries()) {
       return -1;
     } else {
       int rowCount = this.mGameRowData.size();
 
       for(int index = 0; index < rowCount; ++index) {
-        GameListBuilder.GameRowData rowData = this.mGameRowData.get(index);
-        if(rowData instanceof GameListBuilder.GameRowDataGame && ((GameListBuilder.GameRowDataGame)rowData).mGameCellType == GameListBuilder.GameCellType.MOVE_USER) {
+        GameListBuilder$GameRowData rowData = this.mGameRowData.get(index);
+        if(rowData instanceof GameListBuilder$GameRowDataGame && ((GameListBuilder$GameRowDataGame)rowData).mGameCellType == GameListBuilder$GameCellType.MOVE_USER) {
           return 1;
         }
       }
@@ -271,11 +277,11 @@ public class GameListAdapter extends BaseAdapter
 
   @Override
   public int getViewTypeCount() {
-    return GameListBuilder.ViewType.values().length;
+    return GameListBuilder$ViewType.values().length;
   }
 
   @Override
-  public GameListBuilder.GameRowData getItem(int position) {
+  public GameListBuilder$GameRowData getItem(int position) {
     return this.mGameRowData.get(position);
   }
 
@@ -309,7 +315,7 @@ public class GameListAdapter extends BaseAdapter
 
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
-    GameListBuilder.GameRowData rowData = this.getItem(position);
+    GameListBuilder$GameRowData rowData = this.getItem(position);
     View rowView;
     if(convertView != null) {
       rowView = convertView;
@@ -337,7 +343,7 @@ public class GameListAdapter extends BaseAdapter
     }
   }
 
-  protected View inflateViewPanel(GameListBuilder.GameRowData rowData, ViewGroup parent) {
+  protected View inflateViewPanel(GameListBuilder$GameRowData rowData, ViewGroup parent) {
     int layoutId = rowData.getLayoutId();
     return LayoutInflater.from(this.mContext).inflate(layoutId, parent, false);
   }
@@ -347,16 +353,16 @@ public class GameListAdapter extends BaseAdapter
    * so getView can retry with a fresh view. Rows with a null view type go to configureCustomCell,
    * which does nothing here.
    */
-  protected void configureInflatedViewPanel(GameListBuilder.GameRowData rowData, View view, int position) throws GameListAdapter$MismatchedViewTypeException {
+  protected void configureInflatedViewPanel(GameListBuilder$GameRowData rowData, View view, int position) throws GameListAdapter$MismatchedViewTypeException {
     try {
       if(rowData.mViewType != null) {
         switch (rowData.mViewType) {
           case GAME_CELL:
-            this.configureGamePanel((GameListBuilder.GameRowDataGame)rowData, view, position);
+            this.configureGamePanel((GameListBuilder$GameRowDataGame)rowData, view, position);
             break;
 
           case QUICK_GAME_CELL:
-            this.configureQuickGameCellPanel((GameListBuilder.GameRowDataGame)rowData, view, position);
+            this.configureQuickGameCellPanel((GameListBuilder$GameRowDataGame)rowData, view, position);
             break;
 
           case LEGAL:
@@ -364,7 +370,7 @@ public class GameListAdapter extends BaseAdapter
             break;
 
           case DAILY_CHALLENGE:
-            this.configureDailyChallengeRowPanel((GameListBuilder.GameRowDataGame)rowData, view, position);
+            this.configureDailyChallengeRowPanel((GameListBuilder$GameRowDataGame)rowData, view, position);
             break;
 
           case TOURNAMENT:
@@ -377,11 +383,11 @@ public class GameListAdapter extends BaseAdapter
             break;
 
           case MOTD:
-            this.configureMatchOfTheDay((GameListBuilder.GameRowMotd)rowData, view);
+            this.configureMatchOfTheDay((GameListBuilder$GameRowMotd)rowData, view);
             break;
 
           case LAPSER_MOTD:
-            this.configureLapserMatch((GameListBuilder.GameRowDataGame)rowData, view);
+            this.configureLapserMatch((GameListBuilder$GameRowDataGame)rowData, view);
             break;
 
           case HEADER:
@@ -404,7 +410,7 @@ public class GameListAdapter extends BaseAdapter
             return;
 
           case SMART_MATCH:
-            this.configureSmartMatchPanel((GameListBuilder.GameRowDataSmartMatch)rowData, view);
+            this.configureSmartMatchPanel((GameListBuilder$GameRowDataSmartMatch)rowData, view);
             break;
 
           case WEEKLY_LEADERBOARD:
@@ -420,7 +426,7 @@ public class GameListAdapter extends BaseAdapter
             break;
 
           case FAST_PLAY:
-            this.configureFastPlayCell(view, (GameListBuilder.GameRowFastPlay)rowData);
+            this.configureFastPlayCell(view, (GameListBuilder$GameRowFastPlay)rowData);
             break;
 
           default:
@@ -436,7 +442,7 @@ public class GameListAdapter extends BaseAdapter
     }
   }
 
-  protected void configureFastPlayCell(View view, GameListBuilder.GameRowFastPlay rowData) {
+  protected void configureFastPlayCell(View view, GameListBuilder$GameRowFastPlay rowData) {
     GameListAdapter$FastPlayTournamentViewHolder holder = (GameListAdapter$FastPlayTournamentViewHolder)view.getTag();
     if(holder == null) {
       holder = new GameListAdapter$FastPlayTournamentViewHolder(this, view);
@@ -460,7 +466,7 @@ public class GameListAdapter extends BaseAdapter
 
       case GAME_OVER:
         // GAME_OVER with any other cell type falls through to the entry offer below.
-        if(rowData.mGameCellType == GameListBuilder.FastPlayGameCellType.GAME_OVER) {
+        if(rowData.mGameCellType == GameListBuilder$FastPlayGameCellType.GAME_OVER) {
           holder.mEnterButton.setVisibility(8);
           int tournamentRank = ScrambleServices.getTournamentFastPlayManager().getTournamentRank();
           // Only a positive rank is shown. The ordinal suffix is uppercased with Locale.US so the
@@ -549,13 +555,13 @@ public class GameListAdapter extends BaseAdapter
     header.setTitle(rowData.mSectionTitle);
   }
 
-  protected void configureCustomCell(View view, GameListBuilder.GameRowData rowData) {
+  protected void configureCustomCell(View view, GameListBuilder$GameRowData rowData) {
   }
 
   /**
    * Which holder the view carries depends on whether the new games list is in use.
    */
-  public void safeUpdateDailyChallengeTime(View view, GameListBuilder.GameRowDataGame rowData) {
+  public void safeUpdateDailyChallengeTime(View view, GameListBuilder$GameRowDataGame rowData) {
     try {
       if(ScrambleAppConfig.isUsingNewGamesList()) {
         this.updateDailyChallengeRowTime((GameListAdapter$DailyChallengeViewHolder)view.getTag(), rowData);
@@ -568,7 +574,7 @@ public class GameListAdapter extends BaseAdapter
 
   }
 
-  protected void configureQuickGameCellPanel(GameListBuilder.GameRowDataGame rowData, View view, int position) {
+  protected void configureQuickGameCellPanel(GameListBuilder$GameRowDataGame rowData, View view, int position) {
     GameListAdapter$QuickGameViewHolder holder = (GameListAdapter$QuickGameViewHolder)view.getTag();
     if(holder == null) {
       holder = new GameListAdapter$QuickGameViewHolder(this, view);
@@ -579,7 +585,7 @@ public class GameListAdapter extends BaseAdapter
     this.configureTournamentPanel(view);
   }
 
-  protected void configureDailyChallengeRowPanel(GameListBuilder.GameRowDataGame rowData, View view, int rowIndex) {
+  protected void configureDailyChallengeRowPanel(GameListBuilder$GameRowDataGame rowData, View view, int rowIndex) {
     GameListAdapter$DailyChallengeViewHolder holder = (GameListAdapter$DailyChallengeViewHolder)view.getTag();
     if(holder == null) {
       holder = new GameListAdapter$DailyChallengeViewHolder(this, view);
@@ -630,7 +636,7 @@ public class GameListAdapter extends BaseAdapter
 
   }
 
-  protected void configureDailyChallengePanel(GameListBuilder.GameRowDataGame rowData, View view, int rowIndex) {
+  protected void configureDailyChallengePanel(GameListBuilder$GameRowDataGame rowData, View view, int rowIndex) {
     GameListAdapter$QuickGameViewHolder holder = (GameListAdapter$QuickGameViewHolder)view.getTag();
     DailyChallengeManager manager = ScrambleServices.getDailyChallengeManager();
     holder.dcContainer.setOnTouchListener(new GameListAdapter$5(this, holder));
@@ -665,7 +671,7 @@ public class GameListAdapter extends BaseAdapter
 
   }
 
-  public void updateDailyChallengeTime(GameListAdapter$QuickGameViewHolder holder, GameListBuilder.GameRowDataGame rowData) {
+  public void updateDailyChallengeTime(GameListAdapter$QuickGameViewHolder holder, GameListBuilder$GameRowDataGame rowData) {
     long now = ScrambleServices.getGameCenter().getCurrentTimeWithOffset();
     DailyChallenge currentChallenge = ScrambleServices.getDailyChallengeManager().getCurrentDailyChallenge(now);
     if(currentChallenge == null) {
@@ -697,7 +703,7 @@ public class GameListAdapter extends BaseAdapter
 
   }
 
-  public void updateDailyChallengeRowTime(GameListAdapter$DailyChallengeViewHolder holder, GameListBuilder.GameRowDataGame rowData) {
+  public void updateDailyChallengeRowTime(GameListAdapter$DailyChallengeViewHolder holder, GameListBuilder$GameRowDataGame rowData) {
     long now = ScrambleServices.getGameCenter().getCurrentTimeWithOffset();
     DailyChallenge currentChallenge = ScrambleServices.getDailyChallengeManager().getCurrentDailyChallenge(now);
     if(currentChallenge == null) {
@@ -779,7 +785,7 @@ public class GameListAdapter extends BaseAdapter
     this.mWeeklyLeaderboardViewHolder.divider.setVisibility(rowData.mHideDivider?8:0);
   }
 
-  private void configureSmartMatchPanel(GameListBuilder.GameRowDataSmartMatch rowData, View view) {
+  private void configureSmartMatchPanel(GameListBuilder$GameRowDataSmartMatch rowData, View view) {
     if(view.getTag() == null) {
       view.setTag(new GameListAdapter$SimpleGameListItemCellViewHolder(this, view));
     }
@@ -845,7 +851,7 @@ public class GameListAdapter extends BaseAdapter
     }
   }
 
-  private void configureMatchOfTheDay(GameListBuilder.GameRowMotd rowData, View view) {
+  private void configureMatchOfTheDay(GameListBuilder$GameRowMotd rowData, View view) {
     // The opponent is cached on the row data, so it is looked up only on the first bind.
     if(rowData.mOpponent == null) {
       this.retrieveMatchOfTheDayOpponent(rowData, view);
@@ -855,7 +861,7 @@ public class GameListAdapter extends BaseAdapter
 
   }
 
-  private void configureLapserMatch(GameListBuilder.GameRowDataGame rowData, View view) {
+  private void configureLapserMatch(GameListBuilder$GameRowDataGame rowData, View view) {
     long candidateId = LapserMatchManager.getInstance().getStoredCandidate();
     if(rowData.mOpponent == null) {
       rowData.mOpponent = ScrambleServices.getUserCenter().getUser(candidateId);
@@ -870,12 +876,12 @@ public class GameListAdapter extends BaseAdapter
 
   }
 
-  final void retrieveNewLapserOpponent(GameListBuilder.GameRowDataGame rowData, View view) {
+  final void retrieveNewLapserOpponent(GameListBuilder$GameRowDataGame rowData, View view) {
     rowData.mOpponent = ScrambleServices.getUserCenter().getUser(LapserMatchManager.getInstance().getStoredCandidate());
     this.onLapserOpponentRetrieved(rowData, view);
   }
 
-  private void retrieveMatchOfTheDayOpponent(GameListBuilder.GameRowMotd rowData, View view) {
+  private void retrieveMatchOfTheDayOpponent(GameListBuilder$GameRowMotd rowData, View view) {
     // If today's match is not set up, it is set up synchronously. If it is set up but the user is
     // not held locally, an async task fetches the user.
     if(ScrambleServices.getMatchOfTheDayManager().isSetupToday()) {
@@ -893,14 +899,14 @@ public class GameListAdapter extends BaseAdapter
 
   }
 
-  final void retrieveNewMatchOfTheDayOpponent(GameListBuilder.GameRowMotd rowData, View view) {
+  final void retrieveNewMatchOfTheDayOpponent(GameListBuilder$GameRowMotd rowData, View view) {
     ScrambleServices.getMatchOfTheDayManager().setupToday();
     long opponentId = ScrambleServices.getMatchOfTheDayManager().getOpponentId();
     rowData.mOpponent = ScrambleServices.getUserCenter().getUser(opponentId);
     this.onMatchOfTheDayOpponentRetrieved(rowData, view);
   }
 
-  final void onMatchOfTheDayOpponentRetrieved(GameListBuilder.GameRowMotd rowData, View view) {
+  final void onMatchOfTheDayOpponentRetrieved(GameListBuilder$GameRowMotd rowData, View view) {
     if(view.getTag() == null) {
       view.setTag(new GameListAdapter$MatchOfTheDayViewHolder(this, view));
     }
@@ -983,7 +989,7 @@ public class GameListAdapter extends BaseAdapter
 
   }
 
-  final void onLapserOpponentRetrieved(GameListBuilder.GameRowDataGame rowData, View view) {
+  final void onLapserOpponentRetrieved(GameListBuilder$GameRowDataGame rowData, View view) {
     if(view.getTag() == null) {
       view.setTag(new GameListAdapter$GamePanelViewHolder(this, view));
     }
@@ -1125,7 +1131,7 @@ public class GameListAdapter extends BaseAdapter
     return 0;
   }
 
-  protected String getSecondDetailString(GameListBuilder.GameRowDataGame rowData) {
+  protected String getSecondDetailString(GameListBuilder$GameRowDataGame rowData) {
     WFGame game = rowData.mGame;
     String detail;
     // Updated time takes precedence over created time. With neither, the detail is empty and the
@@ -1210,9 +1216,9 @@ public class GameListAdapter extends BaseAdapter
     return interval;
   }
 
-  protected void configureGamePanel(GameListBuilder.GameRowDataGame rowData, View view, int rowIndex) {
+  protected void configureGamePanel(GameListBuilder$GameRowDataGame rowData, View view, int rowIndex) {
     WFGame game = rowData.mGame;
-    GameListBuilder.GameCellType cellType = rowData.mGameCellType;
+    GameListBuilder$GameCellType cellType = rowData.mGameCellType;
     if(game != null && cellType != null) {
       if(view.getTag() == null) {
         view.setTag(new GameListAdapter$GamePanelViewHolder(this, view));
@@ -1235,7 +1241,7 @@ public class GameListAdapter extends BaseAdapter
       }
 
       this.setActivityIndicatorVisible(holder.tileViewHolder, isLoading);
-      if(cellType == GameListBuilder.GameCellType.MOVE_SEARCHING) {
+      if(cellType == GameListBuilder$GameCellType.MOVE_SEARCHING) {
         holder.tileViewHolder.tile.setImageBitmap((Bitmap)null);
         holder.tileViewHolder.tile.setBackgroundResource(2130837927);
         holder.tileViewHolder.letter.setText("");
@@ -1246,7 +1252,7 @@ public class GameListAdapter extends BaseAdapter
         this.populateTileWithOpponent(holder.tileViewHolder, rowData.mOpponent);
       }
 
-      if(cellType == GameListBuilder.GameCellType.MOVE_SEARCHING) {
+      if(cellType == GameListBuilder$GameCellType.MOVE_SEARCHING) {
         switch(ScrambleAppConfig.getSmartMatchSearchTextVariant()) {
           case 2:
             holder.title.setText(this.mContext.getString(2131296782));
@@ -1577,12 +1583,12 @@ public class GameListAdapter extends BaseAdapter
   /**
    * Options are returned in a fixed order: friend, smart match, username, then solo.
    */
-  public List<ExpandableHeader.GameListHeaderResource> buildCreateGameHeader() {
-    List<ExpandableHeader.GameListHeaderResource> headerOptions = new ArrayList<>();
-    headerOptions.add(ExpandableHeader.GameListHeaderResource.FriendMatchOption);
-    headerOptions.add(ExpandableHeader.GameListHeaderResource.SmartMatchOption);
-    headerOptions.add(ExpandableHeader.GameListHeaderResource.UsernameOption);
-    headerOptions.add(ExpandableHeader.GameListHeaderResource.SoloModeOption);
+  public List<ExpandableHeader$GameListHeaderResource> buildCreateGameHeader() {
+    List<ExpandableHeader$GameListHeaderResource> headerOptions = new ArrayList<>();
+    headerOptions.add(ExpandableHeader$GameListHeaderResource.FriendMatchOption);
+    headerOptions.add(ExpandableHeader$GameListHeaderResource.SmartMatchOption);
+    headerOptions.add(ExpandableHeader$GameListHeaderResource.UsernameOption);
+    headerOptions.add(ExpandableHeader$GameListHeaderResource.SoloModeOption);
     return headerOptions;
   }
 }

@@ -6,14 +6,14 @@ import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.AnalyticsTracker;
-import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment$WFNewAlertDialogFragmentListener;
+import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
 
 /**
  * Listener for the zero-moves dialog. Yes and No taps are counted separately in the given
  * preferences, and the time of the last answer is stored.
  */
 class GameListFragment$14
-  implements WFNewAlertDialogFragment$WFNewAlertDialogFragmentListener
+  implements WFNewAlertDialogFragment.WFNewAlertDialogFragmentListener
 {
   final GameListFragment fragment;
   final SharedPreferences noMovesExpPref;

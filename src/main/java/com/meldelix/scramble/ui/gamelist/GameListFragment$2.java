@@ -7,14 +7,14 @@ import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.appmodel.CrossPlayManager;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.AnalyticsTracker;
-import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment$WFNewAlertDialogFragmentListener;
+import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
 
 /**
  * Listener for the cross-play game list intro dialog. Each button is logged with its own class
  * value.
  */
 class GameListFragment$2
-  implements WFNewAlertDialogFragment$WFNewAlertDialogFragmentListener
+  implements WFNewAlertDialogFragment.WFNewAlertDialogFragmentListener
 {
   final GameListFragment fragment;
   

@@ -1,14 +1,14 @@
 package com.meldelix.scramble.ui.gamelist;
 
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
-import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment$WFNewAlertDialogFragmentListener;
+import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
 
 /**
  * Listener for a dynamic message box. Back, cancel and OK each pass the dialog data to
  * handleActionURI first, then log which one was used.
  */
 class GameListFragment$23
-  implements WFNewAlertDialogFragment$WFNewAlertDialogFragmentListener
+  implements WFNewAlertDialogFragment.WFNewAlertDialogFragmentListener
 {
   final GameListFragment fragment;
   

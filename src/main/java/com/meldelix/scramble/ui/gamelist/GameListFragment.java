@@ -84,9 +84,7 @@ import com.meldelix.scramble.ui.dailychallenge.DailyChallengeRulesActivity;
 import com.meldelix.scramble.ui.dialog.DialogIdDialogFragment;
 import com.meldelix.scramble.ui.dialog.DialogListener;
 import com.meldelix.scramble.ui.dialog.EditTextDialogFragment;
-import com.meldelix.scramble.ui.dialog.EditTextDialogFragment$Builder;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
-import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment$Builder;
 import com.meldelix.scramble.ui.fastplay.FastPlayLeaderboardActivity;
 import com.meldelix.scramble.ui.fastplay.FastPlayLobbyActivity;
 import com.meldelix.scramble.ui.game.ScrambleGameActivity;
@@ -257,42 +255,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       if(this.mPrestitialAd == null) {
          this.mPrestitialAd = ScrambleApplication.getAdManager().getPrestitialAd(this.getActivity());
          this.mPrestitialRequestZtrackId = null;
-         this.mPrestitialAd.setDelegate(new PrestitialAdDelegate() {
-            public void onPrestitialReady() {
-               GameListFragment.this.removeDialog(51);
-            }
-
-            public void onPrestitialReady(String trackingId) {
-               GameListFragment.this.removeDialog(51);
-               GameListFragment.this.mPrestitialRequestZtrackId = trackingId;
-            }
-
-            public void onPrestitialShown() {
-               GameListFragment.this.mIsPrestitialShowing = true;
-               GameListFragment.this.removeDialog(51);
-            }
-
-            public void onPrestitialClosed() {
-               GameListFragment.this.mIsPrestitialShowing = false;
-               GameListFragment.this.checkAndShowPopups(true, false);
-            }
-
-            public void onPrestitialNoAdAvailable() {
-               GameListFragment.this.removeDialog(51);
-               GameListFragment.this.mIsPrestitialShowing = false;
-               GameListFragment.this.checkAndShowPopups(true, false);
-            }
-
-            public void onPrestitialLoadFailed() {
-               GameListFragment.this.removeDialog(51);
-               GameListFragment.this.mIsPrestitialShowing = false;
-               GameListFragment.this.checkAndShowPopups(true, false);
-            }
-
-            public boolean prestitialShouldDisplay() {
-               return GameListFragment.this.isFragmentLive();
-            }
-         });
+         this.mPrestitialAd.setDelegate(new GameListFragmentPrestitialAdDelegate(this));
       }
 
    }
@@ -303,15 +266,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       ScrambleApplication.getAdManager();
       if(SWFAdManager.isBrandedHudEnabled() && activity != null && MeldelixAdsManager.wasStarted()) {
          this.mBrandedHudInterstitialAd = ScrambleApplication.getAdManager().getBrandedHudInterstitialAd(activity);
-         this.mBrandedHudInterstitialAd.setDelegate(new InterstitialAdDelegate() {
-            public void onInterstitialReady() {
-               GameListFragment.this.configureBrandedHud();
-            }
-
-            public void onInterstitialLoadFailed() {
-               GameListFragment.this.hideBrandedHud();
-            }
-         });
+         this.mBrandedHudInterstitialAd.setDelegate(new GameListFragmentInterstitialAdDelegate(this));
          this.mBrandedHudInterstitialAd.precache();
       }
 
@@ -422,6 +377,10 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
                }
             });
             mExpandableHeader.setExpandCollapseListener(new ExpandableHeader$ExpandCollapseListener() {
+               public void onItemClicked(ExpandableHeader$GameListHeaderResource resource) {
+                  new GameListFragment$11(GameListFragment.this).onItemClicked(resource);
+               }
+
                public void onHeaderCollapsed() {
                   hideGameListOverlay();
                }
@@ -521,7 +480,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    }
 
    private void showTermsOfServiceDialog() {
-      WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(this.getContext(), 57);
+      WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.getContext(), 57);
       builder.setTitle(this.getSafeString(2131297133));
       builder.setMessage(this.getSafeString(2131297132));
       builder.setNegativeButton(this.getSafeString(2131297134));
@@ -588,7 +547,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       edit.putInt("no_moves_num_pops", newNumTotalPops);
       edit.commit();
       AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.ZERO_MOVES, ScrambleAnalytics$ZtPhylum.VIEW, null, null, null, newNumTotalPops);
-      WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(this.getContext(), 141);
+      WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.getContext(), 141);
       builder.setTitle(2131296624);
       builder.setMessage(2131296931);
       builder.setPositiveButton(2131296880);
@@ -828,7 +787,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
             public void onDialogCanceled(int dialogId, String value, boolean rejected) {
             }
          };
-         WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(this.getContext(), 0);
+         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.getContext(), 0);
          builder.setTitle(2131297003);
          builder.setIsHighlightBig(false);
          builder.setMessage(2131297002);
@@ -929,7 +888,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       if(dialog != null && dialog instanceof EditTextDialogFragment) {
          ((EditTextDialogFragment)dialog).getBuilder().setFirstFieldValidator(new GameListFragment$EmailValidator(this));
       } else {
-         EditTextDialogFragment$Builder builder = new EditTextDialogFragment$Builder(this.getContext(), 200);
+         EditTextDialogFragment.Builder builder = new EditTextDialogFragment.Builder(this.getContext(), 200);
          builder.setTitle(2131297358);
          builder.setFirstField(2130838502, this.getString(2131297372), false);
          builder.setPositiveButton(2131297371);
@@ -947,11 +906,11 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       this.mLoginFlowState = GameListFragment$LoginState.PROMPT_USERNAME_PASSWORD;
       Fragment dialog = this.getDialog(201);
       if(dialog != null && dialog instanceof EditTextDialogFragment) {
-         EditTextDialogFragment$Builder builder = ((EditTextDialogFragment)dialog).getBuilder();
+         EditTextDialogFragment.Builder builder = ((EditTextDialogFragment)dialog).getBuilder();
          builder.setFirstFieldValidator(new GameListFragment$UsernameValidator(this));
          builder.setSecondFieldValidator(new GameListFragment$PasswordValidator(this));
       } else {
-         EditTextDialogFragment$Builder builder = new EditTextDialogFragment$Builder(this.getContext(), 201);
+         EditTextDialogFragment.Builder builder = new EditTextDialogFragment.Builder(this.getContext(), 201);
          builder.setTitle(this.getString(2131297351, this.mLoginEmail));
          builder.setMessage(TextUtils.isEmpty(message) ? null : message);
          builder.setFirstField(2130838505, this.getString(2131297357), false);
@@ -971,7 +930,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
    final void promptForPassword(String message) {
       this.mLoginFlowState = GameListFragment$LoginState.PROMPT_PASSWORD;
-      EditTextDialogFragment$Builder builder = new EditTextDialogFragment$Builder(this.getContext(), 202);
+      EditTextDialogFragment.Builder builder = new EditTextDialogFragment.Builder(this.getContext(), 202);
       builder.setTitle(this.getString(2131297353, this.mLoginEmail));
       StringBuilder messageHtml = new StringBuilder();
       if(!TextUtils.isEmpty(message)) {
@@ -1376,7 +1335,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
          if(messageBoxJson == null) {
             shown = false;
          } else {
-            WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(this.getContext(), 150);
+            WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.getContext(), 150);
             builder.setTitle(JsonUtils.getString(messageBoxJson, "header_text"));
             builder.setMessage(JsonUtils.getString(messageBoxJson, "message_text"));
             JsonObject cancelButton = JsonUtils.getJsonObject(messageBoxJson, "cancel_btn");
@@ -1581,17 +1540,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
    private BannerView getInlineXpromoAd() {
       if(this.mInlineXPromoAdView == null) {
-         this.mInlineXPromoAdView = this.generateNewInlineAdView(GameListBuilder$ViewType.INLINE_XPROMO, new BannerAdDelegate() {
-            public void onAdLoaded() {
-               GameListFragment.this.mIsInlineXPromoLoaded = true;
-               GameListFragment.this.reloadData(false);
-            }
-
-            public void onAdFailedToLoad() {
-               GameListFragment.this.killInlineXpromoAd();
-               GameListFragment.this.reloadData(false);
-            }
-         });
+         this.mInlineXPromoAdView = this.generateNewInlineAdView(GameListBuilder$ViewType.INLINE_XPROMO, new InlineXpromoBannerDelegate(this));
          this.precacheInlineAdView(this.mInlineXPromoAdView);
       }
 
@@ -1609,17 +1558,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
    private BannerView getGameAnnouncementAd() {
       if(this.mGameAnnouncementAdView == null) {
-         this.mGameAnnouncementAdView = this.generateNewInlineAdView(GameListBuilder$ViewType.GAME_ANNOUNCEMENT, new BannerAdDelegate() {
-            public void onAdLoaded() {
-               GameListFragment.this.mIsGameAnnouncementLoaded = true;
-               GameListFragment.this.reloadData(false);
-            }
-
-            public void onAdFailedToLoad() {
-               GameListFragment.this.killGameAnnouncementAd();
-               GameListFragment.this.reloadData(false);
-            }
-         });
+         this.mGameAnnouncementAdView = this.generateNewInlineAdView(GameListBuilder$ViewType.GAME_ANNOUNCEMENT, new GameAnnouncementBannerDelegate(this));
          this.precacheInlineAdView(this.mGameAnnouncementAdView);
       }
 
@@ -1689,7 +1628,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
                AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.GAME_CREATION, ScrambleAnalytics$ZtPhylum.GAMESLIST_SMARTMATCH_BUTTON, ScrambleAnalytics$ZtClass.ACCEPT_BUTTON);
             }
 
-            WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(this.getContext(), 142);
+            WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.getContext(), 142);
             builder.setTitle(this.getSafeString(2131296784));
             builder.setMessage(this.getSafeString(2131296783));
             builder.setPositiveButton(this.getSafeString(2131296878));
@@ -1750,7 +1689,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    }
 
    private void showGameStartNotifPromptDialog() {
-      WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(this.getContext(), 68);
+      WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.getContext(), 68);
       String message = this.mGameStartOpponentName != null ? this.getSafeString(2131296858, this.mGameStartOpponentName) : this.getSafeString(2131296852);
       builder.setTitle(this.getSafeString(2131296863));
       builder.setMessage(message);
@@ -1760,7 +1699,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    }
 
    private boolean showDbResetDialog() {
-      WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(this.getContext(), 50);
+      WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.getContext(), 50);
       String title = this.getSafeString(2131296662);
       String message = this.getSafeString(2131296661, ScrambleApplication.getInstance().getSupportContact());
       builder.setTitle(title);
@@ -1772,7 +1711,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    }
 
    private boolean showClientUpgradeDialog() {
-      WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(this.getContext(), 58);
+      WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.getContext(), 58);
       String title = this.getSafeString(2131296531);
       String message = this.getSafeString(2131296530);
       builder.setTitle(title);
@@ -2457,7 +2396,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
          }
 
          ScrambleServices.getTimeService().zTrackCoinBadge(ScrambleAnalytics$ZtPhylum.VIEW, family);
-         WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(this.getContext(), 0);
+         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.getContext(), 0);
          builder.setTitle(titleResId);
          builder.setHeaderIconDrawableResourceId(2130837810);
          builder.setPositiveButton(2131296948);

@@ -10,7 +10,7 @@ import java.util.List;
  * Builds the game rows off the UI thread; minimal picks the bucket set and the adapter receives
  * its negation.
  */
-class GameRowsLoadTask extends PooledAsyncTask<Void, List<GameListBuilder.GameRowData>> {
+class GameRowsLoadTask extends PooledAsyncTask<Void, List<GameListBuilder$GameRowData>> {
     final GameListFragment fragment;
     final boolean minimal;
 
@@ -20,8 +20,8 @@ class GameRowsLoadTask extends PooledAsyncTask<Void, List<GameListBuilder.GameRo
     }
 
     @Override
-    protected List<GameListBuilder.GameRowData> doInBackground(Void... voidArr) {
-        List<GameListBuilder.GameRowData> arrayList;
+    protected List<GameListBuilder$GameRowData> doInBackground(Void... voidArr) {
+        List<GameListBuilder$GameRowData> arrayList;
         try {
             arrayList = GameListBuilder.buildList(this.fragment.getContext().getApplicationContext(), this.fragment.getGameListBuckets(this.minimal));
         } catch (Exception e) {
@@ -31,7 +31,7 @@ class GameRowsLoadTask extends PooledAsyncTask<Void, List<GameListBuilder.GameRo
     }
 
     @Override
-    protected void onPostExecute(List<GameListBuilder.GameRowData> list) {
+    protected void onPostExecute(List<GameListBuilder$GameRowData> list) {
         // UI updates are skipped once the fragment is detached, but the queue count below is still
         // updated.
         if (this.fragment.isAdded()) {

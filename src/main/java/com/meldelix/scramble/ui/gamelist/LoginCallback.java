@@ -25,7 +25,7 @@ class LoginCallback implements WFCallback<Void> {
     public void onComplete(Void result) {
         // Leaves to the prompt state when the user must be prompted on the next login, otherwise
         // to single sign-on.
-        this.fragment.exitLoginFlow(ScrambleServices.getPreferencesManager().getScrambleUserPreferences().mustPromptUserOnNextLogin() ? GameListFragment.LoginState.PROMPT_LOGIN : GameListFragment.LoginState.MELDELIX_SSO);
+        this.fragment.exitLoginFlow(ScrambleServices.getPreferencesManager().getScrambleUserPreferences().mustPromptUserOnNextLogin() ? GameListFragment$LoginState.PROMPT_LOGIN : GameListFragment$LoginState.MELDELIX_SSO);
         this.fragment.doRefresh(WFSyncService.SyncServicePollType.Standard);
     }
 }

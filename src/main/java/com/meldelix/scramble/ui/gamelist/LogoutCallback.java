@@ -27,7 +27,7 @@ class LogoutCallback implements WFCallback<Void> {
     public void onComplete(Void result) {
         // Set before leaving the login flow so the next login prompts the user.
         ScrambleServices.getPreferencesManager().getScrambleUserPreferences().setPromptUserOnNextLogin(true);
-        this.fragment.exitLoginFlow(GameListFragment.LoginState.PROMPT_LOGIN);
+        this.fragment.exitLoginFlow(GameListFragment$LoginState.PROMPT_LOGIN);
         ScrambleApplication.setSignedOut(false);
         this.fragment.doRefresh(WFSyncService.SyncServicePollType.Standard);
         // Listeners hear of the user change only after the refresh has started.

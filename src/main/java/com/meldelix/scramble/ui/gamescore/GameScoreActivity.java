@@ -24,11 +24,13 @@ import com.meldelix.scramble.ui.game.ScrambleGameActivity;
 import com.meldelix.scramble.ui.gameend.GameEndActivity;
 import com.meldelix.scramble.ui.gamestart.GameStartActivity;
 import com.meldelix.scramble.ui.roundresults.RoundResultsActivity;
+import com.meldelix.scramble.ui.roundresults.RoundResultsActivity$IntentKey;
 import com.meldelix.scramble.ui.starterpack.StarterPackManager;
 import com.meldelix.scramble.ui.starterpack.StarterPackManager$DisplayReason;
 import com.meldelix.scramble.ui.store.MiniTokenStoreActivity;
 import com.meldelix.scramble.ui.store.MiniTokenStoreFragment;
 import com.meldelix.scramble.ui.store.SWFStoreActivity;
+import com.meldelix.scramble.ui.store.SWFStoreActivity$StoreSource;
 import com.meldelix.scramble.ui.widget.TextView;
 import com.meldelix.toybox.utils.ThreadUtils;
 
@@ -51,7 +53,7 @@ public class GameScoreActivity extends ScrambleInterstitialAdActivity implements
     private boolean mAlreadyTrackedLeanplumExitPvp = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(getActivityLayoutId());
         this.loadInitialFragment();
@@ -75,13 +77,13 @@ public class GameScoreActivity extends ScrambleInterstitialAdActivity implements
     }
 
     @Override
-    protected void updateFragment(final boolean buttonsEnabled) {
+    public void updateFragment(final boolean buttonsEnabled) {
         this.mButtonsEnabled = buttonsEnabled;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mFragment != null) {
-                    ((GameScoreFragment) mFragment).enableButtons(buttonsEnabled);
+                if (getRootFragment() != null) {
+                    ((GameScoreFragment) getRootFragment()).enableButtons(buttonsEnabled);
                 }
             }
         });
@@ -180,8 +182,8 @@ public class GameScoreActivity extends ScrambleInterstitialAdActivity implements
     @Override
     public void showRound(GameScoreFragment fragment, int roundId, boolean ftueMode) {
         Intent intent = new Intent(this, RoundResultsActivity.class);
-        intent.putExtra(RoundResultsActivity.IntentKey.ButtonText.name(), getString(R.string.generic_new_round));
-        intent.putExtra(RoundResultsActivity.IntentKey.Round.name(), roundId);
+        intent.putExtra(RoundResultsActivity$IntentKey.ButtonText.name(), getString(R.string.generic_new_round));
+        intent.putExtra(RoundResultsActivity$IntentKey.Round.name(), roundId);
         intent.putExtra("ftueMode", ftueMode);
         startActivity(intent);
     }
@@ -190,7 +192,7 @@ public class GameScoreActivity extends ScrambleInterstitialAdActivity implements
     public void showGame(GameScoreFragment fragment, GameManager gameManager) {
         Intent i = new Intent(this, ScrambleGameActivity.class);
         // The flag goes out under RoundResultsActivity's key name.
-        i.putExtra(RoundResultsActivity.IntentKey.LaunchedFromGameDetails.name(), Boolean.TRUE);
+        i.putExtra(RoundResultsActivity$IntentKey.LaunchedFromGameDetails.name(), Boolean.TRUE);
         startActivity(i);
     }
 
@@ -282,7 +284,7 @@ public class GameScoreActivity extends ScrambleInterstitialAdActivity implements
             gameMode = manager.getGameMode();
         }
 
-        startActivity(SWFStoreActivity.getStoreIntent(this, 0, SWFStoreActivity.StoreSource.GameScore, gameMode));
+        startActivity(SWFStoreActivity.getStoreIntent(this, 0, SWFStoreActivity$StoreSource.GameScore, gameMode));
     }
 
     private boolean isFTUEMode() {

@@ -1,5 +1,6 @@
 package com.meldelix.scramble.ui.gamescore;
 
+import com.meldelix.scramble.ui.base.WFBaseFragmentListener;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -46,6 +47,7 @@ import com.meldelix.scramble.datamodel.WFMove;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.ui.AnimationUtils;
 import com.meldelix.scramble.ui.base.RematchFragment;
+import com.meldelix.scramble.ui.dialog.DialogListener;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.scramble.ui.gamelist.GameListActivity;
 import com.meldelix.scramble.ui.gamelist.GameListBuilder;
@@ -56,7 +58,7 @@ import com.meldelix.scramble.ui.roundresults.VersusHeaderSmallView;
 import com.meldelix.scramble.ui.userstats.RivalryStats;
 import com.meldelix.scramble.ui.widget.TextView;
 import com.meldelix.scramble.util.SoloModeHelper;
-import com.meldelix.toybox.utils.AsyncTask;
+import com.meldelix.scramble.PooledAsyncTask;
 import com.meldelix.toybox.utils.ThreadUtils;
 
 import java.util.ArrayList;
@@ -126,6 +128,11 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
      * roundId feeds the rate-me check, and -1 there disables it. isPlayButtonEnabled gates every
      * button action.
      */
+    public void enableButtons(boolean enabled)
+    {
+        mEnableButtons = enabled;
+    }
+
     public void update(int roundId, boolean isPlayButtonEnabled)
     {
         mEndOfRoundId = roundId;
@@ -167,7 +174,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
                     AnalyticsTracker.getSoundManager().playSound(1018);
                     showGame();
                 } else if (ScrambleAppConfig.getShowPublicProfile()) {
-                    getFragmentListener().showPublicProfilePopup(mPlayer1);
+                    showUserProfile(mPlayer1);
                 }
             }
         });
@@ -181,7 +188,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
                     AnalyticsTracker.getSoundManager().playSound(1018);
                     showGame();
                 } else if (ScrambleAppConfig.getShowPublicProfile()) {
-                    getFragmentListener().showPublicProfilePopup(mPlayer2);
+                    showUserProfile(mPlayer2);
                 }
             }
         });
@@ -457,7 +464,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
                         mRivalryStats = null;
                         // mRivalryStats is null until this pooled task finishes.
                         // showDefendingChampionStats does nothing while it is still null.
-                        new AsyncTask<Void, Void, Void>() {
+                        new PooledAsyncTask<Void, Void>() {
                             @Override
                             protected Void doInBackground(Void... params) {
                                 mRivalryStats = ScrambleServices.getRivalryCenter().getLatestRivalryStats(game);
@@ -1212,9 +1219,9 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
 
             // Exactly one of the two popups follows: the high-score dialog, whose dismissal then
             // runs the rate-me check, or the rate-me check directly.
-            if (HighScoreDialogHelper.shouldShowHighScoreDialog(getContext(), highScore))
+            if (GameScoreFragment$HighScoreDialogHelper.shouldShowHighScoreDialog(getContext(), highScore))
             {
-                HighScoreDialogHelper.setLastShownHighScore(getContext(), highScore);
+                GameScoreFragment$HighScoreDialogHelper.setLastShownHighScore(getContext(), highScore);
                 showHighScorePopup(highScore);
             }
             else
@@ -1233,14 +1240,25 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
      * Whatever the dialog does, its dismissal continues with the rate-me check.
      */
     private void showHighScorePopup(final int finalScore) {
-            Dialog dialog = HighestAchievementDialog.spawnHighestAchievementDialog(getActivity(), 114, new Runnable() {
+            final Dialog[] shown = new Dialog[1];
+            shown[0] = HighestAchievementDialog.spawnHighestAchievementDialog(getActivity(), 114, new DialogListener() {
                 @Override
-                public void run() {
+                public void onPositiveButtonClicked(int dialogId, String action) {
+                    shown[0].dismiss();
+                    dismissHighscoreAchievementDialog();
+                }
+
+                @Override
+                public void onNegativeButtonClicked(int dialogId, String action) {
+                }
+
+                @Override
+                public void onDialogCanceled(int dialogId, String action, boolean hasNegativeButton) {
                     dismissHighscoreAchievementDialog();
                 }
             }, finalScore);
 
-            dialog.show();
+            shown[0].show();
     }
 
     final void dismissHighscoreAchievementDialog() {
@@ -1334,7 +1352,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
         }
     }
 
-    private void finishFragment() {
+    protected void finishFragment() {
         if (getFragmentListener() != null) {
             getFragmentListener().onClose(GameScoreFragment.this);
         }
@@ -1397,14 +1415,12 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
                 builder.setPositiveButton(R.string.locked_out_ok);
                 builder.setTitle(R.string.ftue_complete);
                 builder.setCancelable(true, false);
-                WFNewAlertDialogFragment.DialogListener finishFTUEListener = new WFNewAlertDialogFragment.DialogListener()
+                DialogListener finishFTUEListener = new DialogListener()
                 {
                     @Override
                     public void onPositiveButtonClicked(int requestCode, String tag)
                     {
-                        if(getDialog() != null) {
-                            getDialog().cancel();
-                        }
+                        removeDialog(requestCode);
                         userPreferences.setHasFinishedGameScoreFTUE(true);
                         getActivity().finish();
                     }
@@ -1616,6 +1632,41 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
     }
 
     /**
+     * A tap on a post-turn cell: play that game, rematch, or open the screen the cell advertises.
+     */
+    public void onPostTurnItemClicked(PostTurnViewData data) {
+        if (!isFragmentLive() || testAndSet())
+            return;
+        AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, "ptux",
+                data.mPostTurnViewType.getZTrackString(), "click", null, null, 0, String.valueOf(getGameId()));
+        switch (data.mPostTurnViewType) {
+        case YourTurnGame:
+            setCurrentGame(data.mGame);
+            break;
+        case Rematch:
+            if (mGameManager != null && data.mOpponent != null
+                    && mGameManager.getGame().getOpponentId() == data.mOpponent.getUserId()) {
+                rematch(mGameManager.getGame());
+            }
+            break;
+        case DailyChallenge:
+            startActivity(new Intent(getActivity(), com.meldelix.scramble.ui.dailychallenge.DailyChallengeRulesActivity.class));
+            break;
+        case Tournaments:
+            startActivity(new Intent(getActivity(), com.meldelix.scramble.ui.tournaments.TournamentsLeaderboardActivity.class));
+            break;
+        case CrossPlay:
+            CrossPlayManager.launchWWF();
+            break;
+        default:
+            // The match of the day is played from the game list, which holds its cell.
+            startActivity(new Intent(getActivity(), GameListActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            break;
+        }
+        resetLock();
+    }
+
+    /**
      * 0 when there is no game manager.
      */
     public long getGameId() {
@@ -1626,5 +1677,25 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
     protected ScrambleAnalytics$ZtPhylum getZtrackDefendingChampStatsPhylum()
     {
         return ScrambleAnalytics$ZtPhylum.GAME_COMPLETION;
+    }
+
+    /**
+     * What the score screen asks of its host. showGameEnd answers whether the host took over to
+     * show the game's end.
+     */
+    public interface GameScoreFragmentListener extends WFBaseFragmentListener {
+        void showRound(GameScoreFragment fragment, int roundId, boolean ftueMode);
+
+        void showGame(GameScoreFragment fragment, GameManager gameManager);
+
+        void onClose(GameScoreFragment fragment);
+
+        void outOfTokens(GameScoreFragment fragment, String source);
+
+        boolean showGameEnd();
+
+        void showGameStart();
+
+        void onRefreshHasUpdates();
     }
 }

@@ -19,6 +19,7 @@ public class GameScoreRoundPreview extends RelativeLayout {
     private View mView;
     private int mCurrentRound;
     GameScoreRoundPreviewDelegate mDelegate;
+    private final android.util.SparseArray<int[]> mRowScores = new android.util.SparseArray<int[]>();
 
     private boolean mPlayerOne;
     private boolean mOurTurn;
@@ -73,6 +74,7 @@ public class GameScoreRoundPreview extends RelativeLayout {
                            final boolean ourTurn,
                            final boolean simActive,
                            final boolean isPlayerOneTurn) {
+        mRowScores.put(roundDisplayId, new int[] {playerOneScore, playerTwoScore});
         final View roundView = mView.findViewById(roundDisplayId);
         final TextView p1Text = (com.meldelix.scramble.ui.widget.TextView) roundView.findViewById(R.id.game_score_round_preview_player_one_score);
         final TextView roundLabelText = (TextView) roundView.findViewById(R.id.game_score_round_preview_label);
@@ -85,7 +87,7 @@ public class GameScoreRoundPreview extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 if (mDelegate != null) {
-                    mDelegate.onRoundPreviewSelected(roundId);
+                    mDelegate.roundClicked(view, roundId);
                 }
             }
         });
@@ -281,7 +283,7 @@ public class GameScoreRoundPreview extends RelativeLayout {
         final int roundTotal = Math.max(playerOneScore, playerTwoScore);
         // Handle P1 rolling score
         if (playerOneScore > 0) {
-            int rollUpDuration = CountUpTextAnimation.calculateRollUpScoreAnimationDuration(roundTotal, playerOneScore);
+            long rollUpDuration = CountUpTextAnimation.calculateRollUpScoreAnimationDuration(roundTotal, playerOneScore);
             CountUpTextAnimation.rollUpScore(p1Text,
                     roundTotal,
                     playerOneScore,
@@ -294,7 +296,7 @@ public class GameScoreRoundPreview extends RelativeLayout {
         }
         // Handle P2 rolling score
         if (playerTwoScore > 0) {
-            int rollUpDuration = CountUpTextAnimation.calculateRollUpScoreAnimationDuration(roundTotal, playerTwoScore);
+            long rollUpDuration = CountUpTextAnimation.calculateRollUpScoreAnimationDuration(roundTotal, playerTwoScore);
             CountUpTextAnimation.rollUpScore(p2Text,
                     roundTotal,
                     playerTwoScore,
@@ -320,5 +322,20 @@ public class GameScoreRoundPreview extends RelativeLayout {
 
     public void setDelegate(final GameScoreRoundPreviewDelegate delegate) {
         this.mDelegate = delegate;
+    }
+
+    /**
+     * Rolls up the scores of every row set up so far. The caller has already waited its offset.
+     */
+    public void runCountupAnimations(long offset) {
+        for (int i = 0; i < mRowScores.size(); i++) {
+            int[] scores = mRowScores.valueAt(i);
+            startCountupAnimations(mRowScores.keyAt(i), scores[0], scores[1]);
+        }
+    }
+
+    /** Told when a round row is tapped. */
+    public interface GameScoreRoundPreviewDelegate {
+        void roundClicked(View v, int round);
     }
 }

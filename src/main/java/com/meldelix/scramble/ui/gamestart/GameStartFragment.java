@@ -40,7 +40,7 @@ public class GameStartFragment extends GameVersusFragment
     protected final AtomicBoolean mIsHandlingButtonPress = new AtomicBoolean(false);
     
     @Override
-    protected void setupForCurrentGame()
+    public void setupForCurrentGame()
     {
         super.setupForCurrentGame();
         
@@ -164,13 +164,13 @@ public class GameStartFragment extends GameVersusFragment
     }
     
     @Override
-    protected boolean isGameOverView()
+    public boolean isGameOverView()
     {
         return false;
     }
     
     @Override
-    protected void onPlayButtonClicked()
+    public void onPlayButtonClicked()
     {
         // The checks run in order: not our turn, zero energy cost, free play, enough tokens, and
         // finally the store. A game that is free is never sent to the token store.
@@ -273,7 +273,7 @@ public class GameStartFragment extends GameVersusFragment
     }
     
     @Override
-    protected void onResignButtonClicked() 
+    public void onResignButtonClicked()
     {
         if (mGameManager != null)
         {

@@ -9,8 +9,6 @@ import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.ui.base.BaseFragment;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
-import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment$Builder;
-import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment$WFNewAlertDialogFragmentListener;
 
 /**
  * Shows a one-button dialog for a found match. Only the positive button opens the game; every
@@ -20,7 +18,7 @@ public class FoundMatchDialogHelper
 {
     public static void showFoundMatchDialog(BaseFragment fragment, final WFGame game, final WFCallback<GameManager> callback)
     {
-        final WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(fragment.getContext(), 143);
+        final WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(fragment.getContext(), 143);
 
         String title = fragment.getSafeString(R.string.dialog_title_found_match);
         // A null or empty opponent name falls back to the generic name string, so the message
@@ -32,7 +30,7 @@ public class FoundMatchDialogHelper
         builder.setPositiveButton(fragment.getSafeString(R.string.dialog_button_cool));
         final WFNewAlertDialogFragment fragment1 = builder.create();
 
-        fragment1.setDialogListener(new WFNewAlertDialogFragment$WFNewAlertDialogFragmentListener()
+        fragment1.setDialogListener(new WFNewAlertDialogFragment.WFNewAlertDialogFragmentListener()
         {
             @Override
             public void onPositiveButtonClicked(int id, String dialogTag)

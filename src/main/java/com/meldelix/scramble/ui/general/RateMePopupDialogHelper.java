@@ -13,7 +13,6 @@ import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.datamodel.WFAppConfig;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
-import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment$Builder;
 
 /**
  * Shows the rate-me dialog at most once per configured interval. The time of the last prompt is
@@ -68,7 +67,7 @@ public class RateMePopupDialogHelper {
 			return false;
 		}
 		
-		final WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(activity, 666);
+		final WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(activity, 666);
 		builder.setTitle(activity.getString(R.string.rate_me_popup_title, ScrambleApplication.getInstance().getGameName()));
 		builder.setMessage(activity.getString(R.string.rate_me_popup_message));
 		builder.setPositiveButton(activity.getString(R.string.dialog_button_cool));

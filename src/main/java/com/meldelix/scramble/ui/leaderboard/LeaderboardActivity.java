@@ -69,7 +69,7 @@ public class LeaderboardActivity extends BaseActivity
   /**
    * The adapter is created before initViewPager, which attaches it to the pager.
    */
-  public void initCreate()
+  protected void initCreate()
   {
     this.mTabAdapter = new LeaderboardActivity$WeeklyLeaderboardContainerAdapter(this, getSupportFragmentManager());
     this.mViewPager = initViewPager();
@@ -100,12 +100,12 @@ public class LeaderboardActivity extends BaseActivity
    * A subclass may return another layout, but it must still hold every id looked up here and in
    * onCreate.
    */
-  public int getLayoutResId()
+  protected int getLayoutResId()
   {
     return 2130903240;
   }
 
-  public ViewPager initViewPager()
+  protected ViewPager initViewPager()
   {
     PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip)findViewById(2131820933);
     tabStrip.setIndicatorHeight(DisplayUtils.dpToPx(this, 4));
@@ -150,7 +150,7 @@ public class LeaderboardActivity extends BaseActivity
   /**
    * Returns a fragment with no arguments set.
    */
-  public LeaderboardFragment newFragment()
+  protected LeaderboardFragment newFragment()
   {
     return new LeaderboardFragment();
   }
@@ -188,7 +188,7 @@ public class LeaderboardActivity extends BaseActivity
    * Passes the current sub type to the selected page; nothing happens while that page's fragment
    * is not created.
    */
-  public void onListenerPageSelected(int position)
+  protected void onListenerPageSelected(int position)
   {
     if (this.mTabAdapter != null)
     {
@@ -237,7 +237,7 @@ public class LeaderboardActivity extends BaseActivity
    * Ignores a click on the sub type already selected, or while the current page's fragment is
    * missing or still refreshing.
    */
-  public void onSubTabClicked(int subType)
+  protected void onSubTabClicked(int subType)
   {
     if (this.mBoardSubTypeSelected != subType)
     {

@@ -79,7 +79,7 @@ public class RoundResultsActivity extends ScrambleInterstitialAdActivity impleme
     return R.id.fragment_container;
   }
 
-  public RoundResultsFragment getFragment() {
+  protected RoundResultsFragment getFragment() {
     RoundResultsFragment fragment = (RoundResultsFragment)findFragmentByClass(RoundResultsFragment.class);
     // Falls back to the root fragment when no fragment of this class is found.
     if (fragment == null)
@@ -88,7 +88,7 @@ public class RoundResultsActivity extends ScrambleInterstitialAdActivity impleme
     return fragment;
   }
 
-  protected void updateFragment(boolean shouldEnableButtons) {
+  public void updateFragment(boolean shouldEnableButtons) {
     mButtonsEnabled = shouldEnableButtons;
     // Copied into a final local so the anonymous Runnable can read it.
     final boolean buttonsEnabled = shouldEnableButtons;
@@ -128,7 +128,7 @@ public class RoundResultsActivity extends ScrambleInterstitialAdActivity impleme
     return fragment;
   }
 
-  public RoundResultsFragment instantiateFragment() {
+  protected RoundResultsFragment instantiateFragment() {
     return new RoundResultsFragment();
   }
 

@@ -33,6 +33,12 @@ public class VersusHeaderSmallView extends RelativeLayout
     private VersusHeaderConfiguration mConfiguration;
     private boolean mOnLeft;
     private ViewGroup mPlayerDetailContainer;
+
+    /** Which side and size of the header to inflate. */
+    public enum VersusHeaderConfiguration
+    {
+        Left, Right, Solo, FastPlay
+    }
     
     public VersusHeaderSmallView(Context context, AttributeSet attrs, int defStyle)
     {

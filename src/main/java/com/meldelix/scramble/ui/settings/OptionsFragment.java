@@ -35,7 +35,6 @@ import com.meldelix.scramble.events.CurrentUserUpdatedEvent;
 import com.meldelix.scramble.remoteservice.WFRemoteServiceErrorCode;
 import com.meldelix.scramble.ui.base.BaseFragment;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
-import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment$Builder;
 import com.meldelix.scramble.ui.game.sprites.BoardType;
 import com.meldelix.scramble.ui.gamelist.GameListActivity;
 import com.meldelix.scramble.ui.launch.MainActivity$LaunchAction;
@@ -231,7 +230,7 @@ public class OptionsFragment extends BaseFragment implements OnItemClickListener
 	{
 		AnalyticsTracker.getAnalytics().count(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.ACCOUNT_SETTING, ScrambleAnalytics$ZtPhylum.OPTIONS, ScrambleAnalytics$ZtClass.GWF_LOGOUT, ScrambleAnalytics$ZtFamily.CLICK);
         // Request id 210 ties this dialog to the logout branch in onPositiveButtonClicked.
-        WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(getContext(), 210);
+        WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), 210);
         builder.setTitle(getSafeString(2131296965));
         builder.setMessage(getSafeString(2131296963));
         builder.setNegativeButton(getSafeString(2131296877));

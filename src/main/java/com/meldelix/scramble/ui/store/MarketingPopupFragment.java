@@ -20,7 +20,6 @@ import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.ui.base.BasePaymentFragment;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
-import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment$Builder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +81,7 @@ public class MarketingPopupFragment extends BasePaymentFragment
     private void showLoadingDialog()
     {
         // Dialog id 109 must match hideLoadingDialog and onDialogCanceled.
-        WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(getContext(), 109);
+        WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), 109);
         builder.setProgressBarVisible(true);
         builder.setMessage(getSafeString(R.string.DTP_loading_message));
         showDialog(builder.create());

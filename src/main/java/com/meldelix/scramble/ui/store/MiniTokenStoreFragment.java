@@ -1,5 +1,6 @@
 package com.meldelix.scramble.ui.store;
 
+import com.meldelix.scramble.ui.base.WFBaseFragmentListener;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -790,5 +791,14 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
 
     @Override
     public void onClickedAd(String placementId) {
+    }
+
+    /**
+     * What the mini store asks of its host: close it, and hear which packages it shows.
+     */
+    public interface MiniTokenStoreFragmentListener extends WFBaseFragmentListener {
+        void onClose(MiniTokenStoreFragment fragment);
+
+        void onViewPackages(MiniTokenStoreFragment fragment, MiniTokenStoreType type);
     }
 }

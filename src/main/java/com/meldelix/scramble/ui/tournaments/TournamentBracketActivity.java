@@ -7,7 +7,9 @@ import android.view.Menu;
 
 import com.meldelix.scramble.EventBus;
 import com.meldelix.scramble.ScrambleApplication;
-import com.meldelix.scramble.TournamentManager;
+import com.meldelix.scramble.appmodel.tournaments.TournamentManager;
+import com.meldelix.scramble.appmodel.tournaments.TournamentMatch;
+import com.meldelix.scramble.appmodel.tournaments.TournamentTable;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.events.tournaments.TournamentStateChangedEvent;
 import com.meldelix.scramble.game.BoostType;
@@ -208,6 +210,15 @@ public class TournamentBracketActivity extends BaseActivity implements BoostHelp
   {
     dismissFragments(false, true, true);
     this.mBracketFragment.showBracket(round);
+  }
+
+  /** The versus overlay of the current player's match in the round, once both players are in. */
+  public void showTournamentVersusFragment(int round)
+  {
+    TournamentMatch match = TournamentManager.getInstance().getMatchForCurrentUser(this.mTournamentId, round);
+    TournamentTable table = TournamentManager.getInstance().getCurrentTable(this.mTournamentId);
+    if (match != null && match.isMatchFull())
+      showTournamentVersusFragment(round, match.mPlayerOne.getUserId(), match.mPlayerTwo.getUserId(), table == null ? null : table.mName);
   }
 
   public void showTournamentVersusFragment(int round, long leftUserId, long rightUserId, String tableName)

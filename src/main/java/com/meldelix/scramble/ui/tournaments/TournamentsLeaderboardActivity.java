@@ -54,7 +54,7 @@ public class TournamentsLeaderboardActivity extends LeaderboardActivity {
     }
 
     @Override
-    protected void initCreate() {
+    public void initCreate() {
         this.mLeaderboardDescriptionView.setText(Html.fromHtml(getString(R.string.scramble_leaderboard_tournaments_description)));
         // The adapter's getItem reads mTournamentTableName when a page is built, so the name must
         // be set before the pager builds its pages.
@@ -99,12 +99,12 @@ public class TournamentsLeaderboardActivity extends LeaderboardActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.leaderboard_tournaments_activity;
     }
 
     @Override
-    protected ViewPager initViewPager() {
+    public ViewPager initViewPager() {
         ViewPager initViewPager = super.initViewPager();
         initViewPager.setCurrentItem(0);
         return initViewPager;
@@ -131,7 +131,7 @@ public class TournamentsLeaderboardActivity extends LeaderboardActivity {
      * above instead.
      */
     @Override
-    protected LeaderboardFragment newFragment() {
+    public LeaderboardFragment newFragment() {
         return new TournamentsLeaderboardFragment();
     }
 
@@ -168,7 +168,7 @@ public class TournamentsLeaderboardActivity extends LeaderboardActivity {
     }
 
     @Override
-    protected void onSubTabClicked(int index) {
+    public void onSubTabClicked(int index) {
         String str;
         // Re-selecting the current sub-tab changes nothing but is still tracked below.
         if (this.mBoardSubTypeSelected != index) {
@@ -197,7 +197,7 @@ public class TournamentsLeaderboardActivity extends LeaderboardActivity {
     }
 
     @Override
-    protected void onListenerPageSelected(int index) {
+    public void onListenerPageSelected(int index) {
         String str;
         if (this.mTabAdapter != null) {
             // The cast holds because the tab adapter only creates TournamentsLeaderboardFragment

@@ -9,12 +9,12 @@ import android.view.View;
 class UserProfileAdapter$ButtonsViewType
   extends UserProfileAdapter$ItemViewType
 {
-  private ProfileButtonsView$ProfileButtonsListener mButtonsListener;
+  private ProfileButtonsView.ProfileButtonsListener mButtonsListener;
   private int mFriendCount;
   private boolean mIsFriend;
   private boolean mIsValidUser;
   
-  public UserProfileAdapter$ButtonsViewType(int friendCount, boolean isFriend, boolean isValidUser, ProfileButtonsView$ProfileButtonsListener buttonsListener)
+  public UserProfileAdapter$ButtonsViewType(int friendCount, boolean isFriend, boolean isValidUser, ProfileButtonsView.ProfileButtonsListener buttonsListener)
   {
     mFriendCount = friendCount;
     mIsFriend = isFriend;

@@ -12,13 +12,13 @@ import com.meldelix.scramble.datamodel.WFUserStats;
 class UserProfileAdapter$HeaderViewType
   extends UserProfileAdapter$ItemViewType
 {
-  private ProfileHeaderView$ProfileHeaderListener mListener;
+  private ProfileHeaderView.ProfileHeaderListener mListener;
   private boolean mIsCurrentUser;
   private WFUserStats mStats;
   private WFUser mUser;
   private boolean mShowOptionToBlock;
   
-  public UserProfileAdapter$HeaderViewType(WFUser user, WFUserStats stats, boolean isCurrentUser, boolean showOptionToBlock, ProfileHeaderView$ProfileHeaderListener listener)
+  public UserProfileAdapter$HeaderViewType(WFUser user, WFUserStats stats, boolean isCurrentUser, boolean showOptionToBlock, ProfileHeaderView.ProfileHeaderListener listener)
   {
     mListener = listener;
     mUser = user;

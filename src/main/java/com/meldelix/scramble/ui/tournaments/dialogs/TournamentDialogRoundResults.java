@@ -323,4 +323,58 @@ public class TournamentDialogRoundResults extends TournamentDialogAbstract {
             dismissAllowingStateLoss();
         }
     }
+
+    /**
+     * One finished match: both players, their scores and word counts. Written to the parcel in
+     * the same order it is read back.
+     */
+    public static class DialogArguments implements android.os.Parcelable
+    {
+        public long mTournamentId;
+        public int mRoundNumber;
+        public long mPlayerOneId;
+        public int mPlayerOneScore;
+        public int mPlayerOneWords;
+        public long mPlayerTwoId;
+        public int mPlayerTwoScore;
+        public int mPlayerTwoWords;
+
+        public static final android.os.Parcelable.Creator<DialogArguments> CREATOR = new android.os.Parcelable.Creator<DialogArguments>() {
+            @Override
+            public DialogArguments createFromParcel(android.os.Parcel in) {
+                DialogArguments args = new DialogArguments();
+                args.mTournamentId = in.readLong();
+                args.mRoundNumber = in.readInt();
+                args.mPlayerOneId = in.readLong();
+                args.mPlayerOneScore = in.readInt();
+                args.mPlayerOneWords = in.readInt();
+                args.mPlayerTwoId = in.readLong();
+                args.mPlayerTwoScore = in.readInt();
+                args.mPlayerTwoWords = in.readInt();
+                return args;
+            }
+
+            @Override
+            public DialogArguments[] newArray(int size) {
+                return new DialogArguments[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel dest, int flags) {
+            dest.writeLong(mTournamentId);
+            dest.writeInt(mRoundNumber);
+            dest.writeLong(mPlayerOneId);
+            dest.writeInt(mPlayerOneScore);
+            dest.writeInt(mPlayerOneWords);
+            dest.writeLong(mPlayerTwoId);
+            dest.writeInt(mPlayerTwoScore);
+            dest.writeInt(mPlayerTwoWords);
+        }
+    }
 }

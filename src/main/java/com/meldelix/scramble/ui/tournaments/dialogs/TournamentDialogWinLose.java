@@ -902,6 +902,7 @@ public class TournamentDialogWinLose extends TournamentDialogAbstract
         public long mExperienceBase;
         public long mExperienceMax;
         public long mExperienceMaxNext;
+        public long mExperienceBaseNext;
         public long mRewardTickets;
         public String mCupImageName;
         public int mPlayAgainTicketCost;
@@ -951,6 +952,7 @@ public class TournamentDialogWinLose extends TournamentDialogAbstract
             dest.writeLong(this.mExperienceBase);
             dest.writeLong(this.mExperienceMax);
             dest.writeLong(this.mExperienceMaxNext);
+            dest.writeLong(this.mExperienceBaseNext);
             dest.writeLong(this.mRewardTickets);
             dest.writeString(this.mCupImageName);
             dest.writeInt(this.mPlayAgainTicketCost);
@@ -971,6 +973,7 @@ public class TournamentDialogWinLose extends TournamentDialogAbstract
             this.mExperienceBase = src.readLong();
             this.mExperienceMax = src.readLong();
             this.mExperienceMaxNext = src.readLong();
+            this.mExperienceBaseNext = src.readLong();
             this.mRewardTickets = src.readLong();
             this.mCupImageName = src.readString();
             this.mPlayAgainTicketCost = src.readInt();

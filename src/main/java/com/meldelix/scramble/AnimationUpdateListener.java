@@ -1,0 +1,5 @@
+package com.meldelix.scramble;
+
+public interface AnimationUpdateListener {
+    void onAnimationUpdate(AnimationWrapper animation);
+}

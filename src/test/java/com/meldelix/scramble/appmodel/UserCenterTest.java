@@ -1,0 +1,110 @@
+package com.meldelix.scramble.appmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleApplication;
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.datamodel.WFUser;
+import com.meldelix.standin.GameServerStandIn;
+
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Signing up, out and in with email through the user manager, as the game list's sign-in flow does,
+ * against the game server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+
+    /** What a callback was told. */
+    static class Result<T> implements AppModelCallback<T> {
+        volatile boolean mDone;
+        volatile T mResult;
+        volatile WFAppModelErrorCode mError;
+        volatile String mMessage;
+
+        @Override
+        public void onComplete(T result) {
+            mResult = result;
+            mDone = true;
+        }
+
+        @Override
+        public void onError(WFAppModelErrorCode errorCode, String message) {
+            mError = errorCode;
+            mMessage = message;
+            mDone = true;
+        }
+
+        Result<T> await() throws Exception {
+            awaitTrue(new java.util.concurrent.Callable<Boolean>() {
+                public Boolean call() {
+                    return mDone;
+                }
+            });
+            return this;
+        }
+    }
+
+    static void awaitTrue(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000L;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20L);
+        }
+    }
+
+    @Test
+    public void registerLogOutAndLogInAgain() throws Exception {
+        GameServerStandIn.start();
+        ScrambleUserCenter users = ScrambleServices.getUserCenter();
+        String name = "u" + UUID.randomUUID().toString().substring(0, 8);
+        String email = name + "@example.com";
+
+        Result<WFUser> registered = new Result<WFUser>();
+        ScrambleServices.getUserCenter().registerWithEmail(email, name, "secret", registered);
+        registered.await();
+        assertNotNull(registered.mResult);
+        long userId = registered.mResult.getUserId();
+        assertEquals(userId, users.getCurrentUserId());
+
+        Result<Void> loggedOut = new Result<Void>();
+        users.logout(loggedOut);
+        loggedOut.await();
+        assertFalse(users.hasCurrentUser());
+        // The next start asks for the account.
+        assertTrue(users.getScrambleUserPreferences().mustPromptUserOnNextLogin());
+
+        Result<WFUser> wrong = new Result<WFUser>();
+        ScrambleServices.getUserCenter().loginWithEmail(email, "guess", wrong);
+        wrong.await();
+        assertEquals(WFAppModelErrorCode.IncorrectPassword, wrong.mError);
+        assertEquals(ScrambleApplication.getInstance().getString(R.string.login_error_incorrect_password), wrong.mMessage);
+        assertFalse(users.hasCurrentUser());
+
+        Result<WFUser> unknown = new Result<WFUser>();
+        ScrambleServices.getUserCenter().loginWithEmail("x" + email, "secret", unknown);
+        assertEquals(WFAppModelErrorCode.UserNotFound, unknown.await().mError);
+
+        Result<WFUser> loggedIn = new Result<WFUser>();
+        ScrambleServices.getUserCenter().loginWithEmail(email, "secret", loggedIn);
+        loggedIn.await();
+        assertEquals(userId, users.getCurrentUserId());
+        // The signed-in player and their session survive a restart of the centre.
+        users.refresh();
+        assertEquals(userId, users.getCurrentUserId());
+        assertEquals(userId, ScrambleServices.getRemoteServiceManager().getSessionUserId(ScrambleApplication.getInstance()));
+    }
+}
