@@ -51,6 +51,8 @@ public final class GameServerStandIn
     private static final Map<String, Long> sNetworkAccounts = new HashMap<String, Long>();
     private static final Map<Long, Map<String, Integer>> sInventories = new HashMap<Long, Map<String, Integer>>();
     private static final Map<Long, Long> sLastSync = new HashMap<Long, Long>();
+    private static final Map<Long, Set<Long>> sFriends = new HashMap<Long, Set<Long>>();
+    private static final Map<Long, Map<Long, String>> sBlocked = new HashMap<Long, Map<Long, String>>();
     private static final Map<Long, Game> sGames = new LinkedHashMap<Long, Game>();
     private static final List<JsonObject> sMoves = new ArrayList<JsonObject>();
     private static final List<JsonObject> sChatMessages = new ArrayList<JsonObject>();
@@ -149,6 +151,8 @@ public final class GameServerStandIn
             sNetworkAccounts.clear();
             sInventories.clear();
             sLastSync.clear();
+            sFriends.clear();
+            sBlocked.clear();
             sGames.clear();
             sMoves.clear();
             sChatMessages.clear();
@@ -261,7 +265,7 @@ public final class GameServerStandIn
         expireGames();
         if ("PUT users/me".equals(key)) {
             JsonObject user = sUsers.get(userId);
-            for (String field : new String[] {"name", "email", "image_url", "eula_date"}) {
+            for (String field : new String[] {"name", "email", "phone_number", "image_url", "eula_date"}) {
                 if (body.has(field)) {
                     user.add(field, body.get(field));
                 }
@@ -269,6 +273,44 @@ public final class GameServerStandIn
             return with("user", user);
         } else if ("GET users".equals(key) && path.length == 2) {
             return with("user", user(Long.parseLong(path[1])));
+        } else if ("GET users/search".equals(key)) {
+            String prefix = query != null && query.startsWith("q=") ? java.net.URLDecoder.decode(query.substring(2)).toLowerCase(Locale.US) : "";
+            JsonArray users = new JsonArray();
+            for (JsonObject user : sUsers.values()) {
+                String username = string(user, "username");
+                if (username != null && username.toLowerCase(Locale.US).startsWith(prefix) && !blocks(user.get("id").getAsLong(), userId)) {
+                    users.add(user);
+                }
+            }
+            return with("users", users);
+        } else if ("GET users/friends".equals(key)) {
+            JsonArray users = new JsonArray();
+            Set<Long> friends = sFriends.get(Long.parseLong(path[1]));
+            for (Long friendId : friends == null ? new HashSet<Long>() : friends) {
+                users.add(sUsers.get(friendId));
+            }
+            return with("users", users);
+        } else if ("POST users/friend".equals(key)) {
+            long friendId = user(Long.parseLong(path[1])).get("id").getAsLong();
+            for (long[] pair : new long[][] {{userId, friendId}, {friendId, userId}}) {
+                if (!sFriends.containsKey(pair[0])) {
+                    sFriends.put(pair[0], new HashSet<Long>());
+                }
+                sFriends.get(pair[0]).add(pair[1]);
+            }
+            return new JsonObject();
+        } else if ("POST users/block".equals(key)) {
+            if (!sBlocked.containsKey(userId)) {
+                sBlocked.put(userId, new HashMap<Long, String>());
+            }
+            sBlocked.get(userId).put(user(Long.parseLong(path[1])).get("id").getAsLong(), string(body, "reason"));
+            return new JsonObject();
+        } else if ("POST users/me/photo".equals(key)) {
+            // kept as a file the server serves; the user's picture is its URL
+            String photoPath = "/photos/" + userId + "-" + (sNextId++) + ".jpg";
+            sFiles.put(photoPath, java.util.Base64.getDecoder().decode(string(body, "image")));
+            sUsers.get(userId).addProperty("image_url", "http://" + exchange.getRequestHeaders().getFirst("Host") + photoPath);
+            return with("image_url", string(sUsers.get(userId), "image_url"));
         } else if ("GET users/stats".equals(key)) {
             return with("stats", stats(user(Long.parseLong(path[1])).get("id").getAsLong()));
         } else if ("GET users/rivalry".equals(key)) {
@@ -459,6 +501,12 @@ public final class GameServerStandIn
         return session(sUsers.get(userId));
     }
 
+    /** Whether the user blocked the other one. */
+    private static boolean blocks(long userId, long otherId) {
+        Map<Long, String> blocked = sBlocked.get(userId);
+        return blocked != null && blocked.containsKey(otherId);
+    }
+
     private static JsonObject inventory(long userId) {
         JsonArray items = new JsonArray();
         for (Map.Entry<String, Integer> entry : sInventories.get(userId).entrySet()) {
@@ -598,7 +646,7 @@ public final class GameServerStandIn
         long now = System.currentTimeMillis();
         long opponentId = body.has("opponent_id") ? body.get("opponent_id").getAsLong() : -1L;
         if (opponentId >= 0L) {
-            if (opponentId == userId || !sUsers.containsKey(opponentId)) {
+            if (opponentId == userId || !sUsers.containsKey(opponentId) || blocks(opponentId, userId)) {
                 throw new Refusal(409, "InvalidOpponent", "That opponent can't be invited");
             }
             if (activeGames(opponentId) >= maxGames) {
@@ -607,7 +655,8 @@ public final class GameServerStandIn
         } else {
             // a random opponent: join the oldest game someone else is waiting with
             for (Game waiting : sGames.values()) {
-                if (waiting.matchmaking && waiting.players[0] != userId) {
+                if (waiting.matchmaking && waiting.players[0] != userId && !blocks(waiting.players[0], userId)
+                        && !blocks(userId, waiting.players[0])) {
                     waiting.players[1] = userId;
                     waiting.matchmaking = false;
                     waiting.updatedAt = now;

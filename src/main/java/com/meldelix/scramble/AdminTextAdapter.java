@@ -36,10 +36,10 @@ class AdminTextAdapter extends MessageViewDataBinder<AdminTextViewHolder, Messag
     }
     
     @Override
-    public void handleUrl(final String s) {
+    public void onLinkClicked(final String s) {
         // URLs tapped with no listener set are ignored.
         if (this.clickListener != null) {
-            this.clickListener.onUrlClicked(s);
+            this.clickListener.onLinkClicked(s);
         }
     }
 }

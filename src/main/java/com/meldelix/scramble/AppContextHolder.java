@@ -2,6 +2,8 @@ package com.meldelix.scramble;
 
 import android.content.Context;
 
+import com.helpshift.Core;
+
 /**
  * Gives the support screens the application's context without holding an activity.
  */
@@ -12,5 +14,12 @@ public final class AppContextHolder {
 
     public static Context getContext() {
         return ScrambleApplication.getAppContext();
+    }
+
+    /**
+     * The support SDK's core (its analytics among others).
+     */
+    public static Core getCore() {
+        return Core.getInstance();
     }
 }

@@ -22,7 +22,7 @@ class GenericAttachmentClickListener implements View.OnClickListener
         // The adapter's listener is read at tap time. One set after binding still receives taps,
         // and taps with no listener are dropped.
         if (this.adapter.clickListener != null) {
-            this.adapter.clickListener.onAdminAttachmentClicked(this.message);
+            this.adapter.clickListener.onAttachmentClicked(this.message);
         }
     }
 }

@@ -21,7 +21,7 @@ class ImageAttachmentClickListener implements View.OnClickListener
     public void onClick(final View view) {
         // The listener is read at tap time, and taps are dropped when none is set.
         if (this.adapter.clickListener != null) {
-            this.adapter.clickListener.onAdminImageAttachmentClicked(this.message);
+            this.adapter.clickListener.onImageClicked(this.message);
         }
     }
 }

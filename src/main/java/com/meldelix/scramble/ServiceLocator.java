@@ -9,7 +9,21 @@ import com.meldelix.scramble.appmodel.grants.RewardManager;
  */
 public final class ServiceLocator {
 
+    private static final ServiceLocator sInstance = new ServiceLocator();
+    private final ImageLoader mImageLoader = new ImageLoader();
+
     private ServiceLocator() {
+    }
+
+    public static ServiceLocator getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * The support screens' image loader (one per app).
+     */
+    public ImageLoader getImageLoader() {
+        return mImageLoader;
     }
 
     public static ScrambleGameCenter getTimeService() {

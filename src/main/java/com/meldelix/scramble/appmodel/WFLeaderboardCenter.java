@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.repack.json.JsonArray;
 import com.google.repack.json.JsonElement;
 import com.google.repack.json.JsonObject;
+import com.meldelix.scramble.EventBus;
 import com.meldelix.scramble.JsonUtils;
 import com.meldelix.scramble.RemoteServiceCallback;
 import com.meldelix.scramble.ScrambleApplication;
@@ -84,8 +85,10 @@ public class WFLeaderboardCenter {
             return;
         }
         getPrefs(context).edit().putLong(KEY_DC_HIGH_SCORE + challenge.getId(), score).commit();
-        ScrambleServices.getRemoteServiceManager().submitLeaderboardScore(context, getDailyChallengeLeaderboardName(challenge.getId()),
-                score, null, ThreadMode.BackgroundThread);
+        // The challenge's own board, and the day's and week's boards the challenge leaderboard shows.
+        for (String name : new String[] {getDailyChallengeLeaderboardName(challenge.getId()), "daily7---DailyChallenge", "weekly---DailyChallenge"}) {
+            ScrambleServices.getRemoteServiceManager().submitLeaderboardScore(context, name, score, null, ThreadMode.BackgroundThread);
+        }
     }
 
     /**
@@ -107,6 +110,7 @@ public class WFLeaderboardCenter {
             final String fetchKey) {
         synchronized (mResults) {
             if (!force && mResults.containsKey(fetchKey)) {
+                EventBus.getDefault().post(new DailyChallengeRowDataEvent(fetchKey, mResults.get(fetchKey)));
                 return;
             }
         }
@@ -118,10 +122,12 @@ public class WFLeaderboardCenter {
                         synchronized (mResults) {
                             mResults.put(fetchKey, result);
                         }
+                        EventBus.getDefault().post(new DailyChallengeRowDataEvent(fetchKey, result));
                     }
 
                     @Override
                     public void onError(int requestId, WFRemoteServiceErrorCode errorCode, String errorMessage) {
+                        EventBus.getDefault().post(new DailyChallengeRowDataEvent(fetchKey, null));
                     }
 
                     @Override
@@ -134,6 +140,20 @@ public class WFLeaderboardCenter {
     public WFLeaderboardResult getLeaderboardResult(String fetchKey) {
         synchronized (mResults) {
             return mResults.get(fetchKey);
+        }
+    }
+
+    /**
+     * Posted when a daily challenge board asked for by getDailyChallengeRowData is ready under its
+     * fetch key (a null result when the fetch failed).
+     */
+    public static class DailyChallengeRowDataEvent {
+        public final String mFetchKey;
+        public final WFLeaderboardResult mResult;
+
+        public DailyChallengeRowDataEvent(String fetchKey, WFLeaderboardResult result) {
+            mFetchKey = fetchKey;
+            mResult = result;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.meldelix.scramble.remoteservice;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.google.repack.json.JsonElement;
 import com.google.repack.json.JsonObject;
@@ -13,6 +14,8 @@ import com.meldelix.scramble.datamodel.WFInventoryItem;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.datamodel.WFUserStats;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -164,5 +167,54 @@ public class WFUserRemoteService
                     WFRemoteServiceParser.getLong(json, "opponent_user_id", -1L), (int) WFRemoteServiceParser.getLong(json, "opponent_user_streak", 0L)));
         }
         return records;
+    }
+
+    private List<WFUser> fetchUsers(Context context, String path) {
+        ServiceResponse response = manager().send(context, new RequestParameters("GET", path, null));
+        if (response.isError()) {
+            return null;
+        }
+        List<WFUser> users = new ArrayList<WFUser>();
+        for (JsonElement user : response.getResultObject().getAsJsonArray("users")) {
+            users.add(WFUser.fromJson(user.getAsJsonObject()));
+        }
+        return users;
+    }
+
+    /** Waits for the users whose name starts with the prefix; null on failure. */
+    public List<WFUser> searchUsers(Context context, String namePrefix) {
+        try {
+            return fetchUsers(context, "users/search?q=" + URLEncoder.encode(namePrefix, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for the friends of the user; null on failure. */
+    public List<WFUser> fetchFriends(Context context, long userId) {
+        return fetchUsers(context, "users/" + userId + "/friends");
+    }
+
+    public int addFriend(Context context, long friendId, RemoteServiceCallback<Void> callback, ThreadMode threadMode) {
+        return manager().request(context, "POST", "users/" + friendId + "/friend", new JsonObject(), null, callback, threadMode);
+    }
+
+    /** The blocked user can no longer invite or be matched with the signed-in user. */
+    public int blockUser(Context context, long userId, String reason, RemoteServiceCallback<Void> callback, ThreadMode threadMode) {
+        JsonObject body = new JsonObject();
+        body.addProperty("reason", reason);
+        return manager().request(context, "POST", "users/" + userId + "/block", body, null, callback, threadMode);
+    }
+
+    /** Uploads the signed-in user's picture (JPEG or PNG bytes); the result is its new image URL. */
+    public int uploadProfilePhoto(Context context, byte[] image, RemoteServiceCallback<String> callback, ThreadMode threadMode) {
+        JsonObject body = new JsonObject();
+        body.addProperty("image", Base64.encodeToString(image, Base64.NO_WRAP));
+        return manager().request(context, "POST", "users/me/photo", body, new WFRemoteServiceManager.ResultParser() {
+            @Override
+            public Object parse(JsonObject json) {
+                return WFRemoteServiceParser.getString(json, "image_url");
+            }
+        }, callback, threadMode);
     }
 }

@@ -35,6 +35,22 @@ public class TournamentTable {
         mBonus = JsonUtils.optBoolean(json, "bonus", false);
     }
 
+    /** A table built in code (the statistics dialog's stand-in for an unknown table); bonus is 0 or 1. */
+    public TournamentTable(String id, String name, String title, String description, int entryFee, int winnerReward,
+            int loserReward, long unlockAtLevel, int bonus, String cupImageName) {
+        mId = id;
+        mName = name;
+        mTitle = title;
+        mDescription = description;
+        mEntryFee = entryFee;
+        mWinnerReward = winnerReward;
+        mLoserReward = loserReward;
+        mUnlockAtLevel = unlockAtLevel;
+        mBonus = bonus != 0;
+        mCupImageName = cupImageName;
+        mCupLockedImageName = cupImageName;
+    }
+
     public boolean isBonusTable() {
         return mBonus;
     }

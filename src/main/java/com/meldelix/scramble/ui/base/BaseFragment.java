@@ -2,14 +2,18 @@ package com.meldelix.scramble.ui.base;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.ui.dialog.DialogIdDialogFragment;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
@@ -23,6 +27,8 @@ public abstract class BaseFragment extends Fragment implements WFNewAlertDialogF
 {
   /** Dialog telling there is no network connection. */
   protected static final int DIALOG_NO_NETWORK = 97;
+  /** Dialog showing an error message. */
+  protected static final int DIALOG_ERROR_MESSAGE = 98;
 
   static final String USER_PROFILE_ACTIVITY = "com.meldelix.scramble.ui.userprofile.UserProfileActivity";
 
@@ -106,10 +112,20 @@ public abstract class BaseFragment extends Fragment implements WFNewAlertDialogF
 
   public void removeDialog(int dialogId)
   {
+    removeDialog(dialogId, false);
+  }
+
+  /** Dismisses the dialog with this id; immediately also carries the removal out before returning. */
+  public void removeDialog(int dialogId, boolean immediately)
+  {
     Fragment dialog = getDialog(dialogId);
     if ( dialog instanceof DialogFragment )
     {
       ((DialogFragment)dialog).dismissAllowingStateLoss();
+      if ( immediately && !getFragmentManager().isStateSaved() )
+      {
+        getFragmentManager().executePendingTransactions();
+      }
     }
   }
 
@@ -166,6 +182,40 @@ public abstract class BaseFragment extends Fragment implements WFNewAlertDialogF
     }
   }
 
+  /** An error dialog with a title, a message and an OK button. */
+  public void showErrorMessage(String title, String message)
+  {
+    showErrorMessage(title, message, DIALOG_ERROR_MESSAGE);
+  }
+
+  public void showErrorMessage(String title, String message, int dialogId)
+  {
+    if ( isFragmentLive() )
+    {
+      showDialog(WFNewAlertDialogFragment.createGeneralOkayDialog(getContext(), dialogId, title, message));
+    }
+  }
+
+  /** Hides the soft keyboard shown for the view's window. */
+  protected void hideSoftKeyboard(View view)
+  {
+    InputMethodManager imm = view == null ? null : (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+    if ( imm != null )
+    {
+      imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+  }
+
+  /** Finishes the host activity, if the fragment still has one. */
+  public void finishActivitySafe()
+  {
+    Activity activity = getActivity();
+    if ( activity != null && !activity.isFinishing() )
+    {
+      activity.finish();
+    }
+  }
+
   /** Back was pressed while this is the host's root fragment; true consumes it. */
   public boolean onBackPressed()
   {
@@ -176,6 +226,17 @@ public abstract class BaseFragment extends Fragment implements WFNewAlertDialogF
   public boolean shouldHideActionBar()
   {
     return false;
+  }
+
+  /** The analytics kingdom of this screen; null when it has none. */
+  protected ScrambleAnalytics.ZtKingdom getTrackKingdom()
+  {
+    return null;
+  }
+
+  /** Redraws the screen from its data; screens with live data override it. */
+  protected void refreshUI()
+  {
   }
 
   /** True while a flow of this screen must not be interrupted by tab or navigation taps. */

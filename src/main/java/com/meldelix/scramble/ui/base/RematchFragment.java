@@ -28,6 +28,9 @@ public abstract class RematchFragment extends BaseFragment
   /** Error dialog when a game can't be started. */
   protected static final int DIALOG_START_GAME_ERROR = 23;
 
+  /** True while a game this screen asked for is being created. */
+  public boolean mCreatingGame;
+
   // Named, not imported: the base stays free of the screens built on it.
   private static final String GAME_START_ACTIVITY = "com.meldelix.scramble.ui.gamestart.GameStartActivity";
   private static final String GAME_SCORE_ACTIVITY = "com.meldelix.scramble.ui.gamescore.GameScoreActivity";

@@ -46,6 +46,7 @@ import com.meldelix.scramble.ui.game.ScrambleGameActivity;
 import com.meldelix.scramble.ui.store.MiniTokenStoreActivity;
 import com.meldelix.scramble.ui.store.MiniTokenStoreFragment;
 import com.meldelix.scramble.ui.store.SWFStoreActivity;
+import com.meldelix.scramble.ui.store.SWFStoreActivity$StoreSource;
 import com.meldelix.scramble.ui.themes.ThemeManager;
 import com.meldelix.scramble.ui.widget.Button;
 import com.meldelix.scramble.ui.widget.DrawableButton;
@@ -604,7 +605,7 @@ public class BoostSelectionFragment extends BaseFragment implements ScrambleGame
    }
 
    final void showStore() {
-      Intent storeIntent = SWFStoreActivity.getStoreIntent(this.getContext(), 0, SWFStoreActivity.StoreSource.PickPowerups, this.getGameMode());
+      Intent storeIntent = SWFStoreActivity.getStoreIntent(this.getContext(), 0, SWFStoreActivity$StoreSource.PickPowerups, this.getGameMode());
       // The tournament id is passed even outside tournament mode, where it is 0.
       storeIntent.putExtra("tournamentId", this.mTournamentId);
       this.getActivity().startActivity(storeIntent);

@@ -2,6 +2,7 @@ package com.meldelix.scramble.ui.chat;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
@@ -32,7 +33,12 @@ public class EmotipokesAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView view = convertView instanceof ImageView ? (ImageView)convertView : new ImageView(parent.getContext());
+        ImageView view = convertView instanceof ImageView ? (ImageView)convertView : null;
+        if (view == null) {
+            view = new ImageView(parent.getContext());
+            int size = (int)(40 * parent.getResources().getDisplayMetrics().density);
+            view.setLayoutParams(new AbsListView.LayoutParams(size, size));
+        }
         final Emotipoke emotipoke = getItem(position);
         view.setImageResource(emotipoke.mImageResId);
         view.setContentDescription(emotipoke.mStringRepresentation);

@@ -1,8 +1,8 @@
 package com.meldelix.scramble.ui.dailychallenge;
-
 import android.os.Bundle;
 
 import com.meldelix.scramble.AnalyticsTracker;
+import com.meldelix.scramble.EventBus;
 import com.meldelix.scramble.NetworkUtils;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
@@ -10,6 +10,7 @@ import com.meldelix.scramble.ScrambleAnalytics$ZtFamily;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.WFLeaderboardCenter;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
 import com.meldelix.scramble.ui.leaderboard.LeaderboardFragment;
@@ -75,6 +76,30 @@ public class DailyChallengeLeaderboardFragment extends LeaderboardFragment
         if (mPeriodOffset == null)
         {
             mPeriodOffset = "0";
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // Registered before the first fetch so that its answer reaches this page.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** The board fetched for this page by the leaderboard centre. */
+    public void onEventMainThread(WFLeaderboardCenter.DailyChallengeRowDataEvent event)
+    {
+        if (event.mFetchKey.equals(mLeaderboardFetchKey))
+        {
+            loadUsersAndShow(mLeaderboardFetchKey, event.mResult);
         }
     }
 

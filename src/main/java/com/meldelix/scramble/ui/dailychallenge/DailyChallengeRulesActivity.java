@@ -21,7 +21,7 @@ import com.meldelix.scramble.ui.base.BaseFragment;
 import com.meldelix.scramble.ui.game.ScrambleGameActivity;
 import com.meldelix.scramble.ui.starterpack.StarterPackManager$DisplayReason;
 import com.meldelix.scramble.ui.store.MiniTokenStoreActivity;
-import com.meldelix.scramble.ui.store.MiniTokenStoreFragment$MiniTokenStoreType;
+import com.meldelix.scramble.ui.store.MiniTokenStoreFragment;
 import com.meldelix.scramble.ui.store.SWFStoreActivity;
 import com.meldelix.scramble.ui.store.SWFStoreActivity$StoreSource;
 
@@ -131,7 +131,7 @@ public class DailyChallengeRulesActivity extends BaseActivity implements DailyCh
             if (manager != null) {
                 gameMode = manager.getGameMode();
             }
-            startActivityForResult(MiniTokenStoreActivity.getMiniStoreIntent(this, getString(R.string.daily_challenge_rules_title), MiniTokenStoreFragment$MiniTokenStoreType.GenericOOT, gameMode), 0);
+            startActivityForResult(MiniTokenStoreActivity.getMiniStoreIntent(this, getString(R.string.daily_challenge_rules_title), MiniTokenStoreFragment.MiniTokenStoreType.GenericOOT, gameMode), 0);
         }
     }
 

@@ -27,7 +27,7 @@ import com.meldelix.scramble.ui.AnimationUtils;
 import com.meldelix.scramble.ui.base.BaseFragment;
 import com.meldelix.scramble.ui.common.EnergyBarController;
 import com.meldelix.scramble.ui.common.EnergyBarView;
-import com.meldelix.scramble.ui.common.EnergyBarView.EnergyBarDelegate;
+import com.meldelix.scramble.ui.common.EnergyBarView$EnergyBarDelegate;
 import com.meldelix.scramble.ui.themes.ThemeManager;
 import com.meldelix.scramble.ui.widget.DrawableButton;
 
@@ -36,7 +36,7 @@ import com.meldelix.scramble.ui.widget.DrawableButton;
  * token before entering the game, an optional leaderboard button, and an energy bar whose clicks
  * arrive through the EnergyBarDelegate callbacks.
  */
-public class DailyChallengeRulesFragment extends BaseFragment implements EnergyBarDelegate {
+public class DailyChallengeRulesFragment extends BaseFragment implements EnergyBarView$EnergyBarDelegate {
     private DrawableButton mPlayButton;
     private View mButtonContainer;
     private TextView mRulesDescription;

@@ -559,7 +559,6 @@ public class WFNewAlertDialogFragment extends DialogIdDialogFragment
     public boolean      mPositiveDismisses = true;
     public boolean      mNegativeDismisses = true;
     public boolean      mNeutralDismisses = true;
-    public boolean      mCancelDismisses = true;
     public boolean      mCancelable = true;
     public boolean      mCancelableOnTouchOutside = true;
 
@@ -594,7 +593,6 @@ public class WFNewAlertDialogFragment extends DialogIdDialogFragment
       mPositiveDismisses = in.readInt() != 0;
       mNegativeDismisses = in.readInt() != 0;
       mNeutralDismisses = in.readInt() != 0;
-      mCancelDismisses = in.readInt() != 0;
       mCancelable = in.readInt() != 0;
       mCancelableOnTouchOutside = in.readInt() != 0;
     }
@@ -625,7 +623,6 @@ public class WFNewAlertDialogFragment extends DialogIdDialogFragment
       out.writeInt(mPositiveDismisses ? 1 : 0);
       out.writeInt(mNegativeDismisses ? 1 : 0);
       out.writeInt(mNeutralDismisses ? 1 : 0);
-      out.writeInt(mCancelDismisses ? 1 : 0);
       out.writeInt(mCancelable ? 1 : 0);
       out.writeInt(mCancelableOnTouchOutside ? 1 : 0);
     }
@@ -792,10 +789,10 @@ public class WFNewAlertDialogFragment extends DialogIdDialogFragment
       return this;
     }
 
+    /** The action reported when the dialog is cancelled; a cancelled dialog always closes, whatever dismisses says. */
     public Builder setCancelAction(String action, boolean dismisses)
     {
       mCancelAction = action;
-      mCancelDismisses = dismisses;
       return this;
     }
 

@@ -5,9 +5,12 @@ import android.content.Context;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
+import com.meldelix.scramble.appmodel.LapserMatchManager;
+import com.meldelix.scramble.appmodel.PlayingNowManager;
 import com.meldelix.scramble.appmodel.ScrambleAppConfig;
 import com.meldelix.scramble.appmodel.ScrambleGameCenter;
 import com.meldelix.scramble.appmodel.WFChatCenter;
+import com.meldelix.scramble.appmodel.fastplay.TournamentFastPlayManager;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.sdk.mobileads.BannerView;
@@ -42,8 +45,9 @@ public class GameListBuilder {
 
     /**
      * The rows of the list, top to bottom: the create-game header (old list), the daily challenge
-     * and tournament rows, match of the day, the inline ads, the games by section (your move,
-     * their move, solo, over), the random-opponent and weekly leaderboard rows, the legal footer.
+     * and tournament rows, the lightning round, match of the day and the lapser match, Playing Now,
+     * the inline ads, the games by section (your move, their move, solo, over), cross play, the
+     * random-opponent and weekly leaderboard rows, the legal footer.
      */
     public static List<GameListBuilder$GameRowData> buildList(Context context, GameListBuckets buckets) {
         List<GameListBuilder$GameRowData> rows = new ArrayList<GameListBuilder$GameRowData>();
@@ -60,8 +64,23 @@ public class GameListBuilder {
             rows.add(newGameRow(GameListBuilder$ViewType.QUICK_GAME_CELL, dailyChallengeGame, buckets, false));
         }
 
+        TournamentFastPlayManager fastPlay = ScrambleServices.getTournamentFastPlayManager();
+        if (fastPlay.getEventData() != null) {
+            rows.add(new GameListBuilder$GameRowFastPlay(fastPlay.getState() == TournamentFastPlayManager.FastPlayTournamentState.GAME_OVER
+                    ? GameListBuilder$FastPlayGameCellType.GAME_OVER : GameListBuilder$FastPlayGameCellType.GAME));
+        }
+
         if (ScrambleServices.getMatchOfTheDayManager().shouldShow()) {
             rows.add(new GameListBuilder$GameRowMotd());
+        }
+
+        if (LapserMatchManager.getInstance().getStoredCandidate() != -1L) {
+            rows.add(newGameRow(GameListBuilder$ViewType.LAPSER_MOTD, null, buckets, false));
+        }
+
+        PlayingNowManager playingNow = ScrambleServices.getPlayingNowManager();
+        if (ScrambleAppConfig.isPlayingNowEnabled() && playingNow.getPagedCandidate(playingNow.getCurrentPage(), 0) != null) {
+            rows.add(new GameListBuilder$GameRowData(GameListBuilder$ViewType.PLAYING_NOW));
         }
 
         if (buckets.mGameAnnouncementAdView != null) {
@@ -78,6 +97,10 @@ public class GameListBuilder {
         }
 
         addSection(context, rows, R.string.game_list_section_game_over, buckets.mCompletedGames, buckets, true);
+        if (ScrambleServices.getCrossPlayManager().getApps(ScrambleAppConfig.getCrossPlayAppName()) != null) {
+            rows.add(new GameListBuilder$GameRowData(GameListBuilder$ViewType.CROSS_PLAY));
+        }
+
         boolean hasGames = !yourMove.isEmpty() || !buckets.mTheirTurnGames.isEmpty() || !buckets.mCompletedGames.isEmpty();
         rows.add(new GameListBuilder$GameRowDataSmartMatch(hasGames));
         rows.add(new GameRowDataWeeklyLeaderboard());

@@ -377,4 +377,42 @@ public class MarketingPopupFragment extends BasePaymentFragment
             }
         }
     }
+
+    /** The back button closes the popup, with its sound. */
+    static class ButtonClickListener implements View.OnClickListener
+    {
+        private final MarketingPopupFragment mFragment;
+
+        ButtonClickListener(MarketingPopupFragment fragment)
+        {
+            mFragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            mFragment.onCancel(true);
+        }
+    }
+
+    /** A tapped row buys its package. */
+    static class ProductClickListener implements android.widget.AdapterView.OnItemClickListener
+    {
+        private final MarketingPopupFragment mFragment;
+
+        ProductClickListener(MarketingPopupFragment fragment)
+        {
+            mFragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id)
+        {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof StorePackageRowData)
+            {
+                mFragment.onItemSelected((StorePackageRowData)item);
+            }
+        }
+    }
 }

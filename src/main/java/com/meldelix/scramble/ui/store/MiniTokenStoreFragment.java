@@ -801,4 +801,17 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
 
         void onViewPackages(MiniTokenStoreFragment fragment, MiniTokenStoreType type);
     }
+
+    /**
+     * Why the mini store is shown: which screen ran out of tokens, tickets or mega boosts.
+     */
+    public enum MiniTokenStoreType {
+        GenericOOT,
+        GameCompleteOOT,
+        BoostSelectionOOT,
+        FastPlayOOT,
+        TournamentEntry,
+        TournamentBoost,
+        TournamentMega
+    }
 }

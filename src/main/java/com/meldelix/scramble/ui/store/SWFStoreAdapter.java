@@ -417,4 +417,18 @@ public class SWFStoreAdapter extends BaseAdapter
         return percent;
     }
 
+    /** The views of one store tile, looked up once when the tile is inflated. */
+    static class ViewHolder
+    {
+        TextView mText;
+        TextView mPrice;
+        TextView mFree;
+        TextView mDescription;
+        TextView mTotal;
+        ImageView mTokenIcon;
+        TextView mGetMoreText;
+        ImageView mGetMoreIcon;
+        TextView mCrossedPrice;
+        ImageView mStrikeout;
+    }
 }

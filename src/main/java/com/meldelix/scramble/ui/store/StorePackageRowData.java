@@ -9,6 +9,11 @@ public class StorePackageRowData
     public StorePackage mStorePackage;
     public boolean mTokens;
 
+    public boolean isWatchToEarnPackage()
+    {
+        return mIsWatchToEarn;
+    }
+
     public StorePackageRowData(StorePackage storePackage)
     {
         mStorePackage = storePackage;

@@ -59,6 +59,7 @@ import com.meldelix.scramble.ui.base.BaseFragment;
 import com.meldelix.scramble.ui.common.TicketBarView;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.scramble.ui.store.SWFStoreActivity;
+import com.meldelix.scramble.ui.store.SWFStoreActivity$StoreSource;
 import com.meldelix.scramble.ui.tournaments.dialogs.TournamentDialogRoundResults;
 import com.meldelix.scramble.ui.tournaments.dialogs.TournamentDialogStatistics;
 import com.meldelix.scramble.ui.tournaments.dialogs.TournamentDialogWinLose;
@@ -623,7 +624,7 @@ public class TournamentBracketFragment extends BaseFragment implements View.OnCl
   {
     if(view == mTicketBarView.getStoreButton())
     {
-      Intent storeIntent = SWFStoreActivity.getStoreIntent(getContext(), 1, SWFStoreActivity.StoreSource.TournamentBracket, GameManager.GameMode.Tournament);
+      Intent storeIntent = SWFStoreActivity.getStoreIntent(getContext(), 1, SWFStoreActivity$StoreSource.TournamentBracket, GameManager.GameMode.Tournament);
       storeIntent.putExtra("tournamentId", mTournamentId);
       getActivity().startActivity(storeIntent);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -15,6 +16,8 @@ public class DrawableButton extends LinearLayout
 {
   private final ImageView mImage;
   private final TextView mTextView;
+  /** A layout inflated into the button by inflateView; 0 for none. */
+  protected int mLayout;
 
   public DrawableButton(Context context)
   {
@@ -23,7 +26,12 @@ public class DrawableButton extends LinearLayout
 
   public DrawableButton(Context context, AttributeSet attrs)
   {
-    super(context, attrs);
+    this(context, attrs, 0);
+  }
+
+  public DrawableButton(Context context, AttributeSet attrs, int defStyle)
+  {
+    super(context, attrs, defStyle);
     setOrientation(HORIZONTAL);
     setGravity(Gravity.CENTER);
     setClickable(true);
@@ -35,6 +43,16 @@ public class DrawableButton extends LinearLayout
     mTextView.setBackground(null);
     mTextView.setDuplicateParentStateEnabled(true);
     addView(mTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    inflateView();
+  }
+
+  /** Inflates mLayout, when a subclass sets one, into the button after its image and label. */
+  protected void inflateView()
+  {
+    if ( mLayout != 0 )
+    {
+      LayoutInflater.from(getContext()).inflate(mLayout, this, true);
+    }
   }
 
   public TextView getTextView()

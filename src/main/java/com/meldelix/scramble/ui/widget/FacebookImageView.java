@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -87,11 +88,17 @@ public class FacebookImageView extends ImageView
   /** Shows the user's own picture; false (and nothing changes) when the user has none to fetch. */
   public boolean setupForGwfUserImage(WFUser user)
   {
-    if ( !ScrambleUtilityCenter.canFetchGwfUserImage(user) )
+    return user != null && setupForGwfUserImage(user.getUserId(), user.getGwfImageUrl());
+  }
+
+  /** Shows the picture at the user's own image url; false when there is none (or it is Facebook's). */
+  public boolean setupForGwfUserImage(long userId, String imageUrl)
+  {
+    if ( TextUtils.isEmpty(imageUrl) || imageUrl.contains(ScrambleUtilityCenter.FACEBOOK_IMAGE_DOMAIN) )
     {
       return false;
     }
-    setUrl(user.getGwfImageUrl());
+    setUrl(imageUrl);
     return true;
   }
 

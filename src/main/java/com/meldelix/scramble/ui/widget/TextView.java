@@ -34,6 +34,12 @@ public class TextView extends android.widget.TextView implements TextSizeResizer
     }
   }
 
+  /** Recolours the text shadow, keeping its radius and offset. */
+  public void setShadowColor(int color)
+  {
+    setShadowLayer(getShadowRadius(), getShadowDx(), getShadowDy(), color);
+  }
+
   /** Sets the asset font of this name. */
   public void setTypeface(String fontName)
   {
