@@ -20,9 +20,12 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class SupportConversation {
-    private static SupportConversation sCurrent;
+    /** One open conversation per running app. */
+    private static final Map<Context, SupportConversation> sCurrent = new WeakHashMap<Context, SupportConversation>();
 
     private final Context mContext;
     private final List<MessageDM> mMessages = new ArrayList<MessageDM>();
@@ -35,20 +38,21 @@ public class SupportConversation {
     }
 
     /** The open conversation, or null when none was started. */
-    public static synchronized SupportConversation getCurrent() {
-        return sCurrent;
+    public static synchronized SupportConversation getCurrent(Context context) {
+        return sCurrent.get(context.getApplicationContext());
     }
 
     /** Starts a new conversation with the user's description (and screenshot, if one was attached). */
     public static synchronized SupportConversation start(Context context, String description, String screenshotPath) {
-        sCurrent = new SupportConversation(context);
-        sCurrent.addUserText(description);
+        SupportConversation conversation = new SupportConversation(context);
+        conversation.addUserText(description);
         if (screenshotPath != null) {
-            sCurrent.addScreenshot(screenshotPath);
+            conversation.addScreenshot(screenshotPath);
         }
-        sCurrent.mMessages.add(new AdminTextMessageDM("Thanks for writing to us. We are looking into: \"" + description + "\"", now()));
-        sCurrent.mMessages.add(new ScreenshotRequestDM("Could you send us a screenshot of the problem?", now()));
-        return sCurrent;
+        conversation.mMessages.add(new AdminTextMessageDM("Thanks for writing to us. We are looking into: \"" + description + "\"", now()));
+        conversation.mMessages.add(new ScreenshotRequestDM("Could you send us a screenshot of the problem?", now()));
+        sCurrent.put(conversation.mContext, conversation);
+        return conversation;
     }
 
     public List<MessageDM> getMessages() {

@@ -8,6 +8,9 @@ public class BillingStandIn {
     /** The billing service's answer when it can't take payments. */
     public static final int RESULT_BILLING_UNAVAILABLE = 3;
 
+    /** Only test code sets this (tests alone may buy); the app never does. */
+    static boolean sPaid;
+
     private BillingStandIn() {
     }
 
@@ -15,6 +18,6 @@ public class BillingStandIn {
      * Asks the store to sell the product; the answer is the billing result code.
      */
     public static int purchase(String productId) {
-        return RESULT_BILLING_UNAVAILABLE;
+        return sPaid ? 0 : RESULT_BILLING_UNAVAILABLE;
     }
 }

@@ -35,7 +35,7 @@ public class NewConversationPresenter {
         }
     }
 
-    /** The form's action control: removes the attached screenshot. */
+    /** The form's action control (the screenshot card's remove button): removes the attached screenshot. */
     public void onActionClicked() {
         setScreenshotPath(null);
     }

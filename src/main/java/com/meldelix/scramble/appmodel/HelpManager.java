@@ -1,24 +1,20 @@
 package com.meldelix.scramble.appmodel;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
+
+import com.helpshift.support.SupportActivity;
 
 /**
- * Help: opens the help page the caller names in the browser.
+ * Help: opens the customer-support screen (the support SDK's conversation host), where the user
+ * starts or continues a conversation with support.
  */
 public class HelpManager {
 
     public void showHelp(Activity activity, String url) {
-        if (activity == null || TextUtils.isEmpty(url)) {
+        if (activity == null) {
             return;
         }
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            // No browser on the device: nothing to show the page with.
-        }
+        activity.startActivity(new Intent(activity, SupportActivity.class));
     }
 }

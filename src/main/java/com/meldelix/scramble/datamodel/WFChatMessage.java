@@ -76,6 +76,13 @@ public class WFChatMessage {
         return mUserId;
     }
 
+    /**
+     * True when the last send of this local message failed (id -2).
+     */
+    public boolean isError() {
+        return mChatMessageId == -2;
+    }
+
     public boolean isRead() {
         return mRead;
     }

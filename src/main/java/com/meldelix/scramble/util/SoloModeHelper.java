@@ -1,18 +1,25 @@
 package com.meldelix.scramble.util;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFUser;
+import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
+import com.meldelix.scramble.ui.userstats.RivalryStats;
 
 /**
  * Solo mode games are played offline against the coach: they take negative ids, which never reach
  * the server.
  */
 public class SoloModeHelper {
+    /** The solo-mode explanation dialog. */
+    public static final int DIALOG_SOLO_FTUE = 180;
+
     private static long sLastSoloModeId;
 
     /**
@@ -49,5 +56,26 @@ public class SoloModeHelper {
      */
     public String getBotTipText() {
         return ScrambleApplication.getAppContext().getString(R.string.gamecentre_solo_bot_tip);
+    }
+
+    /**
+     * The first solo game's explanation, shown once on the versus screen.
+     */
+    public WFNewAlertDialogFragment createSoloFtueDialog(Context context) {
+        return WFNewAlertDialogFragment.createGeneralOkayDialog(context, DIALOG_SOLO_FTUE,
+                context.getString(R.string.solo_ftue_title), context.getString(R.string.solo_ftue_message));
+    }
+
+    /**
+     * Opens the profile of the player whose picture was tapped on the versus screen.
+     */
+    public void showProfile(Context context, View picture, long userId, RivalryStats rivalryStats, boolean leftPlayer) {
+        if (context == null || userId < 0) {
+            return;
+        }
+        // Named, not imported, as the UI bases do: the helper stays free of the profile screen.
+        Intent intent = new Intent().setClassName(context, "com.meldelix.scramble.ui.userprofile.UserProfileActivity");
+        intent.putExtra("user_id", userId);
+        context.startActivity(intent);
     }
 }

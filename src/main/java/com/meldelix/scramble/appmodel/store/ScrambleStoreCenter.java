@@ -5,7 +5,9 @@ import android.app.Activity;
 import com.google.repack.json.JsonArray;
 import com.google.repack.json.JsonElement;
 import com.google.repack.json.JsonObject;
+import com.meldelix.scramble.InventoryDataHome;
 import com.meldelix.scramble.JsonUtils;
+import com.meldelix.scramble.RewardItem;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.StorePackage;
@@ -111,6 +113,12 @@ public class ScrambleStoreCenter {
         listener.onPurchaseStarted(productId, false, false);
         int result = BillingStandIn.purchase(productId);
         if (result == 0) {
+            // Paid: the package's items go into the inventory, as the server credits a receipt.
+            InventoryDataHome inventory = new InventoryDataHome();
+            for (RewardItem item : storePackage.items) {
+                inventory.addItem(item.key, item.quantity);
+            }
+            ScrambleServices.getEnergyCenter().notifyEnergyObserversOfEnergyChange(false, false, false, true);
             listener.onPurchaseComplete(productId);
         } else {
             listener.onPurchaseFailed(productId, result);

@@ -35,7 +35,17 @@ public abstract class BasePaymentFragment extends BaseFragment implements Purcha
 
   protected void onItemSelected(StorePackageRowData rowData)
   {
+    if ( rowData.isWatchToEarnPackage() )
+    {
+      startWatchToEarn(false);
+      return;
+    }
     onPurchase(rowData.mStorePackage.getSku());
+  }
+
+  /** Shows the watch-to-earn ad of the store's ad row; screens that offer one override it. */
+  protected void startWatchToEarn(boolean smartSkus)
+  {
   }
 
   /** Buys the package with this sku. */

@@ -1834,7 +1834,8 @@ public class BoostSelectionFragment extends BaseFragment implements ScrambleGame
       if(activity != null && this.isFragmentLive() && !this.mTransitioning) {
          this.mTransitioning = true;
          GameManager.GameMode gameMode = this.getGameMode();
-         this.startActivityForResult(MiniTokenStoreActivity.getMiniStoreIntent(activity, boostKey, storeType, gameMode), 0);
+         // The mini store reads the shortfall from "amountNeeded" to pick the packs that cover it.
+         this.startActivityForResult(MiniTokenStoreActivity.getMiniStoreIntent(activity, boostKey, storeType, gameMode).putExtra("amountNeeded", cost - available), 0);
       }
 
       this.hideMegaNudge();

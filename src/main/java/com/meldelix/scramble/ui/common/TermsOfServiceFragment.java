@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ui.base.BaseFragment;
+import com.meldelix.scramble.ui.base.WFBaseFragmentListener;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment.Builder;
 
 /**
@@ -23,7 +24,7 @@ public class TermsOfServiceFragment extends BaseFragment {
      */
     public TermsOfServiceFragment() {}
 
-    public interface TermsOfServiceFragmentListener {
+    public interface TermsOfServiceFragmentListener extends WFBaseFragmentListener {
         void onClose(TermsOfServiceFragment fragment);
 
         void onCancel(TermsOfServiceFragment fragment);

@@ -1,9 +1,12 @@
 package com.meldelix.scramble.ui.settings;
 
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.View;
 
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.test.DebugActivity;
 import com.meldelix.scramble.ui.base.BaseActivity;
 import com.meldelix.scramble.ui.base.BaseFragment;
 
@@ -19,6 +22,17 @@ public class OptionsActivity extends BaseActivity {
         setContentView(getActivityLayoutId());
 
         loadInitialFragment();
+
+        // Nothing else opens the debug menu: a long press on the settings title does.
+        if (mActionBarTitle != null) {
+            mActionBarTitle.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    startActivity(new Intent(OptionsActivity.this, DebugActivity.class));
+                    return true;
+                }
+            });
+        }
     }
 
     @Override

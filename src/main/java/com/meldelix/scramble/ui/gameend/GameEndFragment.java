@@ -1,0 +1,42 @@
+package com.meldelix.scramble.ui.gameend;
+
+import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.ShareImageBuilder;
+import com.meldelix.scramble.appmodel.GameManager;
+import com.meldelix.scramble.ui.base.GameVersusFragment;
+import com.meldelix.scramble.ui.dialog.DialogIdDialogFragment;
+
+/**
+ * Game over on the versus screen: the play button asks for a rematch, the second button shares
+ * the result.
+ */
+public class GameEndFragment extends GameVersusFragment {
+    @Override
+    public boolean isGameOverView() {
+        return true;
+    }
+
+    @Override
+    public void onPlayButtonClicked() {
+        GameManager manager = ScrambleServices.getGameSession().getCurrentGameManager();
+        if (manager != null) {
+            rematch(manager.getGame());
+        }
+    }
+
+    /** On the game-over view the second button shares the result. */
+    @Override
+    public void onResignButtonClicked() {
+        GameManager manager = ScrambleServices.getGameSession().getCurrentGameManager();
+        DialogIdDialogFragment dialog = ShareImageBuilder.createGameShareDialog(getBaseActivity(), manager);
+        if (manager != null && dialog != null) {
+            showDialog(dialog);
+        }
+    }
+
+    @Override
+    protected ScrambleAnalytics$ZtPhylum getZtrackDefendingChampStatsPhylum() {
+        return ScrambleAnalytics$ZtPhylum.GAME_COMPLETION;
+    }
+}

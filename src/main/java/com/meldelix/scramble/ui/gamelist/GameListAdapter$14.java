@@ -1,0 +1,21 @@
+package com.meldelix.scramble.ui.gamelist;
+
+import android.view.View;
+
+
+/**
+ * The footer's settings button: opens the options screen.
+ */
+class GameListAdapter$14 implements View.OnClickListener {
+    final GameListAdapter this$0;
+
+    GameListAdapter$14(final GameListAdapter this$0) {
+        super();
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        this.this$0.showOptions();
+    }
+}

@@ -1,0 +1,25 @@
+package com.meldelix.scramble.ui.gamelist;
+
+import android.view.View;
+
+import com.meldelix.scramble.ScrambleApplication;
+import com.meldelix.scramble.ScrambleServices;
+
+/**
+ * The footer's help button: opens the help pages.
+ */
+class GameListAdapter$15 implements View.OnClickListener {
+    final GameListAdapter this$0;
+
+    GameListAdapter$15(final GameListAdapter this$0) {
+        super();
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        if (this.this$0.mFragment.getActivity() != null) {
+            ScrambleServices.getHelpManager().showHelp(this.this$0.mFragment.getActivity(), ScrambleApplication.getInstance().getHelpUrl());
+        }
+    }
+}

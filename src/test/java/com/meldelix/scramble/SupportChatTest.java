@@ -1,0 +1,152 @@
+package com.meldelix.scramble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.design.widget.TextInputEditText;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.repack.json.Gson;
+import com.helpshift.analytics.AnalyticsEventType;
+import com.helpshift.conversation.activeconversation.message.ConversationFooterState;
+import com.helpshift.support.SupportActivity;
+import com.helpshift.support.SupportConversation;
+import com.helpshift.support.conversations.ConversationFragment;
+import com.helpshift.support.conversations.NewConversationFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 23: the customer-support chat, opened from the app's help.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SupportChatTest {
+
+    private SupportActivity openHelp() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ScrambleServices.getHelpManager().showHelp(host, ScrambleApplication.getInstance().getHelpUrl());
+        return Robolectric.buildActivity(SupportActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private static Fragment shown(SupportActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || (view instanceof TextView && text.contentEquals(((TextView) view).getText())))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static SupportActivity startConversation() {
+        SupportActivity activity = new SupportChatTest().openHelp();
+        View form = shown(activity).getView();
+        Button submit = find(form, Button.class, "Submit");
+        submit.performClick();
+        assertEquals(activity.getString(com.helpshift.R.string.hs__conversation_detail_error),
+                String.valueOf(find(form, TextInputLayout.class, null).getError()));
+        assertTrue(shown(activity) instanceof NewConversationFragment);
+
+        find(form, TextInputEditText.class, null).setText("The board stays empty after a round");
+        submit.performClick();
+        assertTrue(shown(activity) instanceof ConversationFragment);
+        return activity;
+    }
+
+    @Test
+    public void helpOpensConversationWithEachMessageDrawnByItsAdapter() {
+        SupportActivity activity = startConversation();
+        RecyclerView list = find(shown(activity).getView(), RecyclerView.class, null);
+        assertTrue(row(list, 0) instanceof UserTextViewHolder);
+        assertEquals("The board stays empty after a round", ((UserTextViewHolder) row(list, 0)).messageText.getText().toString());
+        assertTrue(row(list, 1) instanceof AdminTextViewHolder);
+        ScreenshotRequestViewHolder request = (ScreenshotRequestViewHolder) row(list, 2);
+
+        request.attachButton.performClick();
+        assertTrue(row(list, 3) instanceof ScreenshotStatusViewHolder);
+        assertTrue(row(list, 4) instanceof ImageAttachmentViewHolder);
+        GenericAttachmentViewHolder file = (GenericAttachmentViewHolder) row(list, 5);
+        assertEquals("support-notes.txt", file.fileNameText.getText().toString());
+        assertEquals(View.VISIBLE, file.downloadIcon.getVisibility());
+        file.adminMessageView.performClick();
+        assertEquals(View.VISIBLE, ((GenericAttachmentViewHolder) row(list, 5)).attachmentIcon.getVisibility());
+    }
+
+    @Test
+    public void footerRatingSubmitsAndOffersNewConversation() {
+        SupportActivity activity = startConversation();
+        RecyclerView list = find(shown(activity).getView(), RecyclerView.class, null);
+        ((ScreenshotRequestViewHolder) row(list, 2)).attachButton.performClick();
+        SupportConversation conversation = SupportConversation.getCurrent(activity);
+        assertEquals(ConversationFooterState.CSAT_RATING, conversation.getFooterState());
+        FooterViewHolder footer = (FooterViewHolder) row(list, list.getAdapter().getItemCount() - 1);
+        assertEquals(View.VISIBLE, footer.csatView.getVisibility());
+
+        new CsatDialog(activity).showCsatView(footer.csatView);
+        shadowOf(Looper.getMainLooper()).idle();
+        CsatDialog dialog = (CsatDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.RatingBar) dialog.findViewById(com.helpshift.R.id.ratingBar)).setRating(4f);
+        ((TextView) dialog.findViewById(com.helpshift.R.id.additional_feedback)).setText("quick");
+        dialog.findViewById(com.helpshift.R.id.submit).performClick();
+        assertEquals(4, conversation.getRating());
+        assertEquals("quick", conversation.getFeedback());
+        assertTrue(AppContextHolder.getCore().getAnalyticsManager().getEvents().contains(AnalyticsEventType.START_CSAT_RATING));
+
+        footer = (FooterViewHolder) row(list, list.getAdapter().getItemCount() - 1);
+        assertEquals(View.GONE, footer.csatView.getVisibility());
+        footer.newConversationButton.performClick();
+        assertTrue(shown(activity) instanceof NewConversationFragment);
+    }
+
+    @Test
+    public void chatLaunchOptionOpensConversationWithItsMetadata() {
+        ChatLaunchOption option = new Gson().fromJson("{\"optionId\":7,\"optionTitle\":\"Billing\",\"metadata\":{\"topic\":\"billing\"}}", ChatLaunchOption.class);
+        List<ChatLaunchable> options = new ArrayList<ChatLaunchable>();
+        options.add(option);
+        ChatOptionsRegistry.setOptions(options);
+        try {
+            SupportActivity activity = openHelp();
+            find(shown(activity).getView(), Button.class, "Billing").performClick();
+            assertTrue(shown(activity) instanceof NewConversationFragment);
+            assertEquals("billing", activity.getChatOptions().getString("topic"));
+            assertEquals("support", activity.getChatOptions().getString("chatLaunchSource"));
+        } finally {
+            ChatOptionsRegistry.setOptions(null);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.meldelix.scramble.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.meldelix.scramble.appmodel.sync.WFSyncService;
+import com.meldelix.scramble.datamodel.WFUser;
+import com.meldelix.scramble.notifications.google.C2dmReceiver;
+import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.standin.GameServerStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * Job "push": a push for this device's user starts a sync and shows a notification; a Leanplum
+ * push or one for another user does neither.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest
+{
+    @BeforeClass
+    public static void startServer() {
+        GameServerStandIn.start();
+    }
+
+    private static Intent push(String message, String userId) {
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        intent.putExtra("message", message);
+        intent.putExtra("user_id", userId);
+        return intent;
+    }
+
+    @Test
+    public void aPushForTheCurrentUserSyncsAndNotifies() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GameServerStandIn.reset();
+        WFUser me = OtherPlayer.signUpHere("pushme");
+        ShadowApplication shadowApp = shadowOf(app);
+        shadowApp.clearStartedServices();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        new C2dmReceiver().onReceive(app, push("It's your turn", String.valueOf(me.getUserId() + 1)));
+        new C2dmReceiver().onReceive(app, push("Leanplum says hi", String.valueOf(me.getUserId())).putExtra("lp_version", "1"));
+        assertNull(shadowApp.getNextStartedService());
+        assertEquals(0, shadowOf(notifications).size());
+
+        new C2dmReceiver().onReceive(app, push("It's your turn", String.valueOf(me.getUserId())));
+        Intent sync = shadowApp.getNextStartedService();
+        assertEquals(WFSyncService.class.getName(), sync.getComponent().getClassName());
+        assertEquals(WFSyncService.SyncServicePollType.C2dm.toString(), sync.getStringExtra("PollType"));
+        assertEquals(1, shadowOf(notifications).size());
+        assertEquals("It's your turn",
+                shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
+    }
+}

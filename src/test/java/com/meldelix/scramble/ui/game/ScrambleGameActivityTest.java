@@ -1,0 +1,185 @@
+package com.meldelix.scramble.ui.game;
+
+import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.GameManager;
+import com.meldelix.scramble.appmodel.ScrambleGameCenter;
+import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
+import com.meldelix.scramble.appmodel.WFCallback;
+import com.meldelix.scramble.datamodel.WFGame;
+import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
+import com.meldelix.scramble.datamodel.WFGame$WFGameDisplayState;
+import com.meldelix.scramble.game.BoardWord;
+import com.meldelix.scramble.game.GameBoard;
+import com.meldelix.scramble.game.ScrambleSolver;
+import com.meldelix.scramble.game.rules.BasicGameRules;
+import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.scramble.ui.boost.BoostHelpFragment;
+import com.meldelix.scramble.ui.boost.BoostSelectionFragment;
+import com.meldelix.scramble.ui.game.sprites.ScrambleWordEntity;
+import com.meldelix.scramble.ui.launch.MainActivity;
+import com.meldelix.scramble.ui.roundresults.RoundResultsActivity;
+import com.meldelix.standin.GameServerStandIn;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The board: a round played with the finger against the clock, its move sent to the game server
+ * stand-in, and the tutorial game of a new install.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScrambleGameActivityTest {
+
+    @Test
+    public void picksBoostsPlaysARoundAndSendsTheMove() throws Exception {
+        GameServerStandIn.start();
+        String name = "g" + UUID.randomUUID().toString().substring(0, 8);
+        OtherPlayer.signUpHere(name);
+        OtherPlayer opponent = new OtherPlayer("o" + name);
+        ScrambleGameCenter centre = ScrambleServices.getGameCenter();
+        final WFGame[] created = new WFGame[1];
+        centre.createGameAgainstUser(opponent.mUserId, callback(created), WFGame$WFGameCreationType.UserName);
+        waitFor(() -> created[0] != null);
+        final GameManager[] current = new GameManager[1];
+        centre.setCurrentGame(centre.getGame(created[0].getGameId()), callback(current));
+        waitFor(() -> current[0] != null);
+
+        ScrambleGameActivity activity = Robolectric.buildActivity(ScrambleGameActivity.class).setup().get();
+        // the boost pick comes first: a freeze, then play
+        assertTrue(activity.getRootFragment() instanceof BoostSelectionFragment);
+        activity.findViewById(R.id.help_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findFragmentByClass(BoostHelpFragment.class));
+        activity.findViewById(R.id.boost_help_got_it).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findFragmentByClass(BoostHelpFragment.class));
+        activity.findViewById(R.id.freeze).performClick();
+        activity.findViewById(R.id.play_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int roundSeconds = activity.getSecondsLeft();
+
+        ScrambleBoardView board = (ScrambleBoardView) activity.findViewById(R.id.game_board);
+        GameBoard gameBoard = current[0].getGameBoard(0);
+        BoardWord word = new ScrambleSolver(new BasicGameRules(), gameBoard).findAllWords().get(0);
+        trace(board, word.mPath);
+        assertEquals(ScrambleWordEntity.WordState.Valid, activity.getLastWord().mWordState);
+        int score = word.mWordScore.getTotalScore();
+        assertEquals(score, current[0].getTurnMove().getScore());
+        trace(board, word.mPath);
+        assertEquals(ScrambleWordEntity.WordState.AlreadyFound, activity.getLastWord().mWordState);
+        trace(board, findNonWord(gameBoard));
+        assertEquals(ScrambleWordEntity.WordState.Invalid, activity.getLastWord().mWordState);
+        assertEquals(score, current[0].getTurnMove().getScore());
+        assertEquals(1, current[0].getTurnMove().getNumberOfWordsFound());
+
+        // the freeze holds the clock, then the round runs out
+        findBoostButton(activity, "Freeze").performClick();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(roundSeconds, activity.getSecondsLeft());
+        ShadowLooper.idleMainLooper(roundSeconds + 10, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RoundResultsActivity.class.getName(), results.getComponent().getClassName());
+
+        final long gameId = created[0].getGameId();
+        waitFor(() -> {
+            WFGame game = centre.getGame(gameId);
+            return game.getDisplayState() == WFGame$WFGameDisplayState.MOVE_OPPONENT
+                    && !centre.constructGameManager(game, true, -1).hasUnsentMoves();
+        });
+        assertEquals(score, centre.constructGameManager(centre.getGame(gameId), true, -1).getScore(0, 0));
+    }
+
+    @Test
+    public void aNewInstallPlaysTheTutorialGame() throws Exception {
+        GameServerStandIn.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent board = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScrambleGameActivity.class.getName(), board.getComponent().getClassName());
+        assertTrue(board.getBooleanExtra("ftueMode", false));
+
+        ScrambleGameActivity activity = Robolectric.buildActivity(ScrambleGameActivity.class, board).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.game_ftue_hint).getVisibility());
+        GameManager manager = ScrambleServices.getGameCenter().getCurrentGameManager();
+        assertTrue(manager.isSoloMode());
+        BoardWord word = new ScrambleSolver(new BasicGameRules(), manager.getGameBoard(0)).findAllWords().get(0);
+        trace((ScrambleBoardView) activity.findViewById(R.id.game_board), word.mPath);
+        ShadowLooper.idleMainLooper(activity.getSecondsLeft() + 1, java.util.concurrent.TimeUnit.SECONDS);
+
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RoundResultsActivity.class.getName(), results.getComponent().getClassName());
+        assertTrue(results.getBooleanExtra("ftueMode", false));
+        // the solo game keeps the round's move
+        ScrambleGameCenter centre = ScrambleServices.getGameCenter();
+        waitFor(() -> centre.constructGameManager(centre.getGame(manager.getGameId()), true, -1).getWordsForRound(0).size() == 1);
+    }
+
+    /** Tiles are traced the way a finger does: down on the first, moves over the middles, up. */
+    private static void trace(ScrambleBoardView view, List<Integer> path) {
+        float side = (float) Math.min(view.getWidth(), view.getHeight()) / 4;
+        assertTrue(side > 0);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < path.size(); i++) {
+            float x = (path.get(i) % 4 + 0.5f) * side;
+            float y = (path.get(i) / 4 + 0.5f) * side;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** Three touching tiles in a row that make no word. */
+    private static List<Integer> findNonWord(GameBoard board) {
+        for (int start = 0; start < 14; start++) {
+            List<Integer> path = Arrays.asList(start, start + 1, start + 2);
+            if (start % 4 < 2 && !ScrambleServices.getUtilityCenter().isValidWord(board.getWordFromPath(path))) {
+                return path;
+            }
+        }
+        throw new AssertionError("every row makes words");
+    }
+
+    private static View findBoostButton(ScrambleGameActivity activity, String key) {
+        ArrayList<View> found = new ArrayList<View>();
+        activity.findViewById(R.id.game_boost_bar).findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
+        return found.get(0);
+    }
+
+    private static <T> WFCallback<T> callback(final T[] result) {
+        return new WFCallback<T>() {
+            @Override
+            public void onComplete(T value) {
+                result[0] = value;
+            }
+
+            @Override
+            public void onError(WFAppModelErrorCode errorCode, String errorMessage) {
+                throw new AssertionError(errorCode + " " + errorMessage);
+            }
+        };
+    }
+}
