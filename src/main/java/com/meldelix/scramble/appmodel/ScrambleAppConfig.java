@@ -180,7 +180,7 @@ public class ScrambleAppConfig {
     }
 
     public static String getAdRemovalProductId() {
-        return getString("ad_removal_product_id", null);
+        return getString("ad_removal_product_id", "ad_removal");
     }
 
     public static List<String> getTokenPackageNames(boolean onSale) {
