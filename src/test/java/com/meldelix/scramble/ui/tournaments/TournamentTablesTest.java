@@ -1,0 +1,58 @@
+package com.meldelix.scramble.ui.tournaments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+
+import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.economy.TicketTransactionType;
+import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.scramble.remoteservice.ThreadMode;
+import com.meldelix.scramble.ui.store.SWFStoreActivity;
+import com.meldelix.scramble.ui.widget.TextView;
+import com.meldelix.standin.GameServerStandIn;
+
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job "tournament tables": each table shows its entry fee; joining spends it and opens the
+ * bracket, and a player short of tickets is sent to the ticket store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentTablesTest {
+
+    @Test
+    public void joinSpendsTheEntryFeeOrOpensTheStore() throws Exception {
+        GameServerStandIn.start();
+        OtherPlayer.signUpHere("t" + UUID.randomUUID().toString().substring(0, 8));
+        GameServerStandIn.setConfig("tournament_tables", "[{\"id\":\"t1\",\"name\":\"classic\",\"title\":\"Classic\",\"entry_fee\":2,\"winner_reward\":10}]");
+        try {
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+            ScrambleServices.getTicketManager().adjustTicketBalance(TicketTransactionType.Reward,
+                    3 - ScrambleServices.getTicketManager().getTicketBalance());
+
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TournamentTablesFragment()).commitNow();
+            ViewGroup row = (ViewGroup) ((ViewGroup) host.findViewById(R.id.tournament_tables_list)).getChildAt(0);
+            assertEquals("2", ((TextView) row.findViewById(R.id.tournament_table_entry_fee_value)).getText().toString());
+
+            row.findViewById(R.id.tournament_board_top).performClick();
+            assertEquals(TournamentBracketActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(1, ScrambleServices.getTicketManager().getTicketBalance());
+
+            row.findViewById(R.id.tournament_board_top).performClick();
+            assertEquals(SWFStoreActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            GameServerStandIn.setConfig("tournament_tables", "[]");
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        }
+    }
+}

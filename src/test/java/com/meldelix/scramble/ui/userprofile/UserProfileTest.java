@@ -1,0 +1,74 @@
+package com.meldelix.scramble.ui.userprofile;
+
+import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
+import com.meldelix.scramble.appmodel.WFCallback;
+import com.meldelix.scramble.datamodel.WFGame;
+import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
+import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.standin.GameServerStandIn;
+
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job "a player's profile": another player's profile shows header, top stats, buttons, head-to-head
+ * and the stats compared with mine; Challenge creates a game against them; block with a reason
+ * closes the profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileTest {
+
+    @Test
+    public void anotherPlayersProfileChallengesAndBlocks() throws Exception {
+        GameServerStandIn.start();
+        String name = "p" + UUID.randomUUID().toString().substring(0, 8);
+        OtherPlayer.signUpHere(name);
+        OtherPlayer rival = new OtherPlayer("r" + name);
+        final Object[] first = new Object[1];
+        ScrambleServices.getGameCenter().createGameAgainstUser(rival.mUserId, new WFCallback<WFGame>() {
+            public void onComplete(WFGame game) { first[0] = game; }
+            public void onError(WFAppModelErrorCode code, String message) { first[0] = code; }
+        }, WFGame$WFGameCreationType.UserName);
+        waitFor(() -> first[0] != null);
+        int gamesBefore = ScrambleServices.getGameCenter().getGamesWithUserCount(rival.mUserId);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)
+                .putExtra("user_id", rival.mUserId).putExtra("name", "r" + name);
+        UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        final ListView list = (ListView)activity.findViewById(R.id.user_profile_list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        UserProfileAdapter adapter = (UserProfileAdapter)list.getAdapter();
+        assertTrue(adapter.getItem(0) instanceof UserProfileAdapter$HeaderViewType);
+        assertTrue(adapter.getItem(1) instanceof UserProfileAdapter$TopStatsViewType);
+        assertTrue(adapter.getItem(2) instanceof UserProfileAdapter$ButtonsViewType);
+        assertTrue(adapter.getItem(3) instanceof UserProfileAdapter$HeadToHeadViewType);
+        assertTrue(adapter.getItem(4) instanceof UserProfileAdapter$CompareStatsViewType);
+
+        UserProfileFragment fragment = (UserProfileFragment)activity.getRootFragment();
+        fragment.onChallengeClicked();
+        waitFor(() -> ScrambleServices.getGameCenter().getGamesWithUserCount(rival.mUserId) > gamesBefore);
+
+        UserProfileActivity again = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        UserProfileFragment profile = (UserProfileFragment)again.getRootFragment();
+        profile.onDropdownMenuClicked();
+        waitFor(() -> profile.getDialog(324223) != null && ((UserProfileBlockingReasonDialog)profile.getDialog(324223)).mSpinner != null);
+        UserProfileBlockingReasonDialog dialog = (UserProfileBlockingReasonDialog)profile.getDialog(324223);
+        dialog.mSpinner.setSelection(2);
+        dialog.mBlockButton.performClick();
+        assertEquals(true, again.isFinishing());
+    }
+}
