@@ -1,7 +1,9 @@
 package com.meldelix.scramble.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,8 +11,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.sync.WFSyncService;
 import com.meldelix.scramble.datamodel.WFUser;
+import com.meldelix.scramble.datamodel.WFUserPreferences;
+import com.meldelix.scramble.notifications.amazon.ADMService;
 import com.meldelix.scramble.notifications.google.C2dmReceiver;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.standin.GameServerStandIn;
@@ -18,13 +23,15 @@ import com.meldelix.standin.GameServerStandIn;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Job "push": a push for this device's user starts a sync and shows a notification; a Leanplum
- * push or one for another user does neither.
+ * push or one for another user does neither; the registration answer is stored and an error
+ * backs off; ADM posts its notification only while the app is in the foreground.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest
@@ -61,6 +68,45 @@ public class PushTest
         assertEquals(WFSyncService.SyncServicePollType.C2dm.toString(), sync.getStringExtra("PollType"));
         assertEquals(1, shadowOf(notifications).size());
         assertEquals("It's your turn",
+                shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
+    }
+
+    @Test
+    public void registrationStoresTheIdAndAnErrorBacksOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        WFUserPreferences prefs = ScrambleServices.getPreferencesProvider().getUserPreferences();
+        Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION");
+
+        new C2dmReceiver().onReceive(app, new Intent(registration).putExtra("registration_id", "reg-1"));
+        assertEquals("reg-1", prefs.getC2dmRegistrationId());
+        assertEquals(0, prefs.getC2dmRegistrationFailedAttempts());
+
+        long before = System.currentTimeMillis();
+        new C2dmReceiver().onReceive(app, new Intent(registration).putExtra("error", "SERVICE_NOT_AVAILABLE"));
+        new C2dmReceiver().onReceive(app, new Intent(registration).putExtra("error", "SERVICE_NOT_AVAILABLE"));
+        assertNull(prefs.getC2dmRegistrationId());
+        assertEquals(2, prefs.getC2dmRegistrationFailedAttempts());
+        long wait = prefs.getC2dmRegistrationNextAttemptTime() - before;
+        assertTrue("second failure waits two hours: " + wait, wait >= 2 * 3600000L && wait < 2 * 3600000L + 60000L);
+    }
+
+    @Test
+    public void admNotifiesOnlyInTheForeground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadowApp = shadowOf(app);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent message = new Intent("com.amazon.device.messaging.intent.RECEIVE").putExtra("message", "Your move");
+
+        Robolectric.buildService(ADMService.class, message).create().startCommand(0, 1);
+        OtherPlayer.waitFor(() -> shadowApp.peekNextStartedService() != null);
+        assertEquals(WFSyncService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
+        assertEquals(0, shadowOf(notifications).size());
+
+        Robolectric.buildActivity(android.app.Activity.class).create().start();
+        Robolectric.buildService(ADMService.class, message).create().startCommand(0, 2);
+        OtherPlayer.waitFor(() -> shadowOf(notifications).size() == 1);
+        assertNotNull(shadowApp.getNextStartedService());
+        assertEquals("Your move",
                 shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
     }
 }

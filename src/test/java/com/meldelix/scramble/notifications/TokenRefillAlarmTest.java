@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.standin.GameServerStandIn;
 
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job "token-refill alarm": the alarm tells the player the tokens are back, no more often a day
  * than the config allows (one by default); an alarm answered with 65656 (the app is open) tells
- * nothing.
+ * nothing and goes to AlarmResultHandler, which refreshes the token count from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TokenRefillAlarmTest
@@ -39,8 +40,11 @@ public class TokenRefillAlarmTest
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent alarm = new Intent(app, TokenRegenerationAlarmReceiver.class);
 
+        assertEquals(0, ScrambleServices.getTokenManager().getAvailableTokens());
         app.sendOrderedBroadcast(alarm, null, null, null, 65656, null, null);
         shadowOf(Looper.getMainLooper()).idle();
+        // AlarmResultHandler brings the shown token count up to the server's (a new user's 10)
+        OtherPlayer.waitFor(() -> ScrambleServices.getTokenManager().getAvailableTokens() == 10);
         assertEquals(0, shadowOf(notifications).size());
 
         new TokenRegenerationAlarmReceiver().onReceive(app, alarm);
