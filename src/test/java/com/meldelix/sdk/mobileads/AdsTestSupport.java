@@ -14,13 +14,13 @@ import java.util.concurrent.Callable;
  * Shared by the ads tests: a fresh ad server stand-in and session, and a wait that lets the main
  * looper and the SDK's worker threads (HTTP, auth, uploads) run until a condition holds.
  */
-final class AdsTestSupport {
-    static final String CONFIG_SLOT = "ZAP_MAD_CONFIGURATION";
+public final class AdsTestSupport {
+    public static final String CONFIG_SLOT = "ZAP_MAD_CONFIGURATION";
 
     private AdsTestSupport() {
     }
 
-    static void freshServer() {
+    public static void freshServer() {
         AdServerStandIn.start();
         AdServerStandIn.reset();
         if (MeldelixAdsManager.wasStarted()) {
@@ -28,7 +28,7 @@ final class AdsTestSupport {
         }
     }
 
-    static void runUntil(String what, Callable<Boolean> condition) throws Exception {
+    public static void runUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000L;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
@@ -43,7 +43,7 @@ final class AdsTestSupport {
      * Plays the web engine's part, which Robolectric lacks: the page given to the web view loads
      * (its client is told), as a device would do.
      */
-    static void pageLoads(android.webkit.WebView page) {
+    public static void pageLoads(android.webkit.WebView page) {
         org.robolectric.shadows.ShadowWebView shadow = shadowOf(page);
         shadow.performSuccessfulPageLoadClientCallbacks();
         org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data = shadow.getLastLoadDataWithBaseURL();
@@ -52,10 +52,30 @@ final class AdsTestSupport {
     }
 
     /** One line item of the given slot type, creative type and payload, as the ad engine sends it. */
-    static String lineItem(String slotType, String creativeType, String payload, String extra) {
+    public static String lineItem(String slotType, String creativeType, String payload, String extra) {
         return "{\"lineItemId\":11,\"creativeId\":22,\"adSlotType\":\"" + slotType + "\",\"creativeType\":\""
                 + creativeType + "\",\"contents\":[{\"payload\":" + quote(payload) + ",\"payloadType\":\"url\"}]"
                 + (extra == null ? "" : "," + extra) + "}";
+    }
+
+    /**
+     * The content (web page or video) of a full-screen ad's creative, once its select-ads answer
+     * came; an app-side wrapper (field mAd) is looked through.
+     */
+    public static android.view.View creativeOf(Object ad) throws Exception {
+        while (!(ad instanceof BaseInterstitialController)) {
+            java.lang.reflect.Field wrapped = ad.getClass().getDeclaredField("mAd");
+            wrapped.setAccessible(true);
+            ad = wrapped.get(ad);
+        }
+        final BaseInterstitialController controller = (BaseInterstitialController) ad;
+        runUntil("a creative", () -> controller.mCreativeAdapter != null);
+        return controller.mCreativeAdapter.getContent();
+    }
+
+    /** The started session's configuration. */
+    public static AdConfiguration configuration() {
+        return MeldelixAdsManager.INSTANCE.getAdFactory().getConfiguration();
     }
 
     static String quote(String s) {
