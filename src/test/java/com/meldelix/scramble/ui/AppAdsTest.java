@@ -78,6 +78,7 @@ public class AppAdsTest {
         AdServerStandIn.setSlot("MOB_SWF_I12", "[" + AdsTestSupport.lineItem("INTERSTITIAL", "IMAGE",
                 "http://127.0.0.1/i12.png", null) + "]");
         Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         OtherPlayer opponent = new OtherPlayer("o" + mName);
         ScrambleGameCenter centre = ScrambleServices.getGameCenter();
         final WFGame[] created = new WFGame[1];

@@ -237,6 +237,7 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
         if (ScrambleApplication.getInstance().areIncentivizedAdsOOEEnabled()) {
             this.mIncentivizedAd = ScrambleApplication.getInstance().getIncentivizedAdOOE(getActivity());
             this.mIncentivizedAd.setDelegate(this);
+            this.mIncentivizedAd.precache();
         }
     }
 
@@ -462,12 +463,8 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                     Object body = parent.getItemAtPosition(position);
                     if (body instanceof StorePackageRowData) {
-                        StorePackageRowData packageRow = (StorePackageRowData) body;
-                        // Watch-to-earn rows are not bought through onPurchase, so clicks on them
-                        // are ignored here.
-                        if (!packageRow.isWatchToEarnPackage()) {
-                            MiniTokenStoreFragment.this.onPurchase(packageRow.mStorePackage.getSku());
-                        }
+                        // The ad row starts its watch-to-earn ad; other rows are bought.
+                        MiniTokenStoreFragment.this.onItemSelected((StorePackageRowData) body);
                     }
                 }
             });
@@ -738,6 +735,10 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
 
     @Override
     public void onLoadedAd(String placementId) {
+        // The list is rebuilt so the watch-to-earn row appears once the ad is ready.
+        if (isFragmentLive()) {
+            buildUI();
+        }
     }
 
     @Override
