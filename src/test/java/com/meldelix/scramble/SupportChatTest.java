@@ -16,6 +16,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.repack.json.Gson;
+import com.google.repack.json.GsonBuilder;
+import com.google.repack.json.JsonDeserializer;
+import com.google.repack.json.reflect.TypeToken;
 import com.helpshift.analytics.AnalyticsEventType;
 import com.helpshift.conversation.activeconversation.message.ConversationFooterState;
 import com.helpshift.support.SupportActivity;
@@ -134,10 +137,12 @@ public class SupportChatTest {
     }
 
     @Test
-    public void chatLaunchOptionOpensConversationWithItsMetadata() {
-        ChatLaunchOption option = new Gson().fromJson("{\"optionId\":7,\"optionTitle\":\"Billing\",\"metadata\":{\"topic\":\"billing\"}}", ChatLaunchOption.class);
-        List<ChatLaunchable> options = new ArrayList<ChatLaunchable>();
-        options.add(option);
+    public void chatLaunchOptionsOpenWhatTheyName() {
+        Gson gson = new GsonBuilder().registerTypeAdapter(ChatLaunchable.class, (JsonDeserializer<ChatLaunchable>) (json, type, context) ->
+                context.deserialize(json, json.getAsJsonObject().has("options") ? ChatMultiOption.class : ChatLaunchOption.class)).create();
+        List<ChatLaunchable> options = gson.fromJson("[{\"optionId\":7,\"optionTitle\":\"Billing\",\"metadata\":{\"topic\":\"billing\"}},"
+                + "{\"optionId\":8,\"optionTitle\":\"Account\",\"options\":[{\"optionId\":9,\"optionTitle\":\"Password\",\"metadata\":{\"topic\":\"password\"}}]}]",
+                new TypeToken<List<ChatLaunchable>>() { }.getType());
         ChatOptionsRegistry.setOptions(options);
         try {
             SupportActivity activity = openHelp();
@@ -145,6 +150,13 @@ public class SupportChatTest {
             assertTrue(shown(activity) instanceof NewConversationFragment);
             assertEquals("billing", activity.getChatOptions().getString("topic"));
             assertEquals("support", activity.getChatOptions().getString("chatLaunchSource"));
+
+            // back to the options; a multi option lists its own
+            activity.onBackPressed();
+            find(shown(activity).getView(), Button.class, "Account").performClick();
+            find(shown(activity).getView(), Button.class, "Password").performClick();
+            assertTrue(shown(activity) instanceof NewConversationFragment);
+            assertEquals("password", activity.getChatOptions().getString("topic"));
         } finally {
             ChatOptionsRegistry.setOptions(null);
         }
