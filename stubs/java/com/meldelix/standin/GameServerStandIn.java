@@ -533,6 +533,9 @@ public final class GameServerStandIn
         if (storePackage == null) {
             throw new Refusal(412, "PreconditionFailed", "No package " + string(body, "package_id"));
         }
+        if (storePackage.has("price") && storePackage.get("price").getAsDouble() > 0) {
+            throw new Refusal(412, "PreconditionFailed", "A paid package is bought, not granted");
+        }
         if (throttleId != null && !sUsedThrottleIds.add(throttleId)) {
             throw new Refusal(412, "PreconditionFailed", "Already granted: " + throttleId);
         }

@@ -107,10 +107,6 @@ public class ScrambleApplication extends Application implements Application.Acti
         return sInstance;
     }
 
-    public static ScrambleApplication a_7() {
-        return sInstance;
-    }
-
     /**
      * Decides where the app goes when a screen closes over a game.
      */
@@ -123,10 +119,6 @@ public class ScrambleApplication extends Application implements Application.Acti
     }
 
     public static SWFAdManager getAdsManager() {
-        return sInstance.mAdManager;
-    }
-
-    public static SWFAdManager a_8() {
         return sInstance.mAdManager;
     }
 
@@ -285,10 +277,6 @@ public class ScrambleApplication extends Application implements Application.Acti
      */
     public String getServerName() {
         return Uri.parse(WFRemoteServiceManager.getInstance().getServerUrl()).getAuthority();
-    }
-
-    public String q() {
-        return getServerName();
     }
 
     // The help, terms and privacy pages are on the game's site, its server.

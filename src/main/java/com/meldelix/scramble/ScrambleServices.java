@@ -208,10 +208,6 @@ public final class ScrambleServices {
         return sGameCenter;
     }
 
-    public static ScrambleGameCenter a_9() {
-        return sGameCenter;
-    }
-
     // Tokens (energy)
 
     public static TokenManager getTokenManager() {

@@ -26,10 +26,6 @@ public class CrossPlayManager$CrossPromoApp {
         return mName;
     }
 
-    public String getUrlScheme() {
-        return mUrlScheme;
-    }
-
     /**
      * The store id to open when none of the app's packages is installed.
      */

@@ -110,10 +110,6 @@ public class GameManager {
         return mCurrentUserId;
     }
 
-    List<WFMove> getMoves() {
-        return mMoves;
-    }
-
     int getNumTurns() {
         return mNumRounds * mNumPlayers;
     }

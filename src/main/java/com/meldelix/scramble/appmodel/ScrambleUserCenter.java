@@ -205,18 +205,6 @@ public class ScrambleUserCenter extends WFBaseAppModelCenter {
         }
     }
 
-    public synchronized Date getLastSyncGameDate() {
-        return mCurrentUser != null ? mCurrentUser.getLastSyncGameDate() : null;
-    }
-
-    public synchronized long getLastSyncChatMessageId() {
-        return mCurrentUser != null ? mCurrentUser.getLastSyncChatMessageId() : 0L;
-    }
-
-    public synchronized long getLastSyncMoveId() {
-        return mCurrentUser != null ? mCurrentUser.getLastSyncMoveId() : 0L;
-    }
-
     /**
      * Makes the next sync a full one.
      */

@@ -186,7 +186,7 @@ public class WFChatCenter extends WFBaseAppModelCenter {
             }
 
             this.mChatDataHome.a(ids);
-            ScrambleServices.a_9().updateUnreadMessageCount(rowIds, true);
+            ScrambleServices.getGameCenter().updateUnreadMessageCount(rowIds, true);
         }
 
         return chatMessages;

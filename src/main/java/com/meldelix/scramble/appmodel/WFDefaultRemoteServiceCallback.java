@@ -38,7 +38,7 @@ public abstract class WFDefaultRemoteServiceCallback<ServiceResult, AppModelResu
         switch (errorCode) {
             case NoConnection:
                 // Unlike the other cases, this resource is a format string and gets one argument.
-                notifyCallbackOnError(WFAppModelErrorCode.NoConnection, String.format(mContext.getString(R.string.scrambleSiteDeadText), ScrambleApplication.a_7().q()));
+                notifyCallbackOnError(WFAppModelErrorCode.NoConnection, String.format(mContext.getString(R.string.scrambleSiteDeadText), ScrambleApplication.getInstance().getServerName()));
                 break;
             case InternalServerError:
                 notifyCallbackOnError(WFAppModelErrorCode.UnknownServerFailure, R.string.scrambleUnknownServerErrorText);

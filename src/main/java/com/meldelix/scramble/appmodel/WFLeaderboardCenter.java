@@ -137,12 +137,6 @@ public class WFLeaderboardCenter {
                 }).execute(ThreadMode.BackgroundThreadCallbackToUI);
     }
 
-    public WFLeaderboardResult getLeaderboardResult(String fetchKey) {
-        synchronized (mResults) {
-            return mResults.get(fetchKey);
-        }
-    }
-
     /**
      * Posted when a daily challenge board asked for by getDailyChallengeRowData is ready under its
      * fetch key (a null result when the fetch failed).

@@ -62,7 +62,7 @@ public class WatchToEarnManager implements IUnityAdsListener {
     }
 
     public static boolean isEnabled() {
-        return ScrambleApplication.a_8().areIncentivizedAdsBoostsEnabled();
+        return ScrambleApplication.getAdManager().areIncentivizedAdsBoostsEnabled();
     }
 
     public boolean isAdExpired() {

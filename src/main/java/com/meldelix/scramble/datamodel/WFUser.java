@@ -111,16 +111,8 @@ public class WFUser {
         return mUserId;
     }
 
-    public void setUserId(long userId) {
-        mUserId = userId;
-    }
-
     public String getName() {
         return mName;
-    }
-
-    public void setName(String name) {
-        mName = name;
     }
 
     /**

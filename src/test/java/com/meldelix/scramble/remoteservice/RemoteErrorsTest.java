@@ -64,6 +64,6 @@ public class RemoteErrorsTest
         WFRemoteServiceManager.getInstance().configure("scramble", "secret", "http://127.0.0.1:1");
         fetchSendkey();
         assertEquals(WFAppModelErrorCode.NoConnection, mCode);
-        assertEquals(String.format(app.getString(R.string.scrambleSiteDeadText), ScrambleApplication.a_7().q()), mMessage);
+        assertEquals(String.format(app.getString(R.string.scrambleSiteDeadText), ScrambleApplication.getInstance().getServerName()), mMessage);
     }
 }
