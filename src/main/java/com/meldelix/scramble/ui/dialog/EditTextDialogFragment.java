@@ -506,6 +506,8 @@ public class EditTextDialogFragment extends DialogIdDialogFragment {
             } else {
                 return;
             }
+            // the listeners read the form's values (decodeFormValues) as the positive button's value
+            mBuilder.mPositiveActionId = encodeFormValues();
 
             if (mDialogListener != null) {
                 mDialogListener.onPositiveButtonClicked(mBuilder.mDialogId, mBuilder.mPositiveActionId);

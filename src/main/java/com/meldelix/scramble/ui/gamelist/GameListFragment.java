@@ -468,6 +468,8 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
       ScrambleServices.getTournamentFastPlayManager().beginPollingIfNeeded();
       LeanplumManager.getInstance().processNavigationEvents(LeanplumManager.NavigateTo.GAME_LIST);
+      // the experiments load first, then the start-up pop-ups (or the sign-in) and the refresh
+      new GameListFragment$13(this).executePooled(new Void[0]);
    }
 
    @Override
@@ -1046,10 +1048,11 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
             public void onError(WFAppModelErrorCode code, String message) {
                GameListFragment.this.hideRefreshing();
-               if(password == null) {
+               // an unknown address registers; a known one asks for its password
+               if(password == null && code == WFAppModelErrorCode.UserNotFound) {
                   GameListFragment.this.promptForUsernameAndPassword(null);
                } else {
-                  GameListFragment.this.promptForPassword(message);
+                  GameListFragment.this.promptForPassword(password == null ? null : message);
                }
             }
          });

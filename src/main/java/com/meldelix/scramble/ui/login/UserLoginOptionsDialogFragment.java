@@ -83,7 +83,10 @@ public class UserLoginOptionsDialogFragment extends DialogIdDialogFragment {
         // BaseActivity host must implement the listener, or the cast throws.
         if (mDialogListener == null) {
             FragmentActivity activity = getActivity();
-            if (activity instanceof BaseActivity) {
+            // the fragment that showed the dialog hears the choices, as with the other dialogs
+            if (getTargetFragment() instanceof WFNewAlertDialogFragmentListener) {
+                setDialogListener((WFNewAlertDialogFragmentListener) getTargetFragment());
+            } else if (activity instanceof BaseActivity) {
                 setDialogListener((WFNewAlertDialogFragmentListener) activity);
             }
         }

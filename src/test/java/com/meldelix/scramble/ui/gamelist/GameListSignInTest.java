@@ -1,0 +1,110 @@
+package com.meldelix.scramble.ui.gamelist;
+
+import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
+import static com.meldelix.scramble.ui.gamelist.GameListScreen.dialog;
+import static com.meldelix.scramble.ui.gamelist.GameListScreen.gone;
+import static com.meldelix.scramble.ui.gamelist.GameListScreen.tap;
+import static com.meldelix.scramble.ui.gamelist.GameListScreen.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.ScrambleUtilityCenter;
+import com.meldelix.scramble.ui.launch.MainActivity$LaunchAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Job "sign in": with no player on the device the game list offers the sign-in choices (dialog 48);
+ * an email account is registered (200, 201), signed out through the settings' logout link and signed
+ * in again (200, 202); the email validator refuses an empty or malformed address; Facebook and
+ * Google+ sign in through their stand-ins, and a failed single sign-on shows the error (81) and
+ * then the choices again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameListSignInTest {
+
+    private static long currentUserId() {
+        return ScrambleServices.getUserManager().hasCurrentUser() ? ScrambleServices.getUserManager().getCurrentUserId() : -1L;
+    }
+
+    @Test
+    public void registerLogOutAndLogInWithEmail() throws Exception {
+        String name = GameListScreen.uniqueName("e");
+        String email = name + "@example.com";
+        ActivityController<GameListActivity> list = GameListScreen.start();
+        GameListFragment fragment = GameListScreen.fragment(list);
+
+        tap(dialog(fragment, 48), R.id.btn_g_wf_130);
+        View emailForm = dialog(fragment, 200);
+        for (String refused : new String[] {"", "not-an-email"}) {
+            type(emailForm, R.id.alert_first_text_field, refused);
+            tap(emailForm, R.id.alert_right_button);
+            assertEquals(fragment.getString(R.string.login_error_invalid_email), ((TextView)emailForm.findViewById(R.id.alert_message)).getText().toString());
+            assertNotNull(fragment.getDialog(200));
+        }
+        type(emailForm, R.id.alert_first_text_field, email);
+        tap(emailForm, R.id.alert_right_button);
+
+        // an unknown address: choose a username and password
+        View registerForm = dialog(fragment, 201);
+        type(registerForm, R.id.alert_first_text_field, name);
+        type(registerForm, R.id.alert_second_text_field, "secret");
+        tap(registerForm, R.id.alert_right_button);
+        waitFor(() -> currentUserId() >= 0L);
+        long userId = currentUserId();
+
+        Intent logout = new Intent(RuntimeEnvironment.getApplication(), GameListActivity.class);
+        logout.setData(ScrambleUtilityCenter.buildDeepLink(RuntimeEnvironment.getApplication(), MainActivity$LaunchAction.Logout));
+        list.newIntent(logout);
+        View options = dialog(fragment, 48);
+        assertFalse(ScrambleServices.getUserManager().hasCurrentUser());
+
+        // a known address: its password
+        tap(options, R.id.btn_g_wf_130);
+        emailForm = dialog(fragment, 200);
+        type(emailForm, R.id.alert_first_text_field, email);
+        tap(emailForm, R.id.alert_right_button);
+        View passwordForm = dialog(fragment, 202);
+        type(passwordForm, R.id.alert_first_text_field, "secret");
+        tap(passwordForm, R.id.alert_right_button);
+        waitFor(() -> currentUserId() == userId);
+        gone(fragment, 202);
+    }
+
+    @Test
+    public void facebookGooglePlusAndSingleSignOn() throws Exception {
+        ActivityController<GameListActivity> list = GameListScreen.start();
+        GameListFragment fragment = GameListScreen.fragment(list);
+
+        tap(dialog(fragment, 48), R.id.btn_fb_connect);
+        waitFor(() -> currentUserId() >= 0L);
+        long facebookUser = currentUserId();
+
+        fragment.handleLogout();
+        dialog(fragment, 48);
+        // the dialog hands each choice to the list as its positive button with the choice's name
+        fragment.onPositiveButtonClicked(48, "loginGoogle");
+        waitFor(() -> currentUserId() >= 0L);
+        assertTrue(currentUserId() != facebookUser);
+
+        fragment.handleLogout();
+        dialog(fragment, 48);
+        // no single sign-on account on this device
+        fragment.onPositiveButtonClicked(48, "loginSSO");
+        tap(dialog(fragment, 81), R.id.dialogOkay);
+        dialog(fragment, 48);
+        assertFalse(ScrambleServices.getUserManager().hasCurrentUser());
+    }
+}
