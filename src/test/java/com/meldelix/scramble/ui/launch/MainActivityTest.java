@@ -1,8 +1,17 @@
 package com.meldelix.scramble.ui.launch;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.meldelix.scramble.AnalyticsTracker;
+import com.meldelix.scramble.appmodel.ScrambleUtilityCenter;
+import com.meldelix.scramble.ui.game.ScrambleGameActivity;
+import com.meldelix.scramble.ui.gamelist.GameListActivity;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.standin.GameServerStandIn;
 
@@ -11,11 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * Job "Launch tracking": a launch from the launcher reaches AnalyticsTracker with the device id before
  * anyone has signed in, and with the player's id (launch, session, start) once signed in.
+ * Job "Start": a new install goes to the tutorial game; a signed-in player's launch link goes on to
+ * the game list (a new task over any old list) with the link, and a wordstreak: link is recognised by
+ * its own action key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -34,8 +47,41 @@ public class MainActivityTest {
         return false;
     }
 
-    private static void launch() {
-        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+    private static Activity launch() {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    private static Activity launch(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aNewInstallPlaysTheTutorial() throws Exception {
+        Activity main = launch();
+        OtherPlayer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScrambleGameActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("ftueMode", false));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aLaunchLinkGoesOnToTheGameList() throws Exception {
+        OtherPlayer.signUpHere("link" + System.nanoTime() % 100000000L);
+        Uri link = ScrambleUtilityCenter.buildDeepLink(RuntimeEnvironment.getApplication(), MainActivity$LaunchAction.Logout);
+        Activity main = launch(new Intent(Intent.ACTION_VIEW, link));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GameListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(link, next.getData());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
+
+        Uri wordStreak = Uri.parse("WordStreak://open?" + MainActivity$WordStreakLinkAction.getKey() + "=play");
+        assertTrue(MainActivity.isWordStreakLink(wordStreak));
+        next = shadowOf(launch(new Intent(Intent.ACTION_VIEW, wordStreak))).getNextStartedActivity();
+        assertEquals(wordStreak, next.getData());
+        // a link with no action of its kind opens the list plainly
+        next = shadowOf(launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wordstreak://open?action=logout")))).getNextStartedActivity();
+        assertEquals(null, next.getData());
     }
 
     @Test

@@ -1,0 +1,155 @@
+package com.meldelix.scramble.ui.gamelist;
+
+import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
+import static com.meldelix.scramble.ui.gamelist.GameListScreen.dialog;
+import static com.meldelix.scramble.ui.gamelist.GameListScreen.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.ScrambleGameCenter;
+import com.meldelix.scramble.datamodel.WFGame;
+import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.scramble.ui.chat.ChatActivity;
+import com.meldelix.scramble.ui.common.TermsOfServiceActivity;
+import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorActivity;
+import com.meldelix.scramble.ui.game.ScrambleGameActivity;
+import com.meldelix.scramble.ui.gamescore.GameScoreActivity;
+import com.meldelix.scramble.ui.gamestart.GameStartActivity;
+import com.meldelix.scramble.ui.store.SWFStoreActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The game list of a signed-in player: the terms dialog, the energy bar, new games from the create
+ * options (random opponent, username, recent opponent, solo, match of the day), and the row actions
+ * (nudge, open, chat, delete); opening a game goes to the screen of its state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameListTest {
+
+    private ActivityController<GameListActivity> mList;
+    private GameListFragment mFragment;
+
+    /** A new player on this device at the game list, its first pop-up (the terms) shown. */
+    private void signedIn() throws Exception {
+        GameListScreen.start();
+        OtherPlayer.signUpHere(GameListScreen.uniqueName("l"));
+        mList = GameListScreen.start();
+        mFragment = GameListScreen.fragment(mList);
+        dialog(mFragment, 57);
+    }
+
+    private void acceptTerms() throws Exception {
+        tap(dialog(mFragment, 57), R.id.dialogOkay);
+        waitFor(() -> ScrambleServices.getUserManager().getCurrentUserSafe().hasAcceptedCurrentEula());
+    }
+
+    private Intent started(final Class<? extends Activity> screen) throws Exception {
+        final ShadowActivity activity = shadowOf(mList.get());
+        waitFor(() -> {
+            Intent next = activity.peekNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
+                activity.getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return activity.getNextStartedActivity();
+    }
+
+    @Test
+    public void termsNoShowsThemAndAcceptingRecordsIt() throws Exception {
+        signedIn();
+        tap(dialog(mFragment, 57), R.id.dialogCancel);
+        ShadowActivity.IntentForResult terms = shadowOf(mList.get()).getNextStartedActivityForResult();
+        assertEquals(TermsOfServiceActivity.class.getName(), terms.intent.getComponent().getClassName());
+        assertEquals(GameListActivity.TERMS_OF_SERVICE_REQUEST_CODE, terms.requestCode);
+
+        shadowOf(mList.get()).receiveResult(terms.intent, Activity.RESULT_OK, null);
+        waitFor(() -> ScrambleServices.getUserManager().getCurrentUserSafe().hasAcceptedCurrentEula());
+    }
+
+    @Test
+    public void energyBarShowsTheTokensAndOpensTheStore() throws Exception {
+        signedIn();
+        acceptTerms();
+        final TextView tokens = (TextView)mList.get().findViewById(R.id.token_count);
+        // pull to refresh fetches the count the server keeps
+        mFragment.onPullToRefresh(true);
+        waitFor(() -> String.valueOf(ScrambleServices.getTokenManager().getAvailableTokens()).equals(tokens.getText().toString())
+                && ScrambleServices.getTokenManager().getAvailableTokens() > 0);
+        assertEquals(mFragment.getString(R.string.energy_bar_timer_label),
+                ((TextView)mList.get().findViewById(R.id.txt_new_token_in)).getText().toString());
+        mList.get().findViewById(R.id.token_icon).performClick();
+        started(SWFStoreActivity.class);
+    }
+
+    @Test
+    public void newGamesFromTheCreateOptions() throws Exception {
+        signedIn();
+        acceptTerms();
+        OtherPlayer other = new OtherPlayer(GameListScreen.uniqueName("n"));
+        // random opponent: confirm, then the game shows in the list (searching, or found)
+        mFragment.onSmartMatchClicked(false, true);
+        tap(dialog(mFragment, 142), R.id.dialogOkay);
+        final ScrambleGameCenter gameCenter = ScrambleServices.getGameCenter();
+        waitFor(() -> {
+            GameListBuilder.GameListBuckets buckets = gameCenter.getGameListBuckets(gameCenter.getCurrentTimeWithOffset());
+            return buckets.mYourTurnGames.size() + buckets.mTheirTurnGames.size() + buckets.mMatchMakingGames.size() == 1;
+        });
+
+        mFragment.onUsernameClicked();
+        Intent search = started(FriendsNavigatorActivity.class);
+        assertTrue(search.getBooleanExtra("is_search", false) && search.getBooleanExtra("create_game_on_click", false));
+        mFragment.onRecentOpponentClicked();
+        assertTrue(started(FriendsNavigatorActivity.class).getBooleanExtra("create_game_on_click", false));
+
+        mFragment.onSoloModeClicked();
+        started(ScrambleGameActivity.class);
+        assertTrue(ScrambleServices.getGameCenter().getCurrentGameManager().isSoloMode());
+
+        // match of the day: a game against that opponent, opened at its start screen
+        mFragment.onResume();
+        mFragment.onMatchOfTheDayClicked(other.mUserId);
+        Intent start = started(GameStartActivity.class);
+        assertTrue(start.getExtras() != null);
+    }
+
+    @Test
+    public void rowsOpenNudgeChatAndDelete() throws Exception {
+        signedIn();
+        acceptTerms();
+        OtherPlayer other = new OtherPlayer(GameListScreen.uniqueName("r"));
+        // the other player invites us and moves first: their move, which opens at the game's score
+        WFGame invite = createdBy(other);
+        mFragment.onNudgeClicked(invite);
+        waitFor(() -> mFragment.mAdapter.wasGameRecentlyNudged(invite.getGameId()));
+        mFragment.onGameClicked(invite);
+        started(GameScoreActivity.class);
+
+        mFragment.onChatClicked(invite, "friend");
+        assertEquals(invite.getGameId(), started(ChatActivity.class).getLongExtra("launched_chat_with_gameid", -1L));
+
+        mFragment.onGameDeleteClicked(invite.getGameId());
+        waitFor(() -> ScrambleServices.getGameCenter().getGame(invite.getGameId()) == null);
+    }
+
+    private WFGame createdBy(OtherPlayer other) throws Exception {
+        long me = ScrambleServices.getUserManager().getCurrentUserId();
+        long gameId = other.post("games", "{\"opponent_id\":" + me + "}").getAsJsonObject("game").get("id").getAsLong();
+        mFragment.onPullToRefresh(true);
+        waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId) != null);
+        return ScrambleServices.getGameCenter().getGame(gameId);
+    }
+}
