@@ -743,9 +743,11 @@ public final class GameServerStandIn
         return text.has("pScore") ? text.get("pScore").getAsLong() : 0L;
     }
 
+    /** The energy a move takes: its own cost and its boosts' ("ticketsUsed" from the client). */
     private static int costsEnergy(String text) {
         JsonObject json = moveText(text);
-        return json.has("costsEnergy") ? json.get("costsEnergy").getAsInt() : 0;
+        return (json.has("costsEnergy") ? json.get("costsEnergy").getAsInt() : 0)
+                + (json.has("ticketsUsed") ? json.get("ticketsUsed").getAsInt() : 0);
     }
 
     /** The user's finished games (not declined), in the order they ended. */

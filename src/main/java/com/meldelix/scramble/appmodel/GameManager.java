@@ -151,7 +151,9 @@ public class GameManager {
     private WFUser getUser(long userId) {
         if (isSoloMode() && userId != mCurrentUserId)
             return ScrambleServices.getUserCenter().getScrambleCoachUser();
-        return userId == -1L ? null : ScrambleServices.getUserCenter().getUser(userId);
+        WFUser user = userId == -1L ? null : ScrambleServices.getUserCenter().getUser(userId);
+        // an opponent not fetched yet goes by the name the game carries
+        return user == null && userId != -1L && userId == mGame.getOpponentId() ? new WFUser(userId, mGame.getOpponentName()) : user;
     }
 
     private int playerIndexOf(long userId) {

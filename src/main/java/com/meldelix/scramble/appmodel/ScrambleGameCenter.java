@@ -38,6 +38,7 @@ import com.meldelix.scramble.game.ScrambleSolver;
 import com.meldelix.scramble.game.rules.BasicGameRules;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.remoteservice.WFGameRemoteService;
+import com.meldelix.scramble.ui.game.ScrambleGameActivity;
 import com.meldelix.scramble.ui.gamelist.GameListBuilder;
 import com.meldelix.scramble.util.SoloModeHelper;
 import com.meldelix.toybox.utils.ThreadUtils;
@@ -81,7 +82,6 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
     private static final int SOLO_BOARD_LENGTH = 16;
     private static final long ENERGY_TICK_MS = 1000L;
     private static final int NOTIFICATION_ID = 7001;
-    private static final String GAME_ACTIVITY_CLASS = "com.meldelix.scramble.ui.game.ScrambleGameActivity";
 
     final GameDataHome mGameDataHome = new GameDataHome();
     final MoveDataHome mMoveDataHome = new MoveDataHome();
@@ -1094,7 +1094,7 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
         createSoloModeGame(new WFCallback<GameManager>() {
             @Override
             public void onComplete(GameManager gameManager) {
-                activity.startActivity(new Intent().setClassName(activity, GAME_ACTIVITY_CLASS).putExtra("ftueMode", true));
+                activity.startActivity(new Intent(activity, ScrambleGameActivity.class).putExtra("ftueMode", true));
             }
 
             @Override
@@ -1108,8 +1108,7 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
      * The tutorial is the first game on the board, so it is there when the board activity is.
      */
     public boolean hasValidTutorialData() {
-        // The board activity is named, so that the centre doesn't build against the screens.
-        Intent board = new Intent().setClassName(getContext(), GAME_ACTIVITY_CLASS);
+        Intent board = new Intent(getContext(), ScrambleGameActivity.class);
         return getContext().getPackageManager().resolveActivity(board, 0) != null;
     }
 

@@ -10,6 +10,7 @@ import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
+import com.meldelix.scramble.ui.userprofile.UserProfileActivity;
 import com.meldelix.scramble.ui.userstats.RivalryStats;
 
 /**
@@ -73,8 +74,7 @@ public class SoloModeHelper {
         if (context == null || userId < 0) {
             return;
         }
-        // Named, not imported, as the UI bases do: the helper stays free of the profile screen.
-        Intent intent = new Intent().setClassName(context, "com.meldelix.scramble.ui.userprofile.UserProfileActivity");
+        Intent intent = new Intent(context, UserProfileActivity.class);
         intent.putExtra("user_id", userId);
         context.startActivity(intent);
     }

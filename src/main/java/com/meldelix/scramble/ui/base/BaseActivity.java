@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
+import com.meldelix.scramble.ui.chat.ChatActivity;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
 
 /**
@@ -22,7 +23,6 @@ public abstract class BaseActivity extends FragmentActivity
     implements WFBaseFragmentListener, WFNewAlertDialogFragment.WFNewAlertDialogFragmentListener
 {
   private static final String ROOT_FRAGMENT_TAG = "root_fragment";
-  private static final String CHAT_ACTIVITY = "com.meldelix.scramble.ui.chat.ChatActivity";
 
   protected TextView mActionBarTitle;
   private boolean mActivityDestroyed;
@@ -124,8 +124,7 @@ public abstract class BaseActivity extends FragmentActivity
       @Override
       public void onClick(View v)
       {
-        // Named, not imported: the base stays free of the screens built on it.
-        Intent intent = new Intent().setClassName(BaseActivity.this, CHAT_ACTIVITY);
+        Intent intent = new Intent(BaseActivity.this, ChatActivity.class);
         intent.putExtra("launched_chat_with_gameid", manager.getGameId());
         intent.putExtra("launched_chat_with_opponent_name", manager.getOpponent().getShortDisplayName());
         intent.putExtra("launched_chat_from", getClass().getName());

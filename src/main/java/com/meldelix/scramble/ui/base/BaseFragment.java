@@ -17,6 +17,7 @@ import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.ui.dialog.DialogIdDialogFragment;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
+import com.meldelix.scramble.ui.userprofile.UserProfileActivity;
 
 /**
  * Base of the app's screens. Its host, when it implements WFBaseFragmentListener, is the
@@ -29,8 +30,6 @@ public abstract class BaseFragment extends Fragment implements WFNewAlertDialogF
   protected static final int DIALOG_NO_NETWORK = 97;
   /** Dialog showing an error message. */
   protected static final int DIALOG_ERROR_MESSAGE = 98;
-
-  static final String USER_PROFILE_ACTIVITY = "com.meldelix.scramble.ui.userprofile.UserProfileActivity";
 
   public static String dialogTag(int dialogId)
   {
@@ -152,8 +151,7 @@ public abstract class BaseFragment extends Fragment implements WFNewAlertDialogF
     {
       return;
     }
-    // Named, not imported: the base stays free of the screens built on it.
-    Intent intent = new Intent().setClassName(getContext(), USER_PROFILE_ACTIVITY);
+    Intent intent = new Intent(getContext(), UserProfileActivity.class);
     intent.putExtra("user_id", user.getUserId());
     intent.putExtra("z_id", user.getMeldelixAccountId());
     intent.putExtra("fbid", user.getFacebookId());

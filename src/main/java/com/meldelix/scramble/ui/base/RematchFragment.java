@@ -16,6 +16,8 @@ import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
+import com.meldelix.scramble.ui.gamescore.GameScoreActivity;
+import com.meldelix.scramble.ui.gamestart.GameStartActivity;
 
 /**
  * A screen with a rematch button: rematch creates a new game against the same opponent and opens
@@ -30,10 +32,6 @@ public abstract class RematchFragment extends BaseFragment
 
   /** True while a game this screen asked for is being created. */
   public boolean mCreatingGame;
-
-  // Named, not imported: the base stays free of the screens built on it.
-  private static final String GAME_START_ACTIVITY = "com.meldelix.scramble.ui.gamestart.GameStartActivity";
-  private static final String GAME_SCORE_ACTIVITY = "com.meldelix.scramble.ui.gamescore.GameScoreActivity";
 
   public void rematch(WFGame game)
   {
@@ -84,7 +82,7 @@ public abstract class RematchFragment extends BaseFragment
           return;
         }
         boolean start = manager.isYourTurn() && manager.getCurrentRoundId() == 0;
-        startActivity(new Intent().setClassName(getActivity(), start ? GAME_START_ACTIVITY : GAME_SCORE_ACTIVITY));
+        startActivity(new Intent(getActivity(), start ? GameStartActivity.class : GameScoreActivity.class));
         finishFragment();
       }
 

@@ -36,6 +36,7 @@ import com.meldelix.scramble.ui.game.sprites.ScrambleBoard;
 import com.meldelix.scramble.ui.game.sprites.ScrambleWordEntity;
 import com.meldelix.scramble.ui.roundresults.RoundResultsActivity;
 import com.meldelix.scramble.ui.roundresults.RoundResultsActivity$IntentKey;
+import com.meldelix.scramble.ui.settings.OptionsActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -61,8 +62,6 @@ public class ScrambleGameActivity extends GameActivity
     private static final int MEGA_FREEZE_SECONDS = 20;
     private static final int WATCH_TO_EARN_BONUS_SECONDS = 10;
     private static final long TICK_MS = 1000L;
-    /** Named, not imported: the board stays free of the settings screen's build. */
-    private static final String OPTIONS_ACTIVITY = "com.meldelix.scramble.ui.settings.OptionsActivity";
 
     private GameManager mGameManager;
     private GameRules mRules;
@@ -80,7 +79,6 @@ public class ScrambleGameActivity extends GameActivity
     private WatchToEarnManager mWatchToEarnManager;
     private int mSecondsLeft;
     private int mFrozenSeconds;
-    private int mBonusSeconds;
     private boolean mFtueMode;
     private boolean mRoundStarted;
     private boolean mRoundOver;
@@ -160,6 +158,8 @@ public class ScrambleGameActivity extends GameActivity
 
     @Override
     public void doneBoostSelection(List<BoostType> boosts, BoostSelectionFragment fragment) {
+        // the standard boosts' energy goes with the move, which the server charges
+        mGameManager.getTurnMove().updateEnergyUsed(mGameManager.getBoostCostForNumberSlots(BoostType.getNumberStandardUsed(boosts)));
         dismissFragment(fragment);
         startRound(boosts);
     }
@@ -192,7 +192,7 @@ public class ScrambleGameActivity extends GameActivity
         }
     }
 
-    // Watch to earn: the ad's reward is bonus time for the coming round
+    // Watch to earn: the ad's reward is bonus time for the round
 
     @Override
     public void onShowStarted() {
@@ -204,7 +204,8 @@ public class ScrambleGameActivity extends GameActivity
 
     @Override
     public void grantReward() {
-        mBonusSeconds += WATCH_TO_EARN_BONUS_SECONDS;
+        mSecondsLeft += WATCH_TO_EARN_BONUS_SECONDS;
+        refreshViews();
     }
 
     // The round
@@ -223,13 +224,8 @@ public class ScrambleGameActivity extends GameActivity
                 continue;
             }
             turnMove.addUsedBoost(type);
-            if (type == BoostType.WatchToEarn) {
-                mBonusSeconds += WATCH_TO_EARN_BONUS_SECONDS;
-                continue;
-            }
             addBoostButton(new Boost(type, type.mStartCount));
         }
-        mSecondsLeft += mBonusSeconds;
         mBoardView.setTracingEnabled(true);
         refreshViews();
         mHandler.postDelayed(mTick, TICK_MS);
@@ -257,7 +253,7 @@ public class ScrambleGameActivity extends GameActivity
     /**
      * What each boost does: the freezes stop the timer, inspiration shows a word not found yet
      * (mega inspire the best one), vision shows the tiles where the words left begin, spin turns
-     * the board.
+     * the board, watch-to-earn shows the Unity ad.
      */
     void applyBoost(BoostType type) {
         switch (type) {
@@ -288,6 +284,10 @@ public class ScrambleGameActivity extends GameActivity
             case Spin:
                 mBoard.rotate();
                 mBoardView.invalidate();
+                break;
+            case WatchToEarn:
+                // the bonus time comes with grantReward once the ad has been watched
+                mWatchToEarnManager.showAd();
                 break;
             default:
                 break;
@@ -425,7 +425,7 @@ public class ScrambleGameActivity extends GameActivity
                     ScrambleServices.getGameCenter().submitResignMove(mGameManager);
                     finish();
                 } else {
-                    startActivity(new Intent().setClassName(ScrambleGameActivity.this, OPTIONS_ACTIVITY));
+                    startActivity(new Intent(ScrambleGameActivity.this, OptionsActivity.class));
                 }
                 return true;
             }

@@ -28,11 +28,13 @@ import com.meldelix.scramble.game.GameBoard;
 import com.meldelix.scramble.game.ScrambleSolver;
 import com.meldelix.scramble.game.rules.BasicGameRules;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.ui.boost.BoostHelpFragment;
 import com.meldelix.scramble.ui.boost.BoostSelectionFragment;
 import com.meldelix.scramble.ui.game.sprites.ScrambleWordEntity;
 import com.meldelix.scramble.ui.launch.MainActivity;
 import com.meldelix.scramble.ui.roundresults.RoundResultsActivity;
+import com.meldelix.scramble.ui.store.MiniTokenStoreActivity;
 import com.meldelix.standin.GameServerStandIn;
 
 import java.util.ArrayList;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -111,6 +114,45 @@ public class ScrambleGameActivityTest {
                     && !centre.constructGameManager(game, true, -1).hasUnsentMoves();
         });
         assertEquals(score, centre.constructGameManager(centre.getGame(gameId), true, -1).getScore(0, 0));
+    }
+
+    @Test
+    public void paysBoostsWithEnergyOrOpensTheStore() throws Exception {
+        GameServerStandIn.start();
+        String name = "b" + UUID.randomUUID().toString().substring(0, 8);
+        GameServerStandIn.setConfig("new_user_energy", "3");
+        try {
+            OtherPlayer.signUpHere(name);
+        } finally {
+            GameServerStandIn.setConfig("new_user_energy", "10");
+        }
+        ScrambleServices.getTokenManager().refreshTokenCountFromServer(null, ThreadMode.CurrentThread, false);
+        ScrambleGameCenter centre = ScrambleServices.getGameCenter();
+        final WFGame[] created = new WFGame[1];
+        centre.createGameAgainstUser(new OtherPlayer("o" + name).mUserId, callback(created), WFGame$WFGameCreationType.UserName);
+        waitFor(() -> created[0] != null);
+        final GameManager[] current = new GameManager[1];
+        centre.setCurrentGame(centre.getGame(created[0].getGameId()), callback(current));
+        waitFor(() -> current[0] != null);
+
+        // 3 tokens, 1 held for the move: the first slot is free, the second costs 1, the third 2
+        ActivityController<ScrambleGameActivity> board = Robolectric.buildActivity(ScrambleGameActivity.class).setup();
+        ScrambleGameActivity activity = board.get();
+        activity.findViewById(R.id.freeze).performClick();
+        activity.findViewById(R.id.hint).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.scramble).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MiniTokenStoreActivity.class.getName(), store.getComponent().getClassName());
+
+        // back from the store, the two boosts are played
+        board.pause().resume();
+        activity.findViewById(R.id.play_button).performClick();
+        ShadowLooper.idleMainLooper(activity.getSecondsLeft() + 1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+        // the move took its token and the boosts' one
+        waitFor(() -> ScrambleServices.getTokenManager().getAvailableTokens() == 1);
     }
 
     @Test
