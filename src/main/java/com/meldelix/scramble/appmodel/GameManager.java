@@ -362,7 +362,12 @@ public class GameManager {
 
     /** The current user's words of the round. */
     public List<BoardWord> getWordsForRound(int roundId) {
-        ScrambleMove move = getRoundMove(roundId, ourPlayerIndex());
+        return getWordsForRound(roundId, ourPlayerIndex());
+    }
+
+    /** The words of the round that the player at playerIndex (0 for player 1) found. */
+    public List<BoardWord> getWordsForRound(int roundId, int playerIndex) {
+        ScrambleMove move = getRoundMove(roundId, playerIndex);
         return move == null ? new ArrayList<BoardWord>() : move.getWordsFound();
     }
 

@@ -32,8 +32,8 @@ public class WFUser {
     private Date mLastSyncGameDate;
     private long mLastSyncChatMessageId;
     private long mLastSyncMoveId;
-    /** A drawable shown instead of a fetched picture (the coach user), or null. */
-    public Integer mImageResId;
+    /** A drawable shown instead of a fetched picture (the coach user), or 0 for none. */
+    public int mImageResId;
 
     public WFUser() {
     }
@@ -265,7 +265,7 @@ public class WFUser {
      * The built-in picture of a user that has one (mImageResId), else null.
      */
     public Bitmap getCustomPlayerImage(Context context) {
-        if (mImageResId == null || context == null) {
+        if (mImageResId == 0 || context == null) {
             return null;
         }
         return BitmapFactory.decodeResource(context.getResources(), mImageResId);

@@ -22,7 +22,9 @@ import com.meldelix.scramble.ui.base.BaseFragment;
 import com.meldelix.scramble.ui.base.WFBaseFragmentListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The words found in one round: the current player's words beside the opponent's score, the small
@@ -38,6 +40,8 @@ public class RoundResultsFragment extends BaseFragment {
 
     private GameManager mGameManager;
     private List<BoardWord> mWords = new ArrayList<BoardWord>();
+    private Map<String, Integer> mPlayer1Scores = new HashMap<String, Integer>();
+    private Map<String, Integer> mPlayer2Scores = new HashMap<String, Integer>();
     private SmallBoardView mBoardView;
     private VersusWordInfoView mWordInfoView;
     private Button mNextButton;
@@ -76,7 +80,18 @@ public class RoundResultsFragment extends BaseFragment {
                     mGameManager.getRoundWordCountForPlayer1(mRoundId), -1, false);
             player2.setPlayerDetails(mGameManager.getPlayer2(), null, player2Played, p2Score, -1, -1, false);
 
-            mWords = new ArrayList<BoardWord>(mGameManager.getWordsForRound(mRoundId));
+            // Player 1's words, then the words only player 2 found, once the round is complete.
+            for (BoardWord word : mGameManager.getWordsForRound(mRoundId, 0)) {
+                mWords.add(word);
+                mPlayer1Scores.put(word.getWordString(), scoreOf(word));
+            }
+            if (player2Played) {
+                for (BoardWord word : mGameManager.getWordsForRound(mRoundId, 1)) {
+                    if (!mPlayer1Scores.containsKey(word.getWordString()))
+                        mWords.add(word);
+                    mPlayer2Scores.put(word.getWordString(), scoreOf(word));
+                }
+            }
             GameBoard board = mGameManager.getGameBoard(mRoundId);
             if (board != null) {
                 List<String> letters = new ArrayList<String>();
@@ -118,9 +133,13 @@ public class RoundResultsFragment extends BaseFragment {
         return view;
     }
 
+    private static int scoreOf(BoardWord word) {
+        return word.mWordScore != null ? word.mWordScore.mTotalScore : 0;
+    }
+
     private void showWord(BoardWord word) {
         mBoardView.setCurrentWord(word.mPath);
-        int total = word.mWordScore != null ? word.mWordScore.mTotalScore : 0;
+        int total = scoreOf(word);
         int base = word.mWordScore != null ? word.mWordScore.mBaseScore : 0;
         int lengthBonus = word.mWordScore != null ? word.mWordScore.mLengthBonus : 0;
         mWordInfoView.setCurrentWord(word.getWordString(), base, lengthBonus, total, 0, null);
@@ -184,11 +203,12 @@ public class RoundResultsFragment extends BaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             WordListSelectionItem item = convertView instanceof WordListSelectionItem ?
                     (WordListSelectionItem)convertView : new WordListSelectionItem(getContext());
-            BoardWord word = getItem(position);
-            int score = word.mWordScore != null ? word.mWordScore.mTotalScore : 0;
-            boolean player1 = mGameManager == null || mGameManager.areWePlayer1();
-            item.setWord(word.getWordString(), player1 ? GuessedState.Player1 : GuessedState.Player2,
-                    player1 ? score : 0, player1 ? 0 : score);
+            String word = getItem(position).getWordString();
+            boolean player1 = mPlayer1Scores.containsKey(word);
+            boolean player2 = mPlayer2Scores.containsKey(word);
+            GuessedState state = player1 && player2 ? GuessedState.Both
+                    : player1 ? GuessedState.Player1 : GuessedState.Player2;
+            item.setWord(word, state, player1 ? mPlayer1Scores.get(word) : 0, player2 ? mPlayer2Scores.get(word) : 0);
             return item;
         }
     }
