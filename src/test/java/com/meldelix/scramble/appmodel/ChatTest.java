@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.google.repack.json.JsonElement;
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.appmodel.sync.WFSyncService;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.datamodel.WFChatMessage;
 import com.meldelix.scramble.datamodel.WFGame;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Issue 13: chat with the opponent of a game, through the chat screen and the game server
@@ -54,11 +57,11 @@ public class ChatTest {
         return created[0];
     }
 
-    private ChatActivity openChat(WFGame game) {
+    private ActivityController<ChatActivity> openChat(WFGame game) {
         Intent intent = new Intent();
         intent.putExtra("launched_chat_with_gameid", game.getGameId());
         intent.putExtra("launched_chat_with_opponent_name", "opponent");
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup();
     }
 
     private void type(ChatActivity chat, String text) {
@@ -75,16 +78,41 @@ public class ChatTest {
         return false;
     }
 
+    private static boolean sync() {
+        ScrambleServices.getGameCenter().refreshState(WFSyncService.SyncServicePollType.Standard, 0);
+        return false;
+    }
+
     @Test
-    public void aTextAndAnEmotipokeReachTheOpponent() throws Exception {
+    public void aTextAndAnEmotipokeGoBothWaysCountedUnreadUntilReadAndAtMost100Kept() throws Exception {
         WFGame game = newGame();
-        ChatActivity chat = openChat(game);
-        type(chat, "hi (wink)");
+        final long gameId = game.getGameId();
+        ActivityController<ChatActivity> controller = openChat(game);
+        ChatActivity chat = controller.get();
+        chat.findViewById(R.id.emotipokes_button).performClick();
+        GridView emotipokes = (GridView)chat.findViewById(R.id.emotipokes_gridview);
+        ((EditText)chat.findViewById(R.id.chat_message)).setText("hi ");
+        ((EditText)chat.findViewById(R.id.chat_message)).setSelection(3);
+        emotipokes.getAdapter().getView(0, null, emotipokes).performClick();
+        chat.findViewById(R.id.send_btn).performClick();
         waitFor(() -> opponentReceived("hi (wink)"));
-        WFChatMessage kept = ScrambleServices.getChatManager().getLastChatMessage(game.getGameId());
-        assertEquals("hi (wink)", kept.getMessage());
-        assertTrue(kept.getChatMessageId() > 0);
-        assertEquals(0, ScrambleServices.getChatManager().getNumberOfUnreadChatMessages(game.getGameId()));
+        assertTrue(ScrambleServices.getChatManager().getLastChatMessage(gameId).getChatMessageId() > 0);
+        controller.pause().stop().destroy();
+
+        // the opponent answers 101 times: after a sync the game list counts them unread
+        for (int i = 0; i < 101; i++) {
+            mOpponent.post("games/" + gameId + "/chat", "{\"message\":\"answer " + i + "\",\"code\":0}");
+        }
+        // a sync already running when the messages came is not repeated: sync until they are in
+        waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId).getNumberOfUnreadChatMessages() == 101
+                || sync());
+
+        // the chat screen shows them, marks them read and keeps the last 100
+        openChat(game);
+        waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId).getNumberOfUnreadChatMessages() == 0);
+        assertEquals(0, ScrambleServices.getChatManager().getNumberOfUnreadChatMessages(gameId));
+        assertEquals(100, ScrambleServices.getChatManager().findChatMessages(gameId).size());
+        assertEquals("answer 100", ScrambleServices.getChatManager().getLastChatMessage(gameId).getMessage());
     }
 
     @Test
@@ -99,7 +127,7 @@ public class ChatTest {
         over.setTimeOfLastMove(System.currentTimeMillis() - 2 * 60 * 60 * 1000L);
         centre.createGame(over);
 
-        ChatActivity chat = openChat(over);
+        ChatActivity chat = openChat(over).get();
         assertEquals(View.GONE, chat.findViewById(R.id.chat_footer).getVisibility());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.rematch_btn).getVisibility());
     }
@@ -107,7 +135,7 @@ public class ChatTest {
     @Test
     public void aMessageWrittenOfflineIsSentLater() throws Exception {
         WFGame game = newGame();
-        ChatActivity chat = openChat(game);
+        ChatActivity chat = openChat(game).get();
         String port = System.getProperty("scramble.server.port", "8765");
         System.setProperty("scramble.server.port", "1");
         try {
