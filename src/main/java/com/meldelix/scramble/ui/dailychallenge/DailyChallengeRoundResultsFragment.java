@@ -203,7 +203,7 @@ public class DailyChallengeRoundResultsFragment extends BaseFragment {
         // already reports as completed. mDidShowResultsDialog limits it to one showing per
         // fragment instance.
         if (this.mDailyChallengeId >= 0 && this.mDailyChallenge != null && !this.mDidShowResultsDialog && !ScrambleServices.getDailyChallengeManager().alreadyCompletedChallenge()) {
-            ThreadUtils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ScrambleAnalytics$ZtFamily outcome = ScrambleAnalytics$ZtFamily.FAIL;
@@ -218,7 +218,7 @@ public class DailyChallengeRoundResultsFragment extends BaseFragment {
                         AnalyticsTracker.getInstance().trackCount(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.NEW_DC, ScrambleAnalytics$ZtPhylum.COMPLETE_SCREEN, ScrambleAnalytics$ZtClass.VIEW, outcome, Integer.valueOf(DailyChallengeRoundResultsFragment.this.mDailyChallenge.getId()), DailyChallengeRoundResultsFragment.this.mDailyChallenge.getGoalValue(), DeviceInfo.getDeviceTrackingInfo(DailyChallengeRoundResultsFragment.this.getContext()));
                     }
                 }
-            });
+            }, 0);
             // Set right away, before the posted runnable runs, so a repeat call cannot queue a
             // second dialog.
             this.mDidShowResultsDialog = true;
