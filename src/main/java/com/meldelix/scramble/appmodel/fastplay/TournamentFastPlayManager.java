@@ -1,5 +1,6 @@
 package com.meldelix.scramble.appmodel.fastplay;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,8 +11,11 @@ import com.meldelix.scramble.EventBus;
 import com.meldelix.scramble.JsonUtils;
 import com.meldelix.scramble.PooledAsyncTask;
 import com.meldelix.scramble.ScrambleApplication;
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.economy.TicketTransactionType;
 import com.meldelix.scramble.datamodel.WFAppConfig;
 import com.meldelix.scramble.events.FastPlayEventDataUpdatedEvent;
+import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.toybox.utils.ThreadUtils;
 
 import java.io.InputStream;
@@ -24,7 +28,9 @@ import java.util.List;
  * The lightning round: the event on offer comes with the config ("fast_play_event", see
  * FastPlayEventData); the player's session walks through FastPlayTournamentState. During boost
  * selection a pause counts down, and the registered listeners hear every second of it. Standings
- * (rank, finished players) are kept as the server last reported them; none until it does.
+ * (rank, finished players) are kept as the server last reported them; none until it does. The
+ * round's score goes to the event's board; once as many players as the event holds are on it, the
+ * standings are ready and the player's prize is theirs to claim.
  */
 public class TournamentFastPlayManager {
 
@@ -132,6 +138,50 @@ public class TournamentFastPlayManager {
     public synchronized int getPauseTimeRemaining() {
         long remaining = mPauseEndMillis - System.currentTimeMillis();
         return (int) (remaining >= 0 ? remaining / 1000L : remaining / 1000L - 1);
+    }
+
+    public synchronized String getLeaderboardName() {
+        return "fastplay_" + getFastPlaySessionId();
+    }
+
+    /**
+     * The round on the board is over: its score goes to the event's board, once.
+     */
+    public void submitRoundScore(Context context, long score) {
+        String leaderboardName;
+        synchronized (this) {
+            if (mState != FastPlayTournamentState.GAME_BOARD) {
+                return;
+            }
+            mState = FastPlayTournamentState.WAITING_FOR_RESULTS;
+            leaderboardName = getLeaderboardName();
+        }
+        ScrambleServices.getRemoteServiceManager().submitLeaderboardScore(context, leaderboardName, score, null, ThreadMode.BackgroundThread);
+    }
+
+    /**
+     * The standings as the event's board last showed them (rank from 1).
+     */
+    public synchronized void setStandings(int rank, int finishedPlayerCount) {
+        mTournamentRank = rank;
+        mFinishedPlayerCount = finishedPlayerCount;
+        if (mState == FastPlayTournamentState.WAITING_FOR_RESULTS && mEventData != null && finishedPlayerCount >= mEventData.mPlayerCapacity) {
+            mState = FastPlayTournamentState.READY_TO_VIEW_STANDINGS;
+        }
+    }
+
+    /**
+     * Grants the prize of the player's rank once the standings are ready (the amount
+     * FastPlayRewardDialog shows); true when it was granted now.
+     */
+    public synchronized boolean claimReward() {
+        if (mState != FastPlayTournamentState.READY_TO_VIEW_STANDINGS || mEventData == null || mTournamentRank < 1) {
+            return false;
+        }
+        mState = FastPlayTournamentState.GAME_OVER;
+        int reward = mTournamentRank <= mEventData.mWinnerCount ? mEventData.mWinnerReward : mEventData.mRunnerUpReward;
+        ScrambleServices.getTicketManager().adjustTicketBalance(TicketTransactionType.Reward, reward);
+        return true;
     }
 
     public synchronized int getTournamentRank() {

@@ -2,6 +2,7 @@ package com.meldelix.scramble.ui.fastplay;
 
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.ShareImageBuilder;
+import com.meldelix.scramble.appmodel.fastplay.TournamentFastPlayManager;
 import com.meldelix.scramble.ui.leaderboard.LeaderboardAdapter;
 import com.meldelix.scramble.ui.leaderboard.LeaderboardFragment;
 import com.meldelix.scramble.ui.leaderboard.LeaderboardRow;
@@ -10,7 +11,8 @@ import java.util.List;
 
 /**
  * The standings of the current lightning round event. Once they are in, the host shows the
- * player's rank above them, and the list can be shared as an image.
+ * player's rank above them, and the list can be shared as an image. A full board ends the event:
+ * the prize is granted and shown.
  */
 public class FastPlayLeaderboardFragment extends LeaderboardFragment
 {
@@ -19,7 +21,7 @@ public class FastPlayLeaderboardFragment extends LeaderboardFragment
     protected void extractArguments()
     {
         super.extractArguments();
-        mLeaderboardNames = new String[] {"fastplay_" + ScrambleServices.getFastPlayManager().getFastPlaySessionId()};
+        mLeaderboardNames = new String[] {ScrambleServices.getFastPlayManager().getLeaderboardName()};
         mFetchOnCreateView = true;
         mZTrackBoardName = "lightning_round";
         mDisableHeaderCell = true;
@@ -47,8 +49,14 @@ public class FastPlayLeaderboardFragment extends LeaderboardFragment
         }
         if (rank > 0 && getActivity() instanceof FastPlayLeaderboardActivity)
         {
+            TournamentFastPlayManager manager = ScrambleServices.getFastPlayManager();
+            manager.setStandings(rank, rows.size());
+            if (manager.claimReward())
+            {
+                showDialog(FastPlayRewardDialog.newInstance(rank));
+            }
             // Until the event is over the rank is only a tooltip over the play again button.
-            boolean eventRunning = ScrambleServices.getFastPlayManager().getEventData() != null;
+            boolean eventRunning = manager.getState() != TournamentFastPlayManager.FastPlayTournamentState.GAME_OVER;
             ((FastPlayLeaderboardActivity) getActivity()).updateLeaderboardLayout(rank, eventRunning);
         }
     }

@@ -9,6 +9,7 @@ import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
+import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.fastplay.FastPlayEventData;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.AnalyticsTracker;
@@ -26,6 +27,10 @@ public class FastPlayRoundResultsFragment extends RoundResultsFragment {
         super.onCreate(savedInstanceState);
 
         FastPlayEventData eventData = ScrambleServices.getFastPlayManager().getEventData();
+        GameManager gameManager = ScrambleServices.getGameSession().getCurrentGameManager();
+        if (gameManager != null) {
+            ScrambleServices.getFastPlayManager().submitRoundScore(getContext(), gameManager.getScore(0, 0));
+        }
 
         // Values of -1 mark missing event data in the analytics call.
         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS,
