@@ -404,6 +404,8 @@ public final class GameServerStandIn
             return new JsonObject();
         } else if ("POST leaderboards/global".equals(key) || "POST leaderboards/friends".equals(key)) {
             return leaderboard(body, "POST leaderboards/friends".equals(key));
+        } else if (key.startsWith("POST tournaments") || "GET tournaments".equals(key)) {
+            return tournament(userId, key, path, body);
         }
         throw new Refusal(404, "NotFound", "No such request: " + method + " /" + join(path));
     }
@@ -1059,5 +1061,144 @@ public final class GameServerStandIn
             joined.append(joined.length() > 0 ? "/" : "").append(part);
         }
         return joined.toString();
+    }
+
+    // ---- tournaments (the tournament server): a bracket of eight seats over three rounds. Joining
+    // a table opens a bracket whose other seats bots take; a bot's round score is drawn around the
+    // configured points per round. A match is over once both players have a score; a round is over
+    // once all its matches are, and its winners meet in the next.
+
+    private static final Map<Long, Tournament> sTournaments = new HashMap<Long, Tournament>();
+
+    private static final class Tournament
+    {
+        long id;
+        String tableId;
+        /** Per round (8, 4, 2 seats): the user in each seat, the score and words (-1: not played). */
+        final long[][] seats = {new long[8], new long[4], new long[2]};
+        final int[][] scores = {new int[8], new int[4], new int[2]};
+        final int[][] words = {new int[8], new int[4], new int[2]};
+        final Set<Long> bots = new HashSet<Long>();
+        int round;
+    }
+
+    private static JsonObject tournament(long userId, String key, String[] path, JsonObject body) throws Refusal {
+        if ("POST tournaments".equals(key)) {
+            Tournament tournament = new Tournament();
+            tournament.id = sNextId++;
+            tournament.tableId = string(body, "table_id");
+            int seat = sRandom.nextInt(8);
+            for (int i = 0; i < 8; i++) {
+                if (i == seat) {
+                    tournament.seats[0][i] = userId;
+                } else {
+                    long bot = newUser("bot" + sNextId, null).get("id").getAsLong();
+                    tournament.bots.add(bot);
+                    tournament.seats[0][i] = bot;
+                }
+            }
+            for (int[] round : tournament.scores) {
+                java.util.Arrays.fill(round, -1);
+            }
+            sTournaments.put(tournament.id, tournament);
+            playBots(tournament);
+            return tournamentJson(tournament);
+        }
+        Tournament tournament = sTournaments.get(Long.parseLong(path[1]));
+        int seat = tournament == null ? -1 : seatOf(tournament, userId);
+        if (seat < 0) {
+            throw new Refusal(404, "TournamentNotFound", "Not in this tournament");
+        }
+        if ("POST tournaments/moves".equals(key) && tournament.round < 3 && tournament.scores[tournament.round][seat] < 0) {
+            tournament.scores[tournament.round][seat] = body.get("score").getAsInt();
+            tournament.words[tournament.round][seat] = body.has("words") ? body.get("words").getAsInt() : 0;
+        } else if ("POST tournaments/exit".equals(key) && tournament.round < 3 && tournament.scores[tournament.round][seat] < 0) {
+            // leaving forfeits the match being played
+            tournament.scores[tournament.round][seat] = 0;
+            tournament.bots.add(userId);
+        }
+        advance(tournament);
+        return tournamentJson(tournament);
+    }
+
+    /** The seat of the user in the tournament's current round (or the last one they played). */
+    private static int seatOf(Tournament tournament, long userId) {
+        for (int round = Math.min(tournament.round, 2); round >= 0; round--) {
+            for (int i = 0; i < tournament.seats[round].length; i++) {
+                if (tournament.seats[round][i] == userId) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    private static void playBots(Tournament tournament) {
+        int perRound = sConfig.has("tournament_bot_points_per_round") ? sConfig.get("tournament_bot_points_per_round").getAsInt() : 60;
+        int perWord = sConfig.has("tournament_bot_points_per_word") ? Math.max(1, sConfig.get("tournament_bot_points_per_word").getAsInt()) : 4;
+        long[] seats = tournament.seats[tournament.round];
+        for (int i = 0; i < seats.length; i++) {
+            if (tournament.bots.contains(seats[i]) && tournament.scores[tournament.round][i] < 0) {
+                int score = perRound / 2 + sRandom.nextInt(perRound + 1);
+                tournament.scores[tournament.round][i] = score;
+                tournament.words[tournament.round][i] = score / perWord;
+            }
+        }
+    }
+
+    /** Moves the winners of a finished round on, while rounds finish. */
+    private static void advance(Tournament tournament) {
+        while (tournament.round < 3) {
+            int[] scores = tournament.scores[tournament.round];
+            for (int score : scores) {
+                if (score < 0) {
+                    return;
+                }
+            }
+            if (tournament.round < 2) {
+                for (int i = 0; i < scores.length; i += 2) {
+                    boolean first = scores[i] != scores[i + 1] ? scores[i] > scores[i + 1]
+                            : tournament.words[tournament.round][i] >= tournament.words[tournament.round][i + 1];
+                    tournament.seats[tournament.round + 1][i / 2] = tournament.seats[tournament.round][first ? i : i + 1];
+                }
+            }
+            tournament.round++;
+            if (tournament.round < 3) {
+                playBots(tournament);
+            }
+        }
+    }
+
+    private static JsonObject tournamentJson(Tournament tournament) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", tournament.id);
+        json.addProperty("table_id", tournament.tableId);
+        json.addProperty("round", tournament.round);
+        JsonArray players = new JsonArray();
+        for (long userId : tournament.seats[0]) {
+            JsonObject player = new JsonObject();
+            player.addProperty("id", userId);
+            player.addProperty("name", string(sUsers.get(userId), "username"));
+            player.addProperty("bot", tournament.bots.contains(userId));
+            players.add(player);
+        }
+        json.add("players", players);
+        JsonArray rounds = new JsonArray();
+        for (int round = 0; round < 3; round++) {
+            JsonArray matches = new JsonArray();
+            for (int i = 0; i < tournament.seats[round].length; i += 2) {
+                JsonObject match = new JsonObject();
+                match.addProperty("player_one", tournament.seats[round][i]);
+                match.addProperty("player_two", tournament.seats[round][i + 1]);
+                match.addProperty("player_one_score", tournament.scores[round][i]);
+                match.addProperty("player_two_score", tournament.scores[round][i + 1]);
+                match.addProperty("player_one_words", tournament.words[round][i]);
+                match.addProperty("player_two_words", tournament.words[round][i + 1]);
+                matches.add(match);
+            }
+            rounds.add(matches);
+        }
+        json.add("rounds", rounds);
+        return with("tournament", json);
     }
 }

@@ -4,19 +4,41 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.google.repack.json.JsonArray;
 import com.google.repack.json.JsonElement;
+import com.google.repack.json.JsonObject;
+import com.meldelix.scramble.EventBus;
+import com.meldelix.scramble.GameDataHome;
 import com.meldelix.scramble.JsonUtils;
 import com.meldelix.scramble.ScrambleApplication;
+import com.meldelix.scramble.RemoteServiceCallback;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.StorePackage;
+import com.meldelix.scramble.appmodel.GameManager;
+import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
+import com.meldelix.scramble.appmodel.WFCallback;
+import com.meldelix.scramble.datamodel.GameData;
+import com.meldelix.scramble.datamodel.GameData$GameType;
 import com.meldelix.scramble.datamodel.WFAppConfig;
 import com.meldelix.scramble.datamodel.WFGame;
+import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
+import com.meldelix.scramble.datamodel.WFGame$WFGameDisplayState;
 import com.meldelix.scramble.datamodel.WFUser;
+import com.meldelix.scramble.events.tournaments.TournamentJoinedEvent;
+import com.meldelix.scramble.events.tournaments.TournamentMatchFinishedEvent;
+import com.meldelix.scramble.events.tournaments.TournamentMatchUpdatedEvent;
+import com.meldelix.scramble.events.tournaments.TournamentRoundCompleteEvent;
+import com.meldelix.scramble.events.tournaments.TournamentRoundUpdatedEvent;
+import com.meldelix.scramble.events.tournaments.TournamentServerInactiveEvent;
 import com.meldelix.scramble.events.tournaments.TournamentStateChangedEvent;
 import com.meldelix.scramble.game.BoostType;
+import com.meldelix.scramble.remoteservice.ThreadMode;
+import com.meldelix.scramble.remoteservice.WFRemoteServiceErrorCode;
+import com.meldelix.scramble.remoteservice.WFRemoteServiceManager;
 import com.meldelix.toybox.utils.ThreadUtils;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -217,49 +239,256 @@ public class TournamentCenter {
     }
 
     // ---- The tournament being played ----
-    // Only the tournament server places the player in a tournament; none has done so here, so
-    // each question about one answers "none".
+    // The tournament server places the player in a tournament (joinTable) and answers each move
+    // with the whole bracket; what changed is told to the screens as events. Game states: 1 the
+    // round is ready (bracket, then versus), 2 boost selection, 3 on the board, 4 waiting on the
+    // other players.
 
-    public long getCurrentTournamentId() {
-        return -1L;
+    private long mTournamentId = -1L;
+    private TournamentTable mTable;
+    private int mRound;
+    private boolean mInProgress;
+    private byte mGameState;
+    private TournamentMatch[][] mMatches = new TournamentMatch[3][];
+    private List<BoostType> mBoosts = new ArrayList<BoostType>();
+    private WFGame mRoundGame;
+    private long mPauseEndMillis;
+
+    private final WFRemoteServiceManager.ResultParser mTournamentParser = new WFRemoteServiceManager.ResultParser() {
+        @Override
+        public Object parse(JsonObject json) {
+            return json.getAsJsonObject("tournament");
+        }
+    };
+
+    /**
+     * Asks the tournament server for a seat at the table; onJoined runs once the player is in.
+     */
+    public void joinTable(final TournamentTable table, final Runnable onJoined) {
+        JsonObject body = new JsonObject();
+        body.addProperty("table_id", table.mId);
+        ScrambleServices.getRemoteServiceManager().request(ScrambleApplication.getInstance(), "POST", "tournaments", body, mTournamentParser,
+                new TournamentCallback() {
+                    @Override
+                    public void onComplete(int requestId, JsonObject tournament) {
+                        synchronized (TournamentCenter.this) {
+                            mTournamentId = tournament.get("id").getAsLong();
+                            mTable = table;
+                            mRound = 0;
+                            mMatches = new TournamentMatch[3][];
+                            mBoosts = new ArrayList<BoostType>();
+                            mGameState = 1;
+                        }
+                        applyTournament(tournament);
+                        EventBus.getDefault().post(new TournamentJoinedEvent());
+                        onJoined.run();
+                    }
+                }, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
-    public boolean isTournamentActive() {
-        return false;
+    /**
+     * Takes in the bracket the server sent: finished matches, then a finished round (the next one
+     * ready, or the player out), are told as events.
+     */
+    void applyTournament(JsonObject tournament) {
+        List<TournamentMatch> finished = new ArrayList<TournamentMatch>();
+        int serverRound = tournament.get("round").getAsInt();
+        int previousRound;
+        boolean previousAlive;
+        synchronized (this) {
+            if (tournament.get("id").getAsLong() != mTournamentId) {
+                return;
+            }
+            previousRound = mRound;
+            previousAlive = isCurrentPlayerAlive(mTournamentId);
+            long currentUserId = ScrambleServices.getUserCenter().getCurrentUserId();
+            for (JsonElement element : tournament.getAsJsonArray("players")) {
+                JsonObject json = element.getAsJsonObject();
+                long userId = json.get("id").getAsLong();
+                WFUser user = userId == currentUserId ? ScrambleServices.getUserCenter().getCurrentUserSafe() : null;
+                TournamentPlayer player = new TournamentPlayer(user != null ? user : new WFUser(userId, JsonUtils.getString(json, "name", null)));
+                player.mIsBot = JsonUtils.optBoolean(json, "bot", false);
+                if (userId == currentUserId) {
+                    player.mLevel = getAdjustedLevel();
+                }
+                TournamentPlayer cached = mPlayerCache.get(userId);
+                if (cached != null) {
+                    player.mTableStats = cached.mTableStats;
+                }
+                mPlayerCache.put(userId, player);
+            }
+            JsonArray rounds = tournament.getAsJsonArray("rounds");
+            for (int round = 0; round < 3; round++) {
+                JsonArray matches = rounds.get(round).getAsJsonArray();
+                if (mMatches[round] == null || mMatches[round].length != matches.size()) {
+                    mMatches[round] = new TournamentMatch[matches.size()];
+                }
+                for (int i = 0; i < matches.size(); i++) {
+                    JsonObject json = matches.get(i).getAsJsonObject();
+                    TournamentMatch match = mMatches[round][i];
+                    if (match == null) {
+                        match = new TournamentMatch();
+                        match.mTournamentId = mTournamentId;
+                        match.mRound = round;
+                        mMatches[round][i] = match;
+                    }
+                    boolean wasComplete = match.isMatchComplete();
+                    match.mPlayerOne = mPlayerCache.get(json.get("player_one").getAsLong());
+                    match.mPlayerTwo = mPlayerCache.get(json.get("player_two").getAsLong());
+                    match.mPlayerOneScore = json.get("player_one_score").getAsInt();
+                    match.mPlayerTwoScore = json.get("player_two_score").getAsInt();
+                    match.mPlayerOneWordCount = json.get("player_one_words").getAsInt();
+                    match.mPlayerTwoWordCount = json.get("player_two_words").getAsInt();
+                    if (!wasComplete && match.isMatchComplete()) {
+                        finished.add(match);
+                    }
+                }
+                if (round <= serverRound && getMatchForCurrentUser(mTournamentId, round) != null) {
+                    mRound = round;
+                }
+            }
+            mInProgress = serverRound < 3;
+        }
+        for (TournamentMatch match : finished) {
+            EventBus.getDefault().post(new TournamentMatchUpdatedEvent(match));
+            EventBus.getDefault().post(new TournamentMatchFinishedEvent(match));
+        }
+        for (int round = 0; round < 3; round++) {
+            EventBus.getDefault().post(new TournamentRoundUpdatedEvent(round));
+        }
+        if (mRound > previousRound && isCurrentPlayerAlive(mTournamentId)) {
+            synchronized (this) {
+                mGameState = 1;
+            }
+            EventBus.getDefault().post(new TournamentRoundCompleteEvent(previousRound));
+        } else if (previousAlive && !isCurrentPlayerAlive(mTournamentId)) {
+            setGameState(mTournamentId, (byte) 0, null);
+        }
+        if (previousAlive && (!mInProgress || !isCurrentPlayerAlive(mTournamentId)) && mTable != null) {
+            // the tournament is over for the player: the rounds won go to the table's boards
+            for (TournamentsLeaderboardManager$TournamentsLeaderboardTimeRange range : TournamentsLeaderboardManager$TournamentsLeaderboardTimeRange.values()) {
+                ScrambleServices.getRemoteServiceManager().submitLeaderboardScore(ScrambleApplication.getInstance(),
+                        ScrambleServices.getTournamentsLeaderboardManager().getTournamentLeaderboardName(mTable.mName, range),
+                        getNumberOfWinsForPlayer(mTournamentId, ScrambleServices.getUserCenter().getCurrentUserSafe()), null, ThreadMode.BackgroundThread);
+            }
+        }
     }
 
-    public boolean isTournamentInProgress() {
-        return isTournamentActive();
+    /** Hears the tournament server's answer; a failure means it is out of reach. */
+    private abstract class TournamentCallback extends RemoteServiceCallback<JsonObject> {
+        protected boolean mSendMoveFailure;
+
+        @Override
+        public void onError(int requestId, WFRemoteServiceErrorCode errorCode, String errorMessage) {
+            EventBus.getDefault().post(new TournamentServerInactiveEvent(mSendMoveFailure));
+        }
+
+        @Override
+        public void onPostExecute(int requestId, int minClientVersion, int serverVersion, boolean dbResetRequested,
+                boolean gameDbResetRequested, JsonObject result) {
+        }
     }
 
-    public boolean hasTournamentBegun(long tournamentId) {
-        return false;
+    public synchronized long getCurrentTournamentId() {
+        return mTournamentId;
     }
 
-    public TournamentTable getCurrentTable(long tournamentId) {
-        return null;
+    public synchronized boolean isTournamentActive() {
+        return mTournamentId >= 0;
     }
 
-    public int getCurrentRound(long tournamentId) {
-        return 0;
+    public synchronized boolean isTournamentInProgress() {
+        return isTournamentActive() && mInProgress;
     }
 
-    public TournamentStateChangedEvent getCurrentStateEvent(long tournamentId) {
-        return null;
+    /** The bracket is full from the moment the server places the player. */
+    public synchronized boolean hasTournamentBegun(long tournamentId) {
+        return tournamentId == mTournamentId && tournamentId >= 0;
     }
 
-    public byte getGameState(long tournamentId) {
-        return 0;
+    public synchronized TournamentTable getCurrentTable(long tournamentId) {
+        return tournamentId == mTournamentId ? mTable : null;
     }
 
-    public void setGameState(long tournamentId, byte gameState, String screen) {
+    public synchronized int getCurrentRound(long tournamentId) {
+        return mRound;
     }
 
-    public TournamentMatch getTournamentMatch(long tournamentId, int round, int index) {
-        return null;
+    public synchronized TournamentStateChangedEvent getCurrentStateEvent(long tournamentId) {
+        if (tournamentId != mTournamentId || tournamentId < 0) {
+            return null;
+        }
+        TournamentStateChangedEvent event = new TournamentStateChangedEvent(isCurrentPlayerAlive(tournamentId), mGameState, mRound);
+        event.mBoosts = new ArrayList<BoostType>(mBoosts);
+        event.mPauseTime = getPauseTimeRemaining(tournamentId);
+        return event;
     }
 
-    public TournamentMatch getMatchForUser(long tournamentId, int round, WFUser user) {
+    public synchronized byte getGameState(long tournamentId) {
+        return tournamentId == mTournamentId ? mGameState : 0;
+    }
+
+    /**
+     * Moves the player's round on: boost selection starts the pause; the board gets the round's
+     * game made current first. Each change is told as a state event.
+     */
+    public void setGameState(final long tournamentId, byte gameState, String screen) {
+        final TournamentStateChangedEvent event;
+        synchronized (this) {
+            if (tournamentId != mTournamentId) {
+                return;
+            }
+            mGameState = gameState;
+            if (gameState == 2) {
+                startPauseTimer(tournamentId, true);
+            }
+            event = getCurrentStateEvent(tournamentId);
+            event.mPauseTime = -1;
+        }
+        if (gameState != 3) {
+            EventBus.getDefault().post(event);
+            return;
+        }
+        TournamentMatch match = getMatchForCurrentUser(tournamentId, event.mRound);
+        WFUser opponent = match == null ? null
+                : match.mPlayerOne.getUserId() == ScrambleServices.getUserCenter().getCurrentUserId() ? match.mPlayerTwo : match.mPlayerOne;
+        String[] boards = ScrambleServices.getBoardService().getRandomGameBoardStrings(1, 16);
+        GameData gameData = GameManager.buildNewGameData(GameData$GameType.SoloMode, WFAppConfig.getInt("tournament_round_seconds", 90), boards);
+        Date now = new Date();
+        WFGame game = new WFGame(-1, -now.getTime(), now, now, ScrambleServices.getUserCenter().getCurrentUserId(),
+                opponent == null ? 0L : opponent.getUserId(), opponent == null ? null : opponent.getShortDisplayName(),
+                WFGame$WFGameDisplayState.MOVE_USER, 0, false, null, 0, false, 0L, false, gameData.toJsonString(), null, -1,
+                WFGame$WFGameCreationType.TournamentOpponent.name(), 0);
+        new GameDataHome().saveGame(game);
+        synchronized (this) {
+            mRoundGame = game;
+        }
+        ScrambleServices.getGameCenter().setCurrentGame(game, new WFCallback<GameManager>() {
+            @Override
+            public void onComplete(GameManager result) {
+                EventBus.getDefault().post(event);
+            }
+
+            @Override
+            public void onError(WFAppModelErrorCode errorCode, String errorMessage) {
+                EventBus.getDefault().post(new TournamentServerInactiveEvent(false));
+            }
+        });
+    }
+
+    public synchronized TournamentMatch getTournamentMatch(long tournamentId, int round, int index) {
+        if (tournamentId != mTournamentId || round < 0 || round > 2 || mMatches[round] == null || index < 0 || index >= mMatches[round].length) {
+            return null;
+        }
+        return mMatches[round][index];
+    }
+
+    public synchronized TournamentMatch getMatchForUser(long tournamentId, int round, WFUser user) {
+        for (int i = 0; user != null && round >= 0 && round <= 2 && mMatches[round] != null && i < mMatches[round].length; i++) {
+            if (mMatches[round][i].containsUser(user)) {
+                return mMatches[round][i];
+            }
+        }
         return null;
     }
 
@@ -271,30 +500,44 @@ public class TournamentCenter {
         return getMatchForCurrentUser(tournamentId, getCurrentRound(tournamentId));
     }
 
-    public int getNumberOfWinsForPlayer(long tournamentId, WFUser user) {
-        return 0;
+    public synchronized int getNumberOfWinsForPlayer(long tournamentId, WFUser user) {
+        int wins = 0;
+        for (int round = 0; round < 3; round++) {
+            TournamentMatch match = getMatchForUser(tournamentId, round, user);
+            if (match != null && match.isWinner(user)) {
+                wins++;
+            }
+        }
+        return wins;
     }
 
-    public boolean isCurrentPlayerAlive(long tournamentId) {
-        return false;
+    /** Still in: the player's latest match is not lost. */
+    public synchronized boolean isCurrentPlayerAlive(long tournamentId) {
+        TournamentMatch match = tournamentId == mTournamentId ? getMatchForCurrentUser(tournamentId, mRound) : null;
+        return match != null && (!match.isMatchComplete() || match.isWinner(ScrambleServices.getUserCenter().getCurrentUserSafe()));
     }
 
-    public WFGame getGameForCurrentRound(long tournamentId) {
-        return null;
+    public synchronized WFGame getGameForCurrentRound(long tournamentId) {
+        return mGameState == 3 ? mRoundGame : null;
     }
 
-    public void setBoostsForCurrentGame(long tournamentId, List<BoostType> boosts) {
+    public synchronized void setBoostsForCurrentGame(long tournamentId, List<BoostType> boosts) {
+        mBoosts = boosts == null ? new ArrayList<BoostType>() : new ArrayList<BoostType>(boosts);
     }
 
-    public List<BoostType> getBoostsForCurrentGame(long tournamentId) {
-        return new ArrayList<BoostType>();
+    public synchronized List<BoostType> getBoostsForCurrentGame(long tournamentId) {
+        return new ArrayList<BoostType>(mBoosts);
     }
 
-    public void startPauseTimer(long tournamentId, boolean restart) {
+    /** The pause of the boost selection (config "tournament_pause_seconds"). */
+    public synchronized void startPauseTimer(long tournamentId, boolean restart) {
+        if (restart || mPauseEndMillis < System.currentTimeMillis()) {
+            mPauseEndMillis = System.currentTimeMillis() + WFAppConfig.getInt("tournament_pause_seconds", 30) * 1000L;
+        }
     }
 
-    public int getPauseTimeRemaining(long tournamentId) {
-        return 0;
+    public synchronized int getPauseTimeRemaining(long tournamentId) {
+        return (int) Math.max(0L, (mPauseEndMillis - System.currentTimeMillis()) / 1000L);
     }
 
     public long getBracketCountdownSecondsRemaining(long tournamentId) {
@@ -302,16 +545,50 @@ public class TournamentCenter {
     }
 
     /**
-     * Leaving a tournament to play the same table again starts that table next.
+     * Leaving a tournament to play the same table again starts that table next; a player still in
+     * forfeits the match being played.
      */
     public void exitTournament(long tournamentId, boolean playAgain, boolean resignedNotDropped) {
         TournamentTable table = getCurrentTable(tournamentId);
         if (playAgain && table != null) {
             setAutoStartTableId(table.mId);
         }
+        synchronized (this) {
+            if (tournamentId != mTournamentId || tournamentId < 0) {
+                return;
+            }
+            mTournamentId = -1L;
+            mTable = null;
+            mGameState = 0;
+        }
+        ScrambleServices.getRemoteServiceManager().request(ScrambleApplication.getInstance(), "POST", "tournaments/" + tournamentId + "/exit",
+                new JsonObject(), null, null, ThreadMode.BackgroundThread);
     }
 
+    /**
+     * A finished round's score (and the words found on the board) goes to the tournament server;
+     * updates during play are not sent.
+     */
     public void sendPlayerUpdate(long tournamentId, int totalGameTime, boolean finished, boolean resigned, boolean paused, int score, boolean force) {
+        synchronized (this) {
+            if (!finished || tournamentId != mTournamentId || tournamentId < 0) {
+                return;
+            }
+            mGameState = 4;
+        }
+        GameManager manager = ScrambleServices.getGameCenter().getCurrentGameManager();
+        JsonObject body = new JsonObject();
+        body.addProperty("score", score);
+        body.addProperty("words", manager == null ? 0 : manager.getTurnMove().getWordsFound().size());
+        TournamentCallback callback = new TournamentCallback() {
+            @Override
+            public void onComplete(int requestId, JsonObject tournament) {
+                applyTournament(tournament);
+            }
+        };
+        callback.mSendMoveFailure = true;
+        ScrambleServices.getRemoteServiceManager().request(ScrambleApplication.getInstance(), "POST", "tournaments/" + tournamentId + "/moves",
+                body, mTournamentParser, callback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     /**

@@ -374,6 +374,7 @@ public class ScrambleGameActivity extends GameActivity
         Intent intent;
         if (getIntent().hasExtra("tournamentId")) {
             // the bracket below shows the tournament's round results
+            ScrambleServices.getTournamentManager().sendPlayerUpdate(getIntent().getLongExtra("tournamentId", -1L), 0, true, false, false, mGameManager.getTurnMove().getScore(), true);
             finish();
             return;
         } else if (mGameManager.isFastPlayTournamentGame()) {

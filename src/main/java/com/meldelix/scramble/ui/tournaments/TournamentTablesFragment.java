@@ -95,8 +95,17 @@ public class TournamentTablesFragment extends BaseFragment
             return;
         }
         ScrambleServices.getTicketManager().adjustTicketBalance(TicketTransactionType.EntryFee, -table.mEntryFee);
-        TournamentManager.getInstance().setAutoStartTableId(table.mId);
-        TournamentBracketActivity.start(getActivity(), TournamentManager.getInstance().getCurrentTournamentId());
+        TournamentManager.getInstance().joinTable(table, new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (getActivity() != null)
+                {
+                    TournamentBracketActivity.start(getActivity(), TournamentManager.getInstance().getCurrentTournamentId());
+                }
+            }
+        });
     }
 
     /** The first three of the table's board this week. */

@@ -1,5 +1,6 @@
 package com.meldelix.scramble.ui.tournaments;
 
+import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job "tournament tables": each table shows its entry fee; joining spends it and opens the
- * bracket, and a player short of tickets is sent to the ticket store.
+ * bracket the server seats the player in, and a player short of tickets is sent to the ticket store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentTablesTest {
@@ -45,6 +46,7 @@ public class TournamentTablesTest {
             assertEquals("2", ((TextView) row.findViewById(R.id.tournament_table_entry_fee_value)).getText().toString());
 
             row.findViewById(R.id.tournament_board_top).performClick();
+            waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
             assertEquals(TournamentBracketActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
             assertEquals(1, ScrambleServices.getTicketManager().getTicketBalance());
 

@@ -1,0 +1,95 @@
+package com.meldelix.scramble.ui.tournaments;
+
+import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.tournaments.TournamentManager;
+import com.meldelix.scramble.appmodel.tournaments.TournamentMatch;
+import com.meldelix.scramble.appmodel.tournaments.TournamentTable;
+import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.scramble.remoteservice.ThreadMode;
+import com.meldelix.scramble.ui.game.ScrambleGameActivity;
+import com.meldelix.standin.GameServerStandIn;
+
+import java.time.Duration;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job "tournament bracket": the server seats the player in a bracket of seven matches; its state
+ * leads through versus and boosts to the board (with the tournament extras); the round's score
+ * comes back as the round results dialog and the next round; a lost match ends the tournament
+ * with the win/lose dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentBracketTest {
+
+    @Test
+    public void roundsRunFromVersusToTheBoardAndOnToTheWinLoseDialog() throws Exception {
+        GameServerStandIn.start();
+        OtherPlayer.signUpHere("k" + UUID.randomUUID().toString().substring(0, 8));
+        GameServerStandIn.setConfig("tournament_tables", "[{\"id\":\"b1\",\"name\":\"bracket\",\"entry_fee\":1,\"winner_reward\":10,\"loser_reward\":3}]");
+        try {
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+            final TournamentManager manager = TournamentManager.getInstance();
+            TournamentTable table = manager.getTournamentTables().get(0);
+            final boolean[] joined = new boolean[1];
+            manager.joinTable(table, () -> joined[0] = true);
+            waitFor(() -> joined[0]);
+            long id = manager.getCurrentTournamentId();
+            int matches = 0;
+            for (int round = 0; round < 3; round++) {
+                for (int i = 0; manager.getTournamentMatch(id, round, i) != null; i++) {
+                    matches++;
+                }
+            }
+            assertEquals(7, matches);
+
+            Intent intent = new Intent().putExtra("tournamentId", id);
+            TournamentBracketActivity bracket = Robolectric.buildActivity(TournamentBracketActivity.class, intent).setup().get();
+            // the versus screen plays, then the boost selection opens on state 2
+            for (int i = 0; i < 20 && manager.getGameState(id) != 2; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            assertEquals(2, manager.getGameState(id));
+            manager.setGameState(id, (byte) 3, "boostFragment");
+            waitFor(() -> shadowOf(bracket).peekNextStartedActivity() != null);
+            Intent board = shadowOf(bracket).getNextStartedActivity();
+            assertEquals(ScrambleGameActivity.class.getName(), board.getComponent().getClassName());
+            assertEquals(id, board.getLongExtra("tournamentId", -1L));
+            assertEquals(0, board.getIntExtra("tournamentRound", -1));
+            assertTrue(ScrambleServices.getGameCenter().getCurrentGameManager().isTournamentGame());
+
+            // the board's end: a winning score
+            manager.sendPlayerUpdate(id, 0, true, false, false, 100000, true);
+            waitFor(() -> bracket.getSupportFragmentManager().findFragmentByTag("dialog9984") != null);
+            assertEquals(1, manager.getCurrentRound(id));
+            assertTrue(manager.isCurrentPlayerAlive(id));
+
+            // the next round lost: the round results, then the win/lose dialog
+            manager.setGameState(id, (byte) 3, "boostFragment");
+            manager.sendPlayerUpdate(id, 0, true, false, false, 0, true);
+            waitFor(() -> !manager.isCurrentPlayerAlive(id));
+            TournamentMatch last = manager.getTournamentMatch(id, 2, 0);
+            assertTrue(last.isMatchComplete());
+            assertFalse(manager.isTournamentInProgress());
+            ((TournamentBracketFragment) bracket.getSupportFragmentManager().findFragmentByTag("root_fragment"))
+                    .onActivityResult(TournamentBracketFragment.REQUEST_CODE_ROUND_RESULTS_DIALOG, 0, null);
+            waitFor(() -> bracket.getSupportFragmentManager().findFragmentByTag("dialog9982") != null);
+        } finally {
+            GameServerStandIn.setConfig("tournament_tables", "[]");
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        }
+    }
+}
