@@ -20,6 +20,7 @@ import com.meldelix.scramble.ui.game.ScrambleGameActivity;
 import com.meldelix.scramble.ui.leaderboard.LeaderboardActivity;
 import com.meldelix.scramble.ui.store.SWFStoreActivity;
 import com.meldelix.scramble.ui.tournaments.TournamentBracketActivity;
+import com.meldelix.scramble.ui.tournaments.TournamentTablesFragment;
 import com.meldelix.scramble.ui.tournaments.dialogs.TournamentDialogSpinner;
 import com.meldelix.scramble.ui.userprofile.UserProfileActivity;
 
@@ -210,7 +211,13 @@ public class GameListActivity extends BaseActivity implements GameListFragment$G
 
     @Override
     public void showTournaments(GameListFragment fragment) {
-        TournamentBracketActivity.start(this, ScrambleServices.getTournamentManager().getCurrentTournamentId());
+        if (ScrambleServices.getTournamentManager().isTournamentActive()) {
+            TournamentBracketActivity.start(this, ScrambleServices.getTournamentManager().getCurrentTournamentId());
+        } else {
+            // the tables, over the list until back
+            this.getSupportFragmentManager().beginTransaction().replace(this.getFragmentContainerId(), new TournamentTablesFragment())
+                    .addToBackStack(null).commit();
+        }
     }
 
     @Override
