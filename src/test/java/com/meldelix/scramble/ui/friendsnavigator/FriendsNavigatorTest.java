@@ -1,0 +1,60 @@
+package com.meldelix.scramble.ui.friendsnavigator;
+
+import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
+import com.meldelix.scramble.appmodel.WFCallback;
+import com.meldelix.scramble.datamodel.WFGame;
+import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
+import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.standin.GameServerStandIn;
+
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job "friends navigator": the recent opponents tab lists the player I have a game with, and
+ * tapping them (create_game_on_click) creates a new game against them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsNavigatorTest {
+
+    @Test
+    public void recentOpponentIsListedAndChallenged() throws Exception {
+        GameServerStandIn.start();
+        String name = "f" + UUID.randomUUID().toString().substring(0, 8);
+        OtherPlayer.signUpHere(name);
+        OtherPlayer rival = new OtherPlayer("r" + name);
+        final Object[] first = new Object[1];
+        ScrambleServices.getGameCenter().createGameAgainstUser(rival.mUserId, new WFCallback<WFGame>() {
+            public void onComplete(WFGame game) { first[0] = game; }
+            public void onError(WFAppModelErrorCode code, String message) { first[0] = code; }
+        }, WFGame$WFGameCreationType.UserName);
+        waitFor(() -> first[0] != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsNavigatorActivity.class)
+                .putExtra("opponent_type", FriendsNavigatorFragment$OpponentType.RecentOpponents.ordinal())
+                .putExtra("create_game_on_click", true);
+        FriendsNavigatorActivity activity = Robolectric.buildActivity(FriendsNavigatorActivity.class, intent).setup().get();
+        final ListView list = (ListView)activity.findViewById(R.id.friends_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        View cell = row.findViewById(R.id.friends_cell_1);
+        assertEquals(rival.mUserId, ((FriendsListRowData)cell.getTag()).mUser.getUserId());
+
+        cell.performClick();
+        waitFor(() -> ScrambleServices.getGameCenter().getGamesWithUserCount(rival.mUserId) > 1);
+    }
+}
