@@ -106,20 +106,24 @@ public class FriendsNavigatorFragment extends RematchFragment implements View.On
     }
 
     /**
-     * Players known to this device whose name starts with the text (case ignored).
+     * Players whose username starts with the text, as the game server finds them.
      */
-    private void search(String name) {
+    private void search(final String name) {
         if (TextUtils.isEmpty(name)) {
             return;
         }
-        String prefix = name.toLowerCase(java.util.Locale.US);
-        List<WFUser> found = new ArrayList<WFUser>();
-        for (WFUser user : getRecentOpponents()) {
-            if (user.getName() != null && user.getName().toLowerCase(java.util.Locale.US).startsWith(prefix)) {
-                found.add(user);
+        final android.content.Context context = getContext().getApplicationContext();
+        final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(new Runnable() {
+            public void run() {
+                final List<WFUser> found = ScrambleServices.getUserRemoteService().searchUsers(context, name);
+                handler.post(new Runnable() {
+                    public void run() {
+                        showUsers(found, R.string.friends_navigator_no_search_results);
+                    }
+                });
             }
-        }
-        showUsers(found, R.string.friends_navigator_no_search_results);
+        }).start();
     }
 
     private void showUsers(List<WFUser> users, int emptyTextId) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.RemoteServiceCallback;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
@@ -24,6 +25,8 @@ import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.datamodel.WFUserStats;
+import com.meldelix.scramble.remoteservice.ThreadMode;
+import com.meldelix.scramble.remoteservice.WFRemoteServiceErrorCode;
 import com.meldelix.scramble.ui.base.RematchFragment;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorActivity;
@@ -44,6 +47,7 @@ public class UserProfileFragment extends RematchFragment
 {
   private static final int DIALOG_ID_CREATING_GAME = 325;
   private static final int DIALOG_ID_CREATE_GAME_ERROR = 326;
+  private static final int DIALOG_ID_BLOCK_ERROR = 327;
   private long mUserId;
   private int mDepth;
   private boolean mIsCurrentUser;
@@ -244,7 +248,26 @@ public class UserProfileFragment extends RematchFragment
       return;
     AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, "user_profile", "block",
         ScrambleAnalytics$ZtClass.CLICK, reason, null, (long)position, null);
-    // The game server stand-in has no block call yet (requests/REMOTE.md): the profile closes.
-    finishFragment();
+    // Blocked on the server, the profile closes.
+    ScrambleServices.getUserRemoteService().blockUser(getContext(), mUserId, reason, new RemoteServiceCallback<Void>()
+    {
+      public void onComplete(int requestId, Void result)
+      {
+        if (isFragmentLive())
+          finishFragment();
+      }
+
+      public void onError(int requestId, WFRemoteServiceErrorCode errorCode, String errorMessage)
+      {
+        if (isFragmentLive())
+          showDialog(WFNewAlertDialogFragment.createGeneralOkayDialog(getContext(), DIALOG_ID_BLOCK_ERROR,
+              getSafeString(R.string.error), errorMessage));
+      }
+
+      public void onPostExecute(int requestId, int minClientVersion, int serverVersion, boolean dbResetRequested,
+          boolean gameDbResetRequested, Void result)
+      {
+      }
+    }, ThreadMode.BackgroundThreadCallbackToUI);
   }
 }

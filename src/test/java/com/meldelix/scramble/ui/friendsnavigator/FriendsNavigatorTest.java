@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
@@ -26,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job "friends navigator": the recent opponents tab lists the player I have a game with, and
- * tapping them (create_game_on_click) creates a new game against them.
+ * tapping them (create_game_on_click) creates a new game against them; a search by the start of
+ * their username finds them on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsNavigatorTest {
@@ -56,5 +58,14 @@ public class FriendsNavigatorTest {
 
         cell.performClick();
         waitFor(() -> ScrambleServices.getGameCenter().getGamesWithUserCount(rival.mUserId) > 1);
+
+        FriendsNavigatorActivity search = Robolectric.buildActivity(FriendsNavigatorActivity.class,
+                new Intent(intent).putExtra("is_search", true)).setup().get();
+        ((TextView)search.findViewById(R.id.friends_search_text)).setText("R" + name);
+        search.findViewById(R.id.friends_search_button).performClick();
+        final ListView found = (ListView)search.findViewById(R.id.friends_list);
+        waitFor(() -> found.getAdapter().getCount() > 0);
+        View foundCell = found.getAdapter().getView(0, null, found).findViewById(R.id.friends_cell_1);
+        assertEquals(rival.mUserId, ((FriendsListRowData)foundCell.getTag()).mUser.getUserId());
     }
 }

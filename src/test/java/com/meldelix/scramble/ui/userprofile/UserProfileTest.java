@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job "a player's profile": another player's profile shows header, top stats, buttons, head-to-head
  * and the stats compared with mine; Challenge creates a game against them; block with a reason
- * closes the profile.
+ * closes the profile, and the server then refuses them a game with me.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
@@ -36,7 +36,7 @@ public class UserProfileTest {
     public void anotherPlayersProfileChallengesAndBlocks() throws Exception {
         GameServerStandIn.start();
         String name = "p" + UUID.randomUUID().toString().substring(0, 8);
-        OtherPlayer.signUpHere(name);
+        long myId = OtherPlayer.signUpHere(name).getUserId();
         OtherPlayer rival = new OtherPlayer("r" + name);
         final Object[] first = new Object[1];
         ScrambleServices.getGameCenter().createGameAgainstUser(rival.mUserId, new WFCallback<WFGame>() {
@@ -69,6 +69,7 @@ public class UserProfileTest {
         UserProfileBlockingReasonDialog dialog = (UserProfileBlockingReasonDialog)profile.getDialog(324223);
         dialog.mSpinner.setSelection(2);
         dialog.mBlockButton.performClick();
-        assertEquals(true, again.isFinishing());
+        waitFor(() -> again.isFinishing());
+        assertEquals("InvalidOpponent", rival.post("games", "{\"opponent_id\":" + myId + "}").get("error_code").getAsString());
     }
 }
