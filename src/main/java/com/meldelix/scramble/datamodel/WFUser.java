@@ -44,7 +44,7 @@ public class WFUser {
     }
 
     /**
-     * The server's user: {"id","username","name","email","eula_date","image_url","facebook_id",
+     * The server's user: {"id","username","name","email","phone_number","eula_date","image_url","facebook_id",
      * "created_at"}; "name" is the full name, split at the first space.
      */
     public static WFUser fromJson(JsonObject json) {
@@ -56,6 +56,7 @@ public class WFUser {
             user.mLastName = space < 0 ? null : fullName.substring(space + 1);
         }
         user.mEmailAddress = WFJson.getString(json, "email");
+        user.mPhoneNumber = WFJson.getString(json, "phone_number");
         user.mLastSignedEulaDate = WFJson.getDate(json, "eula_date");
         user.mGwfImageUrl = WFJson.getString(json, "image_url");
         user.mFacebookId = WFJson.getString(json, "facebook_id");
@@ -74,6 +75,7 @@ public class WFUser {
                 : (mFirstName == null ? "" : mFirstName) + " " + mLastName;
         json.addProperty("name", fullName);
         json.addProperty("email", mEmailAddress);
+        json.addProperty("phone_number", mPhoneNumber);
         json.addProperty("eula_date", toMillis(mLastSignedEulaDate));
         json.addProperty("image_url", mGwfImageUrl);
         json.addProperty("facebook_id", mFacebookId);

@@ -94,32 +94,39 @@ public class FriendsNavigatorFragment extends RematchFragment implements View.On
     }
 
     /**
-     * Friends are the players one has games with; the stored games know only the current user's.
+     * Recent opponents come from the stored games; friends from the game server.
      */
     private void loadUsers() {
-        boolean isCurrentUser = this.mUserId == ScrambleServices.getUserCenter().getCurrentUserId();
         if (this.mOpponentType == FriendsNavigatorFragment$OpponentType.RecentOpponents) {
             showUsers(getRecentOpponents(), R.string.friends_navigator_no_recent);
         } else {
-            showUsers(isCurrentUser ? getRecentOpponents() : null, R.string.friends_navigator_no_friends);
+            showServerUsers(null, R.string.friends_navigator_no_friends);
         }
     }
 
     /**
      * Players whose username starts with the text, as the game server finds them.
      */
-    private void search(final String name) {
-        if (TextUtils.isEmpty(name)) {
-            return;
+    private void search(String name) {
+        if (!TextUtils.isEmpty(name)) {
+            showServerUsers(name, R.string.friends_navigator_no_search_results);
         }
+    }
+
+    /**
+     * Asks the game server off the UI thread for the players found by name (or, with no name, the
+     * user's friends), then shows them.
+     */
+    private void showServerUsers(final String searchName, final int emptyTextId) {
         final android.content.Context context = getContext().getApplicationContext();
         final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
         new Thread(new Runnable() {
             public void run() {
-                final List<WFUser> found = ScrambleServices.getUserRemoteService().searchUsers(context, name);
+                final List<WFUser> users = searchName != null ? ScrambleServices.getUserRemoteService().searchUsers(context, searchName)
+                        : ScrambleServices.getUserRemoteService().fetchFriends(context, FriendsNavigatorFragment.this.mUserId);
                 handler.post(new Runnable() {
                     public void run() {
-                        showUsers(found, R.string.friends_navigator_no_search_results);
+                        showUsers(users, emptyTextId);
                     }
                 });
             }

@@ -2,7 +2,7 @@ package com.meldelix.scramble.ui.userprofile;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -21,6 +21,10 @@ import com.meldelix.scramble.ui.common.PlayerTileView;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.scramble.ui.widget.Button;
 import com.meldelix.scramble.ui.widget.EditText;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Edits my full name, email and phone and my picture; saving sends the current user to the server.
@@ -87,18 +91,74 @@ public class EditProfileFragment extends BaseFragment
   }
 
   /**
-   * The picked or taken picture: its content uri becomes my picture and is saved at once.
+   * The picked or taken picture is uploaded; the URL the server gives it becomes my picture and
+   * is saved at once.
    */
   public void notifyPhotoUploadResult(int requestCode, int resultCode, Intent data)
   {
     if ((resultCode != Activity.RESULT_OK) || (data == null))
       return;
-    Uri uri = data.getData();
-    if (uri == null)
+    byte[] image = readPhoto(requestCode, data);
+    if (image == null)
       return;
-    mImageUrl = uri.toString();
-    showPicture();
-    save();
+    showDialog(new WFNewAlertDialogFragment.Builder(getContext(), DIALOG_ID_SAVING)
+        .setMessage(R.string.edit_profile_saving).setProgressBarVisible(true).setCancelable(false).create());
+    ScrambleServices.getUserRemoteService().uploadProfilePhoto(getContext(), image, new RemoteServiceCallback<String>()
+    {
+      public void onComplete(int requestId, String imageUrl)
+      {
+        removeDialog(DIALOG_ID_SAVING);
+        if (!isFragmentLive())
+          return;
+        mImageUrl = imageUrl;
+        showPicture();
+        save();
+      }
+
+      public void onError(int requestId, WFRemoteServiceErrorCode errorCode, String errorMessage)
+      {
+        removeDialog(DIALOG_ID_SAVING);
+        if (isFragmentLive())
+          showDialog(WFNewAlertDialogFragment.createGeneralOkayDialog(getContext(), DIALOG_ID_SAVE_ERROR,
+              getSafeString(R.string.edit_profile_save_failed), errorMessage));
+      }
+
+      public void onPostExecute(int requestId, int minClientVersion, int serverVersion, boolean dbResetRequested,
+          boolean gameDbResetRequested, String result)
+      {
+      }
+    }, ThreadMode.BackgroundThreadCallbackToUI);
+  }
+
+  /**
+   * The camera's picture (its thumbnail) as a JPEG, the gallery's as its file; null when none.
+   */
+  private byte[] readPhoto(int requestCode, Intent data)
+  {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    try
+    {
+      if (requestCode == REQUEST_CODE_TAKE_PHOTO)
+      {
+        Bitmap bitmap = data.getExtras() != null ? (Bitmap)data.getExtras().get("data") : null;
+        if (bitmap == null)
+          return null;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+      }
+      InputStream in = data.getData() != null ? getContext().getContentResolver().openInputStream(data.getData()) : null;
+      if (in == null)
+        return null;
+      byte[] buffer = new byte[8192];
+      for (int read = in.read(buffer); read != -1; read = in.read(buffer))
+        out.write(buffer, 0, read);
+      in.close();
+      return out.toByteArray();
+    }
+    catch (IOException e)
+    {
+      return null;
+    }
   }
 
   private void save()

@@ -30,7 +30,6 @@ import com.meldelix.scramble.remoteservice.WFRemoteServiceErrorCode;
 import com.meldelix.scramble.ui.base.RematchFragment;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorActivity;
-import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorFragment;
 import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorFragment$OpponentType;
 import com.meldelix.scramble.ui.userstats.RivalryStats;
 
@@ -96,10 +95,12 @@ public class UserProfileFragment extends RematchFragment
   private void refresh()
   {
     final Handler handler = new Handler(Looper.getMainLooper());
+    final android.content.Context context = getContext().getApplicationContext();
     new Thread(new Runnable()
     {
       public void run()
       {
+        final List<WFUser> friends = ScrambleServices.getUserRemoteService().fetchFriends(context, mUserId);
         WFUser currentUser = ScrambleServices.getUserCenter().getCurrentUserSafe();
         WFUser user = mIsCurrentUser ? currentUser : ScrambleServices.getUserCenter().fetchGWFUser(mUserId, true);
         final WFUser profileUser = user != null ? user : mUser;
@@ -120,14 +121,14 @@ public class UserProfileFragment extends RematchFragment
         {
           public void run()
           {
-            populate(profileUser, me, rivalryStats);
+            populate(profileUser, me, rivalryStats, friends);
           }
         });
       }
     }).start();
   }
 
-  private void populate(WFUser user, WFUser currentUser, RivalryStats rivalryStats)
+  private void populate(WFUser user, WFUser currentUser, RivalryStats rivalryStats, List<WFUser> friends)
   {
     if (!isFragmentLive())
       return;
@@ -143,12 +144,12 @@ public class UserProfileFragment extends RematchFragment
       for (TournamentTable table : TournamentPlayer.parseTournamentTables(player))
         trophies.add(new Pair<>(table, Integer.valueOf(player.getAllTime1stPlaceWins(table.mId))));
     }
-    List<WFUser> opponents = mIsCurrentUser ? FriendsNavigatorFragment.getRecentOpponents() : Collections.<WFUser>emptyList();
+    // Friends are both ways: the player is mine when I am among theirs.
     boolean isFriend = false;
-    for (WFUser opponent : FriendsNavigatorFragment.getRecentOpponents())
-      isFriend |= opponent.getUserId() == mUserId;
+    for (WFUser friend : friends != null ? friends : Collections.<WFUser>emptyList())
+      isFriend |= currentUser != null && friend.getUserId() == currentUser.getUserId();
     mAdapter.setData(user, stats, currentUser, currentUserStats, rivalryStats, mIsCurrentUser, !mIsCurrentUser,
-        opponents.size(), isFriend, trophies, level, this, this);
+        friends != null ? friends.size() : -1, isFriend, trophies, level, this, this);
   }
 
   public void onDropdownMenuClicked()
@@ -199,7 +200,23 @@ public class UserProfileFragment extends RematchFragment
 
   public void onAddFriendClicked()
   {
-    onChallengeClicked();
+    ScrambleServices.getUserRemoteService().addFriend(getContext(), mUserId, new RemoteServiceCallback<Void>()
+    {
+      public void onComplete(int requestId, Void result)
+      {
+        if (isFragmentLive())
+          refresh();
+      }
+
+      public void onError(int requestId, WFRemoteServiceErrorCode errorCode, String errorMessage)
+      {
+      }
+
+      public void onPostExecute(int requestId, int minClientVersion, int serverVersion, boolean dbResetRequested,
+          boolean gameDbResetRequested, Void result)
+      {
+      }
+    }, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**

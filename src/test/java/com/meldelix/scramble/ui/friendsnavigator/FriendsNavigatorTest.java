@@ -4,6 +4,7 @@ import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
 import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
+import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.standin.GameServerStandIn;
 
@@ -26,18 +28,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job "friends navigator": the recent opponents tab lists the player I have a game with, and
- * tapping them (create_game_on_click) creates a new game against them; a search by the start of
- * their username finds them on the server.
+ * Job "friends navigator": the recent opponents tab lists the player I have a game with, the
+ * friends tab the friend the server knows; tapping them (create_game_on_click) creates a new game
+ * against them; a search by the start of their username finds them on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsNavigatorTest {
 
     @Test
-    public void recentOpponentIsListedAndChallenged() throws Exception {
+    public void opponentsFriendsAndSearchListThePlayerToChallenge() throws Exception {
         GameServerStandIn.start();
         String name = "f" + UUID.randomUUID().toString().substring(0, 8);
-        OtherPlayer.signUpHere(name);
+        WFUser me = OtherPlayer.signUpHere(name);
         OtherPlayer rival = new OtherPlayer("r" + name);
         final Object[] first = new Object[1];
         ScrambleServices.getGameCenter().createGameAgainstUser(rival.mUserId, new WFCallback<WFGame>() {
@@ -46,15 +48,20 @@ public class FriendsNavigatorTest {
         }, WFGame$WFGameCreationType.UserName);
         waitFor(() -> first[0] != null);
 
+        rival.post("users/" + me.getUserId() + "/friend", "{}");
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsNavigatorActivity.class)
-                .putExtra("opponent_type", FriendsNavigatorFragment$OpponentType.RecentOpponents.ordinal())
+                .putExtra("opponent_type", FriendsNavigatorFragment$OpponentType.Friends.ordinal())
                 .putExtra("create_game_on_click", true);
         FriendsNavigatorActivity activity = Robolectric.buildActivity(FriendsNavigatorActivity.class, intent).setup().get();
-        final ListView list = (ListView)activity.findViewById(R.id.friends_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        View row = list.getAdapter().getView(0, null, list);
-        View cell = row.findViewById(R.id.friends_cell_1);
-        assertEquals(rival.mUserId, ((FriendsListRowData)cell.getTag()).mUser.getUserId());
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        View cell = null;
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            final ListView list = (ListView)tab.getView().findViewById(R.id.friends_list);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            cell = list.getAdapter().getView(0, null, list).findViewById(R.id.friends_cell_1);
+            assertEquals(rival.mUserId, ((FriendsListRowData)cell.getTag()).mUser.getUserId());
+        }
 
         cell.performClick();
         waitFor(() -> ScrambleServices.getGameCenter().getGamesWithUserCount(rival.mUserId) > 1);

@@ -2,6 +2,7 @@ package com.meldelix.scramble.ui.userprofile;
 
 import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.standin.GameServerStandIn;
 
+import java.io.ByteArrayInputStream;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -23,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job "edit my profile": a new name and email are saved to the game server; a picture picked with
- * request code 36524 becomes my picture.
+ * Job "edit my profile": a new name, email and phone are saved to the game server; a picture picked
+ * with request code 36524 is uploaded and its URL becomes my picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
@@ -38,13 +40,18 @@ public class EditProfileTest {
         EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
         ((EditText)activity.findViewById(R.id.edit_profile_name)).setText("n" + name);
         ((EditText)activity.findViewById(R.id.edit_profile_email)).setText("n" + name + "@example.com");
+        ((EditText)activity.findViewById(R.id.edit_profile_phone)).setText("555 0100");
         activity.findViewById(R.id.edit_profile_save).performClick();
         final long userId = me.getUserId();
         waitFor(() -> ("n" + name).equals(ScrambleServices.getUserRemoteService().fetchUser(RuntimeEnvironment.getApplication(), userId).getFirstName()));
         assertEquals("n" + name + "@example.com", ScrambleServices.getUserCenter().getCurrentUserSafe().getEmailAddress());
+        assertEquals("555 0100", ScrambleServices.getUserRemoteService().fetchUser(RuntimeEnvironment.getApplication(), userId).getPhoneNumber());
 
         Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {(byte)0xFF, (byte)0xD8, 1, 2}));
         activity.onActivityResult(EditProfileFragment.REQUEST_CODE_PICK_PHOTO, Activity.RESULT_OK, new Intent().setData(photo));
-        waitFor(() -> photo.toString().equals(ScrambleServices.getUserCenter().getCurrentUserSafe().getGwfImageUrl()));
+        waitFor(() -> String.valueOf(ScrambleServices.getUserCenter().getCurrentUserSafe().getGwfImageUrl()).contains("/photos/" + userId));
+        String url = ScrambleServices.getUserCenter().getCurrentUserSafe().getGwfImageUrl();
+        assertEquals(url, ScrambleServices.getUserRemoteService().fetchUser(RuntimeEnvironment.getApplication(), userId).getGwfImageUrl());
     }
 }
