@@ -988,7 +988,7 @@ public final class GameServerStandIn
 
     private static JsonObject leaderboard(JsonObject body, boolean friends) {
         String name = body.get("name").getAsString();
-        Map<Long, Long> scores = sLeaderboards.containsKey(name) ? sLeaderboards.get(name) : new HashMap<Long, Long>();
+        Map<Long, Long> scores = highScores(name, sLeaderboards.containsKey(name) ? sLeaderboards.get(name) : new HashMap<Long, Long>());
         Set<Long> wanted = new HashSet<Long>();
         if (friends && body.has("user_ids")) {
             for (JsonElement id : body.getAsJsonArray("user_ids")) {
@@ -1062,5 +1062,37 @@ public final class GameServerStandIn
             joined.append(joined.length() > 0 ? "/" : "").append(part);
         }
         return joined.toString();
+    }
+
+    // ---- the weekly and all-time high-score boards (PROFILES)
+
+    /**
+     * The boards the server fills itself: each player's best finished game this week
+     * ("weekly_high_score"), last week ("weekly_high_score_1") and ever ("all_time_high_score"),
+     * beside the scores posted to them. Weeks start on Monday 00:00 UTC.
+     */
+    private static Map<Long, Long> highScores(String name, Map<Long, Long> posted) {
+        long week = 604800000L;
+        // 1970-01-01 was a Thursday: weeks counted from the Monday before it (-3 days)
+        long thisWeek = ((System.currentTimeMillis() + 259200000L) / week) * week - 259200000L;
+        long from = "weekly_high_score".equals(name) ? thisWeek : "weekly_high_score_1".equals(name) ? thisWeek - week : Long.MIN_VALUE;
+        long to = "weekly_high_score_1".equals(name) ? thisWeek : Long.MAX_VALUE;
+        if (from == Long.MIN_VALUE && !"all_time_high_score".equals(name)) {
+            return posted;
+        }
+        Map<Long, Long> scores = new HashMap<Long, Long>(posted);
+        for (Long userId : sUsers.keySet()) {
+            for (Game game : finishedGames(userId, -1L)) {
+                long gameScore = 0L;
+                for (JsonObject move : movesOf(game.id)) {
+                    gameScore += move.get("user_id").getAsLong() == userId ? score(move) : 0L;
+                }
+                Long best = scores.get(userId);
+                if (game.updatedAt >= from && game.updatedAt < to && (best == null || best < gameScore)) {
+                    scores.put(userId, gameScore);
+                }
+            }
+        }
+        return scores;
     }
 }

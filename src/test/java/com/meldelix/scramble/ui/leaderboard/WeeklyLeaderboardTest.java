@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.meldelix.scramble.LeaderboardIds;
 import com.meldelix.scramble.R;
@@ -26,7 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job "weekly leaderboard": this week's tab lists the ranks the server holds, the current user's
- * row among them; the friends toggle fetches again; "play" goes back to the game list with result 2.
+ * row among them, and shares my rank; the all-time and last-week tabs list theirs; the friends
+ * toggle lists me among my opponents; "create" and "play" go back to the game list (results 5, 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyLeaderboardTest {
@@ -37,7 +39,9 @@ public class WeeklyLeaderboardTest {
         String name = "l" + UUID.randomUUID().toString().substring(0, 8);
         WFUser me = OtherPlayer.signUpHere(name);
         OtherPlayer rival = new OtherPlayer("r" + name);
-        rival.post("leaderboards/scores", "{\"name\":\"" + LeaderboardIds.WEEKLY_HIGH_SCORE + "\",\"score\":1000000000}");
+        for (String board : new String[] {LeaderboardIds.WEEKLY_HIGH_SCORE, LeaderboardIds.LAST_WEEK_NAMES[0], LeaderboardIds.ALL_TIME_HIGH_SCORE}) {
+            rival.post("leaderboards/scores", "{\"name\":\"" + board + "\",\"score\":1000000000}");
+        }
         ScrambleServices.getRemoteServiceManager().submitLeaderboardScore(RuntimeEnvironment.getApplication(),
                 LeaderboardIds.WEEKLY_HIGH_SCORE, 999999999L, null, ThreadMode.CurrentThread);
 
@@ -54,10 +58,25 @@ public class WeeklyLeaderboardTest {
         assertTrue(second.isCurrentUser);
         assertEquals(activity.getString(R.string.leaderboard_your_rank, 2), thisWeek.mHeaderCell.getText().toString());
 
+        activity.onShareButtonClicked();
+        Intent share = shadowOf((Activity)activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(activity.getString(R.string.leaderboard_share_text, 2), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        for (int tab : new int[] {LeaderboardActivity.RIGHT_TAB, LeaderboardActivity.LEFT_TAB}) {
+            activity.mViewPager.setCurrentItem(tab);
+            LeaderboardFragment page = activity.mTabAdapter.getCreatedFragment(tab);
+            waitFor(() -> !page.isRefreshingUI() && page.mAdapter.getCount() >= 1);
+            assertEquals(rival.mUserId, page.mAdapter.getItem(0).mLeaderboardEntry.mUserId);
+        }
+        activity.mViewPager.setCurrentItem(LeaderboardActivity.MIDDLE_TAB);
+
         activity.findViewById(R.id.leaderboard_life_time_button).performClick();
         assertEquals(1, activity.mBoardSubTypeSelected);
         waitFor(() -> !thisWeek.isRefreshingUI() && thisWeek.mAdapter.getCount() >= 1);
+        assertTrue(thisWeek.mAdapter.getItem(0).isCurrentUser);
 
+        thisWeek.getView().findViewById(R.id.leaderboard_create_button).performClick();
+        assertEquals(LeaderboardActivity.LEADERBOARD_ACTIVITY_RESULT_SHOW_CREATE_GAME_FRIENDS, shadowOf((Activity)activity).getResultCode());
         thisWeek.getView().findViewById(R.id.leaderboard_play_button).performClick();
         assertEquals(LeaderboardActivity.LEADERBOARD_ACTIVITY_RESULT_CREATE_SMART_MATCH, shadowOf((Activity)activity).getResultCode());
         assertTrue(activity.isFinishing());
