@@ -3,6 +3,7 @@ package com.meldelix.scramble.ui.userprofile;
 import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -27,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job "a player's profile": another player's profile shows header, top stats, buttons, head-to-head
  * and the stats compared with mine; Challenge creates a game against them; block with a reason
- * closes the profile, and the server then refuses them a game with me.
+ * closes the profile, and the server then refuses them a game with me. My own profile shows my
+ * stats and words, and its edit button opens the editing screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
@@ -71,5 +73,21 @@ public class UserProfileTest {
         dialog.mBlockButton.performClick();
         waitFor(() -> again.isFinishing());
         assertEquals("InvalidOpponent", rival.post("games", "{\"opponent_id\":" + myId + "}").get("error_code").getAsString());
+    }
+
+    @Test
+    public void myProfileShowsMyStatsAndItsEditButtonOpensEditing() throws Exception {
+        GameServerStandIn.start();
+        long myId = OtherPlayer.signUpHere("m" + UUID.randomUUID().toString().substring(0, 8)).getUserId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("user_id", myId);
+        UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        final ListView list = (ListView)activity.findViewById(R.id.user_profile_list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        UserProfileAdapter adapter = (UserProfileAdapter)list.getAdapter();
+        assertTrue(adapter.getItem(2) instanceof UserProfileAdapter$HighestScoringGameViewType);
+        assertTrue(adapter.getItem(6) instanceof UserProfileAdapter$LongestWordViewType);
+
+        adapter.getView(0, null, list).findViewById(R.id.profile_header_menu_edit).performClick();
+        assertEquals(EditProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
