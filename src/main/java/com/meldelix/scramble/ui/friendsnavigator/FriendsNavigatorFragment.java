@@ -94,32 +94,43 @@ public class FriendsNavigatorFragment extends RematchFragment implements View.On
     }
 
     /**
-     * Friends are the players one has games with; the stored games know only the current user's.
+     * Recent opponents come from the stored games; friends from the game server.
      */
     private void loadUsers() {
-        boolean isCurrentUser = this.mUserId == ScrambleServices.getUserCenter().getCurrentUserId();
         if (this.mOpponentType == FriendsNavigatorFragment$OpponentType.RecentOpponents) {
             showUsers(getRecentOpponents(), R.string.friends_navigator_no_recent);
         } else {
-            showUsers(isCurrentUser ? getRecentOpponents() : null, R.string.friends_navigator_no_friends);
+            showServerUsers(null, R.string.friends_navigator_no_friends);
         }
     }
 
     /**
-     * Players known to this device whose name starts with the text (case ignored).
+     * Players whose username starts with the text, as the game server finds them.
      */
     private void search(String name) {
-        if (TextUtils.isEmpty(name)) {
-            return;
+        if (!TextUtils.isEmpty(name)) {
+            showServerUsers(name, R.string.friends_navigator_no_search_results);
         }
-        String prefix = name.toLowerCase(java.util.Locale.US);
-        List<WFUser> found = new ArrayList<WFUser>();
-        for (WFUser user : getRecentOpponents()) {
-            if (user.getName() != null && user.getName().toLowerCase(java.util.Locale.US).startsWith(prefix)) {
-                found.add(user);
+    }
+
+    /**
+     * Asks the game server off the UI thread for the players found by name (or, with no name, the
+     * user's friends), then shows them.
+     */
+    private void showServerUsers(final String searchName, final int emptyTextId) {
+        final android.content.Context context = getContext().getApplicationContext();
+        final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(new Runnable() {
+            public void run() {
+                final List<WFUser> users = searchName != null ? ScrambleServices.getUserRemoteService().searchUsers(context, searchName)
+                        : ScrambleServices.getUserRemoteService().fetchFriends(context, FriendsNavigatorFragment.this.mUserId);
+                handler.post(new Runnable() {
+                    public void run() {
+                        showUsers(users, emptyTextId);
+                    }
+                });
             }
-        }
-        showUsers(found, R.string.friends_navigator_no_search_results);
+        }).start();
     }
 
     private void showUsers(List<WFUser> users, int emptyTextId) {
