@@ -1,0 +1,127 @@
+package com.meldelix.scramble.ui.gamelist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.meldelix.scramble.ScrambleApplication;
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.ScrambleAppConfig;
+import com.meldelix.scramble.StorePackage;
+import com.meldelix.scramble.appmodel.store.PurchaseListener;
+import com.meldelix.scramble.datamodel.WFAppConfig;
+import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.scramble.ui.launch.MainActivity;
+import com.meldelix.sdk.mobileads.AdsTestSupport;
+import com.meldelix.sdk.mobileads.InterstitialActivity;
+import com.meldelix.standin.AdServerStandIn;
+import com.meldelix.standin.BillingTestAccess;
+import com.meldelix.standin.GameServerStandIn;
+import com.google.repack.json.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The game list's ad slots: the prestitial shows at start and closes; a player who bought no-ads
+ * (paid billing, test only) gets none.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameListAdsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        GameServerStandIn.start();
+        AdsTestSupport.freshServer();
+        OtherPlayer.signUpHere("gla" + UUID.randomUUID().toString().substring(0, 8));
+        Map<String, Object> config = new HashMap<String, Object>();
+        config.put("show_prestitial", true);
+        WFAppConfig.saveConfig(config);
+        AdServerStandIn.setSlot("MOB_SWF_PRE", "[" + AdsTestSupport.lineItem("PRESTITIAL", "IMAGE",
+                "http://127.0.0.1/pre.png", null) + "]");
+    }
+
+    @After
+    public void tearDown() {
+        AdsTestSupport.freshServer();
+    }
+
+    /** The app's start (its launcher screen starts the ads session), then the game list. */
+    private static ActivityController<GameListActivity> startGameList() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return Robolectric.buildActivity(GameListActivity.class).setup();
+    }
+
+    @Test
+    public void thePrestitialShowsAtStartAndCloses() throws Exception {
+        ActivityController<GameListActivity> list = startGameList();
+        final GameListFragment fragment = list.get().getGameListFragment();
+        AdsTestSupport.pageLoads((WebView) AdsTestSupport.creativeOf(fragment.mPrestitialAd));
+        // shown two seconds after it loaded, behind a progress dialog
+        AdsTestSupport.runUntil("the prestitial's screen", () -> shadowOf(list.get()).peekNextStartedActivity() != null);
+
+        Intent shown = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(InterstitialActivity.class.getName(), shown.getComponent().getClassName());
+        ActivityController<InterstitialActivity> ad = Robolectric.buildActivity(InterstitialActivity.class, shown).setup();
+        assertTrue(fragment.mIsPrestitialShowing);
+        ad.get().onBackPressed();
+        assertTrue(ad.get().isFinishing());
+        ad.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fragment.mIsPrestitialShowing);
+    }
+
+    @Test
+    public void aPlayerWhoBoughtNoAdsSeesNone() throws Exception {
+        String product = ScrambleAppConfig.getAdRemovalProductId();
+        StorePackage noAds = new StorePackage(JsonParser.parseString("{\"package_id\":\"" + product + "\",\"code\":\""
+                + product + "\",\"name\":\"No ads\",\"price\":2.99,\"items\":{\"" + product + "\":1}}").getAsJsonObject());
+        final List<String> bought = new ArrayList<String>();
+        BillingTestAccess.setPaid(true);
+        try {
+            ScrambleServices.getStoreCenter().purchase(noAds, Robolectric.setupActivity(Activity.class), new PurchaseListener() {
+                public void onPurchaseStarted(String productId, boolean bSmart, boolean initialCheck) {
+                }
+
+                public void onPurchaseComplete(String productId) {
+                    bought.add(productId);
+                }
+
+                public void onPurchaseCanceled(String productId) {
+                }
+
+                public void onPurchaseFailed(String productId, int errorCode) {
+                }
+            });
+        } finally {
+            BillingTestAccess.setPaid(false);
+        }
+        assertEquals(Arrays.asList(product), bought);
+
+        ActivityController<GameListActivity> list = startGameList();
+        assertNull(list.get().getGameListFragment().mPrestitialAd);
+        assertFalse(ScrambleApplication.getAdsManager().areInterstitialAdsEnabled());
+        assertFalse(ScrambleApplication.getAdsManager().areBannerAdsEnabled());
+    }
+}
