@@ -48,6 +48,7 @@ public class NewConversationFragment extends Fragment implements NewConversation
         root.setOrientation(LinearLayout.VERTICAL);
         TextInputLayout descriptionLayout = new TextInputLayout(context);
         TextInputEditText descriptionText = new TextInputEditText(context);
+        descriptionText.setId(R.id.hs__conversationDetail);
         descriptionText.setHint(R.string.hs__description_hint);
         descriptionLayout.addView(descriptionText);
         TextInputLayout nameLayout = new TextInputLayout(context);
