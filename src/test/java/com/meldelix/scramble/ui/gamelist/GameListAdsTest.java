@@ -64,6 +64,8 @@ public class GameListAdsTest {
     @After
     public void tearDown() {
         AdsTestSupport.freshServer();
+        // the config is kept in memory across tests: no ad flags for the next ones
+        WFAppConfig.saveConfig(new HashMap<String, Object>());
     }
 
     /** The app's start (its launcher screen starts the ads session), then the game list. */

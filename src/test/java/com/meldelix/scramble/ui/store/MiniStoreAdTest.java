@@ -40,6 +40,8 @@ public class MiniStoreAdTest {
     @After
     public void tearDown() {
         AdsTestSupport.freshServer();
+        // the config is kept in memory across tests: no ad flags for the next ones
+        WFAppConfig.saveConfig(new HashMap<String, Object>());
     }
 
     @Test
