@@ -189,6 +189,13 @@ public final class GameServerStandIn
         }
     }
 
+    /** Takes the store package with this code off sale. */
+    public static void removeStorePackage(String code) {
+        synchronized (sLock) {
+            sStorePackages.remove(storePackage(code));
+        }
+    }
+
     private static void serve(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();

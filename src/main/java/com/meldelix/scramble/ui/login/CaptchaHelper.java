@@ -10,7 +10,7 @@ import com.meldelix.scramble.R;
 import com.meldelix.scramble.ui.common.GenericWebViewActivity;
 
 public class CaptchaHelper {
-    private static String serverUrl = AnalyticsTracker.getSettings().getString("ServerUrl", "http://localhost");
+    private static String serverUrl = com.meldelix.scramble.remoteservice.WFRemoteServiceManager.getServerUrlSetting(null);
     private static String PATH = "auth/captcha";
     public static Intent getIntentForCaptchaFlow(Context context, String email) {
         Intent i = new Intent(context, GenericWebViewActivity.class);

@@ -1,19 +1,32 @@
 package com.meldelix.scramble.ui.starterpack;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.meldelix.scramble.AnalyticsTracker;
+import com.meldelix.scramble.InstanceRegistry;
+import com.meldelix.scramble.R;
 import com.meldelix.scramble.RewardItem;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
+import com.meldelix.scramble.ScrambleApplication;
+import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.StorePackage;
+import com.meldelix.scramble.appmodel.ScrambleAppConfig;
 import com.meldelix.scramble.appmodel.ScrambleInventoryCenter;
 
 /**
  * The starter pack: a one-time discounted bundle of tokens, tickets and boosts, shown by
- * StarterPackFragment. Every view, tap and purchase result is tracked.
+ * StarterPackFragment. The pack is the server's store package tagged "starter_pack"; it is offered
+ * at most once a day until it is bought. Every view, tap and purchase result is tracked.
  */
 public class StarterPackManager {
     private static final String KINGDOM = "starter_pack";
+    public static final String STARTER_PACK_TAG = "starter_pack";
+    private static final String PREFS = "starter_pack_prefs";
+    private static final String PREF_LAST_TIME_SHOWN = "starter_pack_last_time_shown";
+    private static final String PREF_PURCHASED = "starter_pack_purchased";
+    private static final long SHOW_INTERVAL_MILLIS = 86400000L;
 
     /**
      * The pack as StarterPackFragment shows it.
@@ -56,11 +69,54 @@ public class StarterPackManager {
     }
 
     /**
-     * Shows the pack when there is one to offer; true if it was shown. No screen of the app hosts
-     * StarterPackFragment, so none is offered and the callers go on to their other offers.
+     * Shows the pack (StarterPackActivity) when the store has one that is not bought yet and it
+     * was not shown in the last day, or when forced; true if it was shown.
      */
     public boolean checkAndShowStarterPack(Activity activity, StarterPackManager$DisplayReason reason, boolean force) {
-        return false;
+        StarterPack pack = findStarterPack();
+        SharedPreferences prefs = ScrambleApplication.getContext().getSharedPreferences(PREFS, 0);
+        long now = System.currentTimeMillis();
+        if (activity == null || pack == null || prefs.getBoolean(PREF_PURCHASED, false)
+                || (!force && now - prefs.getLong(PREF_LAST_TIME_SHOWN, 0L) < SHOW_INTERVAL_MILLIS)) {
+            return false;
+        }
+        prefs.edit().putLong(PREF_LAST_TIME_SHOWN, now).apply();
+        InstanceRegistry.getInstance().put(StarterPack.class, pack);
+        activity.startActivity(new Intent(activity, StarterPackActivity.class));
+        return true;
+    }
+
+    private static StarterPack findStarterPack() {
+        for (StorePackage storePackage : ScrambleServices.getStoreCenter().getStorePackages()) {
+            if (storePackage.getTags().contains(STARTER_PACK_TAG)) {
+                StarterPack pack = new StarterPack();
+                pack.mProductId = storePackage.productIdentifier;
+                pack.mTokens = quantity(storePackage, ScrambleInventoryCenter.INVENTORY_ITEM_KEY_TOKEN);
+                pack.mTickets = quantity(storePackage, ScrambleInventoryCenter.INVENTORY_ITEM_KEY_TOURNAMENT_TICKET);
+                pack.mMegaInspire = quantity(storePackage, ScrambleInventoryCenter.INVENTORY_ITEM_KEY_MEGA_INSPIRE);
+                pack.mMegaFreeze = quantity(storePackage, ScrambleInventoryCenter.INVENTORY_ITEM_KEY_SUPER_FREEZE);
+                pack.mDiscountedPrice = (float) storePackage.price;
+                pack.mOriginalPrice = (float) storePackage.originalPrice;
+                pack.mBonusPercent = storePackage.bonusPercent;
+                pack.mDescriptionStringId = ScrambleAppConfig.isEscalatingStarterPackEnabled()
+                        ? R.string.starter_pack_description_escalating : R.string.starter_pack_description;
+                pack.mDiscountedPriceStringId = R.string.scramble_store_dollars_string;
+                pack.mOriginalPriceStringId = R.string.scramble_store_dollars_string;
+                pack.mBadgeStringId = R.string.starter_pack_badge;
+                pack.mPackImageDrawableId = R.drawable.motd_reward_tokens;
+                return pack;
+            }
+        }
+        return null;
+    }
+
+    private static int quantity(StorePackage storePackage, String key) {
+        for (RewardItem item : storePackage.items) {
+            if (key.equals(item.key)) {
+                return item.quantity;
+            }
+        }
+        return 0;
     }
 
     private static void track(String phylum, boolean escalating, Object value) {
@@ -80,6 +136,7 @@ public class StarterPackManager {
     }
 
     public static void onStarterPackPurchaseComplete(boolean escalating) {
+        ScrambleApplication.getContext().getSharedPreferences(PREFS, 0).edit().putBoolean(PREF_PURCHASED, true).apply();
         track("purchase_complete", escalating, null);
     }
 
