@@ -125,6 +125,15 @@ public class GameListActivity extends BaseActivity implements GameListFragment$G
         }
     }
 
+    /** The sign-in popup (dialog 48) reports its choice to its host activity: the game list hears it. */
+    @Override
+    public void onPositiveButtonClicked(int dialogId, String value) {
+        GameListFragment fragment = (GameListFragment) this.findFragmentByClass(GameListFragment.class);
+        if (dialogId == 48 && fragment != null) {
+            fragment.onPositiveButtonClicked(dialogId, value);
+        }
+    }
+
     /** Set when the user should be told that the list can be swiped to the tournaments. */
     public void setFtuePagerSwipeNotify(boolean notify) {
         this.mFtuePagerSwipeNotify = notify;

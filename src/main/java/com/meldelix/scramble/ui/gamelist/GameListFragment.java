@@ -468,6 +468,8 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
       ScrambleServices.getTournamentFastPlayManager().beginPollingIfNeeded();
       LeanplumManager.getInstance().processNavigationEvents(LeanplumManager.NavigateTo.GAME_LIST);
+      // the experiments load first, then the start-up pop-ups (or the sign-in) and the refresh
+      new GameListFragment$13(this).executePooled(new Void[0]);
    }
 
    @Override
