@@ -507,12 +507,14 @@ public class EditTextDialogFragment extends DialogIdDialogFragment {
                 return;
             }
 
+            // Without a positive action the listeners get what was typed (decodeFormValues reads it).
+            String value = mBuilder.mPositiveActionId != null ? mBuilder.mPositiveActionId : encodeFormValues();
             if (mDialogListener != null) {
-                mDialogListener.onPositiveButtonClicked(mBuilder.mDialogId, mBuilder.mPositiveActionId);
+                mDialogListener.onPositiveButtonClicked(mBuilder.mDialogId, value);
             }
 
             if (getTargetFragment() instanceof WFNewAlertDialogFragment.WFNewAlertDialogFragmentListener) {
-                ((WFNewAlertDialogFragment.WFNewAlertDialogFragmentListener) getTargetFragment()).onPositiveButtonClicked(mBuilder.mDialogId, mBuilder.mPositiveActionId);
+                ((WFNewAlertDialogFragment.WFNewAlertDialogFragmentListener) getTargetFragment()).onPositiveButtonClicked(mBuilder.mDialogId, value);
             }
         }
     }

@@ -139,8 +139,7 @@ public class DialogButtonsTest {
 
         ((TextView) view.findViewById(R.id.alert_first_text_field)).setText("bob@example.com");
         tap(view, R.id.alert_right_button);
-        assertEquals("[positive 200 null]", host.mHeard.toString());
-        assertEquals("bob@example.com", form.encodeFormValues());
+        assertEquals("[positive 200 bob@example.com]", host.mHeard.toString());
         assertNull(host.getDialog(200));
     }
 }
