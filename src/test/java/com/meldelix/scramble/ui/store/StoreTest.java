@@ -78,4 +78,19 @@ public class StoreTest {
         assertEquals(activity.getString(R.string.mini_store_default_oot_gamecomplete_subtitle, "Bob"),
                 ((android.widget.TextView) activity.findViewById(R.id.txt_store_subtitle)).getText().toString());
     }
+
+    @Test
+    public void miniTicketStoreOffersOnlyPacksCoveringTheNeed() throws Exception {
+        GameServerStandIn.start();
+        OtherPlayer.signUpHere("n" + UUID.randomUUID().toString().substring(0, 8));
+        putPackages();
+        // as the boost picker opens it when two tickets are missing
+        MiniTokenStoreActivity activity = Robolectric.buildActivity(MiniTokenStoreActivity.class, MiniTokenStoreActivity.getMiniStoreIntent(ScrambleApplication.getInstance(),
+                "Mega", MiniTokenStoreFragment.MiniTokenStoreType.TournamentEntry, GameManager.GameMode.Tournament).putExtra("amountNeeded", 2)).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.token_package_list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertTrue(((StorePackageRowData) list.getAdapter().getItem(i)).mStorePackage.getRewardItem().quantity >= 2);
+        }
+    }
 }
