@@ -509,12 +509,14 @@ public class EditTextDialogFragment extends DialogIdDialogFragment {
             // the listeners read the form's values (decodeFormValues) as the positive button's value
             mBuilder.mPositiveActionId = encodeFormValues();
 
+            // Without a positive action the listeners get what was typed (decodeFormValues reads it).
+            String value = mBuilder.mPositiveActionId != null ? mBuilder.mPositiveActionId : encodeFormValues();
             if (mDialogListener != null) {
-                mDialogListener.onPositiveButtonClicked(mBuilder.mDialogId, mBuilder.mPositiveActionId);
+                mDialogListener.onPositiveButtonClicked(mBuilder.mDialogId, value);
             }
 
             if (getTargetFragment() instanceof WFNewAlertDialogFragment.WFNewAlertDialogFragmentListener) {
-                ((WFNewAlertDialogFragment.WFNewAlertDialogFragmentListener) getTargetFragment()).onPositiveButtonClicked(mBuilder.mDialogId, mBuilder.mPositiveActionId);
+                ((WFNewAlertDialogFragment.WFNewAlertDialogFragmentListener) getTargetFragment()).onPositiveButtonClicked(mBuilder.mDialogId, value);
             }
         }
     }
