@@ -572,7 +572,8 @@ public class ScrambleUserCenter extends WFBaseAppModelCenter {
 
     public void updatePlayingNowOptInSetting(boolean optIn, RemoteServiceCallback<Void> callback) {
         getPrefs().edit().putBoolean(KEY_PLAYING_NOW_OPT_IN + getCurrentUserId(), optIn).commit();
-        ScrambleServices.getUserRemoteService().updateUser(getContext(), callback, ThreadMode.BackgroundThreadCallbackToUI);
+        // The callback hears no result (Void): the user is sent without parsing one back.
+        ScrambleServices.getRemoteServiceManager().request(getContext(), "PUT", "users/me", getCurrentUserSafe().toJson(), null, callback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     // ---- Items the player holds ----
