@@ -59,6 +59,16 @@ public final class GameServerStandIn
     private static final Map<String, Map<Long, Long>> sLeaderboards = new HashMap<String, Map<Long, Long>>();
     private static final JsonObject sConfig = new JsonObject();
     private static final List<JsonObject> sStorePackages = new ArrayList<JsonObject>();
+    /** The packages the store sells when the server starts (tests add their own). */
+    private static final String[] STORE_CATALOGUE = {
+        "{\"package_id\":\"tokens16\",\"code\":\"scramble.android.tokenpack.16token\",\"name\":\"16 tokens\",\"price\":0.99,\"priority\":2,\"items\":{\"energy\":16}}",
+        "{\"package_id\":\"tokens36\",\"code\":\"scramble.android.tokenpack.36token\",\"name\":\"36 tokens\",\"price\":1.99,\"priority\":1,\"bonus_percent\":12,\"items\":{\"energy\":36}}",
+        "{\"package_id\":\"tickets_small\",\"code\":\"scramble.android.ticketpack.small\",\"name\":\"5 tickets\",\"price\":0.99,\"priority\":4,\"items\":{\"tickets\":5},\"tags\":[\"ticketpack.small\"]}",
+        "{\"package_id\":\"tickets_medium\",\"code\":\"scramble.android.ticketpack.medium\",\"name\":\"12 tickets\",\"price\":1.99,\"priority\":3,\"items\":{\"tickets\":12},\"tags\":[\"ticketpack.medium\"]}",
+        "{\"package_id\":\"tickets_deluxe\",\"code\":\"scramble.android.ticketpack.deluxe\",\"name\":\"30 tickets\",\"price\":3.99,\"priority\":2,\"items\":{\"tickets\":30},\"tags\":[\"ticketpack.deluxe\"]}",
+        "{\"package_id\":\"tickets_x_large\",\"code\":\"scramble.android.ticketpack.x_large\",\"name\":\"70 tickets\",\"price\":7.99,\"priority\":1,\"items\":{\"tickets\":70},\"tags\":[\"ticketpack.x_large\"]}",
+        "{\"package_id\":\"mega_inspire3\",\"code\":\"scramble.android.megainspire.3\",\"name\":\"3 Mega Inspire\",\"price\":0.99,\"items\":{\"mega_inspire\":3}}",
+        "{\"package_id\":\"mega_freeze3\",\"code\":\"scramble.android.megafreeze.3\",\"name\":\"3 Mega Freeze\",\"price\":0.99,\"items\":{\"super_freeze\":3}}"};
     private static final Set<String> sUsedThrottleIds = new HashSet<String>();
     private static final Map<Long, Long> sLastSpin = new HashMap<Long, Long>();
     private static final Set<String> sCredits = new HashSet<String>();
@@ -108,6 +118,9 @@ public final class GameServerStandIn
                 }
             } catch (IOException e) {
                 throw new IllegalStateException("game server stand-in can't listen on port " + port, e);
+            }
+            for (String storePackage : STORE_CATALOGUE) {
+                putStorePackage(storePackage);
             }
             sServer.createContext("/", new HttpHandler() {
                 @Override

@@ -64,14 +64,14 @@ public class StartUpOffersTest {
             MarketingPopupActivity activity = Robolectric.buildActivity(MarketingPopupActivity.class, intent).setup().get();
             final ListView list = (ListView) activity.findViewById(R.id.store_marketing_product_list);
             waitFor(() -> list.getAdapter().getCount() > 0);
-            int tickets = ScrambleServices.getTicketManager().getTicketBalance();
+            int tickets = ScrambleServices.getTicketManager().getTicketBalance() + ((StorePackageRowData) list.getAdapter().getItem(0)).mStorePackage.getRewardItem().quantity;
             BillingTestAccess.setPaid(true);
             try {
                 list.performItemClick(null, 0, 0);
             } finally {
                 BillingTestAccess.setPaid(false);
             }
-            assertEquals(tickets + 3, ScrambleServices.getTicketManager().getTicketBalance());
+            assertEquals(tickets, ScrambleServices.getTicketManager().getTicketBalance());
         } finally {
             GameServerStandIn.setConfig("wswf_ticket_reprice", "null");
         }

@@ -44,16 +44,18 @@ public class StoreTest {
                 SWFStoreActivity$StoreSource.Lobby, GameManager.GameMode.RegularScramble)).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.store_listcontainer);
         waitFor(() -> list.getAdapter().getCount() > 0);
-        StorePackageRowData row = (StorePackageRowData) list.getAdapter().getItem(0);
-        assertEquals("scramble.android.tokenpack.16token", row.mStorePackage.productIdentifier);
+        int row = 0;
+        while (!"scramble.android.tokenpack.16token".equals(((StorePackageRowData) list.getAdapter().getItem(row)).mStorePackage.productIdentifier)) {
+            row++;
+        }
 
         int before = ScrambleServices.getTokenManager().getAvailableTokens();
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, row, 0);
         assertEquals(before, ScrambleServices.getTokenManager().getAvailableTokens());
 
         BillingTestAccess.setPaid(true);
         try {
-            list.performItemClick(null, 0, 0);
+            list.performItemClick(null, row, 0);
         } finally {
             BillingTestAccess.setPaid(false);
         }
