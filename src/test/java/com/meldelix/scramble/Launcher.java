@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,7 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
  * manifest names, the stand-in servers, the MAIN/LAUNCHER activity, then each activity that is started.
  * An optional steps file (-Dsteps=FILE) is carried out one line at a time:
  * <pre>
- *   tap ID_NAME_OR_TEXT        click the view with that id name (or, failing that, that text)
+ *   tap ID_NAME_OR_TEXT        click the view with that id name (or, failing that, that text); a list row is its list's item click
+ *   hold ID_NAME_OR_TEXT       long-press that view
  *   type ID_NAME TEXT...       set the text of an EditText
  *   back                       press back
  *   idle [MS]                  let background work finish (default 2000 ms)
@@ -142,8 +144,17 @@ public class Launcher {
                 View v = find(what);
                 if (v == null) {
                     System.out.println("!!! no view " + what);
-                } else {
+                } else if (!tapItem(v)) {
                     v.performClick();
+                }
+                break;
+            }
+            case "hold": {
+                View v = find(line.substring(5).trim());
+                if (v == null) {
+                    System.out.println("!!! no view " + line.substring(5).trim());
+                } else {
+                    v.performLongClick();
                 }
                 break;
             }
@@ -250,13 +261,25 @@ public class Launcher {
         return null;
     }
 
+    /** A view in a row of a list: the list hears the tap on that item, as a touch on the row does on a device. */
+    private static boolean tapItem(View v) {
+        for (View c = v; !c.isClickable() && c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                return list.performItemClick(c, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return false;
+    }
+
     private static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
             View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View) {
+            while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) {
                 c = (View) c.getParent();
             }
             return c.isClickable() ? c : v;
