@@ -75,8 +75,15 @@ public class SWFStoreFragment extends BasePaymentFragment
             }
         });
 
-        requestPackages();
         return view;
+    }
+
+    /** The packages are asked for once the view is in place: a store that has them answers at once. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+        requestPackages();
     }
 
     @Override

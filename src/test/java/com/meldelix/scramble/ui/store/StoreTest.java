@@ -61,6 +61,11 @@ public class StoreTest {
         }
         assertEquals(before + 16, ScrambleServices.getTokenManager().getAvailableTokens());
 
+        // opened again, the store has the packages at once
+        SWFStoreActivity again = Robolectric.buildActivity(SWFStoreActivity.class, SWFStoreActivity.getStoreIntent(ScrambleApplication.getInstance(), 0,
+                SWFStoreActivity$StoreSource.Lobby, GameManager.GameMode.RegularScramble)).setup().get();
+        assertTrue(((ListView) again.findViewById(R.id.store_listcontainer)).getAdapter().getCount() > 0);
+
         activity.findViewById(R.id.store_tab_tickets).performClick();
         assertTrue(list.getAdapter().getCount() >= 2);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
