@@ -62,7 +62,8 @@ public class GameListSignInTest {
         type(registerForm, R.id.alert_first_text_field, name);
         type(registerForm, R.id.alert_second_text_field, "secret");
         tap(registerForm, R.id.alert_right_button);
-        waitFor(() -> currentUserId() >= 0L);
+        // the user is set before the sign-in flow ends; a logout during the flow is ignored
+        waitFor(() -> currentUserId() >= 0L && !fragment.mLoginInProgress);
         long userId = currentUserId();
 
         Intent logout = new Intent(RuntimeEnvironment.getApplication(), GameListActivity.class);
@@ -89,14 +90,14 @@ public class GameListSignInTest {
         GameListFragment fragment = GameListScreen.fragment(list);
 
         tap(dialog(fragment, 48), R.id.btn_fb_connect);
-        waitFor(() -> currentUserId() >= 0L);
+        waitFor(() -> currentUserId() >= 0L && !fragment.mLoginInProgress);
         long facebookUser = currentUserId();
 
         fragment.handleLogout();
         dialog(fragment, 48);
         // the dialog hands each choice to the list as its positive button with the choice's name
         fragment.onPositiveButtonClicked(48, "loginGoogle");
-        waitFor(() -> currentUserId() >= 0L);
+        waitFor(() -> currentUserId() >= 0L && !fragment.mLoginInProgress);
         assertTrue(currentUserId() != facebookUser);
 
         fragment.handleLogout();

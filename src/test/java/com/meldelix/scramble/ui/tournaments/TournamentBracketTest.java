@@ -88,6 +88,8 @@ public class TournamentBracketTest {
                     .onActivityResult(TournamentBracketFragment.REQUEST_CODE_ROUND_RESULTS_DIALOG, 0, null);
             waitFor(() -> bracket.getSupportFragmentManager().findFragmentByTag("dialog9982") != null);
         } finally {
+            // the player leaves the tournament: a later game list would open its bracket
+            TournamentManager.getInstance().exitTournament(TournamentManager.getInstance().getCurrentTournamentId(), false, false);
             GameServerStandIn.setConfig("tournament_tables", "[]");
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
         }

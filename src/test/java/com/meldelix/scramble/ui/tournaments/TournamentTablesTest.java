@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.tournaments.TournamentManager;
 import com.meldelix.scramble.appmodel.economy.TicketTransactionType;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.scramble.remoteservice.ThreadMode;
@@ -53,6 +54,8 @@ public class TournamentTablesTest {
             row.findViewById(R.id.tournament_board_top).performClick();
             assertEquals(SWFStoreActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         } finally {
+            // the player leaves the tournament: a later game list would open its bracket
+            TournamentManager.getInstance().exitTournament(TournamentManager.getInstance().getCurrentTournamentId(), false, false);
             GameServerStandIn.setConfig("tournament_tables", "[]");
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
         }
