@@ -385,6 +385,10 @@ public class ScrambleGameActivity extends GameActivity
             intent.putExtra(RoundResultsActivity$IntentKey.Round.name(), roundId);
             intent.putExtra(RoundResultsActivity$IntentKey.ButtonText.name(), getString(R.string.game_round_results_next));
             intent.putExtra("ftueMode", mFtueMode);
+            if (mFtueMode) {
+                // the board's tutorial is played: the next start opens the game list
+                ScrambleServices.getFtueCenter().finishFtue();
+            }
         }
         startActivity(intent);
         finish();

@@ -175,6 +175,7 @@ public class ScrambleGameActivityTest {
         Intent results = shadowOf(activity).getNextStartedActivity();
         assertEquals(RoundResultsActivity.class.getName(), results.getComponent().getClassName());
         assertTrue(results.getBooleanExtra("ftueMode", false));
+        assertTrue(ScrambleServices.getFtueCenter().getGameState().getHasFinishedGameBoardFTUE());
         // the solo game keeps the round's move
         ScrambleGameCenter centre = ScrambleServices.getGameCenter();
         waitFor(() -> centre.constructGameManager(centre.getGame(manager.getGameId()), true, -1).getWordsForRound(0).size() == 1);
