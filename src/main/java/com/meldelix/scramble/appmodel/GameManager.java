@@ -4,6 +4,7 @@ import com.google.repack.json.JsonObject;
 import com.meldelix.scramble.JsonUtils;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.dailychallenge.DailyChallenge;
+import com.meldelix.scramble.appmodel.fastplay.FastPlayEventData;
 import com.meldelix.scramble.datamodel.GameData;
 import com.meldelix.scramble.datamodel.GameData$GameType;
 import com.meldelix.scramble.datamodel.WFGame;
@@ -413,12 +414,17 @@ public class GameManager {
         return mRules.isBoostValid(boostType);
     }
 
+    /** A lightning round's boosts cost what its event says. */
     public int getBoostCostForSlot(int slot) {
-        return ScrambleAppConfig.getBoostCostForSlot(slot);
+        FastPlayEventData eventData = isFastPlayTournamentGame() ? ScrambleServices.getFastPlayManager().getEventData() : null;
+        return eventData != null ? eventData.getBoostCostForSlot(slot) : ScrambleAppConfig.getBoostCostForSlot(slot);
     }
 
     public int getBoostCostForNumberSlots(int numberOfSlots) {
-        return ScrambleAppConfig.getBoostCostForNumberSlots(numberOfSlots);
+        int total = 0;
+        for (int slot = 1; slot <= numberOfSlots; slot++)
+            total += getBoostCostForSlot(slot);
+        return total;
     }
 
     public void setShowAdForEndOfRound(int roundId) {

@@ -9,5 +9,6 @@ public enum TicketTransactionType {
     Spinner,
     W2E,
     Reward,
-    EntryFee
+    EntryFee,
+    Boost
 }

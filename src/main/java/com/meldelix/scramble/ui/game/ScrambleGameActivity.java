@@ -17,6 +17,7 @@ import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.WatchToEarnManager;
+import com.meldelix.scramble.appmodel.economy.TicketTransactionType;
 import com.meldelix.scramble.datamodel.GameData;
 import com.meldelix.scramble.game.BoardWord;
 import com.meldelix.scramble.game.Boost;
@@ -134,10 +135,14 @@ public class ScrambleGameActivity extends GameActivity
         }
     }
 
-    /** The boost pick comes first in a standard game. */
+    /** The boost pick comes first in a standard game; a lightning round's boosts cost tickets. */
     @Override
     protected BaseFragment newFragment() {
-        return new BoostSelectionFragment();
+        BoostSelectionFragment fragment = new BoostSelectionFragment();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(BoostSelectionFragment.ARGUMENT_KEY_FAST_PLAY_MODE_BOOLEAN, mGameManager.isFastPlayTournamentGame());
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     /** The boost picker asks for the watch-to-earn manager (Unity Ads) of this screen. */
@@ -158,8 +163,13 @@ public class ScrambleGameActivity extends GameActivity
 
     @Override
     public void doneBoostSelection(List<BoostType> boosts, BoostSelectionFragment fragment) {
-        // the standard boosts' energy goes with the move, which the server charges
-        mGameManager.getTurnMove().updateEnergyUsed(mGameManager.getBoostCostForNumberSlots(BoostType.getNumberStandardUsed(boosts)));
+        // the standard boosts' energy goes with the move, which the server charges; tickets are spent here
+        int cost = mGameManager.getBoostCostForNumberSlots(BoostType.getNumberStandardUsed(boosts));
+        if (mGameManager.isFastPlayTournamentGame()) {
+            ScrambleServices.getTicketManager().adjustTicketBalance(TicketTransactionType.Boost, -cost);
+        } else {
+            mGameManager.getTurnMove().updateEnergyUsed(cost);
+        }
         dismissFragment(fragment);
         startRound(boosts);
     }

@@ -20,6 +20,7 @@ import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.ScrambleGameCenter;
 import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
 import com.meldelix.scramble.appmodel.WFCallback;
+import com.meldelix.scramble.appmodel.economy.TicketTransactionType;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
 import com.meldelix.scramble.datamodel.WFGame$WFGameDisplayState;
@@ -31,6 +32,7 @@ import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.ui.boost.BoostHelpFragment;
 import com.meldelix.scramble.ui.boost.BoostSelectionFragment;
+import com.meldelix.scramble.ui.fastplay.FastPlayLobbyActivity;
 import com.meldelix.scramble.ui.game.sprites.ScrambleWordEntity;
 import com.meldelix.scramble.ui.launch.MainActivity;
 import com.meldelix.scramble.ui.roundresults.RoundResultsActivity;
@@ -153,6 +155,31 @@ public class ScrambleGameActivityTest {
         assertTrue(activity.isFinishing());
         // the move took its token and the boosts' one
         waitFor(() -> ScrambleServices.getTokenManager().getAvailableTokens() == 1);
+    }
+
+    @Test
+    public void aLightningRoundsBoostsCostTickets() throws Exception {
+        GameServerStandIn.start();
+        OtherPlayer.signUpHere("l" + UUID.randomUUID().toString().substring(0, 8));
+        GameServerStandIn.setConfig("fast_play_event", "{\"id\":8,\"title\":\"Lightning\",\"entry_fee\":1,\"player_capacity\":50,\"boost_costs\":[1,2]}");
+        try {
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+            ScrambleServices.getTicketManager().adjustTicketBalance(TicketTransactionType.Reward, 4 - ScrambleServices.getTicketManager().getTicketBalance());
+            final FastPlayLobbyActivity lobby = Robolectric.buildActivity(FastPlayLobbyActivity.class).setup().get();
+            lobby.findViewById(R.id.button_join_now).performClick();
+            waitFor(() -> shadowOf(lobby).peekNextStartedActivity() != null);
+
+            // 3 tickets after the entry fee: the first boost costs 1, the second 2
+            ScrambleGameActivity activity = Robolectric.buildActivity(ScrambleGameActivity.class, shadowOf(lobby).getNextStartedActivity()).setup().get();
+            activity.findViewById(R.id.freeze).performClick();
+            activity.findViewById(R.id.hint).performClick();
+            activity.findViewById(R.id.play_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, ScrambleServices.getTicketManager().getTicketBalance());
+        } finally {
+            GameServerStandIn.setConfig("fast_play_event", "null");
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        }
     }
 
     @Test
