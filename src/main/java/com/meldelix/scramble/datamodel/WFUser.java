@@ -32,8 +32,8 @@ public class WFUser {
     private Date mLastSyncGameDate;
     private long mLastSyncChatMessageId;
     private long mLastSyncMoveId;
-    /** A drawable shown instead of a fetched picture (the coach user), or null. */
-    public Integer mImageResId;
+    /** A drawable shown instead of a fetched picture (the coach user), or 0 for none. */
+    public int mImageResId;
 
     public WFUser() {
     }
@@ -44,7 +44,7 @@ public class WFUser {
     }
 
     /**
-     * The server's user: {"id","username","name","email","eula_date","image_url","facebook_id",
+     * The server's user: {"id","username","name","email","phone_number","eula_date","image_url","facebook_id",
      * "created_at"}; "name" is the full name, split at the first space.
      */
     public static WFUser fromJson(JsonObject json) {
@@ -56,6 +56,7 @@ public class WFUser {
             user.mLastName = space < 0 ? null : fullName.substring(space + 1);
         }
         user.mEmailAddress = WFJson.getString(json, "email");
+        user.mPhoneNumber = WFJson.getString(json, "phone_number");
         user.mLastSignedEulaDate = WFJson.getDate(json, "eula_date");
         user.mGwfImageUrl = WFJson.getString(json, "image_url");
         user.mFacebookId = WFJson.getString(json, "facebook_id");
@@ -74,6 +75,7 @@ public class WFUser {
                 : (mFirstName == null ? "" : mFirstName) + " " + mLastName;
         json.addProperty("name", fullName);
         json.addProperty("email", mEmailAddress);
+        json.addProperty("phone_number", mPhoneNumber);
         json.addProperty("eula_date", toMillis(mLastSignedEulaDate));
         json.addProperty("image_url", mGwfImageUrl);
         json.addProperty("facebook_id", mFacebookId);
@@ -111,16 +113,8 @@ public class WFUser {
         return mUserId;
     }
 
-    public void setUserId(long userId) {
-        mUserId = userId;
-    }
-
     public String getName() {
         return mName;
-    }
-
-    public void setName(String name) {
-        mName = name;
     }
 
     /**
@@ -265,7 +259,7 @@ public class WFUser {
      * The built-in picture of a user that has one (mImageResId), else null.
      */
     public Bitmap getCustomPlayerImage(Context context) {
-        if (mImageResId == null || context == null) {
+        if (mImageResId == 0 || context == null) {
             return null;
         }
         return BitmapFactory.decodeResource(context.getResources(), mImageResId);
