@@ -106,6 +106,8 @@ public class ChatTest {
         // a sync already running when the messages came is not repeated: sync until they are in
         waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId).getNumberOfUnreadChatMessages() == 101
                 || sync());
+        // (the last of those syncs ends first: it writes the game back as it found it)
+        waitFor(() -> !ScrambleServices.getGameCenter().isRefreshStateInProgress());
 
         // the chat screen shows them, marks them read and keeps the last 100
         openChat(game);
