@@ -8,6 +8,7 @@ import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.ui.base.BaseFragment;
 import com.meldelix.scramble.ui.base.GameVersusActivity;
+import com.meldelix.scramble.ui.base.GameVersusFragment;
 import com.meldelix.scramble.ui.chat.ChatActivity;
 
 /**
@@ -42,6 +43,8 @@ public class GameEndActivity extends GameVersusActivity {
     protected BaseFragment newFragment() {
         GameEndFragment fragment = new GameEndFragment();
         Bundle bundle = new Bundle();
+        // without it the versus screen skips its entrance, and the scores and buttons never show
+        bundle.putBoolean(GameVersusFragment.ARGS_SHOULD_ANIMATE_KEY, true);
         bundle.putBoolean("show_defending_champ_transition",
                 getIntent().getBooleanExtra("show_defending_champ_transition", false));
         fragment.setArguments(bundle);

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.repack.json.JsonPrimitive;
@@ -37,6 +39,7 @@ import com.meldelix.scramble.ui.roundresults.RoundResultsActivity$IntentKey;
 import com.meldelix.standin.GameServerStandIn;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -127,6 +130,25 @@ public class AfterRoundTest {
         final long gameId = manager.getGameId();
         waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId).isGameOver());
         assertTrue(score.isFinishing());
+    }
+
+    @Test
+    public void theGameOverScreenShowsTheResultAndOffersARematch() throws Exception {
+        GameManager manager = currentGame();
+        final long gameId = manager.getGameId();
+        ScrambleServices.getGameCenter().submitResignMove(manager);
+        waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId).isGameOver());
+
+        GameEndActivity end = Robolectric.buildActivity(GameEndActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, end.findViewById(R.id.game_over_details).getVisibility());
+        end.findViewById(R.id.play_button).performClick();
+        waitFor(() -> shadowOf(end).peekNextStartedActivity() != null);
+        assertEquals("com.meldelix.scramble.ui.gamestart.GameStartActivity",
+                shadowOf(end).getNextStartedActivity().getComponent().getClassName());
+        WFGame rematch = ScrambleServices.getGameSession().getCurrentGameManager().getGame();
+        assertTrue(rematch.getGameId() != gameId);
+        assertEquals(sOpponent.mUserId, rematch.getOpponentId());
     }
 
     @Test
