@@ -189,6 +189,13 @@ public final class GameServerStandIn
         }
     }
 
+    /** Takes the store package with this code off sale. */
+    public static void removeStorePackage(String code) {
+        synchronized (sLock) {
+            sStorePackages.remove(storePackage(code));
+        }
+    }
+
     private static void serve(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
@@ -404,6 +411,8 @@ public final class GameServerStandIn
             return new JsonObject();
         } else if ("POST leaderboards/global".equals(key) || "POST leaderboards/friends".equals(key)) {
             return leaderboard(body, "POST leaderboards/friends".equals(key));
+        } else if (key.startsWith("POST tournaments") || "GET tournaments".equals(key)) {
+            return tournament(userId, key, path, body);
         }
         throw new Refusal(404, "NotFound", "No such request: " + method + " /" + join(path));
     }
@@ -532,6 +541,9 @@ public final class GameServerStandIn
         JsonObject storePackage = storePackage(string(body, "package_id"));
         if (storePackage == null) {
             throw new Refusal(412, "PreconditionFailed", "No package " + string(body, "package_id"));
+        }
+        if (storePackage.has("price") && storePackage.get("price").getAsDouble() > 0) {
+            throw new Refusal(412, "PreconditionFailed", "A paid package is bought, not granted");
         }
         if (throttleId != null && !sUsedThrottleIds.add(throttleId)) {
             throw new Refusal(412, "PreconditionFailed", "Already granted: " + throttleId);
@@ -743,9 +755,11 @@ public final class GameServerStandIn
         return text.has("pScore") ? text.get("pScore").getAsLong() : 0L;
     }
 
+    /** The energy a move takes: its own cost and its boosts' ("ticketsUsed" from the client). */
     private static int costsEnergy(String text) {
         JsonObject json = moveText(text);
-        return json.has("costsEnergy") ? json.get("costsEnergy").getAsInt() : 0;
+        return (json.has("costsEnergy") ? json.get("costsEnergy").getAsInt() : 0)
+                + (json.has("ticketsUsed") ? json.get("ticketsUsed").getAsInt() : 0);
     }
 
     /** The user's finished games (not declined), in the order they ended. */
@@ -985,7 +999,7 @@ public final class GameServerStandIn
 
     private static JsonObject leaderboard(JsonObject body, boolean friends) {
         String name = body.get("name").getAsString();
-        Map<Long, Long> scores = sLeaderboards.containsKey(name) ? sLeaderboards.get(name) : new HashMap<Long, Long>();
+        Map<Long, Long> scores = highScores(name, sLeaderboards.containsKey(name) ? sLeaderboards.get(name) : new HashMap<Long, Long>());
         Set<Long> wanted = new HashSet<Long>();
         if (friends && body.has("user_ids")) {
             for (JsonElement id : body.getAsJsonArray("user_ids")) {
@@ -1059,5 +1073,176 @@ public final class GameServerStandIn
             joined.append(joined.length() > 0 ? "/" : "").append(part);
         }
         return joined.toString();
+    }
+
+    // ---- tournaments (the tournament server): a bracket of eight seats over three rounds. Joining
+    // a table opens a bracket whose other seats bots take; a bot's round score is drawn around the
+    // configured points per round. A match is over once both players have a score; a round is over
+    // once all its matches are, and its winners meet in the next.
+
+    private static final Map<Long, Tournament> sTournaments = new HashMap<Long, Tournament>();
+
+    private static final class Tournament
+    {
+        long id;
+        String tableId;
+        /** Per round (8, 4, 2 seats): the user in each seat, the score and words (-1: not played). */
+        final long[][] seats = {new long[8], new long[4], new long[2]};
+        final int[][] scores = {new int[8], new int[4], new int[2]};
+        final int[][] words = {new int[8], new int[4], new int[2]};
+        final Set<Long> bots = new HashSet<Long>();
+        int round;
+    }
+
+    private static JsonObject tournament(long userId, String key, String[] path, JsonObject body) throws Refusal {
+        if ("POST tournaments".equals(key)) {
+            Tournament tournament = new Tournament();
+            tournament.id = sNextId++;
+            tournament.tableId = string(body, "table_id");
+            int seat = sRandom.nextInt(8);
+            for (int i = 0; i < 8; i++) {
+                if (i == seat) {
+                    tournament.seats[0][i] = userId;
+                } else {
+                    long bot = newUser("bot" + sNextId, null).get("id").getAsLong();
+                    tournament.bots.add(bot);
+                    tournament.seats[0][i] = bot;
+                }
+            }
+            for (int[] round : tournament.scores) {
+                java.util.Arrays.fill(round, -1);
+            }
+            sTournaments.put(tournament.id, tournament);
+            playBots(tournament);
+            return tournamentJson(tournament);
+        }
+        Tournament tournament = sTournaments.get(Long.parseLong(path[1]));
+        int seat = tournament == null ? -1 : seatOf(tournament, userId);
+        if (seat < 0) {
+            throw new Refusal(404, "TournamentNotFound", "Not in this tournament");
+        }
+        if ("POST tournaments/moves".equals(key) && tournament.round < 3 && tournament.scores[tournament.round][seat] < 0) {
+            tournament.scores[tournament.round][seat] = body.get("score").getAsInt();
+            tournament.words[tournament.round][seat] = body.has("words") ? body.get("words").getAsInt() : 0;
+        } else if ("POST tournaments/exit".equals(key) && tournament.round < 3 && tournament.scores[tournament.round][seat] < 0) {
+            // leaving forfeits the match being played
+            tournament.scores[tournament.round][seat] = 0;
+            tournament.bots.add(userId);
+        }
+        advance(tournament);
+        return tournamentJson(tournament);
+    }
+
+    /** The seat of the user in the tournament's current round (or the last one they played). */
+    private static int seatOf(Tournament tournament, long userId) {
+        for (int round = Math.min(tournament.round, 2); round >= 0; round--) {
+            for (int i = 0; i < tournament.seats[round].length; i++) {
+                if (tournament.seats[round][i] == userId) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    private static void playBots(Tournament tournament) {
+        int perRound = sConfig.has("tournament_bot_points_per_round") ? sConfig.get("tournament_bot_points_per_round").getAsInt() : 60;
+        int perWord = sConfig.has("tournament_bot_points_per_word") ? Math.max(1, sConfig.get("tournament_bot_points_per_word").getAsInt()) : 4;
+        long[] seats = tournament.seats[tournament.round];
+        for (int i = 0; i < seats.length; i++) {
+            if (tournament.bots.contains(seats[i]) && tournament.scores[tournament.round][i] < 0) {
+                int score = perRound / 2 + sRandom.nextInt(perRound + 1);
+                tournament.scores[tournament.round][i] = score;
+                tournament.words[tournament.round][i] = score / perWord;
+            }
+        }
+    }
+
+    /** Moves the winners of a finished round on, while rounds finish. */
+    private static void advance(Tournament tournament) {
+        while (tournament.round < 3) {
+            int[] scores = tournament.scores[tournament.round];
+            for (int score : scores) {
+                if (score < 0) {
+                    return;
+                }
+            }
+            if (tournament.round < 2) {
+                for (int i = 0; i < scores.length; i += 2) {
+                    boolean first = scores[i] != scores[i + 1] ? scores[i] > scores[i + 1]
+                            : tournament.words[tournament.round][i] >= tournament.words[tournament.round][i + 1];
+                    tournament.seats[tournament.round + 1][i / 2] = tournament.seats[tournament.round][first ? i : i + 1];
+                }
+            }
+            tournament.round++;
+            if (tournament.round < 3) {
+                playBots(tournament);
+            }
+        }
+    }
+
+    private static JsonObject tournamentJson(Tournament tournament) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", tournament.id);
+        json.addProperty("table_id", tournament.tableId);
+        json.addProperty("round", tournament.round);
+        JsonArray players = new JsonArray();
+        for (long userId : tournament.seats[0]) {
+            JsonObject player = new JsonObject();
+            player.addProperty("id", userId);
+            player.addProperty("name", string(sUsers.get(userId), "username"));
+            player.addProperty("bot", tournament.bots.contains(userId));
+            players.add(player);
+        }
+        json.add("players", players);
+        JsonArray rounds = new JsonArray();
+        for (int round = 0; round < 3; round++) {
+            JsonArray matches = new JsonArray();
+            for (int i = 0; i < tournament.seats[round].length; i += 2) {
+                JsonObject match = new JsonObject();
+                match.addProperty("player_one", tournament.seats[round][i]);
+                match.addProperty("player_two", tournament.seats[round][i + 1]);
+                match.addProperty("player_one_score", tournament.scores[round][i]);
+                match.addProperty("player_two_score", tournament.scores[round][i + 1]);
+                match.addProperty("player_one_words", tournament.words[round][i]);
+                match.addProperty("player_two_words", tournament.words[round][i + 1]);
+                matches.add(match);
+            }
+            rounds.add(matches);
+        }
+        json.add("rounds", rounds);
+        return with("tournament", json);
+    }
+
+    // ---- the weekly and all-time high-score boards (PROFILES)
+
+    /**
+     * The boards the server fills itself: each player's best finished game this week
+     * ("weekly_high_score"), last week ("weekly_high_score_1") and ever ("all_time_high_score"),
+     * beside the scores posted to them. Weeks start on Monday 00:00 UTC.
+     */
+    private static Map<Long, Long> highScores(String name, Map<Long, Long> posted) {
+        long week = 604800000L;
+        // 1970-01-01 was a Thursday: weeks counted from the Monday before it (-3 days)
+        long thisWeek = ((System.currentTimeMillis() + 259200000L) / week) * week - 259200000L;
+        long from = "weekly_high_score".equals(name) ? thisWeek : "weekly_high_score_1".equals(name) ? thisWeek - week : Long.MIN_VALUE;
+        long to = "weekly_high_score_1".equals(name) ? thisWeek : Long.MAX_VALUE;
+        if (from == Long.MIN_VALUE && !"all_time_high_score".equals(name)) {
+            return posted;
+        }
+        Map<Long, Long> scores = new HashMap<Long, Long>(posted);
+        for (Long userId : sUsers.keySet()) {
+            for (Game game : finishedGames(userId, -1L)) {
+                long gameScore = 0L;
+                for (JsonObject move : movesOf(game.id)) {
+                    gameScore += move.get("user_id").getAsLong() == userId ? score(move) : 0L;
+                }
+                Long best = scores.get(userId);
+                if (game.updatedAt >= from && game.updatedAt < to && (best == null || best < gameScore)) {
+                    scores.put(userId, gameScore);
+                }
+            }
+        }
+        return scores;
     }
 }

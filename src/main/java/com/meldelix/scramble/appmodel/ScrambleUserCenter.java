@@ -205,18 +205,6 @@ public class ScrambleUserCenter extends WFBaseAppModelCenter {
         }
     }
 
-    public synchronized Date getLastSyncGameDate() {
-        return mCurrentUser != null ? mCurrentUser.getLastSyncGameDate() : null;
-    }
-
-    public synchronized long getLastSyncChatMessageId() {
-        return mCurrentUser != null ? mCurrentUser.getLastSyncChatMessageId() : 0L;
-    }
-
-    public synchronized long getLastSyncMoveId() {
-        return mCurrentUser != null ? mCurrentUser.getLastSyncMoveId() : 0L;
-    }
-
     /**
      * Makes the next sync a full one.
      */
@@ -584,7 +572,8 @@ public class ScrambleUserCenter extends WFBaseAppModelCenter {
 
     public void updatePlayingNowOptInSetting(boolean optIn, RemoteServiceCallback<Void> callback) {
         getPrefs().edit().putBoolean(KEY_PLAYING_NOW_OPT_IN + getCurrentUserId(), optIn).commit();
-        ScrambleServices.getUserRemoteService().updateUser(getContext(), callback, ThreadMode.BackgroundThreadCallbackToUI);
+        // The callback hears no result (Void): the user is sent without parsing one back.
+        ScrambleServices.getRemoteServiceManager().request(getContext(), "PUT", "users/me", getCurrentUserSafe().toJson(), null, callback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     // ---- Items the player holds ----

@@ -20,6 +20,7 @@ import com.meldelix.scramble.ui.game.ScrambleGameActivity;
 import com.meldelix.scramble.ui.leaderboard.LeaderboardActivity;
 import com.meldelix.scramble.ui.store.SWFStoreActivity;
 import com.meldelix.scramble.ui.tournaments.TournamentBracketActivity;
+import com.meldelix.scramble.ui.tournaments.TournamentTablesFragment;
 import com.meldelix.scramble.ui.tournaments.dialogs.TournamentDialogSpinner;
 import com.meldelix.scramble.ui.userprofile.UserProfileActivity;
 
@@ -125,6 +126,15 @@ public class GameListActivity extends BaseActivity implements GameListFragment$G
         }
     }
 
+    /** The sign-in popup (dialog 48) reports its choice to its host activity: the game list hears it. */
+    @Override
+    public void onPositiveButtonClicked(int dialogId, String value) {
+        GameListFragment fragment = (GameListFragment) this.findFragmentByClass(GameListFragment.class);
+        if (dialogId == 48 && fragment != null) {
+            fragment.onPositiveButtonClicked(dialogId, value);
+        }
+    }
+
     /** Set when the user should be told that the list can be swiped to the tournaments. */
     public void setFtuePagerSwipeNotify(boolean notify) {
         this.mFtuePagerSwipeNotify = notify;
@@ -210,7 +220,13 @@ public class GameListActivity extends BaseActivity implements GameListFragment$G
 
     @Override
     public void showTournaments(GameListFragment fragment) {
-        TournamentBracketActivity.start(this, ScrambleServices.getTournamentManager().getCurrentTournamentId());
+        if (ScrambleServices.getTournamentManager().isTournamentActive()) {
+            TournamentBracketActivity.start(this, ScrambleServices.getTournamentManager().getCurrentTournamentId());
+        } else {
+            // the tables, over the list until back
+            this.getSupportFragmentManager().beginTransaction().replace(this.getFragmentContainerId(), new TournamentTablesFragment())
+                    .addToBackStack(null).commit();
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.RemoteServiceCallback;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
@@ -24,10 +25,11 @@ import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.datamodel.WFUserStats;
+import com.meldelix.scramble.remoteservice.ThreadMode;
+import com.meldelix.scramble.remoteservice.WFRemoteServiceErrorCode;
 import com.meldelix.scramble.ui.base.RematchFragment;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorActivity;
-import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorFragment;
 import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorFragment$OpponentType;
 import com.meldelix.scramble.ui.userstats.RivalryStats;
 
@@ -44,6 +46,7 @@ public class UserProfileFragment extends RematchFragment
 {
   private static final int DIALOG_ID_CREATING_GAME = 325;
   private static final int DIALOG_ID_CREATE_GAME_ERROR = 326;
+  private static final int DIALOG_ID_BLOCK_ERROR = 327;
   private long mUserId;
   private int mDepth;
   private boolean mIsCurrentUser;
@@ -92,10 +95,12 @@ public class UserProfileFragment extends RematchFragment
   private void refresh()
   {
     final Handler handler = new Handler(Looper.getMainLooper());
+    final android.content.Context context = getContext().getApplicationContext();
     new Thread(new Runnable()
     {
       public void run()
       {
+        final List<WFUser> friends = ScrambleServices.getUserRemoteService().fetchFriends(context, mUserId);
         WFUser currentUser = ScrambleServices.getUserCenter().getCurrentUserSafe();
         WFUser user = mIsCurrentUser ? currentUser : ScrambleServices.getUserCenter().fetchGWFUser(mUserId, true);
         final WFUser profileUser = user != null ? user : mUser;
@@ -116,14 +121,14 @@ public class UserProfileFragment extends RematchFragment
         {
           public void run()
           {
-            populate(profileUser, me, rivalryStats);
+            populate(profileUser, me, rivalryStats, friends);
           }
         });
       }
     }).start();
   }
 
-  private void populate(WFUser user, WFUser currentUser, RivalryStats rivalryStats)
+  private void populate(WFUser user, WFUser currentUser, RivalryStats rivalryStats, List<WFUser> friends)
   {
     if (!isFragmentLive())
       return;
@@ -139,12 +144,12 @@ public class UserProfileFragment extends RematchFragment
       for (TournamentTable table : TournamentPlayer.parseTournamentTables(player))
         trophies.add(new Pair<>(table, Integer.valueOf(player.getAllTime1stPlaceWins(table.mId))));
     }
-    List<WFUser> opponents = mIsCurrentUser ? FriendsNavigatorFragment.getRecentOpponents() : Collections.<WFUser>emptyList();
+    // Friends are both ways: the player is mine when I am among theirs.
     boolean isFriend = false;
-    for (WFUser opponent : FriendsNavigatorFragment.getRecentOpponents())
-      isFriend |= opponent.getUserId() == mUserId;
+    for (WFUser friend : friends != null ? friends : Collections.<WFUser>emptyList())
+      isFriend |= currentUser != null && friend.getUserId() == currentUser.getUserId();
     mAdapter.setData(user, stats, currentUser, currentUserStats, rivalryStats, mIsCurrentUser, !mIsCurrentUser,
-        opponents.size(), isFriend, trophies, level, this, this);
+        friends != null ? friends.size() : -1, isFriend, trophies, level, this, this);
   }
 
   public void onDropdownMenuClicked()
@@ -195,7 +200,23 @@ public class UserProfileFragment extends RematchFragment
 
   public void onAddFriendClicked()
   {
-    onChallengeClicked();
+    ScrambleServices.getUserRemoteService().addFriend(getContext(), mUserId, new RemoteServiceCallback<Void>()
+    {
+      public void onComplete(int requestId, Void result)
+      {
+        if (isFragmentLive())
+          refresh();
+      }
+
+      public void onError(int requestId, WFRemoteServiceErrorCode errorCode, String errorMessage)
+      {
+      }
+
+      public void onPostExecute(int requestId, int minClientVersion, int serverVersion, boolean dbResetRequested,
+          boolean gameDbResetRequested, Void result)
+      {
+      }
+    }, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**
@@ -244,7 +265,26 @@ public class UserProfileFragment extends RematchFragment
       return;
     AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, "user_profile", "block",
         ScrambleAnalytics$ZtClass.CLICK, reason, null, (long)position, null);
-    // The game server stand-in has no block call yet (requests/REMOTE.md): the profile closes.
-    finishFragment();
+    // Blocked on the server, the profile closes.
+    ScrambleServices.getUserRemoteService().blockUser(getContext(), mUserId, reason, new RemoteServiceCallback<Void>()
+    {
+      public void onComplete(int requestId, Void result)
+      {
+        if (isFragmentLive())
+          finishFragment();
+      }
+
+      public void onError(int requestId, WFRemoteServiceErrorCode errorCode, String errorMessage)
+      {
+        if (isFragmentLive())
+          showDialog(WFNewAlertDialogFragment.createGeneralOkayDialog(getContext(), DIALOG_ID_BLOCK_ERROR,
+              getSafeString(R.string.error), errorMessage));
+      }
+
+      public void onPostExecute(int requestId, int minClientVersion, int serverVersion, boolean dbResetRequested,
+          boolean gameDbResetRequested, Void result)
+      {
+      }
+    }, ThreadMode.BackgroundThreadCallbackToUI);
   }
 }
