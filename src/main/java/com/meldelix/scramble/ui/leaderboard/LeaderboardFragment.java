@@ -1,5 +1,6 @@
 package com.meldelix.scramble.ui.leaderboard;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -227,9 +228,29 @@ public class LeaderboardFragment extends BaseFragment implements OnTabClickedLis
       return;
     final String fetchKey = this.mLeaderboardFetchKey;
     final String name = getLeaderboardName();
-    WFGetLeaderboardRemoteServiceCommand$LeaderboardResourceType type = getResourceType();
-    List<Long> userIds = (type == WFGetLeaderboardRemoteServiceCommand$LeaderboardResourceType.Friends) ? getFriendUserIds() : null;
-    new WFGetLeaderboardRemoteServiceCommand(getContext(), name, type, userIds, ROW_LIMIT,
+    final WFGetLeaderboardRemoteServiceCommand$LeaderboardResourceType type = getResourceType();
+    final Context context = getContext().getApplicationContext();
+    final Handler handler = new Handler(Looper.getMainLooper());
+    // The friends are asked of the server off the UI thread; the board is fetched after.
+    new Thread(new Runnable()
+    {
+      public void run()
+      {
+        final List<Long> userIds = (type == WFGetLeaderboardRemoteServiceCommand$LeaderboardResourceType.Friends) ? getFriendUserIds(context) : null;
+        handler.post(new Runnable()
+        {
+          public void run()
+          {
+            fetch(context, fetchKey, name, type, userIds);
+          }
+        });
+      }
+    }).start();
+  }
+
+  private void fetch(Context context, final String fetchKey, String name, WFGetLeaderboardRemoteServiceCommand$LeaderboardResourceType type, List<Long> userIds)
+  {
+    new WFGetLeaderboardRemoteServiceCommand(context, name, type, userIds, ROW_LIMIT,
         ScrambleServices.getServerClock().getCurrentTimeWithOffset(), new RemoteServiceCallback<WFLeaderboardResult>()
     {
       public void onComplete(int requestId, WFLeaderboardResult result)
@@ -252,13 +273,17 @@ public class LeaderboardFragment extends BaseFragment implements OnTabClickedLis
   }
 
   /**
-   * The current user and everybody they have a game with.
+   * The current user, their friends on the server and everybody they have a game with.
    */
-  protected List<Long> getFriendUserIds()
+  protected List<Long> getFriendUserIds(Context context)
   {
     List<Long> ids = new ArrayList<>();
     ids.add(Long.valueOf(ScrambleServices.getUserCenter().getCurrentUserId()));
-    for (WFUser user : com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorFragment.getRecentOpponents())
+    List<WFUser> users = new ArrayList<>(com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorFragment.getRecentOpponents());
+    List<WFUser> friends = ScrambleServices.getUserRemoteService().fetchFriends(context, ids.get(0).longValue());
+    if (friends != null)
+      users.addAll(friends);
+    for (WFUser user : users)
     {
       if (!ids.contains(Long.valueOf(user.getUserId())))
         ids.add(Long.valueOf(user.getUserId()));

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Job "weekly leaderboard": this week's tab lists the ranks the server holds, the current user's
  * row among them, and shares my rank; the all-time and last-week tabs list theirs; the friends
- * toggle lists me among my opponents; "create" and "play" go back to the game list (results 5, 2).
+ * toggle lists me and my friend; "create" and "play" go back to the game list (results 5, 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyLeaderboardTest {
@@ -42,6 +42,7 @@ public class WeeklyLeaderboardTest {
         for (String board : new String[] {LeaderboardIds.WEEKLY_HIGH_SCORE, LeaderboardIds.LAST_WEEK_NAMES[0], LeaderboardIds.ALL_TIME_HIGH_SCORE}) {
             rival.post("leaderboards/scores", "{\"name\":\"" + board + "\",\"score\":1000000000}");
         }
+        rival.post("users/" + me.getUserId() + "/friend", "{}");
         ScrambleServices.getRemoteServiceManager().submitLeaderboardScore(RuntimeEnvironment.getApplication(),
                 LeaderboardIds.WEEKLY_HIGH_SCORE, 999999999L, null, ThreadMode.CurrentThread);
 
@@ -72,8 +73,9 @@ public class WeeklyLeaderboardTest {
 
         activity.findViewById(R.id.leaderboard_life_time_button).performClick();
         assertEquals(1, activity.mBoardSubTypeSelected);
-        waitFor(() -> !thisWeek.isRefreshingUI() && thisWeek.mAdapter.getCount() >= 1);
-        assertTrue(thisWeek.mAdapter.getItem(0).isCurrentUser);
+        waitFor(() -> !thisWeek.isRefreshingUI() && thisWeek.mAdapter.getCount() == 2);
+        assertEquals(rival.mUserId, thisWeek.mAdapter.getItem(0).mLeaderboardEntry.mUserId);
+        assertTrue(thisWeek.mAdapter.getItem(1).isCurrentUser);
 
         thisWeek.getView().findViewById(R.id.leaderboard_create_button).performClick();
         assertEquals(LeaderboardActivity.LEADERBOARD_ACTIVITY_RESULT_SHOW_CREATE_GAME_FRIENDS, shadowOf((Activity)activity).getResultCode());
