@@ -147,7 +147,9 @@ public class GameManager {
     private WFUser getUser(long userId) {
         if (isSoloMode() && userId != mCurrentUserId)
             return ScrambleServices.getUserCenter().getScrambleCoachUser();
-        return userId == -1L ? null : ScrambleServices.getUserCenter().getUser(userId);
+        WFUser user = userId == -1L ? null : ScrambleServices.getUserCenter().getUser(userId);
+        // an opponent not fetched yet goes by the name the game carries
+        return user == null && userId != -1L && userId == mGame.getOpponentId() ? new WFUser(userId, mGame.getOpponentName()) : user;
     }
 
     private int playerIndexOf(long userId) {
@@ -358,7 +360,12 @@ public class GameManager {
 
     /** The current user's words of the round. */
     public List<BoardWord> getWordsForRound(int roundId) {
-        ScrambleMove move = getRoundMove(roundId, ourPlayerIndex());
+        return getWordsForRound(roundId, ourPlayerIndex());
+    }
+
+    /** The words of the round that the player at playerIndex (0 for player 1) found. */
+    public List<BoardWord> getWordsForRound(int roundId, int playerIndex) {
+        ScrambleMove move = getRoundMove(roundId, playerIndex);
         return move == null ? new ArrayList<BoardWord>() : move.getWordsFound();
     }
 
