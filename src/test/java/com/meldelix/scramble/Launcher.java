@@ -168,7 +168,7 @@ public class Launcher {
                 break;
             }
             case "back": {
-                Dialog d = ShadowDialog.getLatestDialog();
+                Dialog d = topDialog();
                 if (d != null && d.isShowing()) {
                     d.onBackPressed();
                 } else if (top() != null) {
@@ -236,12 +236,22 @@ public class Launcher {
         return next;
     }
 
+    /** The latest dialog, when it shows over the top screen (another screen's dialog isn't on the screen). */
+    private Dialog topDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        android.content.Context c = d != null ? d.getContext() : null;
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c == null || c == top() ? d : null;
+    }
+
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         if (top() != null) {
             roots.add(top().getWindow().getDecorView());
         }
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) {
             roots.add(0, d.getWindow().getDecorView());
         }
@@ -315,7 +325,7 @@ public class Launcher {
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) {
             View dv = d.getWindow().getDecorView();
             if (dv.getWidth() > 0) {
