@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   tap ID_NAME_OR_TEXT        click the view with that id name (or, failing that, that text); a list row is its list's item click
  *   hold ID_NAME_OR_TEXT       long-press that view
  *   type ID_NAME TEXT...       set the text of an EditText
+ *   scroll                     scroll each list to its end
  *   back                       press back
  *   idle [MS]                  let background work finish (default 2000 ms)
  * </pre>
@@ -158,6 +159,11 @@ public class Launcher {
                 }
                 break;
             }
+            case "scroll":
+                for (View root : roots()) {
+                    scrollToEnd(root);
+                }
+                break;
             case "type": {
                 View v = find(w[1]);
                 if (v instanceof TextView) {
@@ -343,6 +349,22 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("--- screen: " + file.getPath() + "  (" + what + ")");
+    }
+
+    /** Scrolls each list and scroll view under v to its end. */
+    private static void scrollToEnd(View v) {
+        if (v instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) v;
+            list.setSelection(list.getCount() - 1);
+        } else if (v instanceof android.widget.ScrollView) {
+            ((android.widget.ScrollView) v).fullScroll(View.FOCUS_DOWN);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                scrollToEnd(g.getChildAt(i));
+            }
+        }
     }
 
     private static void texts(View v, List<String> out) {
