@@ -1074,10 +1074,11 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
     // First-time experience
 
     /**
-     * The first-time state lives in the current user's preferences.
+     * The first-time state lives in the device's preferences: the tutorial is played before anybody
+     * signs in, and is not played again for the player who signs up after it.
      */
     public ScrambleUserPreferences getGameState() {
-        return ScrambleServices.getUserCenter().getUserPreferences();
+        return new ScrambleUserPreferences(getContext(), -1L);
     }
 
     public void finishFtue() {

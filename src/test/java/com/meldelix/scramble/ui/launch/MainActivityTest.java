@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.meldelix.scramble.AnalyticsTracker;
+import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.ScrambleUtilityCenter;
 import com.meldelix.scramble.ui.game.ScrambleGameActivity;
 import com.meldelix.scramble.ui.gamelist.GameListActivity;
@@ -63,6 +64,12 @@ public class MainActivityTest {
         assertEquals(ScrambleGameActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("ftueMode", false));
         assertTrue(main.isFinishing());
+
+        // the tutorial played, the player who signs up next goes on to the game list
+        ScrambleServices.getGameCenter().finishFtue();
+        OtherPlayer.signUpHere("ftue" + System.nanoTime() % 100000000L);
+        next = shadowOf(launch()).getNextStartedActivity();
+        assertEquals(GameListActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
