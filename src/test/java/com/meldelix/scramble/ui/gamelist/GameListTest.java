@@ -2,6 +2,7 @@ package com.meldelix.scramble.ui.gamelist;
 
 import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
 import static com.meldelix.scramble.ui.gamelist.GameListScreen.dialog;
+import static com.meldelix.scramble.ui.gamelist.GameListScreen.gone;
 import static com.meldelix.scramble.ui.gamelist.GameListScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,8 @@ import com.meldelix.scramble.ui.game.ScrambleGameActivity;
 import com.meldelix.scramble.ui.gamescore.GameScoreActivity;
 import com.meldelix.scramble.ui.gamestart.GameStartActivity;
 import com.meldelix.scramble.ui.store.SWFStoreActivity;
+
+import com.meldelix.standin.GameServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,8 @@ public class GameListTest {
     private void acceptTerms() throws Exception {
         tap(dialog(mFragment, 57), R.id.dialogOkay);
         waitFor(() -> ScrambleServices.getUserManager().getCurrentUserSafe().hasAcceptedCurrentEula());
+        // the acceptance is sent behind a progress dialog (49)
+        gone(mFragment, 49);
     }
 
     private Intent started(final Class<? extends Activity> screen) throws Exception {
@@ -124,6 +129,22 @@ public class GameListTest {
         mFragment.onMatchOfTheDayClicked(other.mUserId);
         Intent start = started(GameStartActivity.class);
         assertTrue(start.getExtras() != null);
+    }
+
+    @Test
+    public void aWaitingRandomOpponentIsFoundAndOpened() throws Exception {
+        GameServerStandIn.start();
+        GameServerStandIn.reset();
+        OtherPlayer waiting = new OtherPlayer(GameListScreen.uniqueName("w"));
+        waiting.post("games", "{\"creation_type\":\"SmartMatch\"}");
+        signedIn();
+        acceptTerms();
+        mFragment.onSmartMatchClicked(false, true);
+        tap(dialog(mFragment, 142), R.id.dialogOkay);
+        // the waiting player's game is joined with their move first: the found-match dialog opens it
+        tap(dialog(mFragment, 143), R.id.dialogOkay);
+        waitFor(() -> ScrambleServices.getGameCenter().getCurrentGameManager() != null
+                && ScrambleServices.getGameCenter().getCurrentGameManager().getGame().getOpponentId() == waiting.mUserId);
     }
 
     @Test
