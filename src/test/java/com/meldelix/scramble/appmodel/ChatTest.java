@@ -78,11 +78,6 @@ public class ChatTest {
         return false;
     }
 
-    private static boolean sync() {
-        ScrambleServices.getGameCenter().refreshState(WFSyncService.SyncServicePollType.Standard, 0);
-        return false;
-    }
-
     @Test
     public void aTextAndAnEmotipokeGoBothWaysCountedUnreadUntilReadAndAtMost100Kept() throws Exception {
         WFGame game = newGame();
@@ -103,11 +98,10 @@ public class ChatTest {
         for (int i = 0; i < 101; i++) {
             mOpponent.post("games/" + gameId + "/chat", "{\"message\":\"answer " + i + "\",\"code\":0}");
         }
-        // a sync already running when the messages came is not repeated: sync until they are in
-        waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId).getNumberOfUnreadChatMessages() == 101
-                || sync());
-        // (the last of those syncs ends first: it writes the game back as it found it)
+        // (a sync already running when the messages came is not repeated)
         waitFor(() -> !ScrambleServices.getGameCenter().isRefreshStateInProgress());
+        ScrambleServices.getGameCenter().refreshState(WFSyncService.SyncServicePollType.Standard, 0);
+        waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId).getNumberOfUnreadChatMessages() == 101);
 
         // the chat screen shows them, marks them read and keeps the last 100
         openChat(game);
@@ -153,6 +147,6 @@ public class ChatTest {
             ScrambleServices.getChatManager().checkAndSubmitPendingMessages();
             return opponentReceived("offline hello");
         });
-        assertTrue(ScrambleServices.getChatManager().getLastChatMessage(game.getGameId()).getChatMessageId() > 0);
+        waitFor(() -> ScrambleServices.getChatManager().getLastChatMessage(game.getGameId()).getChatMessageId() > 0);
     }
 }

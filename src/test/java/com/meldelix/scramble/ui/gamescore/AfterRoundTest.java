@@ -73,11 +73,6 @@ public class AfterRoundTest {
         return (GameManager)result[1];
     }
 
-    private static boolean sync() {
-        ScrambleServices.getGameCenter().refreshState(WFSyncService.SyncServicePollType.Standard, 0);
-        return false;
-    }
-
     private static <T> WFCallback<T> callback(final Object[] result, final int index) {
         return new WFCallback<T>() {
             @Override
@@ -106,8 +101,10 @@ public class AfterRoundTest {
                 board.getBoardWord(new BasicGameRules(), Arrays.asList(4, 5, 6))), 9, null, null, 0, 0);
         sOpponent.post("games/" + manager.getGameId() + "/moves", "{\"move_index\":1,\"x1\":\"\",\"text\":"
                 + new JsonPrimitive(ScrambleMove.serializeToString(theirs, false)) + "}");
-        // synced until it is in (a sync already running when the move came is not repeated)
-        waitFor(() -> manager.hasCompletedRound(0) || sync());
+        // (a sync already running when the move came is not repeated)
+        waitFor(() -> !ScrambleServices.getGameCenter().isRefreshStateInProgress());
+        ScrambleServices.getGameCenter().refreshState(WFSyncService.SyncServicePollType.Standard, 0);
+        waitFor(() -> manager.hasCompletedRound(0));
 
         Intent intent = new Intent();
         intent.putExtra(RoundResultsActivity$IntentKey.Round.name(), 0);
