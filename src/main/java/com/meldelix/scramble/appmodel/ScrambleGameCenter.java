@@ -1118,6 +1118,8 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
     public boolean showUnseenStartUpTutorialIfNeeded(Fragment fragment, long loginCompleteTimeMillis) {
         if (loginCompleteTimeMillis <= 0L || getGameState().getHasFinishedGameBoardFTUE() || fragment.getActivity() == null)
             return false;
+        // seen once it starts, so that the list's next showing doesn't start it again
+        finishFtue();
         return startFTUEGame(fragment.getActivity());
     }
 
