@@ -31,6 +31,7 @@ import com.meldelix.scramble.ui.base.RematchFragment;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorActivity;
 import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorFragment$OpponentType;
+import com.meldelix.scramble.ui.settings.OptionsActivity;
 import com.meldelix.scramble.ui.userstats.RivalryStats;
 
 import java.util.ArrayList;
@@ -165,8 +166,7 @@ public class UserProfileFragment extends RematchFragment
 
   public void onSettingsClicked()
   {
-    // Named, not imported: the settings screen is built on its own.
-    startActivity(new Intent().setClassName(getContext(), "com.meldelix.scramble.ui.settings.OptionsActivity"));
+    startActivity(new Intent(getContext(), OptionsActivity.class));
   }
 
   public void onHelpClicked()
