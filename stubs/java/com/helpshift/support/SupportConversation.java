@@ -84,6 +84,7 @@ public class SupportConversation {
         AdminImageAttachmentMessageDM image = new AdminImageAttachmentMessageDM(new File(path).getName(), new File(path).length(), now());
         image.filePath = path;
         mMessages.add(image);
+        download(image); // the SDK fetches an image's thumbnail as the message arrives
         File notes = new File(mContext.getCacheDir(), "support-notes.txt");
         try {
             FileWriter writer = new FileWriter(notes);

@@ -102,7 +102,7 @@ public class SupportChatTest {
 
         request.attachButton.performClick();
         assertTrue(row(list, 3) instanceof ScreenshotStatusViewHolder);
-        assertTrue(row(list, 4) instanceof ImageAttachmentViewHolder);
+        assertEquals(View.VISIBLE, ((ImageAttachmentViewHolder) row(list, 4)).downloadButton.getVisibility());
         GenericAttachmentViewHolder file = (GenericAttachmentViewHolder) row(list, 5);
         assertEquals("support-notes.txt", file.fileNameText.getText().toString());
         assertEquals(View.VISIBLE, file.downloadIcon.getVisibility());
