@@ -225,6 +225,12 @@ public class Launcher {
             System.out.println("=== finished " + done.get().getClass().getSimpleName());
             done.pause().stop().destroy();
             if (!mStack.isEmpty()) {
+                try {
+                    // the screen below hears the result when it started this one for one
+                    shadowOf(top()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without asking for a result
+                }
                 mStack.peek().restart().start().resume();
                 showWindow(top());
             }
