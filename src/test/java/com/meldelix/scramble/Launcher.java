@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   type ID_NAME TEXT...       set the text of an EditText
  *   back                       press back
  *   idle [MS]                  let background work finish (default 2000 ms)
+ *   config KEY JSON            the game server stand-in's operator sets a config value (before the start)
  * </pre>
  * After the start and after each step it prints the top activity and its visible texts and writes a
  * PNG of the screen to target/screens/. Run it through ./start [STEPS].
@@ -88,18 +90,22 @@ public class Launcher {
         }
         String name = found.get(0).activityInfo.name;
         main.setComponent(new ComponentName(app.getPackageName(), name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        String steps = System.getProperty("steps", "");
+        List<String> lines = steps.isEmpty() ? new ArrayList<String>() : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8);
+        for (String line : lines) {
+            if (line.trim().startsWith("config ")) {
+                // the server is set up before the app starts
+                step(line.trim());
+            }
+        }
         if (!start(main)) {
             return;
         }
         settle(1000);
         report("start");
-        String steps = System.getProperty("steps", "");
-        if (steps.isEmpty()) {
-            return;
-        }
-        for (String line : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8)) {
+        for (String line : lines) {
             line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
+            if (line.isEmpty() || line.startsWith("#") || line.startsWith("config ")) {
                 continue;
             }
             System.out.println("\n>>> " + line);
@@ -142,8 +148,8 @@ public class Launcher {
                 View v = find(what);
                 if (v == null) {
                     System.out.println("!!! no view " + what);
-                } else {
-                    v.performClick();
+                } else if (!v.performClick()) {
+                    tapRow(v);
                 }
                 break;
             }
@@ -156,6 +162,13 @@ public class Launcher {
                 }
                 break;
             }
+            case "config":
+                try {
+                    Class.forName(STAND_INS[0]).getMethod("setConfig", String.class, String.class).invoke(null, w[1], w[2]);
+                } catch (ReflectiveOperationException e) {
+                    System.out.println("!!! config: " + e);
+                }
+                break;
             case "back": {
                 Dialog d = ShadowDialog.getLatestDialog();
                 if (d != null && d.isShowing()) {
@@ -172,6 +185,18 @@ public class Launcher {
                 System.out.println("!!! unknown step " + w[0]);
         }
         settle(500);
+    }
+
+    /** A tap on a list's row that nothing else hears: the list hears an item click. */
+    private static boolean tapRow(View v) {
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper and background work for a while, following started and finished activities. */
@@ -257,7 +282,7 @@ public class Launcher {
         }
         if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
             View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View) {
+            while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) {
                 c = (View) c.getParent();
             }
             return c.isClickable() ? c : v;
