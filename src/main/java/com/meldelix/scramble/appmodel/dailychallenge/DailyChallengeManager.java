@@ -31,7 +31,7 @@ import java.util.Set;
  * The daily challenges: the config lists them (see DailyChallenge); each is played as a one-round
  * game on this device. The player's record (challenges tried and met, the streak of met challenges
  * on consecutive days, a streak reward owed) is kept per user in preferences. A challenge counts as
- * met once one of its finished games reaches the goal.
+ * met once one of its finished games, other than the one still open, reaches the goal.
  */
 public class DailyChallengeManager {
     private static final String PREFS_NAME = "DailyChallenge";
@@ -106,8 +106,11 @@ public class DailyChallengeManager {
         if (getIds(KEY_COMPLETED).contains(String.valueOf(challenge.getId()))) {
             return true;
         }
+        // the game still open (its round results are on screen) counts once the player has left it
+        GameManager current = ScrambleServices.getGameCenter().getCurrentGameManager();
         for (WFGame game : mGameDataHome.getGames()) {
-            if (game.getDailyChallengeId() == challenge.getId() && game.isGameOver()) {
+            if (game.getDailyChallengeId() == challenge.getId() && game.isGameOver()
+                    && (current == null || current.getGameId() != game.getGameId())) {
                 GameManager manager = ScrambleServices.getGameCenter().constructGameManager(game, true, -1);
                 if (manager != null && challenge.isGoalAchieved(manager.getScore(0, 0), manager.getRoundWordCountForPlayer1(0))) {
                     markCompleted(challenge);
