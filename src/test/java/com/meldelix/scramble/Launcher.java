@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   scroll                     scroll each list to its end
  *   back                       press back
  *   idle [MS]                  let background work finish (default 2000 ms)
+ *   config KEY JSON            the game server stand-in's operator sets a config value (before the start)
  * </pre>
  * After the start and after each step it prints the top activity and its visible texts and writes a
  * PNG of the screen to target/screens/. Run it through ./start [STEPS].
@@ -91,18 +92,22 @@ public class Launcher {
         }
         String name = found.get(0).activityInfo.name;
         main.setComponent(new ComponentName(app.getPackageName(), name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        String steps = System.getProperty("steps", "");
+        List<String> lines = steps.isEmpty() ? new ArrayList<String>() : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8);
+        for (String line : lines) {
+            if (line.trim().startsWith("config ")) {
+                // the server is set up before the app starts
+                step(line.trim());
+            }
+        }
         if (!start(main)) {
             return;
         }
         settle(1000);
         report("start");
-        String steps = System.getProperty("steps", "");
-        if (steps.isEmpty()) {
-            return;
-        }
-        for (String line : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8)) {
+        for (String line : lines) {
             line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
+            if (line.isEmpty() || line.startsWith("#") || line.startsWith("config ")) {
                 continue;
             }
             System.out.println("\n>>> " + line);
@@ -173,6 +178,13 @@ public class Launcher {
                 }
                 break;
             }
+            case "config":
+                try {
+                    Class.forName(STAND_INS[0]).getMethod("setConfig", String.class, String.class).invoke(null, w[1], w[2]);
+                } catch (ReflectiveOperationException e) {
+                    System.out.println("!!! config: " + e);
+                }
+                break;
             case "back": {
                 Dialog d = topDialog();
                 if (d != null && d.isShowing()) {
