@@ -122,6 +122,7 @@ public final class GameServerStandIn
             for (String storePackage : STORE_CATALOGUE) {
                 putStorePackage(storePackage);
             }
+            seedPlayers();
             sServer.createContext("/", new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
@@ -1227,7 +1228,18 @@ public final class GameServerStandIn
         return with("tournament", json);
     }
 
-    // ---- the weekly and all-time high-score boards (PROFILES)
+    // ---- players at start; the weekly and all-time high-score boards (PROFILES)
+
+    /** Players the server knows from its start, so that a new install can find someone by name. */
+    private static void seedPlayers() {
+        synchronized (sLock) {
+            for (String username : new String[] {"wordsmith", "quickfox"}) {
+                if (findUser(username) == null) {
+                    newUser(username, username + "@example.com");
+                }
+            }
+        }
+    }
 
     /**
      * The boards the server fills itself: each player's best finished game this week
