@@ -219,7 +219,13 @@ public class Launcher {
             System.out.println("=== finished " + done.get().getClass().getSimpleName());
             done.pause().stop().destroy();
             if (!mStack.isEmpty()) {
-                mStack.peek().restart().start().resume();
+                mStack.peek().restart().start();
+                try {
+                    // the device hands the result to the activity that started this one for a result
+                    shadowOf(top()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                } catch (RuntimeException notStartedForResult) {
+                }
+                mStack.peek().resume();
                 showWindow(top());
             }
         }
