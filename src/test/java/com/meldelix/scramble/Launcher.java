@@ -168,9 +168,9 @@ public class Launcher {
                 break;
             }
             case "back": {
-                Dialog d = ShadowDialog.getLatestDialog();
-                if (d != null && d.isShowing()) {
-                    d.onBackPressed();
+                List<Dialog> shown = dialogs();
+                if (!shown.isEmpty()) {
+                    shown.get(0).onBackPressed();
                 } else if (top() != null) {
                     top().onBackPressed();
                 }
@@ -244,14 +244,28 @@ public class Launcher {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        for (Dialog d : dialogs()) {
+            roots.add(d.getWindow().getDecorView());
+        }
         if (top() != null) {
             roots.add(top().getWindow().getDecorView());
         }
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
-            roots.add(0, d.getWindow().getDecorView());
-        }
         return roots;
+    }
+
+    /** The top activity's dialogs still showing, the latest first (a dialog opened from another lies over it). */
+    private List<Dialog> dialogs() {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            android.content.Context owner = d.getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (d.isShowing() && d.getWindow() != null && owner == top()) {
+                dialogs.add(0, d);
+            }
+        }
+        return dialogs;
     }
 
     private View find(String what) {
@@ -321,9 +335,9 @@ public class Launcher {
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
-            View dv = d.getWindow().getDecorView();
+        List<View> dialogs = roots();
+        for (int i = dialogs.size() - 2; i >= 0; i--) {
+            View dv = dialogs.get(i);
             if (dv.getWidth() > 0) {
                 canvas.drawColor(Color.argb(120, 0, 0, 0));
                 canvas.save();
