@@ -186,9 +186,9 @@ public class Launcher {
                 }
                 break;
             case "back": {
-                Dialog d = topDialog();
-                if (d != null && d.isShowing()) {
-                    d.onBackPressed();
+                List<Dialog> shown = dialogs();
+                if (!shown.isEmpty()) {
+                    shown.get(0).onBackPressed();
                 } else if (top() != null) {
                     top().onBackPressed();
                 }
@@ -237,13 +237,13 @@ public class Launcher {
             System.out.println("=== finished " + done.get().getClass().getSimpleName());
             done.pause().stop().destroy();
             if (!mStack.isEmpty()) {
+                mStack.peek().restart().start();
                 try {
-                    // the screen below hears the result when it started this one for one
+                    // the device hands the result to the activity that started this one for a result
                     shadowOf(top()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
-                } catch (RuntimeException notForResult) {
-                    // started without asking for a result
+                } catch (RuntimeException notStartedForResult) {
                 }
-                mStack.peek().restart().start().resume();
+                mStack.peek().resume();
                 showWindow(top());
             }
         }
@@ -260,26 +260,30 @@ public class Launcher {
         return next;
     }
 
-    /** The latest dialog, when it shows over the top screen (another screen's dialog isn't on the screen). */
-    private Dialog topDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        android.content.Context c = d != null ? d.getContext() : null;
-        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-            c = ((android.content.ContextWrapper) c).getBaseContext();
-        }
-        return c == null || c == top() ? d : null;
-    }
-
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        for (Dialog d : dialogs()) {
+            roots.add(d.getWindow().getDecorView());
+        }
         if (top() != null) {
             roots.add(top().getWindow().getDecorView());
         }
-        Dialog d = topDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
-            roots.add(0, d.getWindow().getDecorView());
-        }
         return roots;
+    }
+
+    /** The top activity's dialogs still showing, the latest first (a dialog opened from another lies over it). */
+    private List<Dialog> dialogs() {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            android.content.Context owner = d.getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (d.isShowing() && d.getWindow() != null && owner == top()) {
+                dialogs.add(0, d);
+            }
+        }
+        return dialogs;
     }
 
     private View find(String what) {
@@ -349,9 +353,9 @@ public class Launcher {
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        Dialog d = topDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
-            View dv = d.getWindow().getDecorView();
+        List<View> dialogs = roots();
+        for (int i = dialogs.size() - 2; i >= 0; i--) {
+            View dv = dialogs.get(i);
             if (dv.getWidth() > 0) {
                 canvas.drawColor(Color.argb(120, 0, 0, 0));
                 canvas.save();
