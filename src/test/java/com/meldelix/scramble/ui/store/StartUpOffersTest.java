@@ -88,6 +88,8 @@ public class StartUpOffersTest {
             Intent intent = gameListOffer(StarterPackActivity.class,
                     () -> ScrambleAppConfig.isEscalatingStarterPackEnabled() && ScrambleServices.getStoreCenter().getPackage(code) != null);
             StarterPackActivity activity = Robolectric.buildActivity(StarterPackActivity.class, intent).setup().get();
+            // the new user's count from the server has landed
+            waitFor(() -> ScrambleServices.getTokenManager().getAvailableTokens() > 0);
             int tokens = ScrambleServices.getTokenManager().getAvailableTokens();
             BillingTestAccess.setPaid(true);
             try {
