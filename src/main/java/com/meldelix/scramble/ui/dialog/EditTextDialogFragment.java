@@ -1,14 +1,11 @@
 package com.meldelix.scramble.ui.dialog;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Parcel;
-import android.os.Parcelable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
@@ -24,7 +21,6 @@ import android.widget.ImageView;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.RankFormatter;
-import com.meldelix.scramble.ui.FieldValidator;
 import com.meldelix.scramble.ui.base.BaseActivity;
 import com.meldelix.scramble.ui.widget.Button;
 import com.meldelix.scramble.ui.widget.EditText;
@@ -49,7 +45,7 @@ public class EditTextDialogFragment extends DialogIdDialogFragment {
      * Null after the framework recreates the fragment. Entry points call restoreBuilder before
      * reading it.
      */
-    Builder mBuilder;
+    EditTextDialogFragment$Builder mBuilder;
 
     /**
      * When no listener was set explicitly, onCreate falls back to the hosting activity.
@@ -66,7 +62,7 @@ public class EditTextDialogFragment extends DialogIdDialogFragment {
      * @param builder The builder instance that creates and configure the AlertDialog
      * @return New EditTextDialogFragment instance
      */
-    public static EditTextDialogFragment newInstance(Builder builder) {
+    public static EditTextDialogFragment newInstance(EditTextDialogFragment$Builder builder) {
         EditTextDialogFragment dialog = new EditTextDialogFragment();
         // This instance uses the field directly. The arguments entry is what restoreBuilder reads
         // once the field is null after recreation.
@@ -409,7 +405,7 @@ public class EditTextDialogFragment extends DialogIdDialogFragment {
     /**
      * @return The builder instance used to create this dialog.
      */
-    public Builder getBuilder() {
+    public EditTextDialogFragment$Builder getBuilder() {
         return mBuilder;
     }
 
@@ -426,8 +422,8 @@ public class EditTextDialogFragment extends DialogIdDialogFragment {
                 throw new IllegalStateException("A dialog fragment was created with no arguments.");
             }
 
-            Builder builder =
-                    (Builder) fragmentArguments.getParcelable(ARGUMENT_BUILDER);
+            EditTextDialogFragment$Builder builder =
+                    (EditTextDialogFragment$Builder) fragmentArguments.getParcelable(ARGUMENT_BUILDER);
             if (builder == null) {
                 throw new IllegalStateException("A dialog fragment was created with no builder.");
             }
@@ -541,193 +537,6 @@ public class EditTextDialogFragment extends DialogIdDialogFragment {
             if (getTargetFragment() instanceof WFNewAlertDialogFragment.WFNewAlertDialogFragmentListener) {
                 ((WFNewAlertDialogFragment.WFNewAlertDialogFragmentListener) getTargetFragment()).onNeutralButtonClicked(mBuilder.mDialogId, mBuilder.mNeutralActionId);
             }
-        }
-    }
-
-    /**
-     * What the dialog shows. It travels in the fragment arguments; the validators do not survive a
-     * recreation, so callers set them again through getBuilder().
-     */
-    public static class Builder implements Parcelable {
-        Context mContext;
-        int mDialogId;
-        CharSequence mTitle;
-        CharSequence mMessage;
-        CharSequence mMessageHtml;
-        boolean mFirstFieldVisible;
-        int mFirstFieldDrawable;
-        String mFirstFieldHint;
-        boolean mIsFirstFieldPassword;
-        String mFirstFieldValue;
-        FieldValidator mFirstFieldValidator;
-        boolean mSecondFieldVisible;
-        int mSecondFieldDrawable;
-        String mSecondFieldHint;
-        boolean mIsSecondFieldPassword;
-        String mSecondFieldValue;
-        FieldValidator mSecondFieldValidator;
-        CharSequence mPositiveButtonText;
-        CharSequence mNegativeButtonText;
-        CharSequence mNeutralButtonText;
-        String mPositiveActionId;
-        String mNegativeActionId;
-        String mNeutralActionId;
-        String mCancelAction;
-        boolean mCancelable;
-
-        public Builder(Context context, int dialogId) {
-            mContext = context;
-            mDialogId = dialogId;
-        }
-
-        protected Builder(Parcel in) {
-            mDialogId = in.readInt();
-            mTitle = WFNewAlertDialogFragment.Builder.readText(in);
-            mMessage = WFNewAlertDialogFragment.Builder.readText(in);
-            mMessageHtml = WFNewAlertDialogFragment.Builder.readText(in);
-            mFirstFieldVisible = in.readInt() != 0;
-            mFirstFieldDrawable = in.readInt();
-            mFirstFieldHint = in.readString();
-            mIsFirstFieldPassword = in.readInt() != 0;
-            mFirstFieldValue = in.readString();
-            mSecondFieldVisible = in.readInt() != 0;
-            mSecondFieldDrawable = in.readInt();
-            mSecondFieldHint = in.readString();
-            mIsSecondFieldPassword = in.readInt() != 0;
-            mSecondFieldValue = in.readString();
-            mPositiveButtonText = WFNewAlertDialogFragment.Builder.readText(in);
-            mNegativeButtonText = WFNewAlertDialogFragment.Builder.readText(in);
-            mNeutralButtonText = WFNewAlertDialogFragment.Builder.readText(in);
-            mPositiveActionId = in.readString();
-            mNegativeActionId = in.readString();
-            mNeutralActionId = in.readString();
-            mCancelAction = in.readString();
-            mCancelable = in.readInt() != 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel out, int flags) {
-            out.writeInt(mDialogId);
-            WFNewAlertDialogFragment.Builder.writeText(out, mTitle);
-            WFNewAlertDialogFragment.Builder.writeText(out, mMessage);
-            WFNewAlertDialogFragment.Builder.writeText(out, mMessageHtml);
-            out.writeInt(mFirstFieldVisible ? 1 : 0);
-            out.writeInt(mFirstFieldDrawable);
-            out.writeString(mFirstFieldHint);
-            out.writeInt(mIsFirstFieldPassword ? 1 : 0);
-            out.writeString(mFirstFieldValue);
-            out.writeInt(mSecondFieldVisible ? 1 : 0);
-            out.writeInt(mSecondFieldDrawable);
-            out.writeString(mSecondFieldHint);
-            out.writeInt(mIsSecondFieldPassword ? 1 : 0);
-            out.writeString(mSecondFieldValue);
-            WFNewAlertDialogFragment.Builder.writeText(out, mPositiveButtonText);
-            WFNewAlertDialogFragment.Builder.writeText(out, mNegativeButtonText);
-            WFNewAlertDialogFragment.Builder.writeText(out, mNeutralButtonText);
-            out.writeString(mPositiveActionId);
-            out.writeString(mNegativeActionId);
-            out.writeString(mNeutralActionId);
-            out.writeString(mCancelAction);
-            out.writeInt(mCancelable ? 1 : 0);
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        public static final Parcelable.Creator<Builder> CREATOR = new Parcelable.Creator<Builder>() {
-            @Override
-            public Builder createFromParcel(Parcel in) {
-                return new Builder(in);
-            }
-
-            @Override
-            public Builder[] newArray(int size) {
-                return new Builder[size];
-            }
-        };
-
-        public Builder setTitle(int resId) {
-            return setTitle(mContext.getText(resId));
-        }
-
-        public Builder setTitle(CharSequence title) {
-            mTitle = title;
-            return this;
-        }
-
-        public Builder setMessage(CharSequence message) {
-            mMessage = message;
-            return this;
-        }
-
-        public Builder setMessageHtml(CharSequence messageHtml) {
-            mMessageHtml = messageHtml;
-            return this;
-        }
-
-        /** Shows the first field with the given icon and hint, masked when it is a password. */
-        public Builder setFirstField(int drawable, String hint, boolean isPassword) {
-            mFirstFieldVisible = true;
-            mFirstFieldDrawable = drawable;
-            mFirstFieldHint = hint;
-            mIsFirstFieldPassword = isPassword;
-            return this;
-        }
-
-        public Builder setFirstFieldValue(String value) {
-            mFirstFieldValue = value;
-            return this;
-        }
-
-        public Builder setFirstFieldValidator(FieldValidator validator) {
-            mFirstFieldValidator = validator;
-            return this;
-        }
-
-        public Builder setSecondField(int drawable, String hint, boolean isPassword) {
-            mSecondFieldVisible = true;
-            mSecondFieldDrawable = drawable;
-            mSecondFieldHint = hint;
-            mIsSecondFieldPassword = isPassword;
-            return this;
-        }
-
-        public Builder setSecondFieldValue(String value) {
-            mSecondFieldValue = value;
-            return this;
-        }
-
-        public Builder setSecondFieldValidator(FieldValidator validator) {
-            mSecondFieldValidator = validator;
-            return this;
-        }
-
-        public Builder setPositiveButton(int resId) {
-            mPositiveButtonText = mContext.getText(resId);
-            return this;
-        }
-
-        public Builder setNegativeButton(int resId) {
-            mNegativeButtonText = mContext.getText(resId);
-            return this;
-        }
-
-        public Builder setNeutralButton(int resId) {
-            mNeutralButtonText = mContext.getText(resId);
-            return this;
-        }
-
-        /** The neutral button's action; this dialog closes on every button, whatever dismisses says. */
-        public Builder setNeutralAction(String action, boolean dismisses) {
-            mNeutralActionId = action;
-            return this;
-        }
-
-        public Builder setCancelable(boolean cancelable) {
-            mCancelable = cancelable;
-            return this;
         }
     }
 }

@@ -84,6 +84,7 @@ import com.meldelix.scramble.ui.dailychallenge.DailyChallengeRulesActivity;
 import com.meldelix.scramble.ui.dialog.DialogIdDialogFragment;
 import com.meldelix.scramble.ui.dialog.DialogListener;
 import com.meldelix.scramble.ui.dialog.EditTextDialogFragment;
+import com.meldelix.scramble.ui.dialog.EditTextDialogFragment$Builder;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.scramble.ui.fastplay.FastPlayLeaderboardActivity;
 import com.meldelix.scramble.ui.fastplay.FastPlayLobbyActivity;
@@ -890,7 +891,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       if(dialog != null && dialog instanceof EditTextDialogFragment) {
          ((EditTextDialogFragment)dialog).getBuilder().setFirstFieldValidator(new GameListFragment$EmailValidator(this));
       } else {
-         EditTextDialogFragment.Builder builder = new EditTextDialogFragment.Builder(this.getContext(), 200);
+         EditTextDialogFragment$Builder builder = new EditTextDialogFragment$Builder(this.getContext(), 200);
          builder.setTitle(2131297358);
          builder.setFirstField(2130838502, this.getString(2131297372), false);
          builder.setPositiveButton(2131297371);
@@ -908,11 +909,11 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       this.mLoginFlowState = GameListFragment$LoginState.PROMPT_USERNAME_PASSWORD;
       Fragment dialog = this.getDialog(201);
       if(dialog != null && dialog instanceof EditTextDialogFragment) {
-         EditTextDialogFragment.Builder builder = ((EditTextDialogFragment)dialog).getBuilder();
+         EditTextDialogFragment$Builder builder = ((EditTextDialogFragment)dialog).getBuilder();
          builder.setFirstFieldValidator(new GameListFragment$UsernameValidator(this));
          builder.setSecondFieldValidator(new GameListFragment$PasswordValidator(this));
       } else {
-         EditTextDialogFragment.Builder builder = new EditTextDialogFragment.Builder(this.getContext(), 201);
+         EditTextDialogFragment$Builder builder = new EditTextDialogFragment$Builder(this.getContext(), 201);
          builder.setTitle(this.getString(2131297351, this.mLoginEmail));
          builder.setMessage(TextUtils.isEmpty(message) ? null : message);
          builder.setFirstField(2130838505, this.getString(2131297357), false);
@@ -932,7 +933,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
    final void promptForPassword(String message) {
       this.mLoginFlowState = GameListFragment$LoginState.PROMPT_PASSWORD;
-      EditTextDialogFragment.Builder builder = new EditTextDialogFragment.Builder(this.getContext(), 202);
+      EditTextDialogFragment$Builder builder = new EditTextDialogFragment$Builder(this.getContext(), 202);
       builder.setTitle(this.getString(2131297353, this.mLoginEmail));
       StringBuilder messageHtml = new StringBuilder();
       if(!TextUtils.isEmpty(message)) {

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job "dialogs": a screen shows an alert built with WFNewAlertDialogFragment.Builder and a form
- * built with EditTextDialogFragment.Builder; their buttons reach the screen (and an explicit
+ * built with EditTextDialogFragment$Builder; their buttons reach the screen (and an explicit
  * listener), close the dialog, and a form field that fails its validator keeps the form open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +123,7 @@ public class DialogButtonsTest {
     @Test
     public void formReportsOnlyValidInput() {
         HostFragment host = host();
-        EditTextDialogFragment.Builder builder = new EditTextDialogFragment.Builder(host.getContext(), 200);
+        EditTextDialogFragment$Builder builder = new EditTextDialogFragment$Builder(host.getContext(), 200);
         builder.setTitle("Your email");
         builder.setFirstField(0, "email", false);
         builder.setFirstFieldValidator(text -> TextUtils.isEmpty(text) ? "Enter your email" : null);
