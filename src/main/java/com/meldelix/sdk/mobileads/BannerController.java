@@ -160,7 +160,8 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
 
     @Override
     public void precache() {
-        // For now we do not support precaching of Banners so this method is doing nothing.
+        // While hidden, rotate only loads; the ad is shown once the container becomes visible.
+        rotate();
     }
 
     /**

@@ -111,7 +111,7 @@ public class BannerView extends RelativeLayout implements BannerAd {
   @Deprecated
   @Override
   public void precache() {
-    // no-op
+    mBannerAd.precache();
   }
 
   @Override

@@ -51,6 +51,13 @@ public final class AdsTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Plays the web engine's part for a banner: the page of the creative it is loading has loaded. */
+    public static void bannerPageLoads(BannerView banner) throws Exception {
+        final BannerController controller = (BannerController) banner.mAdContainerDelegate;
+        runUntil("a banner creative", () -> controller.mQueuedCreativeAdapter != null);
+        pageLoads((android.webkit.WebView) controller.mQueuedCreativeAdapter.getContent());
+    }
+
     /** One line item of the given slot type, creative type and payload, as the ad engine sends it. */
     public static String lineItem(String slotType, String creativeType, String payload, String extra) {
         return "{\"lineItemId\":11,\"creativeId\":22,\"adSlotType\":\"" + slotType + "\",\"creativeType\":\""

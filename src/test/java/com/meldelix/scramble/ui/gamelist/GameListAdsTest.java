@@ -20,13 +20,16 @@ import com.meldelix.scramble.datamodel.WFAppConfig;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.scramble.ui.launch.MainActivity;
 import com.meldelix.sdk.mobileads.AdsTestSupport;
+import com.meldelix.sdk.mobileads.BannerView;
 import com.meldelix.sdk.mobileads.InterstitialActivity;
 import com.meldelix.standin.AdServerStandIn;
 import com.meldelix.standin.BillingTestAccess;
 import com.meldelix.standin.GameServerStandIn;
 import com.google.repack.json.JsonParser;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -43,8 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The game list's ad slots: the prestitial shows at start and closes; a player who bought no-ads
- * (paid billing, test only) gets none.
+ * The game list's ad slots: the prestitial shows at start and closes; the inline banner loads an
+ * image line item, rotates while shown and stops when hidden; a player who bought no-ads (paid
+ * billing, test only) gets none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameListAdsTest {
@@ -92,6 +96,47 @@ public class GameListAdsTest {
         ad.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(fragment.mIsPrestitialShowing);
+    }
+
+    @Test
+    public void theInlineBannerLoadsAnImageAndRotatesUntilHidden() throws Exception {
+        Map<String, Object> config = new HashMap<String, Object>();
+        config.put("game_list_inline_xpromo", true);
+        WFAppConfig.saveConfig(config);
+        AdServerStandIn.setSlot("MOB_SWF_BAN_GAMESLIST_INLINE_XPROMO", "[" + AdsTestSupport.lineItem("BANNER", "IMAGE",
+                "http://127.0.0.1/xpromo.png", "\"rotationInterval\":30") + "]");
+        ActivityController<GameListActivity> list = startGameList();
+        // the device's part: the game list's window shows
+        list.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        java.lang.reflect.Field field = GameListFragment.class.getDeclaredField("mInlineXPromoAdView");
+        field.setAccessible(true);
+        final BannerView banner = (BannerView) field.get(list.get().getGameListFragment());
+
+        // loaded while not yet in the list; the list then shows it, which displays it
+        AdsTestSupport.bannerPageLoads(banner);
+        AdsTestSupport.runUntil("the banner in the list", () -> banner.isAttachedToWindow() && impressions() == 1);
+        // rotates after its interval
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        AdsTestSupport.bannerPageLoads(banner);
+        AdsTestSupport.runUntil("the second banner", () -> impressions() == 2);
+
+        // the game list's window hides: no loads until it shows again, when the banner starts over
+        int enabled = count("enableRotation");
+        int loads = count("loadAd");
+        list.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        list.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        AdsTestSupport.runUntil("rotation enabled again", () -> count("enableRotation") == enabled + 1);
+        assertEquals(loads + 1, count("loadAd"));
+        assertTrue(AdServerStandIn.reportedEvents().contains("disableRotation"));
+    }
+
+    private static int impressions() {
+        return count("impression");
+    }
+
+    private static int count(String event) {
+        return Collections.frequency(AdServerStandIn.reportedEvents(), event);
     }
 
     @Test
