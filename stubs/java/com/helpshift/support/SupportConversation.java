@@ -1,6 +1,6 @@
 // Stand-in for the customer-support SDK's conversation and for the support agent at its other end: keeps the
-// messages of one conversation in memory and answers as a plain agent would (asks for a screenshot, sends a file,
-// resolves the issue and asks for a rating).
+// messages of one conversation in memory; the agent answers each message by quoting what it received, asks for
+// a screenshot of the problem described, and answers the screenshot with it, a transcript file and a rating request.
 package com.helpshift.support;
 
 import android.content.Context;
@@ -49,8 +49,8 @@ public class SupportConversation {
         if (screenshotPath != null) {
             conversation.addScreenshot(screenshotPath);
         }
-        conversation.mMessages.add(new AdminTextMessageDM("Thanks for writing to us. We are looking into: \"" + description + "\"", now()));
-        conversation.mMessages.add(new ScreenshotRequestDM("Could you send us a screenshot of the problem?", now()));
+        conversation.mMessages.add(new AdminTextMessageDM("Re: " + description, now()));
+        conversation.mMessages.add(new ScreenshotRequestDM("Screenshot of: " + description, now()));
         sCurrent.put(conversation.mContext, conversation);
         return conversation;
     }
@@ -74,7 +74,7 @@ public class SupportConversation {
     /** A reply the user typed: the agent answers it. */
     public void reply(String text) {
         addUserText(text);
-        mMessages.add(new AdminTextMessageDM("Noted: \"" + text + "\"", now()));
+        mMessages.add(new AdminTextMessageDM("Re: " + text, now()));
     }
 
     /** The user answers the agent's screenshot request: the agent sends back its findings and resolves the issue. */
@@ -100,7 +100,7 @@ public class SupportConversation {
         } catch (IOException e) {
             // No notes file: the conversation goes on without it.
         }
-        mMessages.add(new AdminTextMessageDM("We fixed the problem. Please rate our help.", now()));
+        mMessages.add(new AdminTextMessageDM("Re: " + image.b_8, now()));
         mFooterState = ConversationFooterState.CSAT_RATING;
     }
 

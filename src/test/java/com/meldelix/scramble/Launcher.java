@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   back                       press back
  *   idle [MS]                  let background work finish (default 2000 ms)
  *   config KEY JSON            the game server stand-in's operator sets a config value (before the start)
+ *   rate ID_NAME STARS         rate with the rating bar at or under that view, as a user's touch does
  * </pre>
  * After the start and after each step it prints the top activity and its visible texts and writes a
  * PNG of the screen to target/screens/. Run it through ./start [STEPS].
@@ -197,6 +198,13 @@ public class Launcher {
             case "idle":
                 settle(w.length > 1 ? Long.parseLong(w[1]) : 2000);
                 return;
+            case "rate": {
+                View v = find(w[1]);
+                if (v == null || w.length < 3 || !rate(v, Float.parseFloat(w[2]))) {
+                    System.out.println("!!! no rating bar " + w[1]);
+                }
+                break;
+            }
             default:
                 System.out.println("!!! unknown step " + w[0]);
         }
@@ -405,5 +413,26 @@ public class Launcher {
                 texts(g.getChildAt(i), out);
             }
         }
+    }
+
+    /** The rating bar at or under v takes the stars as from a user's touch: its listener hears fromUser. */
+    private static boolean rate(View v, float stars) {
+        if (v instanceof android.widget.RatingBar) {
+            android.widget.RatingBar bar = (android.widget.RatingBar) v;
+            bar.setRating(stars);
+            if (bar.getOnRatingBarChangeListener() != null) {
+                bar.getOnRatingBarChangeListener().onRatingChanged(bar, bar.getRating(), true);
+            }
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (rate(g.getChildAt(i), stars)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -15,10 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.repack.json.Gson;
-import com.google.repack.json.GsonBuilder;
-import com.google.repack.json.JsonDeserializer;
-import com.google.repack.json.reflect.TypeToken;
 import com.helpshift.analytics.AnalyticsEventType;
 import com.helpshift.conversation.activeconversation.message.ConversationFooterState;
 import com.helpshift.support.SupportActivity;
@@ -26,8 +22,11 @@ import com.helpshift.support.SupportConversation;
 import com.helpshift.support.conversations.ConversationFragment;
 import com.helpshift.support.conversations.NewConversationFragment;
 
-import java.util.ArrayList;
+import com.meldelix.scramble.datamodel.WFAppConfig;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +97,7 @@ public class SupportChatTest {
         assertTrue(row(list, 0) instanceof UserTextViewHolder);
         assertEquals("The board stays empty after a round", ((UserTextViewHolder) row(list, 0)).messageText.getText().toString());
         assertTrue(row(list, 1) instanceof AdminTextViewHolder);
+        assertEquals("Re: The board stays empty after a round", ((AdminTextViewHolder) row(list, 1)).messageText.getText().toString());
         ScreenshotRequestViewHolder request = (ScreenshotRequestViewHolder) row(list, 2);
 
         request.attachButton.performClick();
@@ -120,10 +120,13 @@ public class SupportChatTest {
         FooterViewHolder footer = (FooterViewHolder) row(list, list.getAdapter().getItemCount() - 1);
         assertEquals(View.VISIBLE, footer.csatView.getVisibility());
 
-        new CsatDialog(activity).showCsatView(footer.csatView);
+        // the user's touch on the footer's rating bar: its listener opens the rating dialog
+        android.widget.RatingBar bar = footer.csatView.getRatingBar();
+        bar.setRating(4f);
+        bar.getOnRatingBarChangeListener().onRatingChanged(bar, 4f, true);
         shadowOf(Looper.getMainLooper()).idle();
         CsatDialog dialog = (CsatDialog) ShadowDialog.getLatestDialog();
-        ((android.widget.RatingBar) dialog.findViewById(com.helpshift.R.id.ratingBar)).setRating(4f);
+        assertEquals(4f, ((android.widget.RatingBar) dialog.findViewById(com.helpshift.R.id.ratingBar)).getRating(), 0f);
         ((TextView) dialog.findViewById(com.helpshift.R.id.additional_feedback)).setText("quick");
         dialog.findViewById(com.helpshift.R.id.submit).performClick();
         assertEquals(4, conversation.getRating());
@@ -138,12 +141,11 @@ public class SupportChatTest {
 
     @Test
     public void chatLaunchOptionsOpenWhatTheyName() {
-        Gson gson = new GsonBuilder().registerTypeAdapter(ChatLaunchable.class, (JsonDeserializer<ChatLaunchable>) (json, type, context) ->
-                context.deserialize(json, json.getAsJsonObject().has("options") ? ChatMultiOption.class : ChatLaunchOption.class)).create();
-        List<ChatLaunchable> options = gson.fromJson("[{\"optionId\":7,\"optionTitle\":\"Billing\",\"metadata\":{\"topic\":\"billing\"}},"
-                + "{\"optionId\":8,\"optionTitle\":\"Account\",\"options\":[{\"optionId\":9,\"optionTitle\":\"Password\",\"metadata\":{\"topic\":\"password\"}}]}]",
-                new TypeToken<List<ChatLaunchable>>() { }.getType());
-        ChatOptionsRegistry.setOptions(options);
+        // the config names the options (as the game server sends it)
+        Map<String, Object> config = new HashMap<String, Object>();
+        config.put("chat_launch_options", "[{\"optionId\":7,\"optionTitle\":\"Billing\",\"metadata\":{\"topic\":\"billing\"}},"
+                + "{\"optionId\":8,\"optionTitle\":\"Account\",\"options\":[{\"optionId\":9,\"optionTitle\":\"Password\",\"metadata\":{\"topic\":\"password\"}}]}]");
+        WFAppConfig.saveConfig(config);
         try {
             SupportActivity activity = openHelp();
             find(shown(activity).getView(), Button.class, "Billing").performClick();
@@ -158,7 +160,7 @@ public class SupportChatTest {
             assertTrue(shown(activity) instanceof NewConversationFragment);
             assertEquals("password", activity.getChatOptions().getString("topic"));
         } finally {
-            ChatOptionsRegistry.setOptions(null);
+            WFAppConfig.saveConfig(new HashMap<String, Object>());
         }
     }
 }
