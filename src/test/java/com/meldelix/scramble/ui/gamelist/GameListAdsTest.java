@@ -104,7 +104,7 @@ public class GameListAdsTest {
         config.put("game_list_inline_xpromo", true);
         WFAppConfig.saveConfig(config);
         AdServerStandIn.setSlot("MOB_SWF_BAN_GAMESLIST_INLINE_XPROMO", "[" + AdsTestSupport.lineItem("BANNER", "IMAGE",
-                "http://127.0.0.1/xpromo.png", "\"rotationInterval\":30") + "]");
+                "http://127.0.0.1/xpromo.png", "\"rotationInterval\":600") + "]");
         ActivityController<GameListActivity> list = startGameList();
         // the device's part: the game list's window shows
         list.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
@@ -115,8 +115,8 @@ public class GameListAdsTest {
         // loaded while not yet in the list; the list then shows it, which displays it
         AdsTestSupport.bannerPageLoads(banner);
         AdsTestSupport.runUntil("the banner in the list", () -> banner.isAttachedToWindow() && impressions() == 1);
-        // rotates after its interval
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        // rotates after its interval (long, so that the device time the waits let pass stays below it)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
         AdsTestSupport.bannerPageLoads(banner);
         AdsTestSupport.runUntil("the second banner", () -> impressions() == 2);
 
@@ -124,7 +124,7 @@ public class GameListAdsTest {
         int enabled = count("enableRotation");
         int loads = count("loadAd");
         list.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1200));
         list.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         AdsTestSupport.runUntil("rotation enabled again", () -> count("enableRotation") == enabled + 1);
         assertEquals(loads + 1, count("loadAd"));
