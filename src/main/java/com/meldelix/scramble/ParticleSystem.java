@@ -35,6 +35,7 @@ public class ParticleSystem implements Runnable
     private ViewGroup mContainer;
     private int mPerSecond;
     private boolean mRunning;
+    private int mEmitted;
 
     public ParticleSystem(Context context, int maxParticles, int drawableResId, long timeToLive)
     {
@@ -106,7 +107,7 @@ public class ParticleSystem implements Runnable
         return setOrigin(offsetX, offsetY);
     }
 
-    /** Emits particlesPerSecond particles a second into the container until stop. */
+    /** Emits particlesPerSecond particles a second into the container, maxParticles in all (or until stop). */
     public void start(ViewGroup container, int particlesPerSecond)
     {
         mContainer = container;
@@ -132,14 +133,12 @@ public class ParticleSystem implements Runnable
     @Override
     public void run()
     {
-        if (!mRunning)
+        if (!mRunning || mEmitted >= mMaxParticles)
         {
             return;
         }
-        if (mParticles.size() < mMaxParticles)
-        {
-            emit();
-        }
+        mEmitted++;
+        emit();
         ThreadUtils.runOnUiThreadDelayed(this, 1000L / mPerSecond);
     }
 

@@ -6,9 +6,12 @@ import android.content.SharedPreferences;
 import com.meldelix.scramble.GameDataHome;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.dailychallenge.DailyChallengeRewards.DailyChallengeReward;
 import com.meldelix.scramble.datamodel.WFAppConfig;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
+import com.meldelix.scramble.datamodel.WFGame$WFGameDisplayState;
+import com.meldelix.scramble.ui.motd.RewardGrantHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,15 +20,17 @@ import java.util.Locale;
 /**
  * The opponent offered for a game each day. When the player has a recently finished game, it is a
  * rematch of the day against that opponent; otherwise no opponent is offered. The choice is made
- * once per day (server time) and kept per user in preferences.
+ * once per day (server time) and kept per user in preferences; a day with no opponent yet is chosen
+ * again. Winning today's game pays its reward once (MatchOfTheDayRewardDialog).
  */
-public class MatchOfTheDayManager {
+public class MatchOfTheDayManager implements RewardGrantHandler {
     public static final SimpleDateFormat MOTD_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     private static final String PREFS_NAME = "MatchOfTheDay";
     private static final String KEY_DATE = "date";
     private static final String KEY_OPPONENT_ID = "opponent_id";
     private static final String KEY_IS_ROTD = "is_rotd";
+    private static final String KEY_REWARDED_GAME_ID = "rewarded_game_id";
 
     /**
      * The two kinds of daily match; the throttle id lets the server grant its reward once a day.
@@ -104,7 +109,7 @@ public class MatchOfTheDayManager {
      * Offered while today's opponent is known and no game against them has been made yet.
      */
     public boolean shouldShow() {
-        if (!isSetupToday()) {
+        if (!isSetupToday() || getOpponentId() <= 0) {
             setupToday();
         }
         return getOpponentId() > 0 && getGameId() == -1L;
@@ -116,5 +121,30 @@ public class MatchOfTheDayManager {
 
     public int getRewardAmount(boolean rematchOfTheDay) {
         return WFAppConfig.getInt(rematchOfTheDay ? "rotd_reward_amount" : "motd_reward_amount", 5);
+    }
+
+    /**
+     * Today's game, won by the player and not yet rewarded.
+     */
+    public boolean isRewardDue(WFGame game) {
+        WFGame$WFGameDisplayState state = game.getDisplayState();
+        return game.getGameId() == getGameId() && getPrefs().getLong(KEY_REWARDED_GAME_ID, -1L) != game.getGameId()
+                && (state == WFGame$WFGameDisplayState.WON_USER || state == WFGame$WFGameDisplayState.RESIGNED_OPPONENT);
+    }
+
+    @Override
+    public DailyChallengeReward getReward(boolean isRotdGame) {
+        int amount = getRewardAmount(isRotdGame);
+        return new DailyChallengeReward(ScrambleInventoryCenter.INVENTORY_ITEM_KEY_TOKEN, amount, getZtKingdom(isRotdGame) + "_energy_" + amount);
+    }
+
+    @Override
+    public MOTD getMotdType(boolean isRotdGame) {
+        return isRotdGame ? MOTD.RematchOfTheDay : MOTD.MatchOfTheDay;
+    }
+
+    @Override
+    public void onRewardGranted() {
+        getPrefs().edit().putLong(KEY_REWARDED_GAME_ID, getGameId()).commit();
     }
 }

@@ -4,17 +4,29 @@ import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.ShareImageBuilder;
 import com.meldelix.scramble.appmodel.GameManager;
+import com.meldelix.scramble.appmodel.MatchOfTheDayManager;
 import com.meldelix.scramble.ui.base.GameVersusFragment;
 import com.meldelix.scramble.ui.dialog.DialogIdDialogFragment;
+import com.meldelix.scramble.ui.motd.MatchOfTheDayRewardDialog;
 
 /**
  * Game over on the versus screen: the play button asks for a rematch, the second button shares
- * the result.
+ * the result. A won match of the day shows its reward first.
  */
 public class GameEndFragment extends GameVersusFragment {
     @Override
     public boolean isGameOverView() {
         return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        GameManager manager = ScrambleServices.getGameSession().getCurrentGameManager();
+        MatchOfTheDayManager motd = ScrambleServices.getMatchOfTheDayManager();
+        if (manager != null && motd.isRewardDue(manager.getGame())) {
+            showDialog(MatchOfTheDayRewardDialog.newInstance(motd, manager.getGame().isRotdGame()));
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import static com.meldelix.scramble.ui.gamelist.GameListScreen.dialog;
 import static com.meldelix.scramble.ui.gamelist.GameListScreen.gone;
 import static com.meldelix.scramble.ui.gamelist.GameListScreen.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,15 @@ import android.widget.TextView;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.MatchOfTheDayManager;
 import com.meldelix.scramble.appmodel.ScrambleGameCenter;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.scramble.ui.chat.ChatActivity;
 import com.meldelix.scramble.ui.common.TermsOfServiceActivity;
 import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorActivity;
+import com.meldelix.scramble.ui.gameend.GameEndActivity;
+import com.meldelix.scramble.ui.gameend.GameEndFragment;
 import com.meldelix.scramble.ui.game.ScrambleGameActivity;
 import com.meldelix.scramble.ui.gamescore.GameScoreActivity;
 import com.meldelix.scramble.ui.gamestart.GameStartActivity;
@@ -29,14 +33,16 @@ import com.meldelix.standin.GameServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The game list of a signed-in player: the terms dialog, the energy bar, new games from the create
- * options (random opponent, username, recent opponent, solo, match of the day), and the row actions
- * (nudge, open, chat, delete); opening a game goes to the screen of its state.
+ * options (random opponent, username, recent opponent, solo), the match of the day's row and its
+ * reward when won, and the row actions (nudge, open, chat, delete); opening a game goes to the
+ * screen of its state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameListTest {
@@ -104,7 +110,6 @@ public class GameListTest {
     public void newGamesFromTheCreateOptions() throws Exception {
         signedIn();
         acceptTerms();
-        OtherPlayer other = new OtherPlayer(GameListScreen.uniqueName("n"));
         // random opponent: confirm, then the game shows in the list (searching, or found)
         mFragment.onSmartMatchClicked(false, true);
         tap(dialog(mFragment, 142), R.id.dialogOkay);
@@ -123,12 +128,52 @@ public class GameListTest {
         mFragment.onSoloModeClicked();
         started(ScrambleGameActivity.class);
         assertTrue(ScrambleServices.getGameCenter().getCurrentGameManager().isSoloMode());
+    }
 
-        // match of the day: a game against that opponent, opened at its start screen
-        mFragment.onResume();
-        mFragment.onMatchOfTheDayClicked(other.mUserId);
-        Intent start = started(GameStartActivity.class);
-        assertTrue(start.getExtras() != null);
+    @Test
+    public void matchOfTheDayFromItsRowIsRewardedWhenWon() throws Exception {
+        signedIn();
+        acceptTerms();
+        OtherPlayer other = new OtherPlayer(GameListScreen.uniqueName("m"));
+        // a finished game makes its opponent today's rematch of the day: its row starts a new game
+        resign(other, createdBy(other).getGameId());
+        waitFor(() -> motdRow() >= 0);
+        mFragment.mListView.performItemClick(null, motdRow(), 0L);
+        started(GameStartActivity.class);
+        MatchOfTheDayManager motd = ScrambleServices.getMatchOfTheDayManager();
+        WFGame game = ScrambleServices.getGameCenter().getGame(motd.getGameId());
+        assertTrue(game.isRotdGame() && game.getOpponentId() == other.mUserId);
+
+        // won (the opponent resigns): the game's end shows the reward, its button pays it
+        resign(other, game.getGameId());
+        waitFor(() -> ScrambleServices.getGameCenter().getGame(game.getGameId()).isGameOver());
+        GameServerStandIn.putStorePackage("{\"package_id\":\"rotd_energy_5\",\"price\":0,\"items\":{\"energy\":5}}");
+        // the player's count from the server has landed (a later answer may only raise it)
+        waitFor(() -> ScrambleServices.getTokenManager().getAvailableTokens() > 0);
+        int tokens = ScrambleServices.getTokenManager().getAvailableTokens();
+        mFragment.onGameClicked(ScrambleServices.getGameCenter().getGame(game.getGameId()));
+        GameEndFragment end = (GameEndFragment)Robolectric.buildActivity(GameEndActivity.class, started(GameEndActivity.class))
+                .setup().get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        waitFor(() -> end.getDialog(160) != null && end.getDialog(160).getView() != null);
+        end.getDialog(160).getView().findViewById(R.id.rotd_reward_screen_button).performClick();
+        waitFor(() -> ScrambleServices.getTokenManager().getAvailableTokens() >= tokens + 5);
+        assertFalse(motd.isRewardDue(ScrambleServices.getGameCenter().getGame(game.getGameId())));
+    }
+
+    private int motdRow() {
+        for (int i = 0; i < mFragment.mAdapter.getCount(); i++) {
+            if (mFragment.mAdapter.getItem(i) instanceof GameListBuilder$GameRowMotd && ((GameListBuilder$GameRowMotd)mFragment.mAdapter.getItem(i)).mOpponent != null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The player resigns a game with no move yet; the list is pulled once no sync runs (a pull during one is dropped). */
+    private void resign(OtherPlayer player, long gameId) throws Exception {
+        waitFor(() -> !ScrambleServices.getGameCenter().isRefreshStateInProgress());
+        player.post("games/" + gameId + "/moves", "{\"move_index\":0,\"x1\":\"c\",\"text\":\"\"}");
+        mFragment.onPullToRefresh(true);
     }
 
     @Test
