@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
  *   back                       press back
  *   idle [MS]                  let background work finish (default 2000 ms)
  *   config KEY JSON            the game server stand-in's operator sets a config value (before the start)
+ *   trace WORD                 drag a finger over the board's adjacent tiles that spell WORD (the boards are random:
+ *                              ? is the first word the game's solver finds on it, ! three tiles in a row that spell none)
  * </pre>
  * After the start and after each step it prints the top activity and its visible texts and writes a
  * PNG of the screen to target/screens/. Run it through ./start [STEPS].
@@ -197,6 +199,9 @@ public class Launcher {
             case "idle":
                 settle(w.length > 1 ? Long.parseLong(w[1]) : 2000);
                 return;
+            case "trace":
+                trace(w.length > 1 ? w[1].toUpperCase() : "");
+                break;
             default:
                 System.out.println("!!! unknown step " + w[0]);
         }
@@ -403,6 +408,93 @@ public class Launcher {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 texts(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A finger goes down on the board's first tile of the word, moves over the next ones and lifts. */
+    private void trace(String word) {
+        List<View> boards = new ArrayList<>();
+        viewsOf(top().getWindow().getDecorView(), com.meldelix.scramble.ui.game.ScrambleBoardView.class, boards);
+        if (boards.isEmpty()) {
+            System.out.println("!!! no board");
+            return;
+        }
+        View view = boards.get(0);
+        com.meldelix.scramble.ui.game.sprites.ScrambleBoard board = org.robolectric.util.ReflectionHelpers.getField(view, "mBoard");
+        int size = board.getSize();
+        String[] letters = new String[size * size];
+        for (int cell = 0; cell < letters.length; cell++) {
+            letters[cell] = board.getGameBoard().mTiles[board.getTileIndexAt(cell / size, cell % size)].mScrambleLetter.mLetter.toUpperCase();
+        }
+        if (word.equals("?") || word.equals("!")) {
+            word = boardWord(board, letters, size, word.equals("?"));
+            System.out.println("=== trace " + word);
+        }
+        List<Integer> cells = new ArrayList<>();
+        if (!spell(word, letters, size, cells)) {
+            StringBuilder rows = new StringBuilder();
+            for (int cell = 0; cell < letters.length; cell++) {
+                rows.append(cell % size == 0 ? " / " : " ").append(letters[cell]);
+            }
+            System.out.println("!!! " + word + " can't be traced on the board:" + rows);
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float side = (float) Math.min(view.getWidth(), view.getHeight()) / size;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= cells.size(); i++) {
+            int cell = cells.get(Math.min(i, cells.size() - 1));
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == cells.size() ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + 50 * i, action,
+                    at[0] + (cell % size + 0.5f) * side, at[1] + (cell / size + 0.5f) * side, 0);
+            top().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private String boardWord(com.meldelix.scramble.ui.game.sprites.ScrambleBoard board, String[] letters, int size, boolean word) {
+        List<String> words = new ArrayList<>();
+        for (com.meldelix.scramble.game.BoardWord found : new com.meldelix.scramble.game.ScrambleSolver(
+                org.robolectric.util.ReflectionHelpers.getField(top(), "mRules"), board.getGameBoard()).findAllWords()) {
+            words.add(found.mWord.toUpperCase());
+        }
+        for (int cell = 0; !word && cell < letters.length; cell++) {
+            String three = cell % size + 2 < size ? letters[cell] + letters[cell + 1] + letters[cell + 2] : "";
+            if (!three.isEmpty() && !words.contains(three)) {
+                return three;
+            }
+        }
+        return words.isEmpty() ? "" : words.get(0);
+    }
+
+    /** Adjacent unused cells whose letters spell the rest of the word, after the cells already in the path. */
+    private static boolean spell(String rest, String[] letters, int size, List<Integer> path) {
+        if (rest.isEmpty()) {
+            return true;
+        }
+        int last = path.isEmpty() ? -1 : path.get(path.size() - 1);
+        for (int cell = 0; cell < letters.length; cell++) {
+            boolean next = last < 0 || Math.abs(cell / size - last / size) <= 1 && Math.abs(cell % size - last % size) <= 1;
+            if (next && !path.contains(cell) && rest.startsWith(letters[cell])) {
+                path.add(cell);
+                if (spell(rest.substring(letters[cell].length()), letters, size, path)) {
+                    return true;
+                }
+                path.remove(path.size() - 1);
+            }
+        }
+        return false;
+    }
+
+    private static void viewsOf(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                viewsOf(((ViewGroup) v).getChildAt(i), type, out);
             }
         }
     }
