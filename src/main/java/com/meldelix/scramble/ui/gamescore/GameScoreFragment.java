@@ -1402,7 +1402,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
 
     /**
      * Shown in FTUE mode until the preference records it. Confirming sets that preference and
-     * finishes the activity.
+     * closes the screen through onDone, back to the game list.
      */
     private void showGameScoreFTUE() {
         if (getActivity() != null)
@@ -1422,7 +1422,8 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
                     {
                         removeDialog(requestCode);
                         userPreferences.setHasFinishedGameScoreFTUE(true);
-                        getActivity().finish();
+                        // as Done does: the tutorial is over, the game list comes back
+                        onDone(false);
                     }
 
                     @Override
