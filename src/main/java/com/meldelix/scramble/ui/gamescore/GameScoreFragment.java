@@ -27,6 +27,7 @@ import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.appmodel.CrossPlayManager;
+import com.meldelix.scramble.ui.ScrambleInterstitialAdActivity;
 import com.meldelix.scramble.appmodel.CrossPlayManager$CrossPromoApp;
 import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.ScrambleAppConfig;
@@ -130,7 +131,12 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
      */
     public void enableButtons(boolean enabled)
     {
-        mEnableButtons = enabled;
+        // the host's call, with the round whose end it handled (its ad slot); update needs the views
+        if (getView() != null && getActivity() instanceof ScrambleInterstitialAdActivity) {
+            update(((ScrambleInterstitialAdActivity) getActivity()).mEndOfRoundId, enabled);
+        } else {
+            mEnableButtons = enabled;
+        }
     }
 
     public void update(int roundId, boolean isPlayButtonEnabled)
@@ -1645,9 +1651,12 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
             setCurrentGame(data.mGame);
             break;
         case Rematch:
-            if (mGameManager != null && data.mOpponent != null
-                    && mGameManager.getGame().getOpponentId() == data.mOpponent.getUserId()) {
-                rematch(mGameManager.getGame());
+            // the finished game against the cell's opponent is played again
+            for (WFGame game : ScrambleServices.getGameCenter().getGameListBuckets(ScrambleServices.getAppModelCenter().getCurrentTimeWithOffset()).mCompletedGames) {
+                if (data.mOpponent != null && game.getOpponentId() == data.mOpponent.getUserId()) {
+                    rematch(game);
+                    break;
+                }
             }
             break;
         case DailyChallenge:
