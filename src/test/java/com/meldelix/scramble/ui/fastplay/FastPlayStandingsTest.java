@@ -2,7 +2,15 @@ package com.meldelix.scramble.ui.fastplay;
 
 import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.ListView;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
@@ -17,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job "lightning round standings": the round results send the round's score to the event's board;
  * the leaderboard shows the player's rank, and once the event is full it grants and shows the
- * prize; play again goes back to the lobby.
+ * prize; play again goes back to the lobby; share sends a picture of the standings to the app the
+ * player picks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FastPlayStandingsTest {
@@ -55,6 +65,38 @@ public class FastPlayStandingsTest {
 
             board.findViewById(R.id.fp_btn_playAgain).performClick();
             assertEquals(FastPlayLobbyActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            GameServerStandIn.setConfig("fast_play_event", "null");
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        }
+    }
+
+    @Test
+    public void shareSendsTheStandingsAsAnImageToThePickedApp() throws Exception {
+        GameServerStandIn.start();
+        OtherPlayer.signUpHere("h" + UUID.randomUUID().toString().substring(0, 8));
+        GameServerStandIn.setConfig("fast_play_event", "{\"id\":" + System.currentTimeMillis() + ",\"entry_fee\":1,\"player_capacity\":50}");
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "org.example.photos";
+        app.activityInfo.name = "org.example.photos.Share";
+        app.activityInfo.applicationInfo = new ApplicationInfo();
+        app.activityInfo.applicationInfo.packageName = "org.example.photos";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg"), app);
+        try {
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+            final FastPlayLeaderboardActivity board = Robolectric.buildActivity(FastPlayLeaderboardActivity.class).setup().get();
+            // the share button shows once the standings are in
+            waitFor(() -> board.findViewById(R.id.fp_btn_leaderboardShare).getVisibility() == View.VISIBLE);
+            board.findViewById(R.id.fp_btn_leaderboardShare).performClick();
+            waitFor(() -> board.getSupportFragmentManager().findFragmentByTag("dialog148") != null
+                    && board.getSupportFragmentManager().findFragmentByTag("dialog148").getView() != null);
+            final ListView apps = (ListView) board.getSupportFragmentManager().findFragmentByTag("dialog148").getView().findViewById(R.id.app_list);
+            waitFor(() -> apps.getAdapter().getCount() == 1);
+            apps.performItemClick(null, 0, 0);
+            Intent shared = shadowOf(board).getNextStartedActivity();
+            assertEquals("org.example.photos.Share", shared.getComponent().getClassName());
+            assertNotNull(shared.getParcelableExtra(Intent.EXTRA_STREAM));
         } finally {
             GameServerStandIn.setConfig("fast_play_event", "null");
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
