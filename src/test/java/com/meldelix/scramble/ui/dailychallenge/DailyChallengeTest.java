@@ -3,7 +3,10 @@ package com.meldelix.scramble.ui.dailychallenge;
 import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -15,15 +18,22 @@ import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.appmodel.dailychallenge.DailyChallenge;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.scramble.remoteservice.ThreadMode;
+import com.meldelix.scramble.ui.game.ScrambleGameActivity;
+import com.meldelix.scramble.ui.gamelist.GameListActivity;
 import com.meldelix.scramble.ui.leaderboard.LeaderboardRow;
+import com.meldelix.scramble.ui.starterpack.StarterPackActivity;
+import com.meldelix.scramble.ui.store.MiniTokenStoreActivity;
 import com.meldelix.standin.GameServerStandIn;
 
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Jobs "daily challenge": the round results of a challenge whose goal is met show the reward boxes,
@@ -71,6 +81,94 @@ public class DailyChallengeTest {
         assertEquals(rival.mUserId, first.mLeaderboardEntry.mUserId);
     }
 
+    @Test
+    public void aMetChallengeIsRetriedFromItsLeaderboardAndItsStreakRewardShowsOnTheGameList() throws Exception {
+        GameServerStandIn.start();
+        OtherPlayer.signUpHere("s" + UUID.randomUUID().toString().substring(0, 8));
+        GameServerStandIn.setConfig("daily_challenges", "[{\"id\":4,\"goal_value\":0,\"start_time\":0,\"expire_time\":4102444800000}]");
+        GameServerStandIn.setConfig("daily_challenge_streak_length", "1");
+        GameServerStandIn.setConfig("daily_challenge_streak_reward", "{\"type\":\"tickets\",\"quantity\":4}");
+        try {
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+            ScrambleServices.getTokenManager().refreshTokenCountFromServer(null, ThreadMode.CurrentThread, false);
+            currentGame(4);
+            ScrambleGameActivity board = play(rules(new Intent().putExtra(DailyChallengeRulesActivity.KEY_DAILY_CHALLENGE_ID, 4)));
+            long firstGame = ScrambleServices.getGameCenter().getCurrentGameId();
+            board.findViewById(R.id.play_button).performClick();
+            // the challenge's two minutes run out
+            ShadowLooper.idleMainLooper(130, TimeUnit.SECONDS);
+            Intent results = shadowOf(board).getNextStartedActivity();
+            assertEquals(DailyChallengeRoundResultsActivity.class.getName(), results.getComponent().getClassName());
+
+            // retry: the results' button leads through the rules to the leaderboard, whose continue
+            // goes back to the rules, where play opens the board on a new game of the challenge
+            final DailyChallengeRoundResultsActivity done = Robolectric.buildActivity(DailyChallengeRoundResultsActivity.class, results).setup().get();
+            done.findViewById(R.id.round_results_yellow_button).performClick();
+            waitFor(() -> shadowOf(done).peekNextStartedActivity() != null);
+            DailyChallengeRulesActivity retry = rules(shadowOf(done).getNextStartedActivity());
+            Intent leaderboard = shadowOf(retry).getNextStartedActivityForResult().intent;
+            assertEquals(DailyChallengeLeaderboardActivity.class.getName(), leaderboard.getComponent().getClassName());
+            DailyChallengeLeaderboardActivity standings = Robolectric.buildActivity(DailyChallengeLeaderboardActivity.class, leaderboard).setup().get();
+            standings.findViewById(R.id.continue_button).performClick();
+            assertTrue(standings.isFinishing());
+            play(retry);
+            assertEquals(4, ScrambleServices.getGameCenter().getCurrentGameManager().getGame().getDailyChallengeId());
+            assertTrue(ScrambleServices.getGameCenter().getCurrentGameId() != firstGame);
+
+            // met on a streak of one: the game list grants and shows the streak reward
+            int tickets = ScrambleServices.getTicketManager().getTicketBalance();
+            GameListActivity list = Robolectric.buildActivity(GameListActivity.class).setup().get();
+            assertTrue(list.getSupportFragmentManager().findFragmentByTag("dc_streak") instanceof DailyChallengeStreakDialog);
+            assertEquals(tickets + 4, ScrambleServices.getTicketManager().getTicketBalance());
+        } finally {
+            GameServerStandIn.setConfig("daily_challenges", "[]");
+            GameServerStandIn.setConfig("daily_challenge_streak_length", "5");
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        }
+    }
+
+    @Test
+    public void playWithoutTokensOffersTheStarterPackThenTheMiniStore() throws Exception {
+        GameServerStandIn.start();
+        String code = "scramble.starterpack.dc" + UUID.randomUUID().toString().substring(0, 8);
+        GameServerStandIn.putStorePackage("{\"package_id\":\"" + code + "\",\"code\":\"" + code + "\",\"name\":\"Starter pack\",\"price\":1.99,"
+                + "\"items\":{\"energy\":20},\"tags\":[\"starter_pack\"]}");
+        GameServerStandIn.setConfig("daily_challenges", "[{\"id\":5,\"goal_value\":0,\"start_time\":0,\"expire_time\":4102444800000}]");
+        GameServerStandIn.setConfig("new_user_energy", "0");
+        try {
+            OtherPlayer.signUpHere("t" + UUID.randomUUID().toString().substring(0, 8));
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+            ScrambleServices.getTokenManager().refreshTokenCountFromServer(null, ThreadMode.CurrentThread, false);
+            waitFor(() -> ScrambleServices.getStoreCenter().getPackage(code) != null);
+
+            DailyChallengeRulesActivity rules = rules(new Intent().putExtra(DailyChallengeRulesActivity.KEY_DAILY_CHALLENGE_ID, 5));
+            rules.findViewById(R.id.play).performClick();
+            assertEquals(StarterPackActivity.class.getName(), shadowOf(rules).getNextStartedActivity().getComponent().getClassName());
+            // the pack shows once a day: then the mini token store
+            rules.findViewById(R.id.play).performClick();
+            assertEquals(MiniTokenStoreActivity.class.getName(), shadowOf(rules).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        } finally {
+            GameServerStandIn.setConfig("new_user_energy", "10");
+            GameServerStandIn.setConfig("daily_challenges", "[]");
+            GameServerStandIn.removeStorePackage(code);
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        }
+    }
+
+    private static DailyChallengeRulesActivity rules(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), DailyChallengeRulesActivity.class);
+        return Robolectric.buildActivity(DailyChallengeRulesActivity.class, intent).setup().get();
+    }
+
+    /** Play pulses the token, then the board opens on the challenge's game. */
+    private static ScrambleGameActivity play(DailyChallengeRulesActivity rules) {
+        rules.findViewById(R.id.play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent board = shadowOf(rules).getNextStartedActivity();
+        assertEquals(ScrambleGameActivity.class.getName(), board.getComponent().getClassName());
+        return Robolectric.buildActivity(ScrambleGameActivity.class, board).setup().get();
+    }
+
     /** The list of the Today page, the one that fetches when it is created. */
     private static ListView todaysList(DailyChallengeLeaderboardActivity activity) {
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
@@ -83,6 +181,16 @@ public class DailyChallengeTest {
     }
 
     private static DailyChallengeRoundResultsActivity playAndShowResults(int challengeId) throws Exception {
+        currentGame(challengeId);
+        final DailyChallengeRoundResultsActivity activity =
+                Robolectric.buildActivity(DailyChallengeRoundResultsActivity.class).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog170") != null
+                || activity.getSupportFragmentManager().findFragmentByTag("dialog171") != null);
+        return activity;
+    }
+
+    /** The game list's challenge row makes the challenge's game the current one. */
+    private static void currentGame(int challengeId) throws Exception {
         DailyChallenge challenge = ScrambleServices.getDailyChallengeManager().getDailyChallenge(challengeId);
         GameManager manager = ScrambleServices.getDailyChallengeManager().getDailyChallengeGameManager(challenge);
         final GameManager[] current = new GameManager[1];
@@ -98,10 +206,5 @@ public class DailyChallengeTest {
             }
         });
         waitFor(() -> current[0] != null);
-        final DailyChallengeRoundResultsActivity activity =
-                Robolectric.buildActivity(DailyChallengeRoundResultsActivity.class).setup().get();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog170") != null
-                || activity.getSupportFragmentManager().findFragmentByTag("dialog171") != null);
-        return activity;
     }
 }

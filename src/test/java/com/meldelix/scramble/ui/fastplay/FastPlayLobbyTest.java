@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
@@ -13,6 +15,8 @@ import com.meldelix.scramble.appmodel.economy.TicketTransactionType;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.ui.game.ScrambleGameActivity;
+import com.meldelix.scramble.ui.gamelist.GameListActivity;
+import com.meldelix.scramble.ui.gamelist.GameListBuilder$GameRowFastPlay;
 import com.meldelix.scramble.ui.store.SWFStoreActivity;
 import com.meldelix.standin.GameServerStandIn;
 
@@ -22,9 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job "lightning round lobby": joining spends the entry fee and opens the board on a lightning
+ * Job "lightning round lobby": the game list's lightning row opens the lobby; joining spends the entry fee and opens the board on a lightning
  * round game; without enough tickets the ticket store opens instead.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +61,43 @@ public class FastPlayLobbyTest {
             GameServerStandIn.setConfig("fast_play_event", "null");
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
         }
+    }
+
+    @Test
+    public void theGameListsRowOpensTheLobby() throws Exception {
+        GameServerStandIn.start();
+        OtherPlayer.signUpHere("w" + UUID.randomUUID().toString().substring(0, 8));
+        GameServerStandIn.setConfig("fast_play_event", "{\"id\":8,\"title\":\"Lightning\",\"entry_fee\":2,\"player_capacity\":50,\"winner_reward\":20}");
+        try {
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+            GameListActivity list = Robolectric.buildActivity(GameListActivity.class).setup().get();
+            final ListView rows = (ListView) list.findViewById(R.id.game_list);
+            waitFor(() -> lightningRow(rows) >= 0);
+            int row = lightningRow(rows);
+            // the row shows the entry fee and the winner's prize
+            View cell = rows.getAdapter().getView(row, null, rows);
+            rows.performItemClick(cell, row, rows.getAdapter().getItemId(row));
+            final Intent[] lobby = new Intent[1];
+            waitFor(() -> {
+                for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                    if (FastPlayLobbyActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        lobby[0] = next;
+                    }
+                }
+                return lobby[0] != null;
+            });
+        } finally {
+            GameServerStandIn.setConfig("fast_play_event", "null");
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        }
+    }
+
+    private static int lightningRow(ListView rows) {
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) instanceof GameListBuilder$GameRowFastPlay) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
