@@ -1,0 +1,123 @@
+package com.meldelix.scramble.ui.tournaments;
+
+import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+
+import com.meldelix.scramble.EventBus;
+import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.tournaments.TournamentManager;
+import com.meldelix.scramble.events.tournaments.TournamentServerInactiveEvent;
+import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.scramble.remoteservice.ThreadMode;
+import com.meldelix.standin.GameServerStandIn;
+
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs of the bracket's dialogs: the win/lose dialog's buttons (level up, share, play again; close
+ * to the table's leaderboard), a player's statistics, back resigning (or leaving once out), and
+ * the dialog shown when the tournament server can't be reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentDialogsTest {
+
+    private final TournamentManager mManager = TournamentManager.getInstance();
+
+    /** A fresh player joins the table and plays the rounds with these scores; the bracket opens. */
+    private TournamentBracketActivity play(String config, int... scores) throws Exception {
+        GameServerStandIn.start();
+        OtherPlayer.signUpHere("d" + UUID.randomUUID().toString().substring(0, 8));
+        GameServerStandIn.setConfig("tournament_tables", "[{\"id\":\"d1\",\"name\":\"dialogs\",\"entry_fee\":1,\"winner_reward\":10,\"loser_reward\":3}]");
+        GameServerStandIn.setConfig("tournament_badge_enabled", config);
+        ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        final boolean[] joined = new boolean[1];
+        mManager.joinTable(mManager.getTournamentTables().get(0), () -> joined[0] = true);
+        waitFor(() -> joined[0]);
+        final long id = mManager.getCurrentTournamentId();
+        for (int i = 0; i < scores.length; i++) {
+            final int round = i;
+            mManager.sendPlayerUpdate(id, 0, true, false, false, scores[i], true);
+            waitFor(() -> mManager.getMatchForCurrentUser(id, round).isMatchComplete());
+        }
+        return Robolectric.buildActivity(TournamentBracketActivity.class, new Intent().putExtra("tournamentId", id)).setup().get();
+    }
+
+    private static DialogFragment dialog(TournamentBracketActivity bracket, int id) throws Exception {
+        waitFor(() -> bracket.getSupportFragmentManager().findFragmentByTag("dialog" + id) != null);
+        return (DialogFragment) bracket.getSupportFragmentManager().findFragmentByTag("dialog" + id);
+    }
+
+    /** The round results dialog comes first; its continue leads to the win/lose dialog. */
+    private static View winLose(TournamentBracketActivity bracket, int id) throws Exception {
+        dialog(bracket, TournamentBracketFragment.REQUEST_CODE_ROUND_RESULTS_DIALOG).getView().findViewById(R.id.continue_button_layout).performClick();
+        return dialog(bracket, id).getView();
+    }
+
+    @After
+    public void leave() throws Exception {
+        mManager.exitTournament(mManager.getCurrentTournamentId(), false, false);
+        GameServerStandIn.setConfig("tournament_tables", "[]");
+        GameServerStandIn.setConfig("tournament_badge_enabled", "false");
+        ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+    }
+
+    @Test
+    public void theWinnerLevelsUpSharesAndPlaysTheTableAgain() throws Exception {
+        TournamentBracketActivity bracket = play("false", 100000, 100000, 100000);
+        View dialog = winLose(bracket, TournamentBracketFragment.REQUEST_CODE_WIN_DIALOG);
+        // three rounds won: the level-up is shown before play again and share
+        assertFalse(dialog.findViewById(R.id.close_button_social).isShown());
+        dialog.findViewById(R.id.play_again_button_social).performClick();
+        assertEquals(2L, mManager.getAdjustedLevel());
+        assertTrue(dialog.findViewById(R.id.share_button_social).isShown());
+
+        dialog.findViewById(R.id.share_button_social).performClick();
+        dialog(bracket, 148);
+        dialog.findViewById(R.id.play_again_button_social).performClick();
+        waitFor(() -> bracket.isFinishing());
+        assertFalse(mManager.isTournamentActive());
+    }
+
+    @Test
+    public void theLoserClosesToTheLeaderboardSeesStatisticsAndLeavesWithBack() throws Exception {
+        TournamentBracketActivity bracket = play("true", 0);
+        winLose(bracket, TournamentBracketFragment.REQUEST_CODE_LOSE_DIALOG).findViewById(R.id.close_button).performClick();
+        Intent leaderboard = shadowOf(bracket).getNextStartedActivity();
+        assertEquals(TournamentsLeaderboardActivity.class.getName(), leaderboard.getComponent().getClassName());
+        assertEquals("dialogs", leaderboard.getStringExtra("TOURNAMENT_TABLE_NAME"));
+
+        bracket.findViewById(R.id.bracket_player1).findViewById(R.id.tournament_bracket_versus_player_one).performClick();
+        assertTrue(dialog(bracket, TournamentBracketFragment.REQUEST_CODE_STATISTICS_DIALOG).isAdded());
+
+        // out of the tournament: back leaves at once
+        bracket.onBackPressed();
+        assertTrue(bracket.isFinishing());
+    }
+
+    @Test
+    public void backResignsAndALostServerIsTold() throws Exception {
+        TournamentBracketActivity bracket = play("false");
+        final long id = mManager.getCurrentTournamentId();
+        EventBus.getDefault().post(new TournamentServerInactiveEvent(true));
+        assertTrue(dialog(bracket, 89).isAdded());
+
+        bracket.onBackPressed();
+        dialog(bracket, 153).getView().findViewById(R.id.dialogOkay).performClick();
+        waitFor(() -> bracket.isFinishing());
+        assertFalse(mManager.isTournamentActive());
+    }
+}
