@@ -582,7 +582,11 @@ public final class GameServerStandIn
         }
         long now = System.currentTimeMillis();
         sLastSpin.put(userId, now);
-        JsonObject result = with("rewarded_package", string(sStorePackages.get(sRandom.nextInt(sStorePackages.size())), "code"));
+        // the wheel holds the store's packages, or those the config names ("spinner_packages": [codes])
+        JsonArray wheel = sConfig.has("spinner_packages") ? sConfig.getAsJsonArray("spinner_packages") : null;
+        String code = wheel != null && wheel.size() > 0 ? wheel.get(sRandom.nextInt(wheel.size())).getAsString()
+                : string(sStorePackages.get(sRandom.nextInt(sStorePackages.size())), "code");
+        JsonObject result = with("rewarded_package", code);
         result.addProperty("last_spin_update", now);
         return result;
     }
@@ -1095,6 +1099,8 @@ public final class GameServerStandIn
     // once all its matches are, and its winners meet in the next.
 
     private static final Map<Long, Tournament> sTournaments = new HashMap<Long, Tournament>();
+    /** Per user, per table name: the all-time tournament stats (see countStats). */
+    private static final Map<Long, JsonObject> sTournamentStats = new HashMap<Long, JsonObject>();
 
     private static final class Tournament
     {
@@ -1105,6 +1111,8 @@ public final class GameServerStandIn
         final int[][] scores = {new int[8], new int[4], new int[2]};
         final int[][] words = {new int[8], new int[4], new int[2]};
         final Set<Long> bots = new HashSet<Long>();
+        /** The players' all-time stats as they sat down (this tournament counts once it is over). */
+        final Map<Long, JsonObject> stats = new HashMap<Long, JsonObject>();
         int round;
     }
 
@@ -1117,6 +1125,9 @@ public final class GameServerStandIn
             for (int i = 0; i < 8; i++) {
                 if (i == seat) {
                     tournament.seats[0][i] = userId;
+                    if (sTournamentStats.containsKey(userId)) {
+                        tournament.stats.put(userId, sTournamentStats.get(userId).deepCopy());
+                    }
                 } else {
                     long bot = newUser("bot" + sNextId, null).get("id").getAsLong();
                     tournament.bots.add(bot);
@@ -1191,8 +1202,62 @@ public final class GameServerStandIn
             tournament.round++;
             if (tournament.round < 3) {
                 playBots(tournament);
+            } else {
+                countStats(tournament);
             }
         }
+    }
+
+    /**
+     * Each player's all-time stats at the finished tournament's table (by its name in the config's
+     * "tournament_tables"): first places, rounds won, tickets won, and points and words per round.
+     */
+    private static void countStats(Tournament tournament) {
+        JsonObject table = new JsonObject();
+        JsonElement tables = sConfig.get("tournament_tables");
+        for (int i = 0; tables != null && tables.isJsonArray() && i < tables.getAsJsonArray().size(); i++) {
+            JsonObject t = tables.getAsJsonArray().get(i).getAsJsonObject();
+            if (tournament.tableId != null && tournament.tableId.equals(string(t, "id"))) {
+                table = t;
+            }
+        }
+        String name = table.has("name") ? string(table, "name") : tournament.tableId;
+        for (long userId : tournament.seats[0]) {
+            JsonObject all = sTournamentStats.get(userId);
+            if (all == null) {
+                sTournamentStats.put(userId, all = new JsonObject());
+            }
+            JsonObject stats = all.has(name) ? all.getAsJsonObject(name) : new JsonObject();
+            all.add(name, stats);
+            int wins = 0;
+            for (int round = 0; round < 3; round++) {
+                for (int i = 0; i < tournament.seats[round].length; i++) {
+                    if (tournament.seats[round][i] == userId) {
+                        add(stats, "rounds", 1);
+                        add(stats, "points", tournament.scores[round][i]);
+                        add(stats, "words", tournament.words[round][i]);
+                        int other = tournament.scores[round][i ^ 1];
+                        boolean won = round < 2 ? tournament.seats[round + 1][i / 2] == userId
+                                : tournament.scores[round][i] != other ? tournament.scores[round][i] > other
+                                : tournament.words[round][i] >= tournament.words[round][i ^ 1];
+                        wins += won ? 1 : 0;
+                        if (round == 2) {
+                            add(stats, "first_place_wins", won ? 1 : 0);
+                            add(stats, "tickets_won", table.has(won ? "winner_reward" : "loser_reward") ? table.get(won ? "winner_reward" : "loser_reward").getAsInt() : 0);
+                        }
+                    }
+                }
+            }
+            add(stats, "total_wins", wins);
+            double rounds = stats.get("rounds").getAsDouble();
+            stats.addProperty("points_per_round", stats.get("points").getAsDouble() / rounds);
+            stats.addProperty("words_per_round", stats.get("words").getAsDouble() / rounds);
+            stats.addProperty("points_per_word", stats.get("points").getAsDouble() / Math.max(1.0, stats.get("words").getAsDouble()));
+        }
+    }
+
+    private static void add(JsonObject stats, String key, int amount) {
+        stats.addProperty(key, (stats.has(key) ? stats.get(key).getAsInt() : 0) + amount);
     }
 
     private static JsonObject tournamentJson(Tournament tournament) {
@@ -1206,6 +1271,9 @@ public final class GameServerStandIn
             player.addProperty("id", userId);
             player.addProperty("name", string(sUsers.get(userId), "username"));
             player.addProperty("bot", tournament.bots.contains(userId));
+            if (tournament.stats.containsKey(userId)) {
+                player.add("stats", tournament.stats.get(userId));
+            }
             players.add(player);
         }
         json.add("players", players);

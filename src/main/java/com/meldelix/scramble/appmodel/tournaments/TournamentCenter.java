@@ -312,7 +312,9 @@ public class TournamentCenter {
                     player.mLevel = getAdjustedLevel();
                 }
                 TournamentPlayer cached = mPlayerCache.get(userId);
-                if (cached != null) {
+                if (json.has("stats")) {
+                    player.mTableStats = json.getAsJsonObject("stats");
+                } else if (cached != null) {
                     player.mTableStats = cached.mTableStats;
                 }
                 mPlayerCache.put(userId, player);

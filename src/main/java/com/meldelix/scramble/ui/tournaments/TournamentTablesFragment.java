@@ -1,5 +1,6 @@
 package com.meldelix.scramble.ui.tournaments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +21,10 @@ import com.meldelix.scramble.remoteservice.WFRemoteServiceErrorCode;
 import com.meldelix.scramble.remoteservice.tasks.WFGetLeaderboardRemoteServiceCommand;
 import com.meldelix.scramble.remoteservice.tasks.WFGetLeaderboardRemoteServiceCommand$LeaderboardResourceType;
 import com.meldelix.scramble.ui.base.BaseFragment;
+import com.meldelix.scramble.ui.common.TicketBarView;
 import com.meldelix.scramble.ui.store.SWFStoreActivity;
 import com.meldelix.scramble.ui.store.SWFStoreActivity$StoreSource;
+import com.meldelix.scramble.ui.tournaments.dialogs.TournamentDialogSpinner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +34,8 @@ import java.util.Map;
 /**
  * The tournament tables, one row each: entry fee, prizes, the week's top three, locked below the
  * table's level. Tapping an unlocked table joins it when the tickets cover the fee; otherwise the
- * ticket store opens.
+ * ticket store opens. Above them the ticket bar: the tickets, the prize spinner while a spin is
+ * waiting, the store.
  */
 public class TournamentTablesFragment extends BaseFragment
 {
@@ -40,6 +44,7 @@ public class TournamentTablesFragment extends BaseFragment
     private final Map<String, List<WFUser>> mTopThreeMap = new HashMap<String, List<WFUser>>();
     private final List<TournamentTableRowViewHolder> mRows = new ArrayList<TournamentTableRowViewHolder>();
     private final List<TournamentTable> mTables = new ArrayList<TournamentTable>();
+    private TicketBarView mTicketBarView;
 
     public Map<String, List<WFUser>> getTournamentTablesTopThreeMap()
     {
@@ -52,6 +57,23 @@ public class TournamentTablesFragment extends BaseFragment
         View view = inflater.inflate(R.layout.fragment_tournament_tables, container, false);
         ViewGroup list = (ViewGroup) view.findViewById(R.id.tournament_tables_list);
         boolean badges = ScrambleAppConfig.isTournamentBadgeEnabled();
+        mTicketBarView = (TicketBarView) view.findViewById(R.id.ticket_bar_view);
+        mTicketBarView.getSpinButton().setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                showDialog(TournamentDialogSpinner.newInstance(TournamentTablesFragment.this, 0), true);
+            }
+        });
+        mTicketBarView.getStoreButton().setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                startActivity(SWFStoreActivity.getStoreIntent(getActivity(), 1, SWFStoreActivity$StoreSource.Lobby, null));
+            }
+        });
         mRows.clear();
         mTables.clear();
         for (final TournamentTable table : TournamentManager.getInstance().getTournamentTables())
@@ -72,6 +94,13 @@ public class TournamentTablesFragment extends BaseFragment
         }
         refreshRows();
         return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        // the spinner closed: its prize may have brought tickets
+        mTicketBarView.refreshUIWithAnimation();
     }
 
     final void refreshRows()
@@ -95,6 +124,7 @@ public class TournamentTablesFragment extends BaseFragment
             return;
         }
         ScrambleServices.getTicketManager().adjustTicketBalance(TicketTransactionType.EntryFee, -table.mEntryFee);
+        mTicketBarView.refreshUI();
         TournamentManager.getInstance().joinTable(table, new Runnable()
         {
             @Override

@@ -142,8 +142,10 @@ public class UserProfileFragment extends RematchFragment
     if (player != null)
     {
       level = player.getLevel();
-      for (TournamentTable table : TournamentPlayer.parseTournamentTables(player))
-        trophies.add(new Pair<>(table, Integer.valueOf(player.getAllTime1stPlaceWins(table.mId))));
+      // the tables on offer, else those the player has stats on, each with the player's first places
+      List<TournamentTable> tables = ScrambleServices.getTournamentCenter().getTournamentTables();
+      for (TournamentTable table : tables.isEmpty() ? TournamentPlayer.parseTournamentTables(player) : tables)
+        trophies.add(new Pair<>(table, Integer.valueOf(player.getAllTime1stPlaceWins(table.mName))));
     }
     // Friends are both ways: the player is mine when I am among theirs.
     boolean isFriend = false;

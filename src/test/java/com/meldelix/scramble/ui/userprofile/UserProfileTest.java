@@ -14,7 +14,9 @@ import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
 import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
+import com.meldelix.scramble.appmodel.tournaments.TournamentManager;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.standin.GameServerStandIn;
 
 import java.util.UUID;
@@ -89,5 +91,41 @@ public class UserProfileTest {
 
         adapter.getView(0, null, list).findViewById(R.id.profile_header_menu_edit).performClick();
         assertEquals(EditProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myTrophyCaseShowsTheTournamentsIWonFromTheServersStats() throws Exception {
+        GameServerStandIn.start();
+        long myId = OtherPlayer.signUpHere("w" + UUID.randomUUID().toString().substring(0, 8)).getUserId();
+        GameServerStandIn.setConfig("tournament_tables", "[{\"id\":\"g1\",\"name\":\"gold\",\"title\":\"Gold\"}]");
+        TournamentManager manager = TournamentManager.getInstance();
+        try {
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+            // a tournament won, then the next one: the server seats me with my stats so far
+            for (int tournament = 0; tournament < 2; tournament++) {
+                final boolean[] joined = new boolean[1];
+                manager.joinTable(manager.getTournamentTables().get(0), () -> joined[0] = true);
+                waitFor(() -> joined[0]);
+                long id = manager.getCurrentTournamentId();
+                for (int round = 0; tournament == 0 && round < 3; round++) {
+                    final int r = round;
+                    manager.sendPlayerUpdate(id, 0, true, false, false, 100000, true);
+                    waitFor(() -> manager.getMatchForCurrentUser(id, r).isMatchComplete());
+                }
+            }
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("user_id", myId);
+            UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+            final ListView list = (ListView)activity.findViewById(R.id.user_profile_list);
+            waitFor(() -> list.getAdapter().getCount() > 0);
+            int last = list.getAdapter().getCount() - 1;
+            assertTrue(((UserProfileAdapter)list.getAdapter()).getItem(last) instanceof UserProfileAdapter$TournamentTrophyCaseViewType);
+            list.setSelection(last);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals("1", ((android.widget.TextView)activity.findViewById(R.id.trophy_case_tournament_number)).getText().toString());
+        } finally {
+            manager.exitTournament(manager.getCurrentTournamentId(), false, false);
+            GameServerStandIn.setConfig("tournament_tables", "[]");
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        }
     }
 }
