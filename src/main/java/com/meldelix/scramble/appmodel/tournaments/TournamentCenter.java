@@ -108,6 +108,13 @@ public class TournamentCenter {
         getPrefs().edit().putString(KEY_AUTO_START_TABLE, tableId).commit();
     }
 
+    /** The table to start next (play again), once; null when none. */
+    public String takeAutoStartTableId() {
+        String tableId = getPrefs().getString(KEY_AUTO_START_TABLE, null);
+        getPrefs().edit().remove(KEY_AUTO_START_TABLE).commit();
+        return tableId;
+    }
+
     public static String getRoundIdentifier(int round) {
         return round >= 0 && round < ROUND_IDENTIFIERS.length ? ROUND_IDENTIFIERS[round] : String.valueOf(round);
     }
@@ -547,14 +554,11 @@ public class TournamentCenter {
     }
 
     /**
-     * Leaving a tournament to play the same table again starts that table next; a player still in
-     * forfeits the match being played.
+     * Leaving a tournament (the bracket passes whether it was by resigning or before it began); a
+     * player still in forfeits the match being played. Playing the same table again sets it to
+     * start next (setAutoStartTableId) before leaving.
      */
     public void exitTournament(long tournamentId, boolean playAgain, boolean resignedNotDropped) {
-        TournamentTable table = getCurrentTable(tournamentId);
-        if (playAgain && table != null) {
-            setAutoStartTableId(table.mId);
-        }
         synchronized (this) {
             if (tournamentId != mTournamentId || tournamentId < 0) {
                 return;

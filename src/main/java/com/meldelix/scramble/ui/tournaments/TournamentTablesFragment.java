@@ -97,6 +97,22 @@ public class TournamentTablesFragment extends BaseFragment
     }
 
     @Override
+    public void onResume()
+    {
+        super.onResume();
+        mTicketBarView.refreshUI();
+        // play again: the table of the tournament just left is joined once more
+        String tableId = TournamentManager.getInstance().takeAutoStartTableId();
+        for (TournamentTable table : mTables)
+        {
+            if (table.mId != null && table.mId.equals(tableId))
+            {
+                joinTable(table);
+            }
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // the spinner closed: its prize may have brought tickets

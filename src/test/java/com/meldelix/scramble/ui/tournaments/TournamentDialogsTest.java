@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.meldelix.scramble.EventBus;
@@ -90,6 +91,12 @@ public class TournamentDialogsTest {
         dialog.findViewById(R.id.play_again_button_social).performClick();
         waitFor(() -> bracket.isFinishing());
         assertFalse(mManager.isTournamentActive());
+
+        // back on the tables, the same table is joined again (the prize paid the fee)
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TournamentTablesFragment()).commitNow();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("d1", mManager.getCurrentTable(mManager.getCurrentTournamentId()).mId);
     }
 
     @Test
