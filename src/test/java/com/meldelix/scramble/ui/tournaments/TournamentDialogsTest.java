@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.meldelix.scramble.EventBus;
 import com.meldelix.scramble.R;
@@ -107,7 +109,16 @@ public class TournamentDialogsTest {
         assertEquals(TournamentsLeaderboardActivity.class.getName(), leaderboard.getComponent().getClassName());
         assertEquals("dialogs", leaderboard.getStringExtra("TOURNAMENT_TABLE_NAME"));
 
-        bracket.findViewById(R.id.bracket_player1).findViewById(R.id.tournament_bracket_versus_player_one).performClick();
+        // my own statistics (with badges, my trophy at the table)
+        String me = ScrambleServices.getUserCenter().getCurrentUserSafe().getShortDisplayName();
+        for (int id : new int[] {R.id.bracket_player1, R.id.bracket_player2, R.id.bracket_player3, R.id.bracket_player4}) {
+            for (int player : new int[] {R.id.tournament_bracket_versus_player_one, R.id.tournament_bracket_versus_player_two}) {
+                ViewGroup view = (ViewGroup) bracket.findViewById(id).findViewById(player);
+                if (me.equals(((TextView) view.getChildAt(0)).getText().toString())) {
+                    view.performClick();
+                }
+            }
+        }
         assertTrue(dialog(bracket, TournamentBracketFragment.REQUEST_CODE_STATISTICS_DIALOG).isAdded());
 
         // out of the tournament: back leaves at once

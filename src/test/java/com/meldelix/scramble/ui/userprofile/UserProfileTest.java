@@ -97,7 +97,9 @@ public class UserProfileTest {
     public void myTrophyCaseShowsTheTournamentsIWonFromTheServersStats() throws Exception {
         GameServerStandIn.start();
         long myId = OtherPlayer.signUpHere("w" + UUID.randomUUID().toString().substring(0, 8)).getUserId();
-        GameServerStandIn.setConfig("tournament_tables", "[{\"id\":\"g1\",\"name\":\"gold\",\"title\":\"Gold\"}]");
+        // a second table, still locked at my level, shows the level that opens it
+        GameServerStandIn.setConfig("tournament_tables", "[{\"id\":\"g1\",\"name\":\"gold\",\"title\":\"Gold\"},"
+                + "{\"id\":\"r1\",\"name\":\"ruby\",\"title\":\"Ruby\",\"unlock_at_level\":5}]");
         TournamentManager manager = TournamentManager.getInstance();
         try {
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
@@ -121,7 +123,8 @@ public class UserProfileTest {
             assertTrue(((UserProfileAdapter)list.getAdapter()).getItem(last) instanceof UserProfileAdapter$TournamentTrophyCaseViewType);
             list.setSelection(last);
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertEquals("1", ((android.widget.TextView)activity.findViewById(R.id.trophy_case_tournament_number)).getText().toString());
+            assertEquals("1", ((android.widget.TextView)activity.findViewById(R.id.trophy_case_tournament_trophy_view1).findViewById(R.id.trophy_case_tournament_number)).getText().toString());
+            assertEquals("5", ((android.widget.TextView)activity.findViewById(R.id.trophy_case_tournament_trophy_view2).findViewById(R.id.trophy_case_tournament_number)).getText().toString());
         } finally {
             manager.exitTournament(manager.getCurrentTournamentId(), false, false);
             GameServerStandIn.setConfig("tournament_tables", "[]");
