@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   back                       press back
  *   idle [MS]                  let background work finish (default 2000 ms)
  *   config KEY JSON            the game server stand-in's operator sets a config value (before the start)
+ *   sell JSON                  the game server stand-in's operator puts a store package on sale (before the start)
  * </pre>
  * After the start and after each step it prints the top activity and its visible texts and writes a
  * PNG of the screen to target/screens/. Run it through ./start [STEPS].
@@ -95,7 +96,7 @@ public class Launcher {
         String steps = System.getProperty("steps", "");
         List<String> lines = steps.isEmpty() ? new ArrayList<String>() : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8);
         for (String line : lines) {
-            if (line.trim().startsWith("config ")) {
+            if (line.trim().startsWith("config ") || line.trim().startsWith("sell ")) {
                 // the server is set up before the app starts
                 step(line.trim());
             }
@@ -107,7 +108,7 @@ public class Launcher {
         report("start");
         for (String line : lines) {
             line = line.trim();
-            if (line.isEmpty() || line.startsWith("#") || line.startsWith("config ")) {
+            if (line.isEmpty() || line.startsWith("#") || line.startsWith("config ") || line.startsWith("sell ")) {
                 continue;
             }
             System.out.println("\n>>> " + line);
@@ -197,6 +198,13 @@ public class Launcher {
             case "idle":
                 settle(w.length > 1 ? Long.parseLong(w[1]) : 2000);
                 return;
+            case "sell":
+                try {
+                    Class.forName(STAND_INS[0]).getMethod("putStorePackage", String.class).invoke(null, line.substring(5).trim());
+                } catch (ReflectiveOperationException e) {
+                    System.out.println("!!! sell: " + e);
+                }
+                break;
             default:
                 System.out.println("!!! unknown step " + w[0]);
         }

@@ -1,6 +1,8 @@
 package com.meldelix.scramble.appmodel.store;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.repack.json.JsonArray;
 import com.google.repack.json.JsonElement;
@@ -63,7 +65,16 @@ public class ScrambleStoreCenter {
     public void loadPackages(boolean force, final WFCallback<List<StorePackage>> callback, ThreadMode threadMode) {
         synchronized (this) {
             if (!force && mPackages != null) {
-                if (callback != null) {
+                if (callback != null && threadMode == ThreadMode.BackgroundThreadCallbackToUI) {
+                    // as when fetched, the answer comes after the caller's own work on the UI thread
+                    final List<StorePackage> packages = getStorePackages();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onComplete(packages);
+                        }
+                    });
+                } else if (callback != null) {
                     callback.onComplete(getStorePackages());
                 }
                 return;
