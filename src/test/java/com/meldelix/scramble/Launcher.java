@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   idle [MS]                  let background work finish (default 2000 ms)
  *   config KEY JSON            the game server stand-in's operator sets a config value (before the start)
  *   sell JSON                  the game server stand-in's operator puts a store package on sale (before the start)
+ *   slide ID_OR_TAG PERCENT    a finger sets the seek bar with that id (or tag) to that percent of its track
  * </pre>
  * After the start and after each step it prints the top activity and its visible texts and writes a
  * PNG of the screen to target/screens/. Run it through ./start [STEPS].
@@ -205,6 +206,18 @@ public class Launcher {
                     System.out.println("!!! sell: " + e);
                 }
                 break;
+            case "slide": {
+                View v = find(w[1]);
+                for (View root : roots()) {
+                    v = v != null ? v : root.findViewWithTag(w[1]);
+                }
+                if (v instanceof android.widget.SeekBar) {
+                    slide(v, Integer.parseInt(w[2].trim()));
+                } else {
+                    System.out.println("!!! no seek bar " + w[1]);
+                }
+                break;
+            }
             default:
                 System.out.println("!!! unknown step " + w[0]);
         }
@@ -412,6 +425,17 @@ public class Launcher {
             for (int i = 0; i < g.getChildCount(); i++) {
                 texts(g.getChildAt(i), out);
             }
+        }
+    }
+
+    /** A finger touches the bar's track at the percent and lets go: the bar seeks there and tells its listener. */
+    private static void slide(View bar, int percent) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * percent / 100f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0);
+            bar.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 }
