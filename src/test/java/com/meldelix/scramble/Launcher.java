@@ -56,6 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
  *   rate ID_NAME STARS         rate with the rating bar at or under that view, as a user's touch does
  *   trace WORD                 drag a finger over the board's adjacent tiles that spell WORD (the boards are random:
  *                              ? is the first word the game's solver finds on it, ! three tiles in a row that spell none)
+ *   sell JSON                  the game server stand-in's operator puts a store package on sale (before the start)
+ *   slide ID_OR_TAG PERCENT    a finger sets the seek bar with that id (or tag) to that percent of its track
  * </pre>
  * After the start and after each step it prints the top activity and its visible texts and writes a
  * PNG of the screen to target/screens/. Run it through ./start [STEPS].
@@ -99,7 +101,7 @@ public class Launcher {
         String steps = System.getProperty("steps", "");
         List<String> lines = steps.isEmpty() ? new ArrayList<String>() : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8);
         for (String line : lines) {
-            if (line.trim().startsWith("config ")) {
+            if (line.trim().startsWith("config ") || line.trim().startsWith("sell ")) {
                 // the server is set up before the app starts
                 step(line.trim());
             }
@@ -115,7 +117,7 @@ public class Launcher {
         report("start");
         for (String line : lines) {
             line = line.trim();
-            if (line.isEmpty() || line.startsWith("#") || line.startsWith("config ")) {
+            if (line.isEmpty() || line.startsWith("#") || line.startsWith("config ") || line.startsWith("sell ")) {
                 continue;
             }
             System.out.println("\n>>> " + line);
@@ -212,6 +214,25 @@ public class Launcher {
                 View v = find(w[1]);
                 if (v == null || w.length < 3 || !rate(v, Float.parseFloat(w[2]))) {
                     System.out.println("!!! no rating bar " + w[1]);
+                }
+                break;
+            }
+            case "sell":
+                try {
+                    Class.forName(STAND_INS[0]).getMethod("putStorePackage", String.class).invoke(null, line.substring(5).trim());
+                } catch (ReflectiveOperationException e) {
+                    System.out.println("!!! sell: " + e);
+                }
+                break;
+            case "slide": {
+                View v = find(w[1]);
+                for (View root : roots()) {
+                    v = v != null ? v : root.findViewWithTag(w[1]);
+                }
+                if (v instanceof android.widget.SeekBar) {
+                    slide(v, Integer.parseInt(w[2].trim()));
+                } else {
+                    System.out.println("!!! no seek bar " + w[1]);
                 }
                 break;
             }
@@ -531,5 +552,16 @@ public class Launcher {
             }
         }
         return false;
+    }
+
+    /** A finger touches the bar's track at the percent and lets go: the bar seeks there and tells its listener. */
+    private static void slide(View bar, int percent) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * percent / 100f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0);
+            bar.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 }
