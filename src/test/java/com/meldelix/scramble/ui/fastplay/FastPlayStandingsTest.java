@@ -93,6 +93,8 @@ public class FastPlayStandingsTest {
                     && board.getSupportFragmentManager().findFragmentByTag("dialog148").getView() != null);
             final ListView apps = (ListView) board.getSupportFragmentManager().findFragmentByTag("dialog148").getView().findViewById(R.id.app_list);
             waitFor(() -> apps.getAdapter().getCount() == 1);
+            // each test has its own data folder, while FileProvider keeps the roots it read first
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
             apps.performItemClick(null, 0, 0);
             Intent shared = shadowOf(board).getNextStartedActivity();
             assertEquals("org.example.photos.Share", shared.getComponent().getClassName());

@@ -207,6 +207,8 @@ public class AfterRoundTest {
         DialogIdDialogFragment chooser = (DialogIdDialogFragment)((FragmentActivity)end).getSupportFragmentManager().findFragmentByTag("dialog148");
         ListView list = (ListView)chooser.getView().findViewById(R.id.app_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
+        // each test has its own data folder, while FileProvider keeps the roots it read first
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         list.performItemClick(null, 0, 0);
         Intent shared = shadowOf(end).getNextStartedActivity();
         assertEquals("org.example.photos.Share", shared.getComponent().getClassName());
