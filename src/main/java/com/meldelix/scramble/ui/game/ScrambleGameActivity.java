@@ -380,11 +380,14 @@ public class ScrambleGameActivity extends GameActivity
         mHandler.removeCallbacks(mTick);
         mBoardView.setTracingEnabled(false);
         int roundId = mGameManager.getCurrentRoundId();
+        if (getIntent().hasExtra("tournamentId")) {
+            // the round's score and words, before the move is built (building it clears them)
+            ScrambleServices.getTournamentManager().sendPlayerUpdate(getIntent().getLongExtra("tournamentId", -1L), 0, true, false, false, mGameManager.getTurnMove().getScore(), true);
+        }
         ScrambleServices.getGameCenter().submitStandardMove(mGameManager);
         Intent intent;
         if (getIntent().hasExtra("tournamentId")) {
             // the bracket below shows the tournament's round results
-            ScrambleServices.getTournamentManager().sendPlayerUpdate(getIntent().getLongExtra("tournamentId", -1L), 0, true, false, false, mGameManager.getTurnMove().getScore(), true);
             finish();
             return;
         } else if (mGameManager.isFastPlayTournamentGame()) {

@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.tournaments.TournamentManager;
+import com.meldelix.scramble.game.BoardWord;
+import com.meldelix.scramble.game.WordScore;
 import com.meldelix.scramble.appmodel.tournaments.TournamentMatch;
 import com.meldelix.scramble.appmodel.tournaments.TournamentTable;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
@@ -19,6 +21,7 @@ import com.meldelix.scramble.ui.game.ScrambleGameActivity;
 import com.meldelix.standin.GameServerStandIn;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -40,6 +43,7 @@ public class TournamentBracketTest {
         GameServerStandIn.start();
         OtherPlayer.signUpHere("k" + UUID.randomUUID().toString().substring(0, 8));
         GameServerStandIn.setConfig("tournament_tables", "[{\"id\":\"b1\",\"name\":\"bracket\",\"entry_fee\":1,\"winner_reward\":10,\"loser_reward\":3}]");
+        GameServerStandIn.setConfig("tournament_round_seconds", "5");
         try {
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
             final TournamentManager manager = TournamentManager.getInstance();
@@ -71,9 +75,15 @@ public class TournamentBracketTest {
             assertEquals(0, board.getIntExtra("tournamentRound", -1));
             assertTrue(ScrambleServices.getGameCenter().getCurrentGameManager().isTournamentGame());
 
-            // the board's end: a winning score
-            manager.sendPlayerUpdate(id, 0, true, false, false, 100000, true);
+            // the board: a word worth a winning score, then the round's time runs out; its end
+            // sends the score (read before the move is built, which clears it)
+            Robolectric.buildActivity(ScrambleGameActivity.class, board).setup();
+            ScrambleServices.getGameCenter().getCurrentGameManager().getTurnMove()
+                    .addWord(new BoardWord("WINNER", new ArrayList<Integer>(), new WordScore(100000, 1, null, 0)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             waitFor(() -> bracket.getSupportFragmentManager().findFragmentByTag("dialog9984") != null);
+            TournamentMatch first = manager.getMatchForCurrentUser(id, 0);
+            assertEquals(100000, Math.max(first.mPlayerOneScore, first.mPlayerTwoScore));
             assertEquals(1, manager.getCurrentRound(id));
             assertTrue(manager.isCurrentPlayerAlive(id));
 
@@ -91,6 +101,7 @@ public class TournamentBracketTest {
             // the player leaves the tournament: a later game list would open its bracket
             TournamentManager.getInstance().exitTournament(TournamentManager.getInstance().getCurrentTournamentId(), false, false);
             GameServerStandIn.setConfig("tournament_tables", "[]");
+            GameServerStandIn.setConfig("tournament_round_seconds", "90");
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
         }
     }
