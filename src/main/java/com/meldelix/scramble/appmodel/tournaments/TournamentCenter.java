@@ -63,6 +63,8 @@ public class TournamentCenter {
     private long mCurrentPlayerCount = -1L;
     private long mGhostedLevel = -1L;
     private long mGhostedExperience = -1L;
+    /** Whose level and experience are ghosted: another user signed in sees their own. */
+    private long mGhostedUserId = -1L;
     private String mParsedTables;
     private List<TournamentTable> mTables = new ArrayList<TournamentTable>();
 
@@ -165,11 +167,12 @@ public class TournamentCenter {
     }
 
     public synchronized long getAdjustedExperience() {
-        return mGhostedExperience >= 0 ? mGhostedExperience : getPrefs().getLong(KEY_EXPERIENCE, 0L);
+        return mGhostedExperience >= 0 && mGhostedUserId == ScrambleServices.getUserCenter().getCurrentUserId()
+                ? mGhostedExperience : getPrefs().getLong(KEY_EXPERIENCE, 0L);
     }
 
     public synchronized long getAdjustedLevel() {
-        if (mGhostedLevel > 0) {
+        if (mGhostedLevel > 0 && mGhostedUserId == ScrambleServices.getUserCenter().getCurrentUserId()) {
             return mGhostedLevel;
         }
         long experience = getAdjustedExperience();
@@ -200,6 +203,7 @@ public class TournamentCenter {
     public synchronized void setLevelExperienceGhosted(long level, long experience) {
         mGhostedLevel = level;
         mGhostedExperience = experience;
+        mGhostedUserId = ScrambleServices.getUserCenter().getCurrentUserId();
         getPrefs().edit().putLong(KEY_EXPERIENCE, experience).commit();
     }
 
