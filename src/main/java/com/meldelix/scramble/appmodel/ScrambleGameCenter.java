@@ -692,7 +692,7 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
 
     private boolean isFreeMove(GameManager gameManager) {
         WFGame game = gameManager.getGame();
-        return gameManager.isSoloMode()
+        return (gameManager.isSoloMode() && !gameManager.isDailyChallenge())
                 || (ScrambleAppConfig.isFreePvpPlayEnabled() && gameManager.getGameMode() == GameManager.GameMode.RegularScramble)
                 || (game.isMotdLike() && game.getCreatedByUserId() == getCurrentUserId());
     }
