@@ -692,7 +692,7 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
 
     private boolean isFreeMove(GameManager gameManager) {
         WFGame game = gameManager.getGame();
-        return (gameManager.isSoloMode() && !gameManager.isDailyChallenge())
+        return gameManager.isSoloMode()
                 || (ScrambleAppConfig.isFreePvpPlayEnabled() && gameManager.getGameMode() == GameManager.GameMode.RegularScramble)
                 || (game.isMotdLike() && game.getCreatedByUserId() == getCurrentUserId());
     }

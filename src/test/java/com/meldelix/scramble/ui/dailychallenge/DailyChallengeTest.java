@@ -91,7 +91,6 @@ public class DailyChallengeTest {
         try {
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
             ScrambleServices.getTokenManager().refreshTokenCountFromServer(null, ThreadMode.CurrentThread, false);
-            final int tokens = ScrambleServices.getTokenManager().getAvailableTokens();
             currentGame(4);
             ScrambleGameActivity board = play(rules(new Intent().putExtra(DailyChallengeRulesActivity.KEY_DAILY_CHALLENGE_ID, 4)));
             long firstGame = ScrambleServices.getGameCenter().getCurrentGameId();
@@ -100,8 +99,6 @@ public class DailyChallengeTest {
             ShadowLooper.idleMainLooper(130, TimeUnit.SECONDS);
             Intent results = shadowOf(board).getNextStartedActivity();
             assertEquals(DailyChallengeRoundResultsActivity.class.getName(), results.getComponent().getClassName());
-            // the round took a token
-            waitFor(() -> ScrambleServices.getTokenManager().getAvailableTokens() == tokens - 1);
 
             // retry: the results' button leads through the rules to the leaderboard, whose continue
             // goes back to the rules, where play opens the board on a new game of the challenge
