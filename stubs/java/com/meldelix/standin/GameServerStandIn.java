@@ -556,7 +556,8 @@ public final class GameServerStandIn
         if (storePackage == null) {
             throw new Refusal(412, "PreconditionFailed", "No package " + string(body, "package_id"));
         }
-        if (storePackage.has("price") && storePackage.get("price").getAsDouble() > 0) {
+        // a paid package is credited once, for a receipt of the app store's
+        if (storePackage.has("price") && storePackage.get("price").getAsDouble() > 0 && !BillingStandIn.isPaid(throttleId)) {
             throw new Refusal(412, "PreconditionFailed", "A paid package is bought, not granted");
         }
         if (throttleId != null && !sUsedThrottleIds.add(throttleId)) {

@@ -15,6 +15,7 @@ import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.StorePackage;
 import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.appmodel.WFDefaultRemoteServiceCallback;
+import com.meldelix.scramble.appmodel.grants.GrantRequest;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.standin.BillingStandIn;
 
@@ -124,7 +125,9 @@ public class ScrambleStoreCenter {
         listener.onPurchaseStarted(productId, false, false);
         int result = BillingStandIn.purchase(productId);
         if (result == 0) {
-            // Paid: the package's items go into the inventory, as the server credits a receipt.
+            // Paid: the package's items go into the inventory; the server credits the receipt, so
+            // that its counts, read again at each sync, keep them.
+            new GrantRequest().grantReward(productId, BillingStandIn.getLastReceipt());
             InventoryDataHome inventory = new InventoryDataHome();
             for (RewardItem item : storePackage.items) {
                 inventory.addItem(item.key, item.quantity);

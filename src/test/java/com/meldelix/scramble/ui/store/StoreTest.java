@@ -11,6 +11,7 @@ import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.standin.BillingTestAccess;
 import com.meldelix.standin.GameServerStandIn;
 
@@ -23,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs "store" and "mini token store": the server's packages by tab, a buy
- * goes to billing, which answers unpaid (the balance stays) unless a test sets it to paid.
+ * goes to billing, which answers unpaid (the balance stays) unless a test sets it to paid; a paid
+ * buy's receipt is credited by the server, so the next sync keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -49,7 +51,9 @@ public class StoreTest {
             row++;
         }
 
-        int before = ScrambleServices.getTokenManager().getAvailableTokens();
+        // the new user's count, as the server has it
+        ScrambleServices.getTokenManager().refreshTokenCountFromServer(null, ThreadMode.CurrentThread, false);
+        final int before = ScrambleServices.getTokenManager().getAvailableTokens();
         list.performItemClick(null, row, 0);
         assertEquals(before, ScrambleServices.getTokenManager().getAvailableTokens());
 
@@ -60,6 +64,11 @@ public class StoreTest {
             BillingTestAccess.setPaid(false);
         }
         assertEquals(before + 16, ScrambleServices.getTokenManager().getAvailableTokens());
+        // the server credited the receipt: the count it answers at each sync keeps the bought tokens
+        waitFor(() -> {
+            ScrambleServices.getTokenManager().refreshTokenCountFromServer(null, ThreadMode.CurrentThread, false);
+            return ScrambleServices.getTokenManager().getAvailableTokens() == before + 16;
+        });
 
         // opened again, the store has the packages at once
         SWFStoreActivity again = Robolectric.buildActivity(SWFStoreActivity.class, SWFStoreActivity.getStoreIntent(ScrambleApplication.getInstance(), 0,
