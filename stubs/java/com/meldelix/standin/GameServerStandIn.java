@@ -59,7 +59,7 @@ public final class GameServerStandIn
     private static final Map<String, Map<Long, Long>> sLeaderboards = new HashMap<String, Map<Long, Long>>();
     private static final JsonObject sConfig = new JsonObject();
     private static final List<JsonObject> sStorePackages = new ArrayList<JsonObject>();
-    /** The packages the store sells when the server starts (tests add their own). */
+    /** The packages the store sells when the server starts, and the free ones it grants as rewards (tests add their own). */
     private static final String[] STORE_CATALOGUE = {
         "{\"package_id\":\"tokens16\",\"code\":\"scramble.android.tokenpack.16token\",\"name\":\"16 tokens\",\"price\":0.99,\"priority\":2,\"items\":{\"energy\":16}}",
         "{\"package_id\":\"tokens36\",\"code\":\"scramble.android.tokenpack.36token\",\"name\":\"36 tokens\",\"price\":1.99,\"priority\":1,\"bonus_percent\":12,\"items\":{\"energy\":36}}",
@@ -68,7 +68,9 @@ public final class GameServerStandIn
         "{\"package_id\":\"tickets_deluxe\",\"code\":\"scramble.android.ticketpack.deluxe\",\"name\":\"30 tickets\",\"price\":3.99,\"priority\":2,\"items\":{\"tickets\":30},\"tags\":[\"ticketpack.deluxe\"]}",
         "{\"package_id\":\"tickets_x_large\",\"code\":\"scramble.android.ticketpack.x_large\",\"name\":\"70 tickets\",\"price\":7.99,\"priority\":1,\"items\":{\"tickets\":70},\"tags\":[\"ticketpack.x_large\"]}",
         "{\"package_id\":\"mega_inspire3\",\"code\":\"scramble.android.megainspire.3\",\"name\":\"3 Mega Inspire\",\"price\":0.99,\"items\":{\"mega_inspire\":3}}",
-        "{\"package_id\":\"mega_freeze3\",\"code\":\"scramble.android.megafreeze.3\",\"name\":\"3 Mega Freeze\",\"price\":0.99,\"items\":{\"super_freeze\":3}}"};
+        "{\"package_id\":\"mega_freeze3\",\"code\":\"scramble.android.megafreeze.3\",\"name\":\"3 Mega Freeze\",\"price\":0.99,\"items\":{\"super_freeze\":3}}",
+        "{\"package_id\":\"motd_energy_5\",\"code\":\"motd_energy_5\",\"name\":\"Match of the day reward\",\"price\":0,\"items\":{\"energy\":5}}",
+        "{\"package_id\":\"rotd_energy_5\",\"code\":\"rotd_energy_5\",\"name\":\"Rematch of the day reward\",\"price\":0,\"items\":{\"energy\":5}}"};
     private static final Set<String> sUsedThrottleIds = new HashSet<String>();
     private static final Map<Long, Long> sLastSpin = new HashMap<Long, Long>();
     private static final Set<String> sCredits = new HashSet<String>();
@@ -85,6 +87,7 @@ public final class GameServerStandIn
         long updatedAt;
         long expiresAt;
         boolean matchmaking;
+        String language;
     }
 
     /** Refuses a request: the HTTP status and the error code the client maps. */
@@ -359,7 +362,12 @@ public final class GameServerStandIn
         } else if ("POST sync".equals(key)) {
             return sync(userId, body);
         } else if ("POST games".equals(key)) {
-            return with("game", gameJson(createGame(userId, body), userId));
+            Game game = createGame(userId, body);
+            if (game.language == null) {
+                // the game's dictionary: the creating device's language
+                game.language = language(exchange.getRequestHeaders().getFirst("Accept-Language"));
+            }
+            return with("game", gameJson(game, userId));
         } else if ("POST games/fetch".equals(key)) {
             JsonArray games = new JsonArray();
             for (JsonElement id : body.getAsJsonArray("ids")) {
@@ -559,7 +567,7 @@ public final class GameServerStandIn
         if (storePackage.has("price") && storePackage.get("price").getAsDouble() > 0) {
             throw new Refusal(412, "PreconditionFailed", "A paid package is bought, not granted");
         }
-        if (throttleId != null && !sUsedThrottleIds.add(throttleId)) {
+        if (throttleId != null && !sUsedThrottleIds.add(userId + ":" + throttleId)) {
             throw new Refusal(412, "PreconditionFailed", "Already granted: " + throttleId);
         }
         Map<String, Integer> inventory = sInventories.get(userId);
@@ -929,6 +937,7 @@ public final class GameServerStandIn
         json.addProperty("opponent_name", opponent == null ? null : string(opponent, "username"));
         json.addProperty("game_data", game.gameData);
         json.addProperty("creation_type", game.creationType);
+        json.addProperty("language", game.language);
         json.addProperty("matchmaking", game.matchmaking);
         json.addProperty("display_state", displayState(game, userId));
         json.addProperty("declined", lastActionMove(game) != null && "a".equals(string(lastActionMove(game), "x1")));
@@ -1058,6 +1067,12 @@ public final class GameServerStandIn
             }
         }
         return "";
+    }
+
+    /** The language of the first tag, English when none is sent. */
+    private static String language(String acceptLanguage) {
+        String language = acceptLanguage == null ? "" : Locale.forLanguageTag(acceptLanguage.split(",")[0].trim()).getLanguage();
+        return language.isEmpty() ? "en" : language;
     }
 
     private static JsonObject with(String key, Object value) {

@@ -228,7 +228,9 @@ public class Launcher {
                 continue;
             }
             System.out.println("=== started " + next.getComponent().getShortClassName());
-            if (start(next)) {
+            if (clearTop(next)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else if (start(next)) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
@@ -405,5 +407,38 @@ public class Launcher {
                 texts(g.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP with an activity of that class in the stack: the ones above it finish;
+     * with SINGLE_TOP it hears the intent (true), else it finishes too and is started again (false).
+     */
+    private boolean clearTop(Intent intent) {
+        ActivityController<? extends Activity> found = null;
+        for (ActivityController<? extends Activity> c : mStack) {
+            if (found == null && c.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                found = c;
+            }
+        }
+        if (found == null || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+            return false;
+        }
+        boolean below = mStack.peek() != found;
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        for (boolean top = true; !mStack.isEmpty() && (mStack.peek() != found || !singleTop); top = false) {
+            ActivityController<? extends Activity> done = mStack.pop();
+            System.out.println("=== finished " + done.get().getClass().getSimpleName());
+            (top ? done.pause().stop() : done).destroy();
+            if (done == found) {
+                return false;
+            }
+        }
+        if (below) {
+            found.restart().start().newIntent(intent).resume();
+        } else {
+            found.newIntent(intent);
+        }
+        showWindow(found.get());
+        return true;
     }
 }

@@ -330,6 +330,7 @@ public class ScrambleUserCenter extends WFBaseAppModelCenter {
                 ScrambleServices.getDatabaseManager().resetDatabase();
                 ScrambleServices.getGameCenter().reset();
                 ScrambleServices.getInventoryCenter().reset();
+                ScrambleServices.getTournamentManager().reset();
                 ScrambleUtilityCenter.clearLastUpdateTime();
                 getUserPreferences().setPromptUserOnNextLogin(true);
                 return null;

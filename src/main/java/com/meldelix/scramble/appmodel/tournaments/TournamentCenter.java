@@ -389,6 +389,13 @@ public class TournamentCenter {
         }
     }
 
+    /** Forgets the tournament being played: it is the user's, who logs out. */
+    public synchronized void reset() {
+        mTournamentId = -1L;
+        mTable = null;
+        mGameState = 0;
+    }
+
     public synchronized long getCurrentTournamentId() {
         return mTournamentId;
     }

@@ -14,9 +14,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.repack.json.JsonParser;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.ScrambleUtilityCenter;
+import com.meldelix.scramble.appmodel.tournaments.TournamentManager;
+import com.meldelix.scramble.appmodel.tournaments.TournamentTable;
 import com.meldelix.scramble.ui.launch.MainActivity$LaunchAction;
 
 import org.junit.Test;
@@ -29,8 +32,8 @@ import org.robolectric.android.controller.ActivityController;
  * Job "sign in": with no player on the device the game list offers the sign-in choices (dialog 48);
  * an email account is registered (200, 201), signed out through the settings' logout link and signed
  * in again (200, 202); the email validator refuses an empty or malformed address; Facebook and
- * Google+ sign in through their stand-ins, and a failed single sign-on shows the error (81) and
- * then the choices again.
+ * Google+ sign in through their stand-ins (a tournament being played is forgotten at the logout),
+ * and a failed single sign-on shows the error (81) and then the choices again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameListSignInTest {
@@ -93,8 +96,13 @@ public class GameListSignInTest {
         waitFor(() -> currentUserId() >= 0L && !fragment.mLoginInProgress);
         long facebookUser = currentUserId();
 
+        // a player still in a tournament logs out: the tournament goes with them (no bracket for the next)
+        TournamentManager tournaments = TournamentManager.getInstance();
+        tournaments.joinTable(new TournamentTable(JsonParser.parseString("{\"id\":\"s1\",\"name\":\"signin\"}").getAsJsonObject()), () -> { });
+        waitFor(tournaments::isTournamentActive);
         fragment.handleLogout();
         dialog(fragment, 48);
+        assertFalse(tournaments.isTournamentActive());
         // the dialog hands each choice to the list as its positive button with the choice's name
         fragment.onPositiveButtonClicked(48, "loginGoogle");
         waitFor(() -> currentUserId() >= 0L && !fragment.mLoginInProgress);

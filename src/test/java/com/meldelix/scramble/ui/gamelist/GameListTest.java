@@ -6,18 +6,23 @@ import static com.meldelix.scramble.ui.gamelist.GameListScreen.gone;
 import static com.meldelix.scramble.ui.gamelist.GameListScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.MatchOfTheDayManager;
 import com.meldelix.scramble.appmodel.ScrambleGameCenter;
+import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
+import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.datamodel.WFGame;
+import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.scramble.ui.chat.ChatActivity;
 import com.meldelix.scramble.ui.common.TermsOfServiceActivity;
@@ -35,14 +40,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The game list of a signed-in player: the terms dialog, the energy bar, new games from the create
+ * The game list of a signed-in player: the terms dialog, the start-up pop-ups past it in their
+ * order, the energy bar, new games from the create
  * options (random opponent, username, recent opponent, solo), the match of the day's row and its
- * reward when won, and the row actions (nudge, open, chat, delete); opening a game goes to the
- * screen of its state.
+ * reward when won, and the row actions (nudge, chat, delete); a tapped row opens the screen of its
+ * game's state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameListTest {
@@ -89,6 +96,25 @@ public class GameListTest {
 
         shadowOf(mList.get()).receiveResult(terms.intent, Activity.RESULT_OK, null);
         waitFor(() -> ScrambleServices.getUserManager().getCurrentUserSafe().hasAcceptedCurrentEula());
+    }
+
+    @Test
+    public void startUpPopUpsPastTheTermsComeOneAtATimeInTheirOrder() throws Exception {
+        signedIn();
+        acceptTerms();
+        ScrambleServices.getGameCenter().finishFtue();
+        // a week after the install, with no game at our move: first the tournaments tip alone
+        RuntimeEnvironment.getApplication().getSharedPreferences("WFUserPreferences_" + ScrambleServices.getUserManager().getCurrentUserId(), 0)
+                .edit().putLong("install_time", System.currentTimeMillis() - 8 * 86400000L).commit();
+        mList.pause().resume();
+        final View tip = mList.get().findViewById(R.id.tournament_ftue_tab_icon_view);
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertNull(mFragment.getDialog(141));
+        // the tip dismissed, the next showing asks for a move (141)
+        mList.get().onBackPressed();
+        mList.pause().resume();
+        tap(dialog(mFragment, 141), R.id.dialogCancel);
+        assertEquals(View.GONE, tip.getVisibility());
     }
 
     @Test
@@ -146,7 +172,6 @@ public class GameListTest {
 
         // won (the opponent resigns): the game's end shows the reward, its button pays it
         resign(other, game.getGameId());
-        waitFor(() -> ScrambleServices.getGameCenter().getGame(game.getGameId()).isGameOver());
         GameServerStandIn.putStorePackage("{\"package_id\":\"rotd_energy_5\",\"price\":0,\"items\":{\"energy\":5}}");
         // the player's count from the server has landed (a later answer may only raise it)
         waitFor(() -> ScrambleServices.getTokenManager().getAvailableTokens() > 0);
@@ -160,6 +185,54 @@ public class GameListTest {
         assertFalse(motd.isRewardDue(ScrambleServices.getGameCenter().getGame(game.getGameId())));
     }
 
+    @Test
+    public void aTappedRowOpensTheScreenOfItsGamesState() throws Exception {
+        signedIn();
+        acceptTerms();
+        OtherPlayer other = new OtherPlayer(GameListScreen.uniqueName("o"));
+        // their move: the game's score; over: the game's end
+        WFGame theirs = createdBy(other);
+        tapRow(theirs.getGameId(), GameListBuilder$GameCellType.MOVE_OPPONENT);
+        started(GameScoreActivity.class);
+        resign(other, theirs.getGameId());
+        tapRow(theirs.getGameId(), GameListBuilder$GameCellType.WON_USER);
+        started(GameEndActivity.class);
+        // our move in a new game, before its first round: the game's start
+        final WFGame[] mine = new WFGame[1];
+        ScrambleServices.getGameCenter().createGameAgainstUser(other.mUserId, new WFCallback<WFGame>() {
+            @Override
+            public void onComplete(WFGame game) {
+                mine[0] = game;
+            }
+
+            @Override
+            public void onError(WFAppModelErrorCode code, String message) {
+            }
+        }, WFGame$WFGameCreationType.UserName);
+        waitFor(() -> mine[0] != null);
+        tapRow(mine[0].getGameId(), GameListBuilder$GameCellType.MOVE_USER);
+        started(GameStartActivity.class);
+    }
+
+    /** Taps the game's row once the list shows it in that state, back on the list as from another screen. */
+    private void tapRow(final long gameId, final GameListBuilder$GameCellType state) throws Exception {
+        mList.pause().resume();
+        final int[] row = {-1};
+        // a row tapped while another game loads is ignored
+        waitFor(() -> {
+            for (int i = 0; i < mFragment.mAdapter.getCount() && !mFragment.isLoadingGame(); i++) {
+                GameListBuilder$GameRowData item = mFragment.mAdapter.getItem(i);
+                if (item instanceof GameListBuilder$GameRowDataGame && ((GameListBuilder$GameRowDataGame)item).mGame != null
+                        && ((GameListBuilder$GameRowDataGame)item).mGame.getGameId() == gameId && ((GameListBuilder$GameRowDataGame)item).mGameCellType == state) {
+                    row[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        mFragment.mListView.performItemClick(null, row[0], 0L);
+    }
+
     private int motdRow() {
         for (int i = 0; i < mFragment.mAdapter.getCount(); i++) {
             if (mFragment.mAdapter.getItem(i) instanceof GameListBuilder$GameRowMotd && ((GameListBuilder$GameRowMotd)mFragment.mAdapter.getItem(i)).mOpponent != null) {
@@ -169,11 +242,16 @@ public class GameListTest {
         return -1;
     }
 
-    /** The player resigns a game with no move yet; the list is pulled once no sync runs (a pull during one is dropped). */
+    /**
+     * The player resigns a game with no move yet; the list is pulled once no sync runs (a pull during
+     * one is dropped), and shown again once the game over is stored (a sync tells the list before).
+     */
     private void resign(OtherPlayer player, long gameId) throws Exception {
         waitFor(() -> !ScrambleServices.getGameCenter().isRefreshStateInProgress());
         player.post("games/" + gameId + "/moves", "{\"move_index\":0,\"x1\":\"c\",\"text\":\"\"}");
         mFragment.onPullToRefresh(true);
+        waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId).isGameOver());
+        mList.pause().resume();
     }
 
     @Test
@@ -193,16 +271,14 @@ public class GameListTest {
     }
 
     @Test
-    public void rowsOpenNudgeChatAndDelete() throws Exception {
+    public void rowsNudgeChatAndDelete() throws Exception {
         signedIn();
         acceptTerms();
         OtherPlayer other = new OtherPlayer(GameListScreen.uniqueName("r"));
-        // the other player invites us and moves first: their move, which opens at the game's score
+        // the other player invites us and moves first: their move
         WFGame invite = createdBy(other);
         mFragment.onNudgeClicked(invite);
         waitFor(() -> mFragment.mAdapter.wasGameRecentlyNudged(invite.getGameId()));
-        mFragment.onGameClicked(invite);
-        started(GameScoreActivity.class);
 
         mFragment.onChatClicked(invite, "friend");
         assertEquals(invite.getGameId(), started(ChatActivity.class).getLongExtra("launched_chat_with_gameid", -1L));
