@@ -24,7 +24,9 @@ import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.ui.chat.ChatActivity;
+import com.meldelix.scramble.ui.dailychallenge.DailyChallengeRulesActivity;
 import com.meldelix.scramble.ui.common.TermsOfServiceActivity;
 import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorActivity;
 import com.meldelix.scramble.ui.gameend.GameEndActivity;
@@ -35,6 +37,8 @@ import com.meldelix.scramble.ui.gamestart.GameStartActivity;
 import com.meldelix.scramble.ui.store.SWFStoreActivity;
 
 import com.meldelix.standin.GameServerStandIn;
+
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -212,18 +216,31 @@ public class GameListTest {
         waitFor(() -> mine[0] != null);
         tapRow(mine[0].getGameId(), GameListBuilder$GameCellType.MOVE_USER);
         started(GameStartActivity.class);
+        // today's daily challenge, not started yet: its rules
+        GameServerStandIn.setConfig("daily_challenges", "[{\"id\":3,\"goal_value\":0,\"start_time\":0,\"expire_time\":4102444800000}]");
+        try {
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+            tapRow(item -> item.mViewType == GameListBuilder$ViewType.DAILY_CHALLENGE);
+            assertEquals(3, started(DailyChallengeRulesActivity.class).getIntExtra("daily_challenge_id", -1));
+        } finally {
+            GameServerStandIn.setConfig("daily_challenges", "[]");
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        }
     }
 
     /** Taps the game's row once the list shows it in that state, back on the list as from another screen. */
     private void tapRow(final long gameId, final GameListBuilder$GameCellType state) throws Exception {
+        tapRow(item -> item instanceof GameListBuilder$GameRowDataGame && ((GameListBuilder$GameRowDataGame)item).mGame != null
+                && ((GameListBuilder$GameRowDataGame)item).mGame.getGameId() == gameId && ((GameListBuilder$GameRowDataGame)item).mGameCellType == state);
+    }
+
+    private void tapRow(final Predicate<GameListBuilder$GameRowData> which) throws Exception {
         mList.pause().resume();
         final int[] row = {-1};
         // a row tapped while another game loads is ignored
         waitFor(() -> {
             for (int i = 0; i < mFragment.mAdapter.getCount() && !mFragment.isLoadingGame(); i++) {
-                GameListBuilder$GameRowData item = mFragment.mAdapter.getItem(i);
-                if (item instanceof GameListBuilder$GameRowDataGame && ((GameListBuilder$GameRowDataGame)item).mGame != null
-                        && ((GameListBuilder$GameRowDataGame)item).mGame.getGameId() == gameId && ((GameListBuilder$GameRowDataGame)item).mGameCellType == state) {
+                if (which.test(mFragment.mAdapter.getItem(i))) {
                     row[0] = i;
                     return true;
                 }
