@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.MatchOfTheDayManager;
 import com.meldelix.scramble.appmodel.ScrambleGameCenter;
 import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
@@ -34,6 +35,7 @@ import com.meldelix.scramble.ui.gameend.GameEndFragment;
 import com.meldelix.scramble.ui.game.ScrambleGameActivity;
 import com.meldelix.scramble.ui.gamescore.GameScoreActivity;
 import com.meldelix.scramble.ui.gamestart.GameStartActivity;
+import com.meldelix.scramble.ui.roundresults.RoundResultsActivity;
 import com.meldelix.scramble.ui.store.SWFStoreActivity;
 
 import com.meldelix.standin.GameServerStandIn;
@@ -216,6 +218,27 @@ public class GameListTest {
         waitFor(() -> mine[0] != null);
         tapRow(mine[0].getGameId(), GameListBuilder$GameCellType.MOVE_USER);
         started(GameStartActivity.class);
+        // our move sent, theirs come: the round's results, not seen yet
+        final GameManager[] manager = new GameManager[1];
+        ScrambleServices.getGameCenter().setCurrentGame(mine[0], new WFCallback<GameManager>() {
+            @Override
+            public void onComplete(GameManager result) {
+                manager[0] = result;
+            }
+
+            @Override
+            public void onError(WFAppModelErrorCode code, String message) {
+            }
+        });
+        waitFor(() -> manager[0] != null);
+        ScrambleServices.getGameCenter().submitStandardMove(manager[0]);
+        waitFor(() -> ScrambleServices.getGameCenter().getGame(mine[0].getGameId()).isTheirTurn() && !manager[0].hasUnsentMoves());
+        waitFor(() -> !ScrambleServices.getGameCenter().isRefreshStateInProgress());
+        other.post("games/" + mine[0].getGameId() + "/moves", "{\"move_index\":1,\"x1\":\"\",\"text\":\"{}\"}");
+        mFragment.onPullToRefresh(true);
+        waitFor(() -> ScrambleServices.getGameCenter().getGame(mine[0].getGameId()).isYourTurn());
+        tapRow(mine[0].getGameId(), GameListBuilder$GameCellType.MOVE_USER);
+        started(RoundResultsActivity.class);
         // today's daily challenge, not started yet: its rules
         GameServerStandIn.setConfig("daily_challenges", "[{\"id\":3,\"goal_value\":0,\"start_time\":0,\"expire_time\":4102444800000}]");
         try {
