@@ -6,20 +6,28 @@ import static com.meldelix.scramble.ui.gamelist.GameListScreen.gone;
 import static com.meldelix.scramble.ui.gamelist.GameListScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.MatchOfTheDayManager;
 import com.meldelix.scramble.appmodel.ScrambleGameCenter;
+import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
+import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.datamodel.WFGame;
+import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.ui.chat.ChatActivity;
+import com.meldelix.scramble.ui.dailychallenge.DailyChallengeRulesActivity;
 import com.meldelix.scramble.ui.common.TermsOfServiceActivity;
 import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorActivity;
 import com.meldelix.scramble.ui.gameend.GameEndActivity;
@@ -27,22 +35,27 @@ import com.meldelix.scramble.ui.gameend.GameEndFragment;
 import com.meldelix.scramble.ui.game.ScrambleGameActivity;
 import com.meldelix.scramble.ui.gamescore.GameScoreActivity;
 import com.meldelix.scramble.ui.gamestart.GameStartActivity;
+import com.meldelix.scramble.ui.roundresults.RoundResultsActivity;
 import com.meldelix.scramble.ui.store.SWFStoreActivity;
 
 import com.meldelix.standin.GameServerStandIn;
+
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The game list of a signed-in player: the terms dialog, the energy bar, new games from the create
+ * The game list of a signed-in player: the terms dialog, the start-up pop-ups past it in their
+ * order, the energy bar, new games from the create
  * options (random opponent, username, recent opponent, solo), the match of the day's row and its
- * reward when won, and the row actions (nudge, open, chat, delete); opening a game goes to the
- * screen of its state.
+ * reward when won, and the row actions (nudge, chat, delete); a tapped row opens the screen of its
+ * game's state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameListTest {
@@ -89,6 +102,25 @@ public class GameListTest {
 
         shadowOf(mList.get()).receiveResult(terms.intent, Activity.RESULT_OK, null);
         waitFor(() -> ScrambleServices.getUserManager().getCurrentUserSafe().hasAcceptedCurrentEula());
+    }
+
+    @Test
+    public void startUpPopUpsPastTheTermsComeOneAtATimeInTheirOrder() throws Exception {
+        signedIn();
+        acceptTerms();
+        ScrambleServices.getGameCenter().finishFtue();
+        // a week after the install, with no game at our move: first the tournaments tip alone
+        RuntimeEnvironment.getApplication().getSharedPreferences("WFUserPreferences_" + ScrambleServices.getUserManager().getCurrentUserId(), 0)
+                .edit().putLong("install_time", System.currentTimeMillis() - 8 * 86400000L).commit();
+        mList.pause().resume();
+        final View tip = mList.get().findViewById(R.id.tournament_ftue_tab_icon_view);
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertNull(mFragment.getDialog(141));
+        // the tip dismissed, the next showing asks for a move (141)
+        mList.get().onBackPressed();
+        mList.pause().resume();
+        tap(dialog(mFragment, 141), R.id.dialogCancel);
+        assertEquals(View.GONE, tip.getVisibility());
     }
 
     @Test
@@ -146,7 +178,6 @@ public class GameListTest {
 
         // won (the opponent resigns): the game's end shows the reward, its button pays it
         resign(other, game.getGameId());
-        waitFor(() -> ScrambleServices.getGameCenter().getGame(game.getGameId()).isGameOver());
         GameServerStandIn.putStorePackage("{\"package_id\":\"rotd_energy_5\",\"price\":0,\"items\":{\"energy\":5}}");
         // the player's count from the server has landed (a later answer may only raise it)
         waitFor(() -> ScrambleServices.getTokenManager().getAvailableTokens() > 0);
@@ -160,6 +191,88 @@ public class GameListTest {
         assertFalse(motd.isRewardDue(ScrambleServices.getGameCenter().getGame(game.getGameId())));
     }
 
+    @Test
+    public void aTappedRowOpensTheScreenOfItsGamesState() throws Exception {
+        signedIn();
+        acceptTerms();
+        OtherPlayer other = new OtherPlayer(GameListScreen.uniqueName("o"));
+        // their move: the game's score; over: the game's end
+        WFGame theirs = createdBy(other);
+        tapRow(theirs.getGameId(), GameListBuilder$GameCellType.MOVE_OPPONENT);
+        started(GameScoreActivity.class);
+        resign(other, theirs.getGameId());
+        tapRow(theirs.getGameId(), GameListBuilder$GameCellType.WON_USER);
+        started(GameEndActivity.class);
+        // our move in a new game, before its first round: the game's start
+        final WFGame[] mine = new WFGame[1];
+        ScrambleServices.getGameCenter().createGameAgainstUser(other.mUserId, new WFCallback<WFGame>() {
+            @Override
+            public void onComplete(WFGame game) {
+                mine[0] = game;
+            }
+
+            @Override
+            public void onError(WFAppModelErrorCode code, String message) {
+            }
+        }, WFGame$WFGameCreationType.UserName);
+        waitFor(() -> mine[0] != null);
+        tapRow(mine[0].getGameId(), GameListBuilder$GameCellType.MOVE_USER);
+        started(GameStartActivity.class);
+        // our move sent, theirs come: the round's results, not seen yet
+        final GameManager[] manager = new GameManager[1];
+        ScrambleServices.getGameCenter().setCurrentGame(mine[0], new WFCallback<GameManager>() {
+            @Override
+            public void onComplete(GameManager result) {
+                manager[0] = result;
+            }
+
+            @Override
+            public void onError(WFAppModelErrorCode code, String message) {
+            }
+        });
+        waitFor(() -> manager[0] != null);
+        ScrambleServices.getGameCenter().submitStandardMove(manager[0]);
+        waitFor(() -> ScrambleServices.getGameCenter().getGame(mine[0].getGameId()).isTheirTurn() && !manager[0].hasUnsentMoves());
+        waitFor(() -> !ScrambleServices.getGameCenter().isRefreshStateInProgress());
+        other.post("games/" + mine[0].getGameId() + "/moves", "{\"move_index\":1,\"x1\":\"\",\"text\":\"{}\"}");
+        mFragment.onPullToRefresh(true);
+        waitFor(() -> ScrambleServices.getGameCenter().getGame(mine[0].getGameId()).isYourTurn());
+        tapRow(mine[0].getGameId(), GameListBuilder$GameCellType.MOVE_USER);
+        started(RoundResultsActivity.class);
+        // today's daily challenge, not started yet: its rules
+        GameServerStandIn.setConfig("daily_challenges", "[{\"id\":3,\"goal_value\":0,\"start_time\":0,\"expire_time\":4102444800000}]");
+        try {
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+            tapRow(item -> item.mViewType == GameListBuilder$ViewType.DAILY_CHALLENGE);
+            assertEquals(3, started(DailyChallengeRulesActivity.class).getIntExtra("daily_challenge_id", -1));
+        } finally {
+            GameServerStandIn.setConfig("daily_challenges", "[]");
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        }
+    }
+
+    /** Taps the game's row once the list shows it in that state, back on the list as from another screen. */
+    private void tapRow(final long gameId, final GameListBuilder$GameCellType state) throws Exception {
+        tapRow(item -> item instanceof GameListBuilder$GameRowDataGame && ((GameListBuilder$GameRowDataGame)item).mGame != null
+                && ((GameListBuilder$GameRowDataGame)item).mGame.getGameId() == gameId && ((GameListBuilder$GameRowDataGame)item).mGameCellType == state);
+    }
+
+    private void tapRow(final Predicate<GameListBuilder$GameRowData> which) throws Exception {
+        mList.pause().resume();
+        final int[] row = {-1};
+        // a row tapped while another game loads is ignored
+        waitFor(() -> {
+            for (int i = 0; i < mFragment.mAdapter.getCount() && !mFragment.isLoadingGame(); i++) {
+                if (which.test(mFragment.mAdapter.getItem(i))) {
+                    row[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        mFragment.mListView.performItemClick(null, row[0], 0L);
+    }
+
     private int motdRow() {
         for (int i = 0; i < mFragment.mAdapter.getCount(); i++) {
             if (mFragment.mAdapter.getItem(i) instanceof GameListBuilder$GameRowMotd && ((GameListBuilder$GameRowMotd)mFragment.mAdapter.getItem(i)).mOpponent != null) {
@@ -169,11 +282,16 @@ public class GameListTest {
         return -1;
     }
 
-    /** The player resigns a game with no move yet; the list is pulled once no sync runs (a pull during one is dropped). */
+    /**
+     * The player resigns a game with no move yet; the list is pulled once no sync runs (a pull during
+     * one is dropped), and shown again once the game over is stored (a sync tells the list before).
+     */
     private void resign(OtherPlayer player, long gameId) throws Exception {
         waitFor(() -> !ScrambleServices.getGameCenter().isRefreshStateInProgress());
         player.post("games/" + gameId + "/moves", "{\"move_index\":0,\"x1\":\"c\",\"text\":\"\"}");
         mFragment.onPullToRefresh(true);
+        waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId).isGameOver());
+        mList.pause().resume();
     }
 
     @Test
@@ -193,16 +311,14 @@ public class GameListTest {
     }
 
     @Test
-    public void rowsOpenNudgeChatAndDelete() throws Exception {
+    public void rowsNudgeChatAndDelete() throws Exception {
         signedIn();
         acceptTerms();
         OtherPlayer other = new OtherPlayer(GameListScreen.uniqueName("r"));
-        // the other player invites us and moves first: their move, which opens at the game's score
+        // the other player invites us and moves first: their move
         WFGame invite = createdBy(other);
         mFragment.onNudgeClicked(invite);
         waitFor(() -> mFragment.mAdapter.wasGameRecentlyNudged(invite.getGameId()));
-        mFragment.onGameClicked(invite);
-        started(GameScoreActivity.class);
 
         mFragment.onChatClicked(invite, "friend");
         assertEquals(invite.getGameId(), started(ChatActivity.class).getLongExtra("launched_chat_with_gameid", -1L));
