@@ -91,7 +91,8 @@ public class ChatTest {
         emotipokes.getAdapter().getView(0, null, emotipokes).performClick();
         chat.findViewById(R.id.send_btn).performClick();
         waitFor(() -> opponentReceived("hi (wink)"));
-        assertTrue(ScrambleServices.getChatManager().getLastChatMessage(gameId).getChatMessageId() > 0);
+        // the server's id comes back to the stored message
+        waitFor(() -> ScrambleServices.getChatManager().getLastChatMessage(gameId).getChatMessageId() > 0);
         controller.pause().stop().destroy();
 
         // the opponent answers 101 times: after a sync the game list counts them unread
