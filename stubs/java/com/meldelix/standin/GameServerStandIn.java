@@ -937,6 +937,8 @@ public final class GameServerStandIn
         json.addProperty("last_move_at", moves.isEmpty() ? 0L : moves.get(moves.size() - 1).get("created_at").getAsLong());
         json.addProperty("expires_at", game.expiresAt);
         json.addProperty("days_left", isOver(game) ? 0 : (int) Math.max(0L, (game.expiresAt - System.currentTimeMillis() + 86399999L) / 86400000L));
+        // the server's games are played in English, the one dictionary it has
+        json.addProperty("language", "en");
         return json;
     }
 

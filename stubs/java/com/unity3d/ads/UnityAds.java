@@ -5,8 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for Unity Ads. The Unity ad servers can't be reached here, so no placement is ever
- * ready; a show ends, on the main thread, in onUnityAdsError(SHOW_ERROR).
+ * Stand-in for Unity Ads. The Unity ad servers can't be reached here: once initialized, each
+ * placement holds the stand-in's own plain fill, and a show plays it to its end on the main thread
+ * (onUnityAdsStart, then onUnityAdsFinish(COMPLETED)); before that a show ends in
+ * onUnityAdsError(NOT_INITIALIZED).
  */
 public class UnityAds {
     public enum FinishState {
@@ -30,20 +32,25 @@ public class UnityAds {
         sListener = listener;
     }
 
-    public static boolean isReady(String placementId) {
-        return false;
+    public static synchronized boolean isReady(String placementId) {
+        return sInitialized;
     }
 
     public static synchronized void show(Activity activity, final String placementId) {
         final IUnityAdsListener listener = sListener;
-        final UnityAdsError error = sInitialized ? UnityAdsError.SHOW_ERROR : UnityAdsError.NOT_INITIALIZED;
+        final boolean ready = sInitialized;
         if (listener == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onUnityAdsError(error, "placement " + placementId + " is not ready");
+                if (!ready) {
+                    listener.onUnityAdsError(UnityAdsError.NOT_INITIALIZED, "placement " + placementId + " is not ready");
+                    return;
+                }
+                listener.onUnityAdsStart(placementId);
+                listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
             }
         });
     }

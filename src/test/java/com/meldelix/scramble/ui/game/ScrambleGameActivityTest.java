@@ -183,6 +183,37 @@ public class ScrambleGameActivityTest {
     }
 
     @Test
+    public void aReadyAdAddsTheWatchToEarnBoostWhoseAdGivesTime() throws Exception {
+        GameServerStandIn.start();
+        String name = "w" + UUID.randomUUID().toString().substring(0, 8);
+        OtherPlayer.signUpHere(name);
+        GameServerStandIn.setConfig("incentivized_ads_boosts", "true");
+        try {
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+            // a resumed screen starts the ads SDK, as the game list does before the board
+            Robolectric.buildActivity(MainActivity.class).setup();
+            ScrambleGameCenter centre = ScrambleServices.getGameCenter();
+            final WFGame[] created = new WFGame[1];
+            centre.createGameAgainstUser(new OtherPlayer("o" + name).mUserId, callback(created), WFGame$WFGameCreationType.UserName);
+            waitFor(() -> created[0] != null);
+            final GameManager[] current = new GameManager[1];
+            centre.setCurrentGame(centre.getGame(created[0].getGameId()), callback(current));
+            waitFor(() -> current[0] != null);
+
+            ScrambleGameActivity activity = Robolectric.buildActivity(ScrambleGameActivity.class).setup().get();
+            activity.findViewById(R.id.play_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            int seconds = activity.getSecondsLeft();
+            findBoostButton(activity, "WatchToEarn").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(seconds + 10, activity.getSecondsLeft());
+        } finally {
+            GameServerStandIn.setConfig("incentivized_ads_boosts", "false");
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        }
+    }
+
+    @Test
     public void aNewInstallPlaysTheTutorialGame() throws Exception {
         GameServerStandIn.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
