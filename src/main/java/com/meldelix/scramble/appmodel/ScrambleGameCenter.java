@@ -687,12 +687,15 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
         for (com.meldelix.scramble.game.BoostType boost : turnMove.getUsedBoosts())
             move.addUsedBoost(boost);
         gameManager.clearTurnMove();
+        // an offline game's move never reaches the server: its energy goes as an item deduction
+        if (isGameIdOffline(gameManager.getGameId()))
+            ScrambleServices.getInventoryCenter().useInventoryItem(ScrambleInventoryCenter.INVENTORY_ITEM_KEY_TOKEN, move.getCostsEnergy() + move.getEnergyUsed(), gameManager.getGameId());
         buildAndSubmitMove(gameManager, WFMove.X1_SUBMIT, ScrambleMove.serializeToString(move, !isGameIdOffline(gameManager.getGameId())));
     }
 
     private boolean isFreeMove(GameManager gameManager) {
         WFGame game = gameManager.getGame();
-        return gameManager.isSoloMode()
+        return (gameManager.isSoloMode() && !gameManager.isDailyChallenge())
                 || (ScrambleAppConfig.isFreePvpPlayEnabled() && gameManager.getGameMode() == GameManager.GameMode.RegularScramble)
                 || (game.isMotdLike() && game.getCreatedByUserId() == getCurrentUserId());
     }

@@ -157,10 +157,11 @@ public class ScrambleInventoryCenter extends WFBaseAppModelCenter {
 
     public boolean checkAndSendInventoryToDeduct(ThreadMode mode) {
         boolean anyPresent = false;
-        // |= instead of || makes sure both item keys are always sent, even when the first has
+        // |= instead of || makes sure every item key is always sent, even when the first has
         // pending items.
         anyPresent |= checkAndSendInventoryToDeduct(INVENTORY_ITEM_KEY_MEGA_INSPIRE, mode);
         anyPresent |= checkAndSendInventoryToDeduct(INVENTORY_ITEM_KEY_SUPER_FREEZE, mode);
+        anyPresent |= checkAndSendInventoryToDeduct(INVENTORY_ITEM_KEY_TOKEN, mode);
         return anyPresent;
     }
 
@@ -198,7 +199,7 @@ public class ScrambleInventoryCenter extends WFBaseAppModelCenter {
         return ok;
     }
 
-    private void useInventoryItem(String itemKey, int amount, long gameId) {
+    void useInventoryItem(String itemKey, int amount, long gameId) {
         if (itemKey != null && amount > 0) {
             // The deduction is recorded and persisted before the sync starts, so that sync can
             // find it.
@@ -234,7 +235,7 @@ public class ScrambleInventoryCenter extends WFBaseAppModelCenter {
         }
     }
 
-    private synchronized int getInventoryItemCount(String productId) {
+    public synchronized int getInventoryItemCount(String productId) {
         int toDeductItemsCount = 0;
         LongSparseArray<Integer> itemsToDeduct = mItemsToDeduct.get(productId);
         if (itemsToDeduct != null) {

@@ -12,8 +12,9 @@ import com.meldelix.scramble.remoteservice.ThreadMode;
 
 /**
  * Tokens (energy) pay for moves. The count is the "energy" item the server last reported, less the
- * energy of moves that haven't reached the server yet, plus tokens granted in the app that the
- * server hasn't counted yet (the game centre's ghosted tokens).
+ * deductions queued for it (offline games' moves) and the energy of moves that haven't reached the
+ * server yet, plus tokens granted in the app that the server hasn't counted yet (the game centre's
+ * ghosted tokens).
  */
 public class TokenManager {
     private final InventoryDataHome mInventoryDataHome = new InventoryDataHome();
@@ -31,7 +32,7 @@ public class TokenManager {
     }
 
     public int getAvailableTokens() {
-        return Math.max(0, getStoredTokens() - getUnsentTokens()) + ScrambleServices.getGameCenter().getGhostedTokens();
+        return Math.max(0, ScrambleServices.getInventoryCenter().getInventoryItemCount(ScrambleInventoryCenter.INVENTORY_ITEM_KEY_TOKEN) - getUnsentTokens()) + ScrambleServices.getGameCenter().getGhostedTokens();
     }
 
     public boolean hasTokensForMove() {

@@ -91,6 +91,7 @@ public class DailyChallengeTest {
         try {
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
             ScrambleServices.getTokenManager().refreshTokenCountFromServer(null, ThreadMode.CurrentThread, false);
+            final int tokens = ScrambleServices.getTokenManager().getAvailableTokens();
             currentGame(4);
             ScrambleGameActivity board = play(rules(new Intent().putExtra(DailyChallengeRulesActivity.KEY_DAILY_CHALLENGE_ID, 4)));
             long firstGame = ScrambleServices.getGameCenter().getCurrentGameId();
@@ -99,6 +100,21 @@ public class DailyChallengeTest {
             ShadowLooper.idleMainLooper(130, TimeUnit.SECONDS);
             Intent results = shadowOf(board).getNextStartedActivity();
             assertEquals(DailyChallengeRoundResultsActivity.class.getName(), results.getComponent().getClassName());
+            // the round's token stays spent: the server takes it, and the count fetched from there is one lower
+            final Integer[] server = new Integer[1];
+            waitFor(() -> {
+                ScrambleServices.getTokenManager().refreshTokenCountFromServer(new WFCallback<Integer>() {
+                    @Override
+                    public void onComplete(Integer count) {
+                        server[0] = count;
+                    }
+
+                    @Override
+                    public void onError(WFAppModelErrorCode errorCode, String errorMessage) {
+                    }
+                }, ThreadMode.CurrentThread, false);
+                return server[0] != null && server[0] == tokens - 1 && ScrambleServices.getTokenManager().getAvailableTokens() == tokens - 1;
+            });
 
             // retry: the results' button leads through the rules to the leaderboard, whose continue
             // goes back to the rules, where play opens the board on a new game of the challenge
