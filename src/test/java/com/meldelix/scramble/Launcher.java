@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   back                       press back
  *   idle [MS]                  let background work finish (default 2000 ms)
  *   config KEY JSON            the game server stand-in's operator sets a config value (before the start)
+ *   other NAME [chat TEXT]     another player on another device: NAME signs up on first use; chat sends TEXT in its latest game
  * </pre>
  * After the start and after each step it prints the top activity and its visible texts and writes a
  * PNG of the screen to target/screens/. Run it through ./start [STEPS].
@@ -65,6 +66,7 @@ public class Launcher {
             "com.meldelix.standin.GameServerStandIn", "com.meldelix.standin.AdServerStandIn"};
 
     private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+    private final java.util.Map<String, com.meldelix.scramble.remoteservice.OtherPlayer> mOthers = new java.util.HashMap<>();
     private int mShot;
 
     /** The stand-in servers start before the application that the manifest names is created. */
@@ -197,6 +199,9 @@ public class Launcher {
             case "idle":
                 settle(w.length > 1 ? Long.parseLong(w[1]) : 2000);
                 return;
+            case "other":
+                other(line.substring(5).trim());
+                break;
             default:
                 System.out.println("!!! unknown step " + w[0]);
         }
@@ -404,6 +409,25 @@ public class Launcher {
             for (int i = 0; i < g.getChildCount(); i++) {
                 texts(g.getChildAt(i), out);
             }
+        }
+    }
+
+    /** Another player acts through the game server stand-in, as that player's device would. */
+    private void other(String what) {
+        String[] w = what.split("\\s+", 3);
+        try {
+            com.meldelix.scramble.remoteservice.OtherPlayer other = mOthers.get(w[0]);
+            if (other == null) {
+                other = new com.meldelix.scramble.remoteservice.OtherPlayer(w[0]);
+                mOthers.put(w[0], other);
+            }
+            if (w.length > 2 && w[1].equals("chat")) {
+                com.google.repack.json.JsonArray games = other.post("sync", "{\"games_since\":0,\"moves_after\":0,\"chat_messages_after\":0}").getAsJsonArray("games");
+                long game = games.get(games.size() - 1).getAsJsonObject().get("id").getAsLong();
+                other.post("games/" + game + "/chat", "{\"message\":" + new com.google.repack.json.JsonPrimitive(w[2]) + "}");
+            }
+        } catch (Exception e) {
+            System.out.println("!!! other " + what + ": " + e);
         }
     }
 }

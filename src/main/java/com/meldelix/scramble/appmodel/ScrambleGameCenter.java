@@ -922,6 +922,11 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
         ScrambleServices.getInventoryCenter().checkAndSendInventoryToDeduct(ThreadMode.BackgroundThread);
         mGhostedTokens = 0;
         ScrambleServices.getTokenManager().refreshTokenCountFromServer(null, ThreadMode.BackgroundThread, true);
+        // the opponents not known here yet, for the screens that show them (a chat shows only known senders)
+        for (WFGame game : findNonHiddenUnsortedGames()) {
+            if (game.getOpponentId() > 0 && !game.isSoloModeCreateType() && ScrambleServices.getUserCenter().getUser(game.getOpponentId()) == null)
+                ScrambleServices.getUserCenter().fetchGWFUser(game.getOpponentId(), true);
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.repack.json.JsonElement;
 import com.meldelix.scramble.R;
@@ -103,8 +104,11 @@ public class ChatTest {
         ScrambleServices.getGameCenter().refreshState(WFSyncService.SyncServicePollType.Standard, 0);
         waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId).getNumberOfUnreadChatMessages() == 101);
 
-        // the chat screen shows them, marks them read and keeps the last 100
-        openChat(game);
+        // the chat screen shows them (the sync brought their sender too), marks them read and keeps the last 100
+        waitFor(() -> ScrambleServices.getUserCenter().getUser(mOpponent.mUserId) != null);
+        final ListView shown = (ListView)openChat(game).get().findViewById(R.id.list_view);
+        // 100 messages under their date
+        waitFor(() -> shown.getAdapter().getCount() == 101);
         waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId).getNumberOfUnreadChatMessages() == 0);
         assertEquals(0, ScrambleServices.getChatManager().getNumberOfUnreadChatMessages(gameId));
         assertEquals(100, ScrambleServices.getChatManager().findChatMessages(gameId).size());
