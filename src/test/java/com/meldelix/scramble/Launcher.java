@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -52,6 +53,11 @@ import org.robolectric.shadows.ShadowDialog;
  *   back                       press back
  *   idle [MS]                  let background work finish (default 2000 ms)
  *   config KEY JSON            the game server stand-in's operator sets a config value (before the start)
+ *   rate ID_NAME STARS         rate with the rating bar at or under that view, as a user's touch does
+ *   trace WORD                 drag a finger over the board's adjacent tiles that spell WORD (the boards are random:
+ *                              ? is the first word the game's solver finds on it, ! three tiles in a row that spell none)
+ *   sell JSON                  the game server stand-in's operator puts a store package on sale (before the start)
+ *   slide ID_OR_TAG PERCENT    a finger sets the seek bar with that id (or tag) to that percent of its track
  *   other NAME [chat TEXT]     another player on another device: NAME signs up on first use; chat sends TEXT in its latest game
  * </pre>
  * After the start and after each step it prints the top activity and its visible texts and writes a
@@ -97,11 +103,15 @@ public class Launcher {
         String steps = System.getProperty("steps", "");
         List<String> lines = steps.isEmpty() ? new ArrayList<String>() : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8);
         for (String line : lines) {
-            if (line.trim().startsWith("config ")) {
+            if (line.trim().startsWith("config ") || line.trim().startsWith("sell ")) {
                 // the server is set up before the app starts
                 step(line.trim());
             }
         }
+        // the device's part: a frame comes as the clock reaches it; left to itself Robolectric's
+        // choreographer moves the clock on at each frame, so an animation that runs until it is
+        // stopped (the reward dialog's particles) kept the main looper busy for ever
+        ShadowChoreographer.setPaused(true);
         if (!start(main)) {
             return;
         }
@@ -109,7 +119,7 @@ public class Launcher {
         report("start");
         for (String line : lines) {
             line = line.trim();
-            if (line.isEmpty() || line.startsWith("#") || line.startsWith("config ")) {
+            if (line.isEmpty() || line.startsWith("#") || line.startsWith("config ") || line.startsWith("sell ")) {
                 continue;
             }
             System.out.println("\n>>> " + line);
@@ -199,6 +209,35 @@ public class Launcher {
             case "idle":
                 settle(w.length > 1 ? Long.parseLong(w[1]) : 2000);
                 return;
+            case "trace":
+                trace(w.length > 1 ? w[1].toUpperCase() : "");
+                break;
+            case "rate": {
+                View v = find(w[1]);
+                if (v == null || w.length < 3 || !rate(v, Float.parseFloat(w[2]))) {
+                    System.out.println("!!! no rating bar " + w[1]);
+                }
+                break;
+            }
+            case "sell":
+                try {
+                    Class.forName(STAND_INS[0]).getMethod("putStorePackage", String.class).invoke(null, line.substring(5).trim());
+                } catch (ReflectiveOperationException e) {
+                    System.out.println("!!! sell: " + e);
+                }
+                break;
+            case "slide": {
+                View v = find(w[1]);
+                for (View root : roots()) {
+                    v = v != null ? v : root.findViewWithTag(w[1]);
+                }
+                if (v instanceof android.widget.SeekBar) {
+                    slide(v, Integer.parseInt(w[2].trim()));
+                } else {
+                    System.out.println("!!! no seek bar " + w[1]);
+                }
+                break;
+            }
             case "other":
                 other(line.substring(5).trim());
                 break;
@@ -412,6 +451,122 @@ public class Launcher {
         }
     }
 
+    /** A finger goes down on the board's first tile of the word, moves over the next ones and lifts. */
+    private void trace(String word) {
+        List<View> boards = new ArrayList<>();
+        viewsOf(top().getWindow().getDecorView(), com.meldelix.scramble.ui.game.ScrambleBoardView.class, boards);
+        if (boards.isEmpty()) {
+            System.out.println("!!! no board");
+            return;
+        }
+        View view = boards.get(0);
+        com.meldelix.scramble.ui.game.sprites.ScrambleBoard board = org.robolectric.util.ReflectionHelpers.getField(view, "mBoard");
+        int size = board.getSize();
+        String[] letters = new String[size * size];
+        for (int cell = 0; cell < letters.length; cell++) {
+            letters[cell] = board.getGameBoard().mTiles[board.getTileIndexAt(cell / size, cell % size)].mScrambleLetter.mLetter.toUpperCase();
+        }
+        if (word.equals("?") || word.equals("!")) {
+            word = boardWord(board, letters, size, word.equals("?"));
+            System.out.println("=== trace " + word);
+        }
+        List<Integer> cells = new ArrayList<>();
+        if (!spell(word, letters, size, cells)) {
+            StringBuilder rows = new StringBuilder();
+            for (int cell = 0; cell < letters.length; cell++) {
+                rows.append(cell % size == 0 ? " / " : " ").append(letters[cell]);
+            }
+            System.out.println("!!! " + word + " can't be traced on the board:" + rows);
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float side = (float) Math.min(view.getWidth(), view.getHeight()) / size;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= cells.size(); i++) {
+            int cell = cells.get(Math.min(i, cells.size() - 1));
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == cells.size() ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + 50 * i, action,
+                    at[0] + (cell % size + 0.5f) * side, at[1] + (cell / size + 0.5f) * side, 0);
+            top().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private String boardWord(com.meldelix.scramble.ui.game.sprites.ScrambleBoard board, String[] letters, int size, boolean word) {
+        List<String> words = new ArrayList<>();
+        for (com.meldelix.scramble.game.BoardWord found : new com.meldelix.scramble.game.ScrambleSolver(
+                org.robolectric.util.ReflectionHelpers.getField(top(), "mRules"), board.getGameBoard()).findAllWords()) {
+            words.add(found.mWord.toUpperCase());
+        }
+        for (int cell = 0; !word && cell < letters.length; cell++) {
+            String three = cell % size + 2 < size ? letters[cell] + letters[cell + 1] + letters[cell + 2] : "";
+            if (!three.isEmpty() && !words.contains(three)) {
+                return three;
+            }
+        }
+        return words.isEmpty() ? "" : words.get(0);
+    }
+
+    /** Adjacent unused cells whose letters spell the rest of the word, after the cells already in the path. */
+    private static boolean spell(String rest, String[] letters, int size, List<Integer> path) {
+        if (rest.isEmpty()) {
+            return true;
+        }
+        int last = path.isEmpty() ? -1 : path.get(path.size() - 1);
+        for (int cell = 0; cell < letters.length; cell++) {
+            boolean next = last < 0 || Math.abs(cell / size - last / size) <= 1 && Math.abs(cell % size - last % size) <= 1;
+            if (next && !path.contains(cell) && rest.startsWith(letters[cell])) {
+                path.add(cell);
+                if (spell(rest.substring(letters[cell].length()), letters, size, path)) {
+                    return true;
+                }
+                path.remove(path.size() - 1);
+            }
+        }
+        return false;
+    }
+
+    private static void viewsOf(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                viewsOf(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** The rating bar at or under v takes the stars as from a user's touch: its listener hears fromUser. */
+    private static boolean rate(View v, float stars) {
+        if (v instanceof android.widget.RatingBar) {
+            android.widget.RatingBar bar = (android.widget.RatingBar) v;
+            bar.setRating(stars);
+            if (bar.getOnRatingBarChangeListener() != null) {
+                bar.getOnRatingBarChangeListener().onRatingChanged(bar, bar.getRating(), true);
+            }
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (rate(g.getChildAt(i), stars)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A finger touches the bar's track at the percent and lets go: the bar seeks there and tells its listener. */
+    private static void slide(View bar, int percent) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * percent / 100f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0);
+            bar.dispatchTouchEvent(event);
+            event.recycle();
     /** Another player acts through the game server stand-in, as that player's device would. */
     private void other(String what) {
         String[] w = what.split("\\s+", 3);
