@@ -567,6 +567,9 @@ public class Launcher {
             android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0);
             bar.dispatchTouchEvent(event);
             event.recycle();
+        }
+    }
+
     /** Another player acts through the game server stand-in, as that player's device would. */
     private void other(String what) {
         String[] w = what.split("\\s+", 3);
