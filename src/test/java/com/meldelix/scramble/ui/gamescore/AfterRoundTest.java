@@ -158,6 +158,20 @@ public class AfterRoundTest {
     }
 
     @Test
+    public void roundResultsRetryTheRoundStillOursAndOpenTheChat() throws Exception {
+        currentGame();
+        Intent intent = new Intent();
+        intent.putExtra(RoundResultsActivity$IntentKey.Round.name(), 0);
+        RoundResultsActivity results = Robolectric.buildActivity(RoundResultsActivity.class, intent).setup().get();
+        results.findViewById(R.id.messagebutton).performClick();
+        assertEquals("com.meldelix.scramble.ui.chat.ChatActivity", shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+        // the round isn't sent yet: it can be played again
+        results.findViewById(R.id.round_results_retry_button).performClick();
+        assertEquals("com.meldelix.scramble.ui.game.ScrambleGameActivity", shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(results.isFinishing());
+    }
+
+    @Test
     public void gameScoreResignsAfterConfirmation() throws Exception {
         GameManager manager = currentGame();
         GameScoreActivity score = Robolectric.buildActivity(GameScoreActivity.class).setup().get();
