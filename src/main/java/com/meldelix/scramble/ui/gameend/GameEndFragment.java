@@ -1,5 +1,6 @@
 package com.meldelix.scramble.ui.gameend;
 
+import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.ShareImageBuilder;
@@ -22,6 +23,9 @@ public class GameEndFragment extends GameVersusFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // the game-over view's buttons: a rematch, and the share of the result
+        mPlayButton.setText(R.string.play_again);
+        mResignButton.setText(R.string.leaderboard_share_title);
         GameManager manager = ScrambleServices.getGameSession().getCurrentGameManager();
         MatchOfTheDayManager motd = ScrambleServices.getMatchOfTheDayManager();
         if (manager != null && motd.isRewardDue(manager.getGame())) {
