@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
  *                              ? is the first word the game's solver finds on it, ! three tiles in a row that spell none)
  *   sell JSON                  the game server stand-in's operator puts a store package on sale (before the start)
  *   slide ID_OR_TAG PERCENT    a finger sets the seek bar with that id (or tag) to that percent of its track
+ *   other NAME [chat TEXT]     another player on another device: NAME signs up on first use; chat sends TEXT in its latest game
  * </pre>
  * After the start and after each step it prints the top activity and its visible texts and writes a
  * PNG of the screen to target/screens/. Run it through ./start [STEPS].
@@ -71,6 +72,7 @@ public class Launcher {
             "com.meldelix.standin.GameServerStandIn", "com.meldelix.standin.AdServerStandIn"};
 
     private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+    private final java.util.Map<String, com.meldelix.scramble.remoteservice.OtherPlayer> mOthers = new java.util.HashMap<>();
     private int mShot;
 
     /** The stand-in servers start before the application that the manifest names is created. */
@@ -236,6 +238,9 @@ public class Launcher {
                 }
                 break;
             }
+            case "other":
+                other(line.substring(5).trim());
+                break;
             default:
                 System.out.println("!!! unknown step " + w[0]);
         }
@@ -564,6 +569,25 @@ public class Launcher {
             android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0);
             bar.dispatchTouchEvent(event);
             event.recycle();
+        }
+    }
+
+    /** Another player acts through the game server stand-in, as that player's device would. */
+    private void other(String what) {
+        String[] w = what.split("\\s+", 3);
+        try {
+            com.meldelix.scramble.remoteservice.OtherPlayer other = mOthers.get(w[0]);
+            if (other == null) {
+                other = new com.meldelix.scramble.remoteservice.OtherPlayer(w[0]);
+                mOthers.put(w[0], other);
+            }
+            if (w.length > 2 && w[1].equals("chat")) {
+                com.google.repack.json.JsonArray games = other.post("sync", "{\"games_since\":0,\"moves_after\":0,\"chat_messages_after\":0}").getAsJsonArray("games");
+                long game = games.get(games.size() - 1).getAsJsonObject().get("id").getAsLong();
+                other.post("games/" + game + "/chat", "{\"message\":" + new com.google.repack.json.JsonPrimitive(w[2]) + "}");
+            }
+        } catch (Exception e) {
+            System.out.println("!!! other " + what + ": " + e);
         }
     }
 
