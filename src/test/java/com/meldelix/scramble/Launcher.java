@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -108,10 +107,6 @@ public class Launcher {
                 step(line.trim());
             }
         }
-        // the device's part: a frame comes as the clock reaches it; left to itself Robolectric's
-        // choreographer moves the clock on at each frame, so an animation that runs until it is
-        // stopped (the reward dialog's particles) kept the main looper busy for ever
-        ShadowChoreographer.setPaused(true);
         if (!start(main)) {
             return;
         }
