@@ -87,4 +87,19 @@ public class OtherPlayer
             Thread.sleep(20L);
         }
     }
+
+    /** A callback that keeps its result in result[0] and fails the test on an error. */
+    public static <T> WFCallback<T> callback(final T[] result) {
+        return new WFCallback<T>() {
+            @Override
+            public void onComplete(T value) {
+                result[0] = value;
+            }
+
+            @Override
+            public void onError(WFAppModelErrorCode errorCode, String errorMessage) {
+                throw new AssertionError(errorCode + " " + errorMessage);
+            }
+        };
+    }
 }

@@ -16,8 +16,6 @@ import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.ScrambleGameCenter;
-import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
-import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
@@ -82,10 +80,10 @@ public class AppAdsTest {
         OtherPlayer opponent = new OtherPlayer("o" + mName);
         ScrambleGameCenter centre = ScrambleServices.getGameCenter();
         final WFGame[] created = new WFGame[1];
-        centre.createGameAgainstUser(opponent.mUserId, callback(created), WFGame$WFGameCreationType.UserName);
+        centre.createGameAgainstUser(opponent.mUserId, OtherPlayer.callback(created), WFGame$WFGameCreationType.UserName);
         waitFor(() -> created[0] != null);
         final GameManager[] current = new GameManager[1];
-        centre.setCurrentGame(centre.getGame(created[0].getGameId()), callback(current));
+        centre.setCurrentGame(centre.getGame(created[0].getGameId()), OtherPlayer.callback(current));
         waitFor(() -> current[0] != null);
 
         // the round's results, as the board starts them; their button leads to the game's score
@@ -113,19 +111,5 @@ public class AppAdsTest {
         assertNull(score.get().mInterstitialAd);
         assertEquals(0L, ((ScrambleInterstitialAdActivity) score.get()).mAttemptAdStartTime);
         AdsTestSupport.runUntil("the reports", () -> AdServerStandIn.reportedEvents().contains("dismissedAd"));
-    }
-
-    private static <T> WFCallback<T> callback(final T[] result) {
-        return new WFCallback<T>() {
-            @Override
-            public void onComplete(T value) {
-                result[0] = value;
-            }
-
-            @Override
-            public void onError(WFAppModelErrorCode errorCode, String errorMessage) {
-                throw new AssertionError(errorCode + " " + errorMessage);
-            }
-        };
     }
 }

@@ -18,8 +18,6 @@ import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.ScrambleGameCenter;
-import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
-import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.appmodel.economy.TicketTransactionType;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
@@ -66,10 +64,10 @@ public class ScrambleGameActivityTest {
         OtherPlayer opponent = new OtherPlayer("o" + name);
         ScrambleGameCenter centre = ScrambleServices.getGameCenter();
         final WFGame[] created = new WFGame[1];
-        centre.createGameAgainstUser(opponent.mUserId, callback(created), WFGame$WFGameCreationType.UserName);
+        centre.createGameAgainstUser(opponent.mUserId, OtherPlayer.callback(created), WFGame$WFGameCreationType.UserName);
         waitFor(() -> created[0] != null);
         final GameManager[] current = new GameManager[1];
-        centre.setCurrentGame(centre.getGame(created[0].getGameId()), callback(current));
+        centre.setCurrentGame(centre.getGame(created[0].getGameId()), OtherPlayer.callback(current));
         waitFor(() -> current[0] != null);
 
         ScrambleGameActivity activity = Robolectric.buildActivity(ScrambleGameActivity.class).setup().get();
@@ -131,10 +129,10 @@ public class ScrambleGameActivityTest {
         ScrambleServices.getTokenManager().refreshTokenCountFromServer(null, ThreadMode.CurrentThread, false);
         ScrambleGameCenter centre = ScrambleServices.getGameCenter();
         final WFGame[] created = new WFGame[1];
-        centre.createGameAgainstUser(new OtherPlayer("o" + name).mUserId, callback(created), WFGame$WFGameCreationType.UserName);
+        centre.createGameAgainstUser(new OtherPlayer("o" + name).mUserId, OtherPlayer.callback(created), WFGame$WFGameCreationType.UserName);
         waitFor(() -> created[0] != null);
         final GameManager[] current = new GameManager[1];
-        centre.setCurrentGame(centre.getGame(created[0].getGameId()), callback(current));
+        centre.setCurrentGame(centre.getGame(created[0].getGameId()), OtherPlayer.callback(current));
         waitFor(() -> current[0] != null);
 
         // 3 tokens, 1 held for the move: the first slot is free, the second costs 1, the third 2
@@ -194,10 +192,10 @@ public class ScrambleGameActivityTest {
             Robolectric.buildActivity(MainActivity.class).setup();
             ScrambleGameCenter centre = ScrambleServices.getGameCenter();
             final WFGame[] created = new WFGame[1];
-            centre.createGameAgainstUser(new OtherPlayer("o" + name).mUserId, callback(created), WFGame$WFGameCreationType.UserName);
+            centre.createGameAgainstUser(new OtherPlayer("o" + name).mUserId, OtherPlayer.callback(created), WFGame$WFGameCreationType.UserName);
             waitFor(() -> created[0] != null);
             final GameManager[] current = new GameManager[1];
-            centre.setCurrentGame(centre.getGame(created[0].getGameId()), callback(current));
+            centre.setCurrentGame(centre.getGame(created[0].getGameId()), OtherPlayer.callback(current));
             waitFor(() -> current[0] != null);
 
             ScrambleGameActivity activity = Robolectric.buildActivity(ScrambleGameActivity.class).setup().get();
@@ -268,19 +266,5 @@ public class ScrambleGameActivityTest {
         activity.findViewById(R.id.game_boost_bar).findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
         assertFalse(found.isEmpty());
         return found.get(0);
-    }
-
-    private static <T> WFCallback<T> callback(final T[] result) {
-        return new WFCallback<T>() {
-            @Override
-            public void onComplete(T value) {
-                result[0] = value;
-            }
-
-            @Override
-            public void onError(WFAppModelErrorCode errorCode, String errorMessage) {
-                throw new AssertionError(errorCode + " " + errorMessage);
-            }
-        };
     }
 }

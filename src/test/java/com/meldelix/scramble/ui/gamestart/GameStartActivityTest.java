@@ -14,8 +14,6 @@ import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.ScrambleGameCenter;
-import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
-import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.appmodel.sync.WFSyncService;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
@@ -97,7 +95,7 @@ public class GameStartActivityTest {
 
             // an own invite, not played yet, is cancelled
             final WFGame[] created = new WFGame[1];
-            mCentre.createGameAgainstUser(rival.mUserId, callback(created), WFGame$WFGameCreationType.UserName);
+            mCentre.createGameAgainstUser(rival.mUserId, OtherPlayer.callback(created), WFGame$WFGameCreationType.UserName);
             waitFor(() -> created[0] != null);
             GameStartActivity own = show(created[0].getGameId());
             own.findViewById(R.id.resign_button).performClick();
@@ -125,7 +123,7 @@ public class GameStartActivityTest {
     /** The game list makes the game current and opens the versus screen with these extras. */
     private GameStartActivity show(long gameId) throws Exception {
         final GameManager[] current = new GameManager[1];
-        mCentre.setCurrentGame(mCentre.getGame(gameId), callback(current));
+        mCentre.setCurrentGame(mCentre.getGame(gameId), OtherPlayer.callback(current));
         waitFor(() -> current[0] != null);
         Intent intent = new Intent().putExtra("showchat", false).putExtra("ARGS_IS_MOTD", false);
         GameStartActivity activity = Robolectric.buildActivity(GameStartActivity.class, intent).setup().get();
@@ -137,20 +135,6 @@ public class GameStartActivityTest {
         return () -> {
             WFGame game = mCentre.getGame(gameId);
             return game != null && game.getDisplayState() == state && !mCentre.constructGameManager(game, true, -1).hasUnsentMoves();
-        };
-    }
-
-    private static <T> WFCallback<T> callback(final T[] result) {
-        return new WFCallback<T>() {
-            @Override
-            public void onComplete(T value) {
-                result[0] = value;
-            }
-
-            @Override
-            public void onError(WFAppModelErrorCode errorCode, String errorMessage) {
-                throw new AssertionError(errorCode + " " + errorMessage);
-            }
         };
     }
 }
