@@ -1112,8 +1112,11 @@ public final class GameServerStandIn
     }
 
     // ---- tournaments (the tournament server): a bracket of eight seats over three rounds. Joining
-    // a table opens a bracket whose other seats bots take; a bot's round score is drawn around the
-    // configured points per round. A match is over once both players have a score; a round is over
+    // a table seats the player in its bracket that hasn't begun (a new one if none); players who
+    // join it meanwhile sit in the same one. Once "tournament_bot_fill_seconds" (config, default 3)
+    // have passed since it opened, bots take the empty seats and round 0 begins. Leaving before
+    // then frees the seat (the entry fee goes back when asked). A bot's round score is drawn around
+    // the configured points per round. A match is over once both players have a score; a round is over
     // once all its matches are, and its winners meet in the next.
 
     private static final Map<Long, Tournament> sTournaments = new HashMap<Long, Tournament>();
@@ -1131,32 +1134,39 @@ public final class GameServerStandIn
         final Set<Long> bots = new HashSet<Long>();
         /** The players' all-time stats as they sat down (this tournament counts once it is over). */
         final Map<Long, JsonObject> stats = new HashMap<Long, JsonObject>();
-        int round;
+        /** -1 until the bracket is full and begins. */
+        int round = -1;
+        long opened;
     }
 
     private static JsonObject tournament(long userId, String key, String[] path, JsonObject body) throws Refusal {
         if ("POST tournaments".equals(key)) {
-            Tournament tournament = new Tournament();
-            tournament.id = sNextId++;
-            tournament.tableId = string(body, "table_id");
-            int seat = sRandom.nextInt(8);
-            for (int i = 0; i < 8; i++) {
-                if (i == seat) {
-                    tournament.seats[0][i] = userId;
-                    if (sTournamentStats.containsKey(userId)) {
-                        tournament.stats.put(userId, sTournamentStats.get(userId).deepCopy());
-                    }
-                } else {
-                    long bot = newUser("bot" + sNextId, null).get("id").getAsLong();
-                    tournament.bots.add(bot);
-                    tournament.seats[0][i] = bot;
+            Tournament tournament = null;
+            for (Tournament open : sTournaments.values()) {
+                if (string(body, "table_id").equals(open.tableId) && seatOf(open, userId) < 0) {
+                    fill(open);
+                    tournament = open.round < 0 ? open : tournament;
                 }
             }
-            for (int[] round : tournament.scores) {
-                java.util.Arrays.fill(round, -1);
+            if (tournament == null) {
+                tournament = new Tournament();
+                tournament.id = sNextId++;
+                tournament.tableId = string(body, "table_id");
+                tournament.opened = System.currentTimeMillis();
+                for (int[] round : tournament.scores) {
+                    java.util.Arrays.fill(round, -1);
+                }
+                sTournaments.put(tournament.id, tournament);
             }
-            sTournaments.put(tournament.id, tournament);
-            playBots(tournament);
+            int seat;
+            do {
+                seat = sRandom.nextInt(8);
+            } while (tournament.seats[0][seat] != 0);
+            tournament.seats[0][seat] = userId;
+            if (sTournamentStats.containsKey(userId)) {
+                tournament.stats.put(userId, sTournamentStats.get(userId).deepCopy());
+            }
+            fill(tournament);
             return tournamentJson(tournament);
         }
         Tournament tournament = sTournaments.get(Long.parseLong(path[1]));
@@ -1164,7 +1174,25 @@ public final class GameServerStandIn
         if (seat < 0) {
             throw new Refusal(404, "TournamentNotFound", "Not in this tournament");
         }
-        if ("POST tournaments/moves".equals(key) && tournament.round < 3 && tournament.scores[tournament.round][seat] < 0) {
+        fill(tournament);
+        if ("POST tournaments/exit".equals(key) && tournament.round < 0) {
+            // the seat is free again; the bracket goes once nobody waits in it
+            tournament.seats[0][seat] = 0;
+            tournament.stats.remove(userId);
+            boolean empty = true;
+            for (long user : tournament.seats[0]) {
+                empty &= user == 0;
+            }
+            if (empty) {
+                sTournaments.remove(tournament.id);
+            }
+            JsonObject table = table(tournament.tableId);
+            JsonObject answer = tournamentJson(tournament);
+            answer.getAsJsonObject("tournament").addProperty("refund", body.has("refund") && body.get("refund").getAsBoolean()
+                    && table.has("entry_fee") ? table.get("entry_fee").getAsInt() : 0);
+            return answer;
+        }
+        if ("POST tournaments/moves".equals(key) && tournament.round >= 0 && tournament.round < 3 && tournament.scores[tournament.round][seat] < 0) {
             tournament.scores[tournament.round][seat] = body.get("score").getAsInt();
             tournament.words[tournament.round][seat] = body.has("words") ? body.get("words").getAsInt() : 0;
         } else if ("POST tournaments/exit".equals(key) && tournament.round < 3 && tournament.scores[tournament.round][seat] < 0) {
@@ -1176,9 +1204,35 @@ public final class GameServerStandIn
         return tournamentJson(tournament);
     }
 
+    /**
+     * Once the wait since it opened is over (or no seat is empty), bots take the empty seats and
+     * round 0 begins.
+     */
+    private static void fill(Tournament tournament) {
+        if (tournament.round >= 0) {
+            return;
+        }
+        int wait = sConfig.has("tournament_bot_fill_seconds") ? sConfig.get("tournament_bot_fill_seconds").getAsInt() : 3;
+        boolean waited = System.currentTimeMillis() - tournament.opened >= wait * 1000L;
+        for (int i = 0; i < 8; i++) {
+            if (tournament.seats[0][i] == 0 && !waited) {
+                return;
+            }
+        }
+        for (int i = 0; i < 8; i++) {
+            if (tournament.seats[0][i] == 0) {
+                long bot = newUser("bot" + sNextId, null).get("id").getAsLong();
+                tournament.bots.add(bot);
+                tournament.seats[0][i] = bot;
+            }
+        }
+        tournament.round = 0;
+        playBots(tournament);
+    }
+
     /** The seat of the user in the tournament's current round (or the last one they played). */
     private static int seatOf(Tournament tournament, long userId) {
-        for (int round = Math.min(tournament.round, 2); round >= 0; round--) {
+        for (int round = Math.max(0, Math.min(tournament.round, 2)); round >= 0; round--) {
             for (int i = 0; i < tournament.seats[round].length; i++) {
                 if (tournament.seats[round][i] == userId) {
                     return i;
@@ -1203,7 +1257,7 @@ public final class GameServerStandIn
 
     /** Moves the winners of a finished round on, while rounds finish. */
     private static void advance(Tournament tournament) {
-        while (tournament.round < 3) {
+        while (tournament.round >= 0 && tournament.round < 3) {
             int[] scores = tournament.scores[tournament.round];
             for (int score : scores) {
                 if (score < 0) {
@@ -1231,14 +1285,7 @@ public final class GameServerStandIn
      * "tournament_tables"): first places, rounds won, tickets won, and points and words per round.
      */
     private static void countStats(Tournament tournament) {
-        JsonObject table = new JsonObject();
-        JsonElement tables = sConfig.get("tournament_tables");
-        for (int i = 0; tables != null && tables.isJsonArray() && i < tables.getAsJsonArray().size(); i++) {
-            JsonObject t = tables.getAsJsonArray().get(i).getAsJsonObject();
-            if (tournament.tableId != null && tournament.tableId.equals(string(t, "id"))) {
-                table = t;
-            }
-        }
+        JsonObject table = table(tournament.tableId);
         String name = table.has("name") ? string(table, "name") : tournament.tableId;
         for (long userId : tournament.seats[0]) {
             JsonObject all = sTournamentStats.get(userId);
@@ -1274,6 +1321,19 @@ public final class GameServerStandIn
         }
     }
 
+    /** The table of the config's "tournament_tables" with this id (empty if none). */
+    private static JsonObject table(String tableId) {
+        JsonObject table = new JsonObject();
+        JsonElement tables = sConfig.get("tournament_tables");
+        for (int i = 0; tables != null && tables.isJsonArray() && i < tables.getAsJsonArray().size(); i++) {
+            JsonObject t = tables.getAsJsonArray().get(i).getAsJsonObject();
+            if (tableId != null && tableId.equals(string(t, "id"))) {
+                table = t;
+            }
+        }
+        return table;
+    }
+
     private static void add(JsonObject stats, String key, int amount) {
         stats.addProperty(key, (stats.has(key) ? stats.get(key).getAsInt() : 0) + amount);
     }
@@ -1285,6 +1345,9 @@ public final class GameServerStandIn
         json.addProperty("round", tournament.round);
         JsonArray players = new JsonArray();
         for (long userId : tournament.seats[0]) {
+            if (userId == 0) {
+                continue;
+            }
             JsonObject player = new JsonObject();
             player.addProperty("id", userId);
             player.addProperty("name", string(sUsers.get(userId), "username"));

@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   sell JSON                  the game server stand-in's operator puts a store package on sale (before the start)
  *   slide ID_OR_TAG PERCENT    a finger sets the seek bar with that id (or tag) to that percent of its track
  *   other NAME [chat TEXT]     another player on another device: NAME signs up on first use; chat sends TEXT in its latest game
+ *   network off|on             the device's network is switched off (no request leaves it) or on again (Wi-Fi)
  * </pre>
  * After the start and after each step it prints the top activity and its visible texts and writes a
  * PNG of the screen to target/screens/. Run it through ./start [STEPS].
@@ -235,6 +236,9 @@ public class Launcher {
             }
             case "other":
                 other(line.substring(5).trim());
+                break;
+            case "network":
+                network(w.length > 1 && "on".equals(w[1]));
                 break;
             default:
                 System.out.println("!!! unknown step " + w[0]);
@@ -617,5 +621,13 @@ public class Launcher {
         }
         showWindow(found.get());
         return true;
+    }
+
+    /** The device's network goes off or on, as its settings switch it. */
+    private static void network(boolean on) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED) : null);
     }
 }

@@ -413,6 +413,8 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
             }
         });
         for (WFGame game : games) {
+            if (game.getCreateType() == WFGame$WFGameCreationType.TournamentOpponent)
+                continue; // a tournament's round: its bracket shows it
             if (mMoveDataHome.getPendingMoveCount(game.getGameId()) > 0 || hasUnsentMove(game.getGameId()))
                 buckets.mGameIdsWithPendingUserMoves.add(game.getGameId());
             if (game.getDailyChallengeId() > 0 && !game.isGameOver())

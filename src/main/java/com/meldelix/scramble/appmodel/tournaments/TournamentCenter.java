@@ -17,6 +17,7 @@ import com.meldelix.scramble.StorePackage;
 import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
 import com.meldelix.scramble.appmodel.WFCallback;
+import com.meldelix.scramble.appmodel.economy.TicketTransactionType;
 import com.meldelix.scramble.datamodel.GameData;
 import com.meldelix.scramble.datamodel.GameData$GameType;
 import com.meldelix.scramble.datamodel.WFAppConfig;
@@ -273,7 +274,8 @@ public class TournamentCenter {
     };
 
     /**
-     * Asks the tournament server for a seat at the table; onJoined runs once the player is in.
+     * Asks the tournament server for a seat at the table; onJoined runs once the player is in. The
+     * bracket begins once the server has filled its seats (until then its round is -1).
      */
     public void joinTable(final TournamentTable table, final Runnable onJoined) {
         JsonObject body = new JsonObject();
@@ -285,7 +287,7 @@ public class TournamentCenter {
                         synchronized (TournamentCenter.this) {
                             mTournamentId = tournament.get("id").getAsLong();
                             mTable = table;
-                            mRound = 0;
+                            mRound = -1;
                             mMatches = new TournamentMatch[3][];
                             mBoosts = new ArrayList<BoostType>();
                             mGameState = 1;
@@ -293,13 +295,35 @@ public class TournamentCenter {
                         applyTournament(tournament);
                         EventBus.getDefault().post(new TournamentJoinedEvent());
                         onJoined.run();
+                        pollUntilBegun(tournament.get("id").getAsLong());
                     }
                 }, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
+    /** Until the bracket begins, the tournament server is asked for it once a heart beat. */
+    private void pollUntilBegun(final long tournamentId) {
+        if (tournamentId != getCurrentTournamentId() || hasTournamentBegun(tournamentId)) {
+            return;
+        }
+        ScrambleServices.getRemoteServiceManager().request(ScrambleApplication.getInstance(), "GET", "tournaments/" + tournamentId, null, mTournamentParser,
+                new TournamentCallback() {
+                    @Override
+                    public void onComplete(int requestId, JsonObject tournament) {
+                        applyTournament(tournament);
+                        pollUntilBegun(tournamentId);
+                    }
+
+                    @Override
+                    public void onError(int requestId, WFRemoteServiceErrorCode errorCode, String errorMessage) {
+                        super.onError(requestId, errorCode, errorMessage);
+                        pollUntilBegun(tournamentId);
+                    }
+                }, ThreadMode.BackgroundThreadCallbackToUI, HEART_BEAT_MILLIS);
+    }
+
     /**
      * Takes in the bracket the server sent: finished matches, then a finished round (the next one
-     * ready, or the player out), are told as events.
+     * ready, or the player out), are told as events; the bracket's start as the state event.
      */
     void applyTournament(JsonObject tournament) {
         List<TournamentMatch> finished = new ArrayList<TournamentMatch>();
@@ -373,7 +397,7 @@ public class TournamentCenter {
             synchronized (this) {
                 mGameState = 1;
             }
-            EventBus.getDefault().post(new TournamentRoundCompleteEvent(previousRound));
+            EventBus.getDefault().post(previousRound < 0 ? getCurrentStateEvent(mTournamentId) : new TournamentRoundCompleteEvent(previousRound));
         } else if (previousAlive && !isCurrentPlayerAlive(mTournamentId)) {
             setGameState(mTournamentId, (byte) 0, null);
         }
@@ -421,9 +445,9 @@ public class TournamentCenter {
         return isTournamentActive() && mInProgress;
     }
 
-    /** The bracket is full from the moment the server places the player. */
+    /** The server begins the tournament (round 0) once its bracket is full. */
     public synchronized boolean hasTournamentBegun(long tournamentId) {
-        return tournamentId == mTournamentId && tournamentId >= 0;
+        return tournamentId == mTournamentId && tournamentId >= 0 && mRound >= 0;
     }
 
     public synchronized TournamentTable getCurrentTable(long tournamentId) {
@@ -565,11 +589,12 @@ public class TournamentCenter {
     }
 
     /**
-     * Leaving a tournament (the bracket passes whether it was by resigning or before it began); a
-     * player still in forfeits the match being played. Playing the same table again sets it to
-     * start next (setAutoStartTableId) before leaving.
+     * Leaving a tournament (the bracket tells whether it was by resigning, or before it began with
+     * the entry fee back); a player still in forfeits the match being played. Before the start the
+     * server frees the seat and, asked for a refund, says how many tickets go back. Playing the same
+     * table again sets it to start next (setAutoStartTableId) before leaving.
      */
-    public void exitTournament(long tournamentId, boolean playAgain, boolean resignedNotDropped) {
+    public void exitTournament(long tournamentId, boolean resigned, boolean refund) {
         synchronized (this) {
             if (tournamentId != mTournamentId || tournamentId < 0) {
                 return;
@@ -578,8 +603,15 @@ public class TournamentCenter {
             mTable = null;
             mGameState = 0;
         }
+        JsonObject body = new JsonObject();
+        body.addProperty("refund", refund);
         ScrambleServices.getRemoteServiceManager().request(ScrambleApplication.getInstance(), "POST", "tournaments/" + tournamentId + "/exit",
-                new JsonObject(), null, null, ThreadMode.BackgroundThread);
+                body, mTournamentParser, new TournamentCallback() {
+                    @Override
+                    public void onComplete(int requestId, JsonObject tournament) {
+                        ScrambleServices.getTicketManager().adjustTicketBalance(TicketTransactionType.EntryFee, JsonUtils.getInt(tournament, "refund", 0));
+                    }
+                }, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     /**

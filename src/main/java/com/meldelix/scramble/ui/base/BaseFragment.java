@@ -93,7 +93,11 @@ public abstract class BaseFragment extends Fragment implements WFNewAlertDialogF
     {
       transaction.remove(shown);
     }
-    dialog.setTargetFragment(this, dialog.getDialogId());
+    if ( dialog.getTargetFragment() == null )
+    {
+      // a target the caller set keeps its request code (the bracket's resign or refund)
+      dialog.setTargetFragment(this, dialog.getDialogId());
+    }
     transaction.add(dialog, tag);
     transaction.commitAllowingStateLoss();
   }

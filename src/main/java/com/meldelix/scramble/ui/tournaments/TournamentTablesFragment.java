@@ -12,6 +12,7 @@ import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.appmodel.economy.TicketTransactionType;
 import com.meldelix.scramble.appmodel.ScrambleAppConfig;
+import com.meldelix.scramble.appmodel.ScrambleGameCenter;
 import com.meldelix.scramble.appmodel.tournaments.TournamentManager;
 import com.meldelix.scramble.appmodel.tournaments.TournamentTable;
 import com.meldelix.scramble.appmodel.tournaments.TournamentsLeaderboardManager$TournamentsLeaderboardTimeRange;
@@ -37,7 +38,7 @@ import java.util.Map;
  * ticket store opens. Above them the ticket bar: the tickets, the prize spinner while a spin is
  * waiting, the store.
  */
-public class TournamentTablesFragment extends BaseFragment
+public class TournamentTablesFragment extends BaseFragment implements ScrambleGameCenter.EnergyObserver
 {
     private static final int TOP_THREE = 3;
 
@@ -90,7 +91,6 @@ public class TournamentTablesFragment extends BaseFragment
                     joinTable(table);
                 }
             });
-            fetchTopThree(table);
         }
         refreshRows();
         return view;
@@ -100,6 +100,12 @@ public class TournamentTablesFragment extends BaseFragment
     public void onResume()
     {
         super.onResume();
+        // tickets that come later (a tournament's refund) show as they come; the week's top three anew
+        ScrambleServices.getGameCenter().addEnergyObserver(this);
+        for (TournamentTable table : mTables)
+        {
+            fetchTopThree(table);
+        }
         mTicketBarView.refreshUI();
         // play again: the table of the tournament just left is joined once more
         String tableId = TournamentManager.getInstance().takeAutoStartTableId();
@@ -110,6 +116,39 @@ public class TournamentTablesFragment extends BaseFragment
                 joinTable(table);
             }
         }
+    }
+
+    @Override
+    public void onPause()
+    {
+        ScrambleServices.getGameCenter().removeEnergyObserver(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onTicketUpdated()
+    {
+        mTicketBarView.refreshUIWithAnimation();
+    }
+
+    @Override
+    public void onEnergyUpdated()
+    {
+    }
+
+    @Override
+    public void onMegaInspireUpdated()
+    {
+    }
+
+    @Override
+    public void onMegaFreezeUpdated()
+    {
+    }
+
+    @Override
+    public void onEnergyTick()
+    {
     }
 
     @Override

@@ -44,6 +44,8 @@ public class TournamentBracketTest {
         OtherPlayer.signUpHere("k" + UUID.randomUUID().toString().substring(0, 8));
         GameServerStandIn.setConfig("tournament_tables", "[{\"id\":\"b1\",\"name\":\"bracket\",\"entry_fee\":1,\"winner_reward\":10,\"loser_reward\":3}]");
         GameServerStandIn.setConfig("tournament_round_seconds", "5");
+        // bots take the empty seats at once: the bracket begins as the player joins
+        GameServerStandIn.setConfig("tournament_bot_fill_seconds", "0");
         try {
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
             final TournamentManager manager = TournamentManager.getInstance();
@@ -86,6 +88,9 @@ public class TournamentBracketTest {
             assertEquals(100000, Math.max(first.mPlayerOneScore, first.mPlayerTwoScore));
             assertEquals(1, manager.getCurrentRound(id));
             assertTrue(manager.isCurrentPlayerAlive(id));
+            // the round's game is the bracket's, not one of the game list's
+            com.meldelix.scramble.ui.gamelist.GameListBuilder.GameListBuckets buckets = ScrambleServices.getGameCenter().getGameListBuckets(System.currentTimeMillis());
+            assertTrue(buckets.mCompletedGames.isEmpty() && buckets.mYourTurnGames.isEmpty());
 
             // the next round lost: the round results, then the win/lose dialog
             manager.setGameState(id, (byte) 3, "boostFragment");
@@ -102,6 +107,7 @@ public class TournamentBracketTest {
             TournamentManager.getInstance().exitTournament(TournamentManager.getInstance().getCurrentTournamentId(), false, false);
             GameServerStandIn.setConfig("tournament_tables", "[]");
             GameServerStandIn.setConfig("tournament_round_seconds", "90");
+            GameServerStandIn.setConfig("tournament_bot_fill_seconds", "3");
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
         }
     }

@@ -6,20 +6,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meldelix.scramble.EventBus;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.economy.TicketTransactionType;
 import com.meldelix.scramble.appmodel.tournaments.TournamentManager;
-import com.meldelix.scramble.events.tournaments.TournamentServerInactiveEvent;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.scramble.remoteservice.ThreadMode;
+import com.meldelix.scramble.ui.common.TicketBarView;
 import com.meldelix.standin.GameServerStandIn;
 
 import java.util.UUID;
@@ -32,19 +35,25 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs of the bracket's dialogs: the win/lose dialog's buttons (level up, share, play again; close
- * to the table's leaderboard), a player's statistics, back resigning (or leaving once out), and
- * the dialog shown when the tournament server can't be reached.
+ * to the table's leaderboard), a player's statistics, back refunding before the start and
+ * resigning after it (or leaving once out), and the dialog shown when the network is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentDialogsTest {
 
     private final TournamentManager mManager = TournamentManager.getInstance();
 
-    /** A fresh player joins the table and plays the rounds with these scores; the bracket opens. */
-    private TournamentBracketActivity play(String config, int... scores) throws Exception {
+    /** A fresh player at a table whose bots take the empty seats after fillSeconds. */
+    private static void signUp(String fillSeconds) throws Exception {
         GameServerStandIn.start();
         OtherPlayer.signUpHere("d" + UUID.randomUUID().toString().substring(0, 8));
         GameServerStandIn.setConfig("tournament_tables", "[{\"id\":\"d1\",\"name\":\"dialogs\",\"entry_fee\":1,\"winner_reward\":10,\"loser_reward\":3}]");
+        GameServerStandIn.setConfig("tournament_bot_fill_seconds", fillSeconds);
+    }
+
+    /** A fresh player joins the table and plays the rounds with these scores; the bracket opens. */
+    private TournamentBracketActivity play(String config, int... scores) throws Exception {
+        signUp("0");
         GameServerStandIn.setConfig("tournament_badge_enabled", config);
         ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
         final boolean[] joined = new boolean[1];
@@ -75,6 +84,7 @@ public class TournamentDialogsTest {
         mManager.exitTournament(mManager.getCurrentTournamentId(), false, false);
         GameServerStandIn.setConfig("tournament_tables", "[]");
         GameServerStandIn.setConfig("tournament_badge_enabled", "false");
+        GameServerStandIn.setConfig("tournament_bot_fill_seconds", "3");
         ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
     }
 
@@ -127,15 +137,59 @@ public class TournamentDialogsTest {
     }
 
     @Test
-    public void backResignsAndALostServerIsTold() throws Exception {
-        TournamentBracketActivity bracket = play("false");
-        final long id = mManager.getCurrentTournamentId();
-        EventBus.getDefault().post(new TournamentServerInactiveEvent(true));
-        assertTrue(dialog(bracket, 89).isAdded());
+    public void backBeforeTheStartGivesTheFeeBackAndAfterItResigns() throws Exception {
+        signUp("60");
+        ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        ScrambleServices.getTicketManager().adjustTicketBalance(TicketTransactionType.Reward, 1 - ScrambleServices.getTicketManager().getTicketBalance());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TournamentTablesFragment()).commitNow();
+        for (int code : new int[] {TournamentBracketFragment.REQUEST_CODE_RESIGN_DIALOG_REFUND, TournamentBracketFragment.REQUEST_CODE_RESIGN_DIALOG}) {
+            host.findViewById(R.id.tournament_board_top).performClick();
+            waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+            assertEquals(0, ScrambleServices.getTicketManager().getTicketBalance());
+            final long id = mManager.getCurrentTournamentId();
+            TournamentBracketActivity bracket = Robolectric.buildActivity(TournamentBracketActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            if (code == TournamentBracketFragment.REQUEST_CODE_RESIGN_DIALOG_REFUND) {
+                // waiting for players: one who joins the table meanwhile sits in my bracket
+                OtherPlayer other = new OtherPlayer("o" + UUID.randomUUID().toString().substring(0, 8));
+                other.post("tournaments", "{\"table_id\":\"d1\"}");
+                waitFor(() -> mManager.getCachedTournamentPlayer(other.mUserId) != null);
+                assertFalse(mManager.hasTournamentBegun(id));
+                assertEquals(3, ((TicketBarView) bracket.findViewById(R.id.ticket_bar_view)).getDisplayMode());
+            } else {
+                assertTrue(mManager.hasTournamentBegun(id));
+            }
+            bracket.onBackPressed();
+            DialogFragment resign = dialog(bracket, 153);
+            assertEquals(code, resign.getTargetRequestCode());
+            resign.getView().findViewById(R.id.dialogOkay).performClick();
+            waitFor(() -> bracket.isFinishing() && !mManager.isTournamentActive());
+            // before the start the fee comes back; a resign keeps it
+            final int tickets = code == TournamentBracketFragment.REQUEST_CODE_RESIGN_DIALOG_REFUND ? 1 : 0;
+            waitFor(() -> ScrambleServices.getTicketManager().getTicketBalance() == tickets);
+            // the next bracket begins at once
+            GameServerStandIn.setConfig("tournament_bot_fill_seconds", "0");
+        }
+    }
 
-        bracket.onBackPressed();
-        dialog(bracket, 153).getView().findViewById(R.id.dialogOkay).performClick();
-        waitFor(() -> bracket.isFinishing());
-        assertFalse(mManager.isTournamentActive());
+    @Test
+    public void theLostConnectionIsToldWhenTheNetworkGoesOff() throws Exception {
+        signUp("60");
+        ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        final boolean[] joined = new boolean[1];
+        mManager.joinTable(mManager.getTournamentTables().get(0), () -> joined[0] = true);
+        waitFor(() -> joined[0]);
+        TournamentBracketActivity bracket = Robolectric.buildActivity(TournamentBracketActivity.class,
+                new Intent().putExtra("tournamentId", mManager.getCurrentTournamentId())).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) bracket.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            // the bracket's next call to the tournament server fails
+            TextView title = (TextView) dialog(bracket, 89).getView().findViewById(R.id.gen_alertTitle);
+            assertEquals(bracket.getString(R.string.tournament_lost_connection), title.getText().toString());
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+        }
     }
 }

@@ -100,6 +100,7 @@ public class UserProfileTest {
         // a second table, still locked at my level, shows the level that opens it
         GameServerStandIn.setConfig("tournament_tables", "[{\"id\":\"g1\",\"name\":\"gold\",\"title\":\"Gold\"},"
                 + "{\"id\":\"r1\",\"name\":\"ruby\",\"title\":\"Ruby\",\"unlock_at_level\":5}]");
+        GameServerStandIn.setConfig("tournament_bot_fill_seconds", "0");
         TournamentManager manager = TournamentManager.getInstance();
         try {
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
@@ -128,6 +129,7 @@ public class UserProfileTest {
         } finally {
             manager.exitTournament(manager.getCurrentTournamentId(), false, false);
             GameServerStandIn.setConfig("tournament_tables", "[]");
+            GameServerStandIn.setConfig("tournament_bot_fill_seconds", "3");
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
         }
     }
