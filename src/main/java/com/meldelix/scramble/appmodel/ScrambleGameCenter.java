@@ -231,8 +231,14 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
         return mGameDataHome.getGame(gameId);
     }
 
+    /** The stored games but the hidden ones and a tournament's rounds (their bracket shows them). */
     List<WFGame> findNonHiddenUnsortedGames() {
-        return mGameDataHome.getGames();
+        List<WFGame> games = mGameDataHome.getGames();
+        for (java.util.Iterator<WFGame> it = games.iterator(); it.hasNext(); ) {
+            if (it.next().getCreateType() == WFGame$WFGameCreationType.TournamentOpponent)
+                it.remove();
+        }
+        return games;
     }
 
     void createGame(WFGame game) {
@@ -413,8 +419,6 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
             }
         });
         for (WFGame game : games) {
-            if (game.getCreateType() == WFGame$WFGameCreationType.TournamentOpponent)
-                continue; // a tournament's round: its bracket shows it
             if (mMoveDataHome.getPendingMoveCount(game.getGameId()) > 0 || hasUnsentMove(game.getGameId()))
                 buckets.mGameIdsWithPendingUserMoves.add(game.getGameId());
             if (game.getDailyChallengeId() > 0 && !game.isGameOver())
