@@ -41,6 +41,7 @@ public final class GameServerStandIn
     private static final int NEW_USER_ENERGY = 10;
 
     private static HttpServer sServer;
+    private static volatile boolean sReachable = true;
     private static String sBaseUrl;
     private static final Object sLock = new Object();
     private static final Random sRandom = new Random();
@@ -159,6 +160,11 @@ public final class GameServerStandIn
         return sBaseUrl;
     }
 
+    /** Whether requests reach the server: off while the device's network is off. */
+    public static void setReachable(boolean reachable) {
+        sReachable = reachable;
+    }
+
     /** Forgets everything kept. */
     public static void reset() {
         synchronized (sLock) {
@@ -214,6 +220,11 @@ public final class GameServerStandIn
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
+        if (!sReachable) {
+            // the device's network is off: the request never arrives, the caller gets no answer
+            exchange.close();
+            return;
+        }
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getQuery();

@@ -238,7 +238,11 @@ public class Launcher {
                 other(line.substring(5).trim());
                 break;
             case "network":
-                network(w.length > 1 && "on".equals(w[1]));
+                try {
+                    network(w.length > 1 && "on".equals(w[1]));
+                } catch (ReflectiveOperationException e) {
+                    System.out.println("!!! network: " + e);
+                }
                 break;
             default:
                 System.out.println("!!! unknown step " + w[0]);
@@ -623,8 +627,9 @@ public class Launcher {
         return true;
     }
 
-    /** The device's network goes off or on, as its settings switch it. */
-    private static void network(boolean on) {
+    /** The device's network goes off or on, as its settings switch it: off, no request reaches the game server. */
+    private static void network(boolean on) throws ReflectiveOperationException {
+        Class.forName(STAND_INS[0]).getMethod("setReachable", boolean.class).invoke(null, on);
         android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,

@@ -12,7 +12,6 @@ import com.google.repack.json.reflect.TypeToken;
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.CountryCodeResponse;
 import com.meldelix.scramble.ImageUrlResponse;
-import com.meldelix.scramble.NetworkUtils;
 import com.meldelix.scramble.RemoteServiceCallback;
 import com.meldelix.scramble.RemoteServiceCommand;
 import com.meldelix.scramble.RequestParameters;
@@ -155,10 +154,6 @@ public class WFRemoteServiceManager
         }
         if (serverUrl == null) {
             return ServiceResponse.failure(WFRemoteServiceErrorCode.NoConnection, "No server configured");
-        }
-        if (context != null && !NetworkUtils.isNetworkConnected(context)) {
-            // the device has no network: nothing leaves it
-            return ServiceResponse.failure(WFRemoteServiceErrorCode.NoConnection, "No network");
         }
         HttpURLConnection connection = null;
         try {

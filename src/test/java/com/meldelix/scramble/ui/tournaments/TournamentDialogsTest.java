@@ -184,11 +184,13 @@ public class TournamentDialogsTest {
         ConnectivityManager connectivity = (ConnectivityManager) bracket.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        GameServerStandIn.setReachable(false);
         try {
             // the bracket's next call to the tournament server fails
             TextView title = (TextView) dialog(bracket, 89).getView().findViewById(R.id.gen_alertTitle);
             assertEquals(bracket.getString(R.string.tournament_lost_connection), title.getText().toString());
         } finally {
+            GameServerStandIn.setReachable(true);
             shadowOf(connectivity).setActiveNetworkInfo(network);
         }
     }
