@@ -64,8 +64,83 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Launcher.DeviceWebView.class, Launcher.DeviceVideoView.class})
 public class Launcher {
+
+    /**
+     * Plays the device's web engine, which Robolectric lacks: each page given to a web view loads (its
+     * client hears onPageStarted/onPageFinished on the main looper), and the page shows as a plain placeholder.
+     */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class DeviceWebView extends org.robolectric.shadows.ShadowWebView {
+        @org.robolectric.annotation.Implementation
+        protected void loadUrl(String url) {
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadUrl(url);
+            realView.setWillNotDraw(false);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            realView.setWillNotDraw(false);
+        }
+
+        /** The page takes the space it is given; where its height is open, a banner image's 50 dp. */
+        @org.robolectric.annotation.Implementation
+        protected void onMeasure(int widthSpec, int heightSpec) {
+            int banner = Math.round(50 * realView.getResources().getDisplayMetrics().density);
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(View.class, realView, "setMeasuredDimension",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, View.getDefaultSize(0, widthSpec)),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, View.resolveSize(banner, heightSpec)));
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return org.robolectric.shadow.api.Shadow.directlyOn(realView, View.class, "setFrame",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, left),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, top),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, right),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, bottom));
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void onDraw(Canvas canvas) {
+            canvas.drawColor(Color.rgb(255, 200, 60));
+            android.graphics.Paint paint = new android.graphics.Paint();
+            paint.setTextSize(Math.min(realView.getHeight() / 2f, 96f));
+            canvas.drawText("AD", 16f, paint.getTextSize(), paint);
+        }
+    }
+
+    /** Plays the device's video decoder: a video given to a video view prepares, and plays to its end in 10 s. */
+    @org.robolectric.annotation.Implements(android.widget.VideoView.class)
+    public static class DeviceVideoView extends org.robolectric.shadows.ShadowVideoView {
+        private int mStarts;
+
+        @org.robolectric.annotation.Implementation
+        protected void setVideoURI(android.net.Uri uri) {
+            super.setVideoURI(uri);
+            new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                if (getOnPreparedListener() != null) {
+                    getOnPreparedListener().onPrepared(null);
+                }
+            });
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void start() {
+            super.start();
+            final int start = ++mStarts;
+            new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (start == mStarts && getCurrentVideoState() == START && getOnCompletionListener() != null) {
+                    stopPlayback();
+                    getOnCompletionListener().onCompletion(null);
+                }
+            }, 10000);
+        }
+    }
 
     private static final String[] STAND_INS = {
             "com.meldelix.standin.GameServerStandIn", "com.meldelix.standin.AdServerStandIn"};
@@ -120,6 +195,11 @@ public class Launcher {
             System.out.println("\n>>> " + line);
             step(line);
             report(line);
+        }
+        try {
+            System.out.println("=== ad events the ad server stand-in received: " + Class.forName(STAND_INS[1]).getMethod("reportedEvents").invoke(null));
+        } catch (ReflectiveOperationException e) {
+            System.out.println("=== no ad server stand-in: " + e);
         }
     }
 

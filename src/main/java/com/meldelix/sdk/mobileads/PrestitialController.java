@@ -8,6 +8,7 @@ import android.app.Activity;
  */
 public class PrestitialController extends InterstitialController implements PrestitialAd {
     private PrestitialAdDelegate mPrestitialDelegate;
+    private long mLastLoadedTime;
 
     public PrestitialController(Activity activity, PrestitialControllerParameters params) {
         super(activity, params);
@@ -29,6 +30,23 @@ public class PrestitialController extends InterstitialController implements Pres
     @Override
     public void showIfAvailable() {
         show(true);
+    }
+
+    /**
+     * Within the configured prestitial load interval after an ad loaded, no new one loads: the game
+     * that precaches on each resume shows the prestitial once, not after every return to its screen.
+     */
+    @Override
+    public void precache() {
+        long interval = getConfiguration().getDefaultPrestitialLoadIntervalSeconds() * 1000L;
+        if (getLoadState() == Interstitial.LoadState.IDLE && mLastLoadedTime > 0
+                && System.currentTimeMillis() - mLastLoadedTime < interval) {
+            if (mPrestitialDelegate != null) {
+                mPrestitialDelegate.onSkippedAdLoad(getAdSlotName());
+            }
+            return;
+        }
+        super.precache();
     }
 
     @Override
@@ -56,6 +74,7 @@ public class PrestitialController extends InterstitialController implements Pres
 
     @Override
     void notifyDelegateLoadedAd() {
+        mLastLoadedTime = System.currentTimeMillis();
         if (mPrestitialDelegate != null) {
             mPrestitialDelegate.onLoadedAd(getAdSlotName());
         }

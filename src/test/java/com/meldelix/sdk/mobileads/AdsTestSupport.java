@@ -80,6 +80,11 @@ public final class AdsTestSupport {
         return controller.mCreativeAdapter.getContent();
     }
 
+    /** Whether a full-screen ad's controller is loading (or holds) an ad. */
+    public static boolean isLoading(Object ad) {
+        return ((BaseInterstitialController) ad).getLoadState() != Interstitial.LoadState.IDLE;
+    }
+
     /** The started session's configuration. */
     public static AdConfiguration configuration() {
         return MeldelixAdsManager.INSTANCE.getAdFactory().getConfiguration();

@@ -91,11 +91,15 @@ public class GameListAdsTest {
         assertEquals(InterstitialActivity.class.getName(), shown.getComponent().getClassName());
         ActivityController<InterstitialActivity> ad = Robolectric.buildActivity(InterstitialActivity.class, shown).setup();
         assertTrue(fragment.mIsPrestitialShowing);
+        list.pause();
         ad.get().onBackPressed();
         assertTrue(ad.get().isFinishing());
         ad.pause().stop().destroy();
+        list.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(fragment.mIsPrestitialShowing);
+        // back on the game list (which precaches on resume) no new prestitial loads within its interval
+        assertFalse(AdsTestSupport.isLoading(fragment.mPrestitialAd));
     }
 
     @Test
