@@ -60,7 +60,8 @@ import org.robolectric.shadows.ShadowDialog;
  *   other NAME [chat TEXT]     another player on another device: NAME signs up on first use; chat sends TEXT in its latest game
  * </pre>
  * After the start and after each step it prints the top activity and its visible texts and writes a
- * PNG of the screen to target/screens/. Run it through ./start [STEPS].
+ * PNG of the screen to target/screens/; at the end, the ad events the ad server stand-in received. Run it
+ * through ./start [STEPS].
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
