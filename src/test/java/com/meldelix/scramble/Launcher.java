@@ -209,9 +209,14 @@ public class Launcher {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+            Activity below = top();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             mStack.push(controller);
             showWindow(controller.get());
+            if (below != null && below.getWindow().getDecorView().getViewRootImpl() != null) {
+                // the device's part: the covered activity's window hides
+                below.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
+            }
             return true;
         } catch (ClassNotFoundException e) {
             System.out.println("=== could not start " + name + ": the class is not in the build");
