@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   sell JSON                  the game server stand-in's operator puts a store package on sale (before the start)
  *   slide ID_OR_TAG PERCENT    a finger sets the seek bar with that id (or tag) to that percent of its track
  *   other NAME [chat TEXT]     another player on another device: NAME signs up on first use; chat sends TEXT in its latest game
- *   network off|on             the device's network is switched off (no request leaves it) or on again (Wi-Fi)
+ *   network off|on             the device's network is switched off (no request reaches the game server) or on again (Wi-Fi)
  * </pre>
  * After the start and after each step it prints the top activity and its visible texts and writes a
  * PNG of the screen to target/screens/; at the end, the ad events the ad server stand-in received. Run it
