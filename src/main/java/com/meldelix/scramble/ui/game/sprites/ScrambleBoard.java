@@ -35,6 +35,7 @@ public class ScrambleBoard {
 
     /**
      * The tile shown at a row and column of the screen, the board being turned mRotation times.
+     * Unturned, tile 0 is at the bottom left, as on the round results' SmallBoardView.
      */
     public int getTileIndexAt(int row, int column) {
         final int last = getSize() - 1;
@@ -46,7 +47,7 @@ public class ScrambleBoard {
             c = r;
             r = previousRow;
         }
-        return r * getSize() + c;
+        return (last - r) * getSize() + c;
     }
 
     /**
