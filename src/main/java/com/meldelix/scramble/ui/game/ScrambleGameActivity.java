@@ -246,18 +246,25 @@ public class ScrambleGameActivity extends GameActivity
         final Button button = new Button(this);
         button.setId(View.generateViewId());
         button.setTag(boost.mBoostType);
-        button.setText(getString(R.string.game_boost_button, boost.mBoostType.mKey, boost.getRemainingUses()));
+        button.setText(getString(R.string.game_boost_button, getBoostName(boost.mBoostType), boost.getRemainingUses()));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!mRoundOver && boost.use()) {
                     applyBoost(boost.mBoostType);
-                    button.setText(getString(R.string.game_boost_button, boost.mBoostType.mKey, boost.getRemainingUses()));
+                    button.setText(getString(R.string.game_boost_button, getBoostName(boost.mBoostType), boost.getRemainingUses()));
                     button.setEnabled(boost.getRemainingUses() > 0);
                 }
             }
         });
         mBoostBar.addView(button);
+    }
+
+    /** The boost's name as the boost pick shows it; the watch-to-earn boost's is the feature's. */
+    private String getBoostName(BoostType type) {
+        return type == BoostType.MegaFreeze ? getString(R.string.boost_mega_freeze)
+                : type == BoostType.MegaInspire ? getString(R.string.boost_mega_inspire)
+                : type == BoostType.WatchToEarn ? getString(R.string.options_watch_to_earn_text) : type.mKey;
     }
 
     /**
@@ -279,6 +286,8 @@ public class ScrambleGameActivity extends GameActivity
                 if (!left.isEmpty()) {
                     BoardWord word = type == BoostType.MegaInspire ? Collections.max(left) : left.get(0);
                     mBoardView.showHintTiles(word.mPath);
+                    // the hint's word shows until the next trace, not the last traced word's message
+                    mLastWord = null;
                     mWordView.setText(word.mWord);
                 }
                 break;
