@@ -101,7 +101,8 @@ public abstract class BaseActivity extends FragmentActivity
   }
 
   /**
-   * Shows the action bar's chat button for the current game when it has an opponent; enabled
+   * Shows the action bar's chat button for the current game when it has an opponent and ChatFragment
+   * can open: a signed-in user and a game the server holds (a solo game's id is negative); enabled
    * says whether it takes taps now.
    */
   protected void configureChat(boolean enabled)
@@ -112,7 +113,7 @@ public abstract class BaseActivity extends FragmentActivity
       return;
     }
     final GameManager manager = ScrambleServices.getGameSession().getCurrentGameManager();
-    if ( manager == null || manager.getOpponent() == null )
+    if ( manager == null || manager.getOpponent() == null || manager.getGameId() <= 0 || !ScrambleServices.getUserManager().hasCurrentUser() )
     {
       chatButton.setVisibility(View.GONE);
       return;
