@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
@@ -69,9 +70,10 @@ public class ScrambleGameActivityTest {
         final GameManager[] current = new GameManager[1];
         centre.setCurrentGame(centre.getGame(created[0].getGameId()), OtherPlayer.callback(current));
         waitFor(() -> current[0] != null);
+        ScrambleServices.getTokenManager().refreshTokenCountFromServer(null, ThreadMode.CurrentThread, false);
 
         ScrambleGameActivity activity = Robolectric.buildActivity(ScrambleGameActivity.class).setup().get();
-        // the boost pick comes first: a freeze, then play
+        // the boost pick comes first: a freeze and an inspiration, then play
         assertTrue(activity.getRootFragment() instanceof BoostSelectionFragment);
         activity.findViewById(R.id.help_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,6 +82,7 @@ public class ScrambleGameActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.findFragmentByClass(BoostHelpFragment.class));
         activity.findViewById(R.id.freeze).performClick();
+        activity.findViewById(R.id.hint).performClick();
         activity.findViewById(R.id.play_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         int roundSeconds = activity.getSecondsLeft();
@@ -97,6 +100,15 @@ public class ScrambleGameActivityTest {
         assertEquals(ScrambleWordEntity.WordState.Invalid, activity.getLastWord().mWordState);
         assertEquals(score, current[0].getTurnMove().getScore());
         assertEquals(1, current[0].getTurnMove().getNumberOfWordsFound());
+
+        // inspiration shows a word not found yet, in place of the last traced word's message
+        String hint = null;
+        for (BoardWord other : new ScrambleSolver(new BasicGameRules(), gameBoard).findAllWords()) {
+            hint = hint == null && !other.mWord.equals(word.mWord) ? other.mWord : hint;
+        }
+        findBoostButton(activity, "Inspiration").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(hint, ((TextView) activity.findViewById(R.id.game_current_word)).getText().toString());
 
         // the freeze holds the clock, then the round runs out
         findBoostButton(activity, "Freeze").performClick();
@@ -202,7 +214,7 @@ public class ScrambleGameActivityTest {
             activity.findViewById(R.id.play_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             int seconds = activity.getSecondsLeft();
-            findBoostButton(activity, "WatchToEarn").performClick();
+            findBoostButton(activity, "Watch to earn").performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(seconds + 10, activity.getSecondsLeft());
         } finally {
@@ -231,20 +243,23 @@ public class ScrambleGameActivityTest {
         Intent results = shadowOf(activity).getNextStartedActivity();
         assertEquals(RoundResultsActivity.class.getName(), results.getComponent().getClassName());
         assertTrue(results.getBooleanExtra("ftueMode", false));
+        // nobody is signed in and the coach's game is the device's own: no chat to offer
+        RoundResultsActivity roundResults = Robolectric.buildActivity(RoundResultsActivity.class, results).setup().get();
+        assertEquals(View.GONE, roundResults.findViewById(R.id.messagebutton).getVisibility());
         assertTrue(ScrambleServices.getFtueCenter().getGameState().getHasFinishedGameBoardFTUE());
         // the solo game keeps the round's move
         ScrambleGameCenter centre = ScrambleServices.getGameCenter();
         waitFor(() -> centre.constructGameManager(centre.getGame(manager.getGameId()), true, -1).getWordsForRound(0).size() == 1);
     }
 
-    /** Tiles are traced the way a finger does: down on the first, moves over the middles, up. */
+    /** Tiles are traced the way a finger does: down on the first, moves over the middles, up (tile 0 at the bottom left). */
     private static void trace(ScrambleBoardView view, List<Integer> path) {
         float side = (float) Math.min(view.getWidth(), view.getHeight()) / 4;
         assertTrue(side > 0);
         long now = SystemClock.uptimeMillis();
         for (int i = 0; i < path.size(); i++) {
             float x = (path.get(i) % 4 + 0.5f) * side;
-            float y = (path.get(i) / 4 + 0.5f) * side;
+            float y = (3 - path.get(i) / 4 + 0.5f) * side;
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
