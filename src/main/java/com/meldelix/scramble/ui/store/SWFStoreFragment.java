@@ -16,6 +16,7 @@ import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
 import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.ui.base.BasePaymentFragment;
+import com.meldelix.scramble.ui.common.InventoryBarView;
 import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
 
 import java.util.ArrayList;
@@ -84,6 +85,34 @@ public class SWFStoreFragment extends BasePaymentFragment
     {
         super.onViewCreated(view, savedInstanceState);
         requestPackages();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        updateInventoryBar();
+    }
+
+    @Override
+    public void onPurchaseComplete(String productId)
+    {
+        super.onPurchaseComplete(productId);
+        updateInventoryBar();
+    }
+
+    /** The bar above the tabs: what the player holds of each thing the store sells. */
+    void updateInventoryBar()
+    {
+        InventoryBarView bar = getView() == null ? null : (InventoryBarView)getView().findViewById(R.id.inventory_bar_view);
+        if (bar == null)
+        {
+            return;
+        }
+        bar.setTokenCounterValue(getString(R.string.marketing_ticket_coins_text, ScrambleServices.getTokenInventory().getAvailableTokens()));
+        bar.setTicketCounterValue(getString(R.string.marketing_ticket_tickets_text, ScrambleServices.getTicketInventory().getTicketBalance()));
+        bar.setMegaFreezeCounterValue(getString(R.string.powerup_store_picker_item_megafreeze_text, ScrambleServices.getBoostInventory().getMegaFreezeAmount()));
+        bar.setMegaInspireCounterValue(getString(R.string.powerup_store_picker_item_megainspire_text, ScrambleServices.getBoostInventory().getMegaInspireAmount()));
     }
 
     @Override

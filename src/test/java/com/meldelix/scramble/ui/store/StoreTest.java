@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs "store" and "mini token store": the server's packages by tab, a buy
+ * Jobs "store" and "mini token store": the server's packages by tab under the bar of what the player holds, a buy
  * goes to billing, which answers unpaid (the balance stays) unless a test sets it to paid; a paid
  * buy's receipt is credited by the server, so the next sync keeps it.
  */
@@ -64,6 +64,9 @@ public class StoreTest {
             BillingTestAccess.setPaid(false);
         }
         assertEquals(before + 16, ScrambleServices.getTokenManager().getAvailableTokens());
+        // the store's bar counts the bought tokens
+        assertEquals(activity.getString(R.string.marketing_ticket_coins_text, before + 16),
+                ((android.widget.TextView) activity.findViewById(R.id.token_counter)).getText().toString());
         // the server credited the receipt: the count it answers at each sync keeps the bought tokens
         waitFor(() -> {
             ScrambleServices.getTokenManager().refreshTokenCountFromServer(null, ThreadMode.CurrentThread, false);
