@@ -5,16 +5,21 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
+import com.meldelix.scramble.DisplayUtils;
 import com.meldelix.scramble.EventBus;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.ScrambleUtilityCenter;
 import com.meldelix.scramble.datamodel.WFUser;
+import com.meldelix.scramble.ui.common.PlayerTileView;
 import com.meldelix.scramble.ui.widget.TextView;
 
 /**
- * One player slot of a bracket match: the name and the score or the player's state. A tap on a
- * filled slot posts a TournamentBracketPlayerClickedEvent, which opens the player's statistics.
+ * One player slot of a bracket match: the player's tile in its frame, the name and the score or the
+ * player's state. A tap on a filled slot posts a TournamentBracketPlayerClickedEvent, which opens
+ * the player's statistics.
  */
 public class TournamentBracketPlayerView extends LinearLayout implements View.OnClickListener
 {
@@ -31,6 +36,8 @@ public class TournamentBracketPlayerView extends LinearLayout implements View.On
         }
     }
 
+    private final TournamentBracketPlayerContainer mFrame;
+    private final PlayerTileView mTile;
     private final TextView mNameText;
     private final TextView mStatusText;
     private WFUser mUser;
@@ -42,7 +49,15 @@ public class TournamentBracketPlayerView extends LinearLayout implements View.On
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        mFrame = new TournamentBracketPlayerContainer(context);
+        int border = DisplayUtils.dpToPx(context, 2);
+        mFrame.setPadding(border, border, border, border);
+        mTile = new PlayerTileView(context);
+        mFrame.addView(mTile, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        int size = DisplayUtils.dpToPx(context, 36);
+        addView(mFrame, new LayoutParams(size, size));
         mNameText = new TextView(context);
+        mNameText.setPadding(4 * border, 0, 0, 0);
         mStatusText = new TextView(context);
         mStatusText.setPadding(16, 0, 0, 0);
         addView(mNameText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
@@ -62,6 +77,10 @@ public class TournamentBracketPlayerView extends LinearLayout implements View.On
         mUser = user;
         mNameText.setText(user.getShortDisplayName());
         boolean isCurrentUser = user.getUserId() == ScrambleServices.getUserManager().getCurrentUserId();
+        mTile.setupForUser(user);
+        mFrame.setIsCurrentPlayer(isCurrentUser);
+        mFrame.setIsUsingLetterTile(!ScrambleUtilityCenter.canFetchGwfUserImage(user) && !user.hasValidFacebookId());
+        mFrame.invalidate();
         setBackgroundColor(getResources().getColor(isCurrentUser ? R.color.tournaments_bracket_label_active : R.color.tournaments_bracket_label_inactive));
     }
 
@@ -69,6 +88,9 @@ public class TournamentBracketPlayerView extends LinearLayout implements View.On
     {
         mUser = null;
         mNameText.setText(R.string.tournaments_waiting_for_opponents);
+        mTile.setupForDisplayName(null);
+        mFrame.setIsCurrentPlayer(false);
+        mFrame.invalidate();
         mStatusText.setText("");
         setBackgroundColor(getResources().getColor(R.color.tournaments_bracket_label_inactive));
     }

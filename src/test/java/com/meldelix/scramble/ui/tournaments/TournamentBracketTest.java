@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.meldelix.scramble.DisplayUtils;
+import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.tournaments.TournamentManager;
 import com.meldelix.scramble.game.BoardWord;
@@ -30,7 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job "tournament bracket": the server seats the player in a bracket of seven matches; its state
+ * Job "tournament bracket": the server seats the player in a bracket of seven matches, each player's
+ * tile in its frame; its state
  * leads through versus and boosts to the board (with the tournament extras); the round's score
  * comes back as the round results dialog and the next round; a lost match ends the tournament
  * with the win/lose dialog.
@@ -64,6 +67,11 @@ public class TournamentBracketTest {
 
             Intent intent = new Intent().putExtra("tournamentId", id);
             TournamentBracketActivity bracket = Robolectric.buildActivity(TournamentBracketActivity.class, intent).setup().get();
+            // a seated player's slot shows the player's tile in its frame
+            TournamentMatch opening = manager.getTournamentMatch(id, 0, 0);
+            android.widget.TextView seat = (android.widget.TextView) bracket.findViewById(R.id.bracket_player1)
+                    .findViewById(R.id.tournament_bracket_versus_player_one).findViewById(R.id.board_square_text);
+            waitFor(() -> DisplayUtils.getInitial(opening.mPlayerOne.getShortDisplayName()).equals(seat.getText().toString()));
             // the versus screen plays, then the boost selection opens on state 2
             for (int i = 0; i < 20 && manager.getGameState(id) != 2; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
