@@ -1,12 +1,15 @@
 package com.meldelix.scramble.ui.game;
 
 import android.content.Intent;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -38,6 +41,7 @@ import com.meldelix.scramble.ui.game.sprites.ScrambleWordEntity;
 import com.meldelix.scramble.ui.roundresults.RoundResultsActivity;
 import com.meldelix.scramble.ui.roundresults.RoundResultsActivity$IntentKey;
 import com.meldelix.scramble.ui.settings.OptionsActivity;
+import com.meldelix.scramble.ui.themes.ScrambleThemeConstants;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -100,6 +104,12 @@ public class ScrambleGameActivity extends GameActivity
         if (gameBoard == null) {
             finish();
             return;
+        }
+        if (mGameManager.isDailyChallenge()) {
+            // the daily challenge's board stands on the challenge's tiled background
+            BitmapDrawable tile = (BitmapDrawable) getResources().getDrawable(ScrambleThemeConstants.DC_BACKGROUND_TILE.resourceId);
+            tile.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setBackground(tile);
         }
         mFtueMode = getIntent().getBooleanExtra("ftueMode", false);
         mBoard = new ScrambleBoard(gameBoard, BoardType.getCurrentType(this));

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs "daily challenge": the round results of a challenge whose goal is met show the reward boxes,
+ * Jobs "daily challenge": its board on the challenge's background; the round results of a challenge whose goal is met show the reward boxes,
  * and the reward is granted (a goal missed shows the fail dialog instead); the challenge
  * leaderboard lists the server's scores.
  */
@@ -95,6 +95,8 @@ public class DailyChallengeTest {
             currentGame(4);
             ScrambleGameActivity board = play(rules(new Intent().putExtra(DailyChallengeRulesActivity.KEY_DAILY_CHALLENGE_ID, 4)));
             long firstGame = ScrambleServices.getGameCenter().getCurrentGameId();
+            // the challenge's board stands on its tiled background
+            assertTrue(((android.view.ViewGroup) board.findViewById(android.R.id.content)).getChildAt(0).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
             board.findViewById(R.id.play_button).performClick();
             // the challenge's two minutes run out
             ShadowLooper.idleMainLooper(130, TimeUnit.SECONDS);
