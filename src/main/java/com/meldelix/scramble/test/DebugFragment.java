@@ -9,15 +9,17 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.ui.base.BaseFragment;
+import com.meldelix.scramble.ui.gamestart.GameStartFragment;
 
 /**
- * The debug menu: a list of single screens to open for testing.
+ * The debug menu: a list of single screens to open for testing, and the fixed games of DebugGame.
  */
 public class DebugFragment
     extends BaseFragment
 {
-    static final String[] ACTIONS = {"Solo game", "Tournament versus", "Boost selection", "Boost help", "Experiments", "Taxonomy"};
+    static final String[] ACTIONS = {"Solo game", "Tournament versus", "Boost selection", "Boost help", "Experiments", "Taxonomy", "Empty game"};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -55,6 +57,11 @@ public class DebugFragment
                 break;
             case 4:
                 activity.showFragment(new ExperimentManagerFragment());
+                break;
+            case 6:
+                GameStartFragment gameStart = new GameStartFragment();
+                gameStart.setGameManager(ScrambleServices.getAppServices().constructGameManager(DebugGame.EmptyGame.getGame(), false, -1));
+                activity.showFragment(gameStart);
                 break;
             default:
                 activity.showFragment(new TaxonomyManagerFragment());

@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job "debug screens": a long press on the settings title opens the debug menu, whose rows open a
- * solo game on GameStartFragment, the tournament versus and boost fragments, and the experiment and
- * taxonomy managers, which keep their choices in the DEBUG preferences.
+ * solo game on GameStartFragment, the tournament versus and boost fragments, the experiment and
+ * taxonomy managers, which keep their choices in the DEBUG preferences, and DebugGame's fixed game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest {
@@ -64,5 +64,9 @@ public class DebugScreensTest {
         taxonomy.getView().findViewById(R.id.resetTaxonomyButton).performClick();
         assertFalse(prefs.getBoolean("retainTaxonomy", false));
         assertFalse(((CheckBox) taxonomy.getView().findViewById(R.id.retainTaxonomyCheckbox)).isChecked());
+        // the last row: the fixed empty game on the game start screen
+        menu.performItemClick(null, 6, 6);
+        waitFor(() -> debug.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GameStartFragment
+                && ((GameStartFragment) f).mGameManager.getGame().getGameId() == DebugGame.EmptyGame.getGame().getGameId()));
     }
 }
