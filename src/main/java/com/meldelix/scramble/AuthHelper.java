@@ -104,12 +104,30 @@ public class AuthHelper {
     }
 
     /**
-     * Facebook sign-in asked for by a feature (e.g. posting an invite): only the Facebook session
-     * is needed, not a game-server sign-in.
+     * Facebook sign-in that a share waits on (an invite from a friends navigator tab): its screen
+     * shows the progress, the game server takes the Facebook token (a link takes only an account
+     * it knows; a sign-in makes one on first use) and the screen hears the outcome through
+     * handleLoginResult; the share goes on once the Facebook session is there.
      */
-    public static void requestLogin(Fragment fragment, LoginResultListener listener, boolean linkToCurrentUser,
+    public static void requestLogin(Fragment fragment, final ShareLoginCallback listener, final boolean linkToCurrentUser,
             boolean requestPublishPermission) {
-        connectFacebook(fragment, listener, linkToCurrentUser, requestPublishPermission);
+        final ShareRequest request = new ShareRequest(listener.parent.fragment, listener.parent.opponentType, listener.parent.useFacebook);
+        connectFacebook(fragment, new LoginResultListener() {
+            @Override
+            public void onSuccess() {
+                ThreadUtils.runOnUiThread(new ShowProgressDialogRunnable(request));
+                ScrambleServices.getUserCenter().loginFacebookUser(AnalyticsTracker.getFacebookHelper().getAccessToken(),
+                        linkToCurrentUser ? new FacebookLinkCallback(request) : new FacebookLoginCallback(request),
+                        ScrambleServices.getUserCenter().getCurrentUserSafe());
+                listener.onSuccess();
+            }
+
+            @Override
+            public void onFailure() {
+                ThreadUtils.runOnUiThread(new ShowErrorRunnable(request));
+                listener.onFailure();
+            }
+        }, linkToCurrentUser, requestPublishPermission);
     }
 
     public static void connectFacebook(Fragment fragment, LoginResultListener listener, boolean linkToCurrentUser,

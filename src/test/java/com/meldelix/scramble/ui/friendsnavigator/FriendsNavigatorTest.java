@@ -2,21 +2,29 @@ package com.meldelix.scramble.ui.friendsnavigator;
 
 import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.ShareImageBuilder;
 import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
 import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.scramble.ui.dialog.DialogIdDialogFragment;
 import com.meldelix.standin.GameServerStandIn;
 
 import java.util.UUID;
@@ -30,7 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job "friends navigator": the recent opponents tab lists the player I have a game with, the
  * friends tab the friend the server knows; tapping them (create_game_on_click) creates a new game
- * against them; a search by the start of their username finds them on the server.
+ * against them; a search by the start of their username finds them on the server. An invite posted
+ * on Facebook from a tab waits on the Facebook sign-in, whose failure the tab shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsNavigatorTest {
@@ -74,5 +83,41 @@ public class FriendsNavigatorTest {
         waitFor(() -> found.getAdapter().getCount() > 0);
         View foundCell = found.getAdapter().getView(0, null, found).findViewById(R.id.friends_cell_1);
         assertEquals(rival.mUserId, ((FriendsListRowData)foundCell.getTag()).mUser.getUserId());
+    }
+
+    @Test
+    public void aFacebookInviteWaitsOnTheSignInAndItsTabShowsAFailure() throws Exception {
+        GameServerStandIn.start();
+        OtherPlayer.signUpHere("i" + UUID.randomUUID().toString().substring(0, 8));
+        AnalyticsTracker.getFacebookHelper().logout();
+        // the device's Facebook app takes shared text
+        ResolveInfo facebook = new ResolveInfo();
+        facebook.activityInfo = new ActivityInfo();
+        facebook.activityInfo.packageName = "com.facebook.katana";
+        facebook.activityInfo.name = "com.facebook.katana.ShareActivity";
+        facebook.activityInfo.applicationInfo = new ApplicationInfo();
+        facebook.activityInfo.applicationInfo.packageName = "com.facebook.katana";
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.facebook.katana";
+        app.applicationInfo = facebook.activityInfo.applicationInfo;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), facebook);
+        FriendsNavigatorActivity activity = Robolectric.buildActivity(FriendsNavigatorActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FriendsNavigatorActivity.class).putExtra("opponent_type", FriendsNavigatorFragment$OpponentType.Friends.ordinal())).setup().get();
+        FriendsNavigatorFragment tab = (FriendsNavigatorFragment) activity.getSupportFragmentManager().getFragments().get(1);
+
+        // no game server behind the sign-in: the tab shows the login error
+        GameServerStandIn.setReachable(false);
+        try {
+            tab.showDialog(ShareImageBuilder.createFriendsShareDialog(activity, tab, FriendsNavigatorFragment$OpponentType.Friends, true));
+            waitFor(() -> tab.getDialog(148) != null && ((DialogIdDialogFragment) tab.getDialog(148)).getView() != null);
+            final ListView apps = (ListView) tab.getDialog(148).getView().findViewById(R.id.app_list);
+            waitFor(() -> apps.getAdapter().getCount() == 1);
+            apps.performItemClick(null, 0, 0);
+            waitFor(() -> tab.isDialogShown(146));
+        } finally {
+            GameServerStandIn.setReachable(true);
+        }
     }
 }
