@@ -1,5 +1,7 @@
 // Stand-in for the customer-support SDK's conversation screen: lists the messages through the app's
-// MessageViewBinderFactory and adapters, the footer through FooterAdapter, and takes the user's replies.
+// MessageViewBinderFactory and adapters, the footer through FooterAdapter, and takes the user's replies. It is
+// the app's ConversationActionListener: the rows' positions and the footer's button come to it as messages and
+// the footer action.
 package com.helpshift.support.conversations;
 
 import android.content.ActivityNotFoundException;
@@ -26,8 +28,10 @@ import com.helpshift.conversation.activeconversation.message.AdminImageAttachmen
 import com.helpshift.support.SupportActivity;
 import com.helpshift.support.SupportConversation;
 import com.meldelix.scramble.BaseMessageAdapter;
+import com.meldelix.scramble.ConversationActionListener;
 import com.meldelix.scramble.FooterListener;
 import com.meldelix.scramble.MessageActionListener;
+import com.meldelix.scramble.MessageDM;
 import com.meldelix.scramble.MessageViewBinderFactory;
 import com.meldelix.scramble.ReviewRequestDM;
 import com.meldelix.scramble.ScreenshotRequestDM;
@@ -37,7 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class ConversationFragment extends Fragment implements MessageActionListener, FooterListener {
+public class ConversationFragment extends Fragment implements ConversationActionListener, MessageActionListener, FooterListener {
     static final int FOOTER_VIEW_TYPE = 1000;
 
     private SupportConversation mConversation;
@@ -138,6 +142,14 @@ public class ConversationFragment extends Fragment implements MessageActionListe
 
     @Override
     public void onMessageClicked(int position) {
+        if (position >= 0 && position < mConversation.getMessages().size()) {
+            onMessageClicked(mConversation.getMessages().get(position));
+        }
+    }
+
+    /** The stand-in sends each message at once, so none waits for a retry: a tap only shows the list again. */
+    @Override
+    public void onMessageClicked(MessageDM message) {
         refresh();
     }
 
@@ -156,6 +168,12 @@ public class ConversationFragment extends Fragment implements MessageActionListe
 
     @Override
     public void onStartNewConversation() {
+        onFooterAction();
+    }
+
+    /** The footer's one action: a new conversation. */
+    @Override
+    public void onFooterAction() {
         ((SupportActivity) getActivity()).showNewConversation(true);
     }
 
