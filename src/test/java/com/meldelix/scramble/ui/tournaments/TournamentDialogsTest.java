@@ -124,7 +124,7 @@ public class TournamentDialogsTest {
         for (int id : new int[] {R.id.bracket_player1, R.id.bracket_player2, R.id.bracket_player3, R.id.bracket_player4}) {
             for (int player : new int[] {R.id.tournament_bracket_versus_player_one, R.id.tournament_bracket_versus_player_two}) {
                 ViewGroup view = (ViewGroup) bracket.findViewById(id).findViewById(player);
-                if (me.equals(((TextView) view.getChildAt(0)).getText().toString())) {
+                if (me.equals(((TextView) view.getChildAt(1)).getText().toString())) {
                     view.performClick();
                 }
             }
