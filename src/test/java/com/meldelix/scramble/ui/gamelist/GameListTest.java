@@ -54,8 +54,8 @@ import org.robolectric.shadows.ShadowActivity;
  * The game list of a signed-in player: the terms dialog, the start-up pop-ups past it in their
  * order, the energy bar, new games from the create
  * options (random opponent, username, recent opponent, solo), the match of the day's row and its
- * reward when won, and the row actions (nudge, chat, delete); a tapped row opens the screen of its
- * game's state.
+ * reward when won, the cross-promotion row, and the row actions (nudge, chat, delete); a tapped row
+ * opens the screen of its game's state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameListTest {
@@ -189,6 +189,31 @@ public class GameListTest {
         end.getDialog(160).getView().findViewById(R.id.rotd_reward_screen_button).performClick();
         waitFor(() -> ScrambleServices.getTokenManager().getAvailableTokens() >= tokens + 5);
         assertFalse(motd.isRewardDue(ScrambleServices.getGameCenter().getGame(game.getGameId())));
+    }
+
+    @Test
+    public void theCrossPromotionRowShowsItsPartnersPlayer() throws Exception {
+        GameServerStandIn.start();
+        GameServerStandIn.setConfig("cross_promo_bar_items", "[{\"name\":\"wwf\",\"games\":[{\"id\":11,\"opponent\":{\"meldelix_account_id\":5,\"id\":6}}]}]");
+        try {
+            signedIn();
+            acceptTerms();
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+            mList.pause().resume();
+            final int[] row = {-1};
+            waitFor(() -> {
+                for (int i = 0; i < mFragment.mAdapter.getCount(); i++) {
+                    row[0] = mFragment.mAdapter.getItem(i).mViewType == GameListBuilder$ViewType.CROSS_PLAY ? i : row[0];
+                }
+                return row[0] >= 0;
+            });
+            // drawn, and drawn again once its player is loaded
+            View view = mFragment.mAdapter.getView(row[0], null, mFragment.mListView);
+            view = mFragment.mAdapter.getView(row[0], view, mFragment.mListView);
+            assertEquals(mFragment.getString(R.string.cross_play_single, ""), ((TextView)view.findViewById(R.id.game_list_item_title)).getText().toString());
+        } finally {
+            GameServerStandIn.setConfig("cross_promo_bar_items", "[]");
+        }
     }
 
     @Test
