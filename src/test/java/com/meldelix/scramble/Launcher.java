@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   slide ID_OR_TAG PERCENT    a finger sets the seek bar with that id (or tag) to that percent of its track
  *   other NAME [chat TEXT]     another player on another device: NAME signs up on first use; chat sends TEXT in its latest game
  *   network off|on             the device's network is switched off (no request reaches the game server) or on again (Wi-Fi)
+ *   link URI                   the device opens a link: the activity whose VIEW/BROWSABLE filter takes it starts in a new task
  * </pre>
  * After the start and after each step it prints the top activity and its visible texts and writes a
  * PNG of the screen to target/screens/; at the end, the ad events the ad server stand-in received. Run it
@@ -323,6 +324,17 @@ public class Launcher {
             case "other":
                 other(line.substring(5).trim());
                 break;
+            case "link": {
+                Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(w[1])).addCategory(Intent.CATEGORY_BROWSABLE);
+                List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0);
+                if (found.isEmpty()) {
+                    System.out.println("!!! no activity takes the link " + w[1]);
+                } else {
+                    start(view.setComponent(new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+                break;
+            }
             case "network":
                 try {
                     network(w.length > 1 && "on".equals(w[1]));
@@ -695,7 +707,7 @@ public class Launcher {
             return false;
         }
         boolean below = mStack.peek() != found;
-        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || singleTask(intent);
         for (boolean top = true; !mStack.isEmpty() && (mStack.peek() != found || !singleTop); top = false) {
             ActivityController<? extends Activity> done = mStack.pop();
             System.out.println("=== finished " + done.get().getClass().getSimpleName());
@@ -711,6 +723,16 @@ public class Launcher {
         }
         showWindow(found.get());
         return true;
+    }
+
+    /** Whether the manifest starts the intent's activity singleTask: the one in the task takes the intent as a new one. */
+    private static boolean singleTask(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** The device's network goes off or on, as its settings switch it: off, no request reaches the game server. */

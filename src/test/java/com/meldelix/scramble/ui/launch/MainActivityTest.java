@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Job "Launch tracking": a launch from the launcher reaches AnalyticsTracker with the device id before
  * anyone has signed in, and with the player's id (launch, session, start) once signed in.
- * Job "Start": a new install goes to the tutorial game; a signed-in player's launch link goes on to
+ * Job "Start": a new install goes to the tutorial game; a link the device opens (the app's own or
+ * a wordstreak: one) starts this activity, and a signed-in player's launch link goes on to
  * the game list (a new task over any old list) with the link, and a wordstreak: link is recognised by
  * its own action key.
  */
@@ -76,6 +77,12 @@ public class MainActivityTest {
     public void aLaunchLinkGoesOnToTheGameList() throws Exception {
         OtherPlayer.signUpHere("link" + System.nanoTime() % 100000000L);
         Uri link = ScrambleUtilityCenter.buildDeepLink(RuntimeEnvironment.getApplication(), MainActivity$LaunchAction.Logout);
+        // the device hands the app's own links and WordStreak links to this activity
+        for (Uri opened : new Uri[] {link, Uri.parse("wordstreak://open")}) {
+            Intent view = new Intent(Intent.ACTION_VIEW, opened).addCategory(Intent.CATEGORY_BROWSABLE);
+            assertEquals(MainActivity.class.getName(),
+                    RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0).get(0).activityInfo.name);
+        }
         Activity main = launch(new Intent(Intent.ACTION_VIEW, link));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GameListActivity.class.getName(), next.getComponent().getClassName());
