@@ -308,6 +308,10 @@ public final class GameServerStandIn
             return with("user", user);
         } else if ("GET users".equals(key) && path.length == 2) {
             return with("user", user(Long.parseLong(path[1])));
+        } else if ("GET users/suggested".equals(key)) {
+            JsonObject result = new JsonObject();
+            result.addProperty("user_id", suggestOpponent(userId));
+            return result;
         } else if ("GET users/search".equals(key)) {
             String prefix = query != null && query.startsWith("q=") ? java.net.URLDecoder.decode(query.substring(2)).toLowerCase(Locale.US) : "";
             JsonArray users = new JsonArray();
@@ -541,6 +545,22 @@ public final class GameServerStandIn
             sNetworkAccounts.put(account, userId);
         }
         return session(sUsers.get(userId));
+    }
+
+    /**
+     * The opponent the server suggests to the user (a match of the day): one of the players it holds
+     * who sign in (by email or a network, so no tournament bot), neither blocking nor blocked by the
+     * user, drawn at random; -1 when there is none.
+     */
+    private static long suggestOpponent(long userId) {
+        List<Long> players = new ArrayList<Long>();
+        for (JsonObject user : sUsers.values()) {
+            long id = user.get("id").getAsLong();
+            if (id != userId && (string(user, "email") != null || sNetworkAccounts.containsValue(id)) && !blocks(id, userId) && !blocks(userId, id)) {
+                players.add(id);
+            }
+        }
+        return players.isEmpty() ? -1L : players.get(sRandom.nextInt(players.size()));
     }
 
     /** Whether the user blocked the other one. */

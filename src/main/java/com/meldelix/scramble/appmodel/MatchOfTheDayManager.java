@@ -19,9 +19,10 @@ import java.util.Locale;
 
 /**
  * The opponent offered for a game each day. When the player has a recently finished game, it is a
- * rematch of the day against that opponent; otherwise no opponent is offered. The choice is made
- * once per day (server time) and kept per user in preferences; a day with no opponent yet is chosen
- * again. Winning today's game pays its reward once (MatchOfTheDayRewardDialog).
+ * rematch of the day against that opponent; otherwise a match of the day against the opponent the
+ * game server suggests. The choice is made once per day (server time) and kept per user in
+ * preferences; a day with no opponent yet is chosen again. Winning today's game pays its reward
+ * once (MatchOfTheDayRewardDialog).
  */
 public class MatchOfTheDayManager implements RewardGrantHandler {
     public static final SimpleDateFormat MOTD_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -70,7 +71,14 @@ public class MatchOfTheDayManager implements RewardGrantHandler {
     public void setupToday() {
         long opponentId = ScrambleServices.getUserCenter().getRecentRematchOpponentId();
         boolean rematch = opponentId > 0;
-        getPrefs().edit().putString(KEY_DATE, getToday()).putLong(KEY_OPPONENT_ID, rematch ? opponentId : -1L)
+        if (!rematch) {
+            opponentId = ScrambleServices.getUserRemoteService().fetchSuggestedOpponentId(ScrambleApplication.getInstance());
+            if (opponentId > 0) {
+                // held with the other players, where the game list looks the opponent up by id
+                ScrambleServices.getUserCenter().fetchGWFUser(opponentId, true);
+            }
+        }
+        getPrefs().edit().putString(KEY_DATE, getToday()).putLong(KEY_OPPONENT_ID, opponentId)
                 .putBoolean(KEY_IS_ROTD, rematch).commit();
     }
 

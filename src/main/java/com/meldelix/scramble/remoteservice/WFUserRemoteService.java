@@ -101,6 +101,12 @@ public class WFUserRemoteService
         return response.isError() ? null : WFRemoteServiceParser.parseUser(response.getResultObject().getAsJsonObject("user"));
     }
 
+    /** Waits for the id of the opponent the server suggests to the player; -1 when it suggests none or doesn't answer. */
+    public long fetchSuggestedOpponentId(Context context) {
+        ServiceResponse response = manager().send(context, new RequestParameters("GET", "users/suggested", null));
+        return response.isError() ? -1L : WFRemoteServiceParser.getLong(response.getResultObject(), "user_id", -1L);
+    }
+
     public int fetchInventory(Context context, RemoteServiceCallback<List<WFInventoryItem>> callback, ThreadMode threadMode) {
         return manager().request(context, "GET", "inventory", null, new WFRemoteServiceManager.ResultParser() {
             @Override

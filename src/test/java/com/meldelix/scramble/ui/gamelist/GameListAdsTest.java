@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * The game list's ad slots: the prestitial shows at start and closes; the inline banner loads an
@@ -103,6 +104,8 @@ public class GameListAdsTest {
     }
 
     @Test
+    // a phone's screen: the rows above the banner (a match of the day among them) leave it in view
+    @Config(qualifiers = "w360dp-h640dp")
     public void theInlineBannerLoadsAnImageAndRotatesUntilHidden() throws Exception {
         Map<String, Object> config = new HashMap<String, Object>();
         config.put("game_list_inline_xpromo", true);

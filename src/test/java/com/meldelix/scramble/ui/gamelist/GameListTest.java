@@ -22,6 +22,7 @@ import com.meldelix.scramble.appmodel.MatchOfTheDayManager;
 import com.meldelix.scramble.appmodel.ScrambleGameCenter;
 import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
 import com.meldelix.scramble.appmodel.WFCallback;
+import com.meldelix.scramble.appmodel.sync.WFSyncService;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
@@ -53,9 +54,9 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The game list of a signed-in player: the terms dialog, the start-up pop-ups past it in their
  * order, the energy bar, new games from the create
- * options (random opponent, username, recent opponent, solo), the match of the day's row and its
- * reward when won, the cross-promotion row, and the row actions (nudge, chat, delete); a tapped row
- * opens the screen of its game's state.
+ * options (random opponent, username, recent opponent, solo), the match of the day's row (a
+ * player the server suggests, or a rematch) and its reward when won, the cross-promotion row, and
+ * the row actions (nudge, chat, delete); a tapped row opens the screen of its game's state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameListTest {
@@ -163,12 +164,36 @@ public class GameListTest {
     }
 
     @Test
-    public void matchOfTheDayFromItsRowIsRewardedWhenWon() throws Exception {
+    public void aNewPlayersMatchOfTheDayIsAgainstThePlayerTheServerSuggests() throws Exception {
+        GameServerStandIn.start();
+        GameServerStandIn.reset();
+        // no finished game: today's match is against a player the server holds, here its only other one
+        OtherPlayer other = new OtherPlayer(GameListScreen.uniqueName("s"));
         signedIn();
         acceptTerms();
+        waitFor(() -> motdRow() >= 0);
+        assertEquals(other.mUserId, ((GameListBuilder$GameRowMotd)mFragment.mAdapter.getItem(motdRow())).mOpponent.getUserId());
+        mFragment.mListView.performItemClick(null, motdRow(), 0L);
+        started(GameStartActivity.class);
+        WFGame game = ScrambleServices.getGameCenter().getGame(ScrambleServices.getMatchOfTheDayManager().getGameId());
+        assertTrue(game.getCreateType() == WFGame$WFGameCreationType.Motd && game.getOpponentId() == other.mUserId);
+    }
+
+    @Test
+    public void matchOfTheDayFromItsRowIsRewardedWhenWon() throws Exception {
+        GameServerStandIn.start();
+        OtherPlayer.signUpHere(GameListScreen.uniqueName("l"));
         OtherPlayer other = new OtherPlayer(GameListScreen.uniqueName("m"));
-        // a finished game makes its opponent today's rematch of the day: its row starts a new game
-        resign(other, createdBy(other).getGameId());
+        // a game finished before the list shows makes its opponent today's rematch of the day
+        long finished = other.post("games", "{\"opponent_id\":" + ScrambleServices.getUserManager().getCurrentUserId() + "}")
+                .getAsJsonObject("game").get("id").getAsLong();
+        other.post("games/" + finished + "/moves", "{\"move_index\":0,\"x1\":\"c\",\"text\":\"\"}");
+        ScrambleServices.getGameCenter().refreshState(WFSyncService.SyncServicePollType.Standard, 0);
+        waitFor(() -> ScrambleServices.getGameCenter().getGame(finished) != null && ScrambleServices.getGameCenter().getGame(finished).isGameOver());
+        mList = GameListScreen.start();
+        mFragment = GameListScreen.fragment(mList);
+        acceptTerms();
+        // its row starts a new game
         waitFor(() -> motdRow() >= 0);
         mFragment.mListView.performItemClick(null, motdRow(), 0L);
         started(GameStartActivity.class);
