@@ -536,7 +536,8 @@ public final class GameServerStandIn
     private static JsonObject loginWithNetwork(JsonObject body) throws Refusal {
         String network = string(body, "network");
         String account = network + ":" + string(body, "token");
-        Long userId = sNetworkAccounts.get(account);
+        // single sign-on hands on the token of a session this server began: the maker's accounts are its own
+        Long userId = "sso".equals(network) ? sTokens.get(string(body, "token")) : sNetworkAccounts.get(account);
         if (userId == null) {
             if (!body.get("create").getAsBoolean()) {
                 throw new Refusal(404, "facebook".equals(network) ? "FacebookUserNotFound" : "UserNotFound", "No account for this sign-in");

@@ -115,13 +115,15 @@ public class ScrambleUserCenter extends WFBaseAppModelCenter {
     }
 
     /**
-     * Makes the user the signed-in player, stored with its session token.
+     * Makes the user the signed-in player, stored with its session token; single sign-on keeps it
+     * as the account signed in on this device.
      */
     synchronized void setCurrentUser(WFUser user) {
         mCurrentUser = user;
         mUserPreferences = null;
         mUsers.put(user.getUserId(), user);
         saveCurrentUser();
+        ZLiveSSO.getInstance().setLastAccount(new SsoAccountInfo(user.getEncodedAuthentication(), user.getShortDisplayName()));
         ScrambleApplication.setSignedOut(false);
     }
 

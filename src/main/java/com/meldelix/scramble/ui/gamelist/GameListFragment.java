@@ -2023,13 +2023,13 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
          ScrambleServices.getUserManager().logout(new AppModelCallback<Void>() {
             public void onComplete(Void result) {
                GameListFragment.this.hideRefreshing();
-               GameListFragment.this.exitLoginFlow(GameListFragment.this.mLoginFlowState);
+               GameListFragment.this.exitLoginFlow(GameListFragment$LoginState.PROMPT_LOGIN);
                GameListFragment.this.checkAndShowPopups(true, true);
             }
 
             public void onError(WFAppModelErrorCode code, String message) {
                GameListFragment.this.hideRefreshing();
-               GameListFragment.this.exitLoginFlow(GameListFragment.this.mLoginFlowState);
+               GameListFragment.this.exitLoginFlow(GameListFragment$LoginState.PROMPT_LOGIN);
                GameListFragment.this.checkAndShowPopups(true, true);
             }
          });

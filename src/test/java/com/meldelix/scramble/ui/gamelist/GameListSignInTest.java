@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,8 +33,9 @@ import org.robolectric.android.controller.ActivityController;
  * Job "sign in": with no player on the device the game list offers the sign-in choices (dialog 48);
  * an email account is registered (200, 201), signed out through the settings' logout link and signed
  * in again (200, 202); the email validator refuses an empty or malformed address; Facebook and
- * Google+ sign in through their stand-ins (a tournament being played is forgotten at the logout),
- * and a failed single sign-on shows the error (81) and then the choices again.
+ * Google+ sign in through their stand-ins (a tournament being played is forgotten at the logout);
+ * single sign-on fails with the error (81) on a device where nobody has signed in, and once
+ * signed out signs the account last signed in here in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameListSignInTest {
@@ -92,6 +94,9 @@ public class GameListSignInTest {
         ActivityController<GameListActivity> list = GameListScreen.start();
         GameListFragment fragment = GameListScreen.fragment(list);
 
+        // nobody has signed in on this device yet: single sign-on has no account
+        fragment.onPositiveButtonClicked(48, "loginSSO");
+        tap(dialog(fragment, 81), R.id.dialogOkay);
         tap(dialog(fragment, 48), R.id.btn_fb_connect);
         waitFor(() -> currentUserId() >= 0L && !fragment.mLoginInProgress);
         long facebookUser = currentUserId();
@@ -106,14 +111,14 @@ public class GameListSignInTest {
         // the dialog hands each choice to the list as its positive button with the choice's name
         fragment.onPositiveButtonClicked(48, "loginGoogle");
         waitFor(() -> currentUserId() >= 0L && !fragment.mLoginInProgress);
-        assertTrue(currentUserId() != facebookUser);
+        long googleUser = currentUserId();
+        assertTrue(googleUser != facebookUser);
 
+        // signed out, the choices offer single sign-on with the account last signed in here
+        Fragment choices = fragment.getDialog(48);
         fragment.handleLogout();
-        dialog(fragment, 48);
-        // no single sign-on account on this device
-        fragment.onPositiveButtonClicked(48, "loginSSO");
-        tap(dialog(fragment, 81), R.id.dialogOkay);
-        dialog(fragment, 48);
-        assertFalse(ScrambleServices.getUserManager().hasCurrentUser());
+        waitFor(() -> fragment.getDialog(48) != choices);
+        tap(dialog(fragment, 48), R.id.btn_zsso_connect);
+        waitFor(() -> currentUserId() == googleUser && !fragment.mLoginInProgress);
     }
 }
