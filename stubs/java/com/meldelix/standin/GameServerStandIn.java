@@ -308,6 +308,10 @@ public final class GameServerStandIn
             return with("user", user);
         } else if ("GET users".equals(key) && path.length == 2) {
             return with("user", user(Long.parseLong(path[1])));
+        } else if ("GET users/suggested".equals(key)) {
+            JsonObject result = new JsonObject();
+            result.addProperty("user_id", suggestOpponent(userId));
+            return result;
         } else if ("GET users/search".equals(key)) {
             String prefix = query != null && query.startsWith("q=") ? java.net.URLDecoder.decode(query.substring(2)).toLowerCase(Locale.US) : "";
             JsonArray users = new JsonArray();
@@ -532,7 +536,8 @@ public final class GameServerStandIn
     private static JsonObject loginWithNetwork(JsonObject body) throws Refusal {
         String network = string(body, "network");
         String account = network + ":" + string(body, "token");
-        Long userId = sNetworkAccounts.get(account);
+        // single sign-on hands on the token of a session this server began: the maker's accounts are its own
+        Long userId = "sso".equals(network) ? sTokens.get(string(body, "token")) : sNetworkAccounts.get(account);
         if (userId == null) {
             if (!body.get("create").getAsBoolean()) {
                 throw new Refusal(404, "facebook".equals(network) ? "FacebookUserNotFound" : "UserNotFound", "No account for this sign-in");
@@ -541,6 +546,22 @@ public final class GameServerStandIn
             sNetworkAccounts.put(account, userId);
         }
         return session(sUsers.get(userId));
+    }
+
+    /**
+     * The opponent the server suggests to the user (a match of the day): one of the players it holds
+     * who sign in (by email or a network, so no tournament bot), neither blocking nor blocked by the
+     * user, drawn at random; -1 when there is none.
+     */
+    private static long suggestOpponent(long userId) {
+        List<Long> players = new ArrayList<Long>();
+        for (JsonObject user : sUsers.values()) {
+            long id = user.get("id").getAsLong();
+            if (id != userId && (string(user, "email") != null || sNetworkAccounts.containsValue(id)) && !blocks(id, userId) && !blocks(userId, id)) {
+                players.add(id);
+            }
+        }
+        return players.isEmpty() ? -1L : players.get(sRandom.nextInt(players.size()));
     }
 
     /** Whether the user blocked the other one. */
