@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Callback for one sync request. Failures either retry through refreshState or report a mapped
@@ -125,7 +126,7 @@ class ScrambleGameCenter$GameCenterSyncRemoteServiceCallback extends WFDefaultRe
                     AnalyticsTracker.getInstance().trackCounter(ScrambleAnalytics$ZtCounter.NOTIFICATION, ScrambleAnalytics.ZtKingdom.C2DM, ScrambleAnalytics$ZtPhylum._24H_NO_DELIVERY);
                     WFSyncServiceManager.getInstance().scheduleSync(this.mContext);
                 }
-                ScrambleServices.getBackgroundExecutor().execute(new ScrambleGameCenter$GameCenterSyncRemoteServiceCallback$1(this, wfRemoteServiceSyncResult, nudgeGameIds, notificationGameIds, syncedGameIds, chatGameIds));
+                ScrambleServices.getBackgroundExecutor().submit(new ScrambleGameCenter$GameCenterSyncRemoteServiceCallback$1(this, wfRemoteServiceSyncResult, nudgeGameIds, notificationGameIds, syncedGameIds, chatGameIds)).get();
             }
             if (wfRemoteServiceSyncResult.mCurrentUser != null) {
                 ScrambleServices.getUserCenter().updateCurrentUserFromSync(wfRemoteServiceSyncResult.mCurrentUser);
@@ -171,6 +172,9 @@ class ScrambleGameCenter$GameCenterSyncRemoteServiceCallback extends WFDefaultRe
             // Elapsed time is measured from construction of this callback, so it includes the
             // request itself.
             this.this$0.notifyGameObserversOfRefresh(new WFSyncResult(notificationGameIds, syncedGameIds, System.currentTimeMillis() - this.mSyncStartTimeMillis));
+        }
+        catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
         }
         finally {
             this.this$0.mRefreshStateInProgress = false;

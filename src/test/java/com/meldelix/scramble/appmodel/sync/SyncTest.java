@@ -2,8 +2,11 @@ package com.meldelix.scramble.appmodel.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.meldelix.scramble.ScrambleServices;
@@ -68,10 +71,30 @@ public class SyncTest
         }
         assertTrue(listed);
 
-        // a push starts the sync service
+        // a push starts the sync service (once the sync before it has ended)
         bob.post("games/" + gameId + "/chat", "{\"message\":\"still there?\",\"code\":0}");
+        OtherPlayer.waitFor(() -> !ScrambleServices.getGameCenter().isRefreshStateInProgress());
         Intent push = new Intent(app, WFSyncService.class).putExtra("PollType", WFSyncService.SyncServicePollType.C2dm.toString());
         Robolectric.buildService(WFSyncService.class, push).create().startCommand(0, 1);
         OtherPlayer.waitFor(() -> hasChat(gameId, "still there?"));
+
+        // the sync alarm's Background poll tells of another player's move in a new game
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        final long secondId = bob.post("games", "{\"opponent_id\":" + me.getUserId() + ",\"creation_type\":\"UserName\"}")
+                .getAsJsonObject("game").get("id").getAsLong();
+        bob.post("games/" + secondId + "/moves", "{\"move_index\":0,\"x1\":\"\",\"text\":\"{\\\"pScore\\\":3}\"}");
+        OtherPlayer.waitFor(() -> !ScrambleServices.getGameCenter().isRefreshStateInProgress());
+        // the app's background worker is still busy with earlier work when the result comes
+        ScrambleServices.getBackgroundExecutor().execute(() -> {
+            try {
+                Thread.sleep(1000L);
+            } catch (InterruptedException e) {
+            }
+        });
+        Robolectric.buildService(WFSyncService.class, new Intent(app, WFSyncService.class)).create().startCommand(0, 2);
+        OtherPlayer.waitFor(() -> shadowOf(notifications).size() == 1);
+        assertEquals("It's your move against bob.",
+                shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
+        assertEquals(secondId, shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent().getLongExtra("GAME_ID", -1L));
     }
 }
