@@ -1005,7 +1005,7 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
         Context context = getContext();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent != null && gameId != -1L)
-            intent.putExtra("game_id", gameId);
+            intent.putExtra("GAME_ID", gameId);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle(context.getString(R.string.gamecentre_notification_title))

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,9 @@ import com.meldelix.scramble.datamodel.WFUserPreferences;
 import com.meldelix.scramble.notifications.amazon.ADMService;
 import com.meldelix.scramble.notifications.google.C2dmReceiver;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.scramble.ui.gamelist.GameListActivity;
+import com.meldelix.scramble.ui.gamestart.GameStartActivity;
+import com.meldelix.scramble.ui.launch.MainActivity;
 import com.meldelix.standin.GameServerStandIn;
 
 import org.junit.BeforeClass;
@@ -29,9 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Job "push": a push for this device's user starts a sync and shows a notification; a Leanplum
- * push or one for another user does neither; the registration answer is stored and an error
- * backs off; ADM posts its notification only while the app is in the foreground.
+ * Job "push": a push for this device's user starts a sync and shows a notification, which tapped
+ * opens the game list on the push's game; a Leanplum push or one for another user does neither;
+ * the registration answer is stored and an error backs off; ADM posts its notification only while
+ * the app is in the foreground.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest
@@ -49,10 +54,14 @@ public class PushTest
     }
 
     @Test
-    public void aPushForTheCurrentUserSyncsAndNotifies() throws Exception {
+    public void aPushForTheCurrentUserSyncsAndNotifiesAndItsTapOpensTheGame() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GameServerStandIn.reset();
         WFUser me = OtherPlayer.signUpHere("pushme");
+        OtherPlayer bob = new OtherPlayer("pushbob");
+        final long gameId = bob.post("games", "{\"opponent_id\":" + me.getUserId() + ",\"creation_type\":\"UserName\"}")
+                .getAsJsonObject("game").get("id").getAsLong();
+        bob.post("games/" + gameId + "/moves", "{\"move_index\":0,\"x1\":\"\",\"text\":\"{\\\"pScore\\\":3}\"}");
         ShadowApplication shadowApp = shadowOf(app);
         shadowApp.clearStartedServices();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -62,13 +71,23 @@ public class PushTest
         assertNull(shadowApp.getNextStartedService());
         assertEquals(0, shadowOf(notifications).size());
 
-        new C2dmReceiver().onReceive(app, push("It's your turn", String.valueOf(me.getUserId())));
+        new C2dmReceiver().onReceive(app, push("It's your turn", String.valueOf(me.getUserId())).putExtra("game_id", String.valueOf(gameId)));
         Intent sync = shadowApp.getNextStartedService();
         assertEquals(WFSyncService.class.getName(), sync.getComponent().getClassName());
         assertEquals(WFSyncService.SyncServicePollType.C2dm.toString(), sync.getStringExtra("PollType"));
         assertEquals(1, shadowOf(notifications).size());
-        assertEquals("It's your turn",
-                shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("It's your turn", shadowOf(notification).getContentText().toString());
+
+        // the sync brings the game here; the notification, tapped, opens the game list on it
+        Robolectric.buildService(WFSyncService.class, sync).create().startCommand(0, 1);
+        OtherPlayer.waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId) != null);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        Intent list = shadowOf(Robolectric.buildActivity(MainActivity.class, tap).setup().get()).getNextStartedActivity();
+        final GameListActivity gameList = Robolectric.buildActivity(GameListActivity.class, list).setup().get();
+        OtherPlayer.waitFor(() -> shadowOf(gameList).peekNextStartedActivity() != null);
+        assertEquals(GameStartActivity.class.getName(), shadowOf(gameList).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(gameId, ScrambleServices.getGameCenter().getCurrentGameManager().getGameId());
     }
 
     @Test

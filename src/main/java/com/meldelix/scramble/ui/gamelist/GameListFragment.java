@@ -1935,6 +1935,12 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
          // deep links are skipped when the activity is relaunched from recent apps
          handled = (intent.getFlags() & 0x100000) == 0 ? this.handleDeepLinkAction(data, fromNewIntent) : false;
+         // a notification's game (GAME_ID) opens, as a link's action does
+         long gameId = intent.getLongExtra("GAME_ID", -1L);
+         if(gameId != -1L && savedInstanceState == null && (intent.getFlags() & 0x100000) == 0) {
+            ScrambleServices.getGameCenter().setCurrentGame(gameId, this.createSetCurrentGameCallback(false, false, false));
+            handled = true;
+         }
       }
 
       return handled;

@@ -135,7 +135,8 @@ public class MainActivity extends BaseActivity {
             // The whole uri is passed on. The action is only checked for presence here.
             this.handleLaunchAction(uri);
         } else {
-            this.startActivity(new Intent(this, GameListActivity.class));
+            // a notification's extras (GAME_ID, FROM_*) go on to the game list, which opens its game
+            this.startActivity(new Intent(this, GameListActivity.class).putExtras(this.getIntent()));
         }
     }
 
