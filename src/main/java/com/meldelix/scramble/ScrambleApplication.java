@@ -2,7 +2,10 @@ package com.meldelix.scramble;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -10,6 +13,7 @@ import com.meldelix.scramble.analytics.ScrambleInstallTracker;
 import com.meldelix.scramble.appmodel.ScrambleGameCenter;
 import com.meldelix.scramble.appmodel.ScrambleUserCenter;
 import com.meldelix.scramble.appmodel.ScrambleUtilityCenter;
+import com.meldelix.scramble.appmodel.economy.TokenManager;
 import com.meldelix.scramble.appmodel.leanplum.LeanplumManager;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.remoteservice.WFRemoteServiceManager;
@@ -46,6 +50,17 @@ public class ScrambleApplication extends Application implements Application.Acti
     private GooglePlusSession mGooglePlusSession;
     private Activity mCurrentActivity;
     private int mStartedActivities;
+
+    /**
+     * Answers the token-refill alarm with 65656 while an activity shows, ahead of
+     * TokenRegenerationAlarmReceiver: no notification goes out, AlarmResultHandler refreshes the count.
+     */
+    private final BroadcastReceiver mForegroundAlarmReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            setResultCode(65656);
+        }
+    };
 
     /**
      * The store build of the app, as the ad networks know it.
@@ -161,7 +176,11 @@ public class ScrambleApplication extends Application implements Application.Acti
 
     @Override
     public void onActivityStarted(Activity activity) {
-        mStartedActivities++;
+        if (mStartedActivities++ == 0) {
+            IntentFilter filter = new IntentFilter(TokenManager.ACTION_TOKEN_REFILL_ALARM);
+            filter.setPriority(1);
+            registerReceiver(mForegroundAlarmReceiver, filter);
+        }
     }
 
     @Override
@@ -182,7 +201,9 @@ public class ScrambleApplication extends Application implements Application.Acti
 
     @Override
     public void onActivityStopped(Activity activity) {
-        mStartedActivities--;
+        if (--mStartedActivities == 0) {
+            unregisterReceiver(mForegroundAlarmReceiver);
+        }
     }
 
     @Override

@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   slide ID_OR_TAG PERCENT    a finger sets the seek bar with that id (or tag) to that percent of its track
  *   other NAME [chat TEXT]     another player on another device: NAME signs up on first use; chat sends TEXT in its latest game
  *   network off|on             the device's network is switched off (no request reaches the game server) or on again (Wi-Fi)
+ *   alarm                      the device's due alarms go off; then the notifications the app shows
  * </pre>
  * After the start and after each step it prints the top activity and its visible texts and writes a
  * PNG of the screen to target/screens/; at the end, the ad events the ad server stand-in received. Run it
@@ -211,12 +212,20 @@ public class Launcher {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
             Activity below = top();
+            ActivityController<? extends Activity> covered = mStack.peek();
+            if (covered != null) {
+                // the device's part: the covered activity pauses before the new one starts, and stops after
+                covered.pause();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             mStack.push(controller);
             showWindow(controller.get());
             if (below != null && below.getWindow().getDecorView().getViewRootImpl() != null) {
                 // the device's part: the covered activity's window hides
                 below.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
+            }
+            if (covered != null) {
+                covered.stop();
             }
             return true;
         } catch (ClassNotFoundException e) {
@@ -330,6 +339,9 @@ public class Launcher {
                     System.out.println("!!! network: " + e);
                 }
                 break;
+            case "alarm":
+                alarms();
+                break;
             default:
                 System.out.println("!!! unknown step " + w[0]);
         }
@@ -372,7 +384,7 @@ public class Launcher {
             System.out.println("=== finished " + done.get().getClass().getSimpleName());
             done.pause().stop().destroy();
             if (!mStack.isEmpty()) {
-                mStack.peek().restart().start();
+                mStack.peek().restart();
                 try {
                     // the device hands the result to the activity that started this one for a result
                     shadowOf(top()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
@@ -705,12 +717,44 @@ public class Launcher {
             }
         }
         if (below) {
-            found.restart().start().newIntent(intent).resume();
+            found.restart().newIntent(intent).resume();
         } else {
             found.newIntent(intent);
         }
         showWindow(found.get());
         return true;
+    }
+
+    /**
+     * The device's part: each alarm that is due goes off, a broadcast one as the ordered broadcast the device
+     * sends (its receivers can answer a result code), a service one starting its service; the app's
+     * notifications are printed after them.
+     */
+    private static void alarms() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.AlarmManager manager = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+            boolean wallClock = alarm.type == android.app.AlarmManager.RTC || alarm.type == android.app.AlarmManager.RTC_WAKEUP;
+            if (alarm.operation == null || alarm.triggerAtTime > (wallClock ? System.currentTimeMillis() : android.os.SystemClock.elapsedRealtime())) {
+                continue;
+            }
+            manager.cancel(alarm.operation);
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            System.out.println("=== alarm " + intent);
+            if (shadowOf(alarm.operation).isBroadcastIntent()) {
+                app.sendOrderedBroadcast(intent, null);
+            } else if (shadowOf(alarm.operation).isServiceIntent()) {
+                try {
+                    Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
+                } catch (ClassNotFoundException e) {
+                    System.out.println("!!! alarm: " + e);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("=== notification: " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+        }
     }
 
     /** The device's network goes off or on, as its settings switch it: off, no request reaches the game server. */

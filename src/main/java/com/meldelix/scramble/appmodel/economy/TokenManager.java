@@ -1,5 +1,10 @@
 package com.meldelix.scramble.appmodel.economy;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
 import com.meldelix.scramble.InventoryDataHome;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
@@ -17,6 +22,9 @@ import com.meldelix.scramble.remoteservice.ThreadMode;
  * ghosted tokens).
  */
 public class TokenManager {
+    /** The token-refill alarm's broadcast (TokenRegenerationAlarmReceiver). */
+    public static final String ACTION_TOKEN_REFILL_ALARM = "com.meldelix.scramble.TOKEN_REFILL_ALARM";
+
     private final InventoryDataHome mInventoryDataHome = new InventoryDataHome();
     // When the stored count last changed: regeneration is counted from then.
     private long mLastCountTimeMillis = System.currentTimeMillis();
@@ -89,6 +97,26 @@ public class TokenManager {
         if (change != 0) {
             mInventoryDataHome.addItem(ScrambleInventoryCenter.INVENTORY_ITEM_KEY_TOKEN, change);
             mLastCountTimeMillis = System.currentTimeMillis();
+            setRegenerationAlarm();
         }
+    }
+
+    /**
+     * Sets the token-refill alarm for when the tokens are full again; with full tokens or no
+     * regeneration there is none.
+     */
+    private void setRegenerationAlarm() {
+        Context context = ScrambleApplication.getInstance();
+        Intent intent = new Intent(ACTION_TOKEN_REFILL_ALARM).setPackage(context.getPackageName());
+        PendingIntent alarm = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        long seconds = getRegenerationTimeRemaining();
+        if (seconds <= 0L) {
+            alarmManager.cancel(alarm);
+            return;
+        }
+        // the next token comes after the time remaining, each one after it an interval later
+        seconds += (ScrambleAppConfig.getEnergyMax() - getAvailableTokens() - 1L) * ScrambleAppConfig.getEnergyRegenerationSeconds();
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds * 1000L, alarm);
     }
 }
