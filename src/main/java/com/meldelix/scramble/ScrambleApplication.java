@@ -50,6 +50,7 @@ public class ScrambleApplication extends Application implements Application.Acti
     private GooglePlusSession mGooglePlusSession;
     private Activity mCurrentActivity;
     private int mStartedActivities;
+    private ScrambleInstallTracker mInstallTracker;
 
     /**
      * Answers the token-refill alarm with 65656 while an activity shows, ahead of
@@ -101,7 +102,7 @@ public class ScrambleApplication extends Application implements Application.Acti
         ScrambleUtilityCenter.registerStandardSoundsNow();
         // Leanplum reads the signed-in user, so it starts after the user centre.
         LeanplumManager.getInstance().init(this);
-        ScrambleInstallTracker.initialize(this, getPackageName(), ADJUST_APP_TOKEN);
+        mInstallTracker = ScrambleInstallTracker.initialize(this, getPackageName(), ADJUST_APP_TOKEN);
         // The ads SDK starts with the first activity that resumes.
         mAdManager = new SWFAdManager(new Properties());
     }
@@ -127,6 +128,10 @@ public class ScrambleApplication extends Application implements Application.Acti
      */
     public static ScrambleGameCenter getGameController() {
         return ScrambleServices.getGameCenter();
+    }
+
+    public static ScrambleInstallTracker getInstallTracker() {
+        return sInstance.mInstallTracker;
     }
 
     public static SWFAdManager getAdManager() {

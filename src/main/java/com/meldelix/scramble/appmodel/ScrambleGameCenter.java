@@ -21,7 +21,9 @@ import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics$ZtFamily;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.ScrambleAnalytics;
+import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.leanplum.LeanplumManager;
 import com.meldelix.scramble.appmodel.sync.WFSyncService;
 import com.meldelix.scramble.datamodel.GameData$GameType;
 import com.meldelix.scramble.datamodel.WFGame;
@@ -697,6 +699,7 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
         if (isGameIdOffline(gameManager.getGameId()))
             ScrambleServices.getInventoryCenter().useInventoryItem(ScrambleInventoryCenter.INVENTORY_ITEM_KEY_TOKEN, move.getCostsEnergy() + move.getEnergyUsed(), gameManager.getGameId());
         buildAndSubmitMove(gameManager, WFMove.X1_SUBMIT, ScrambleMove.serializeToString(move, !isGameIdOffline(gameManager.getGameId())));
+        ScrambleApplication.getInstallTracker().trackMovePlayed(gameManager.isSoloMode() ? LeanplumManager.CREATE_GAME_TYPE_SOLO : LeanplumManager.CREATE_GAME_TYPE_SOCIAL);
     }
 
     private boolean isFreeMove(GameManager gameManager) {

@@ -288,7 +288,13 @@ public class ScrambleUserCenter extends WFBaseAppModelCenter {
 
     public void registerWithEmail(String email, String username, String password, WFCallback<WFUser> callback) {
         ScrambleServices.getUserRemoteService().createUser(getContext(), username, email, password,
-                new LoginRemoteServiceCallback(callback), ThreadMode.BackgroundThreadCallbackToUI);
+                new LoginRemoteServiceCallback(callback) {
+                    @Override
+                    public void onComplete(int remoteServiceId, WFUser user) {
+                        ScrambleApplication.getInstallTracker().trackRegistration("Email");
+                        super.onComplete(remoteServiceId, user);
+                    }
+                }, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     /**

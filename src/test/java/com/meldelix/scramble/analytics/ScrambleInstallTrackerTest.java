@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 
 import com.adjust.sdk.ActivityKind;
 import com.adjust.sdk.ActivityPackage;
@@ -16,25 +17,35 @@ import com.adjust.sdk.IPackageHandler;
 import com.adjust.sdk.ResponseData;
 import com.adjust.sdk.SessionParameters;
 import com.meldelix.scramble.ScrambleApplication;
+import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.scramble.ui.launch.MainActivity;
+import com.meldelix.standin.GameServerStandIn;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Install attribution: the funnel events reach Adjust's package queue with their tokens and the shared
- * callback parameters. Adjust's package handler is replaced by one that keeps the packages, so nothing
- * leaves the machine.
+ * Install attribution: the funnel's moments (here a registration and the app's start) reach Adjust's
+ * package queue as events with their tokens and the shared callback parameters. Adjust's package
+ * handler is replaced by one that keeps the packages, so nothing leaves the machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScrambleInstallTrackerTest {
 
+    @BeforeClass
+    public static void startServer() {
+        GameServerStandIn.start();
+    }
+
     @Test
-    public void funnelEventsGoToAdjust() throws Exception {
+    public void theAppsFunnelMomentsGoToAdjust() throws Exception {
         KeptPackages packages = new KeptPackages();
         AdjustFactory.setPackageHandler(packages);
         ScrambleApplication app = ScrambleApplication.getInstance();
@@ -42,19 +53,21 @@ public class ScrambleInstallTrackerTest {
         // grants them only now, so the start's Adjust set-up is made again, as initialize allows.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         Adjust.getDefaultInstance().teardown(true);
-        ScrambleInstallTracker tracker = ScrambleInstallTracker.initialize(app, app.getPackageName(), "scrambleandr");
+        ScrambleInstallTracker.initialize(app, app.getPackageName(), "scrambleandr");
         Adjust.onResume();
 
-        tracker.trackOpen();
-        tracker.trackMovePlayed("pvp");
+        // a registration completes, then the app opens
+        OtherPlayer.signUpHere("funnel");
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
 
         List<ActivityPackage> events = packages.awaitEvents(2);
-        assertEquals("76mk8t", events.get(0).getParameters().get("event_token"));
-        assertEquals("j88jmd", events.get(1).getParameters().get("event_token"));
-        JSONObject moveParams = new JSONObject(events.get(1).getParameters().get("callback_params"));
-        assertEquals("MovePlayed", moveParams.getString("event_name"));
-        assertEquals("pvp", moveParams.getString("game_type"));
-        assertTrue(moveParams.has("ZID") && moveParams.has("GWF") && moveParams.has("client_device_ts"));
+        assertEquals("gwa5ol", events.get(0).getParameters().get("event_token"));
+        assertEquals("76mk8t", events.get(1).getParameters().get("event_token"));
+        JSONObject registration = new JSONObject(events.get(0).getParameters().get("callback_params"));
+        assertEquals("Registration", registration.getString("event_name"));
+        assertEquals("Email", registration.getString("registrar"));
+        assertEquals(String.valueOf(app.getCurrentUserId()), registration.getString("GWF"));
+        assertTrue(registration.has("ZID") && registration.has("client_device_ts"));
     }
 
     private static class KeptPackages implements IPackageHandler {

@@ -128,6 +128,7 @@ public class ScrambleStoreCenter {
             // Paid: the package's items go into the inventory; the server credits the receipt, so
             // that its counts, read again at each sync, keep them.
             new GrantRequest().grantReward(productId, BillingStandIn.getLastReceipt());
+            ScrambleApplication.getInstallTracker().trackPurchase2(storePackage, BillingStandIn.getLastReceipt());
             InventoryDataHome inventory = new InventoryDataHome();
             for (RewardItem item : storePackage.items) {
                 inventory.addItem(item.key, item.quantity);

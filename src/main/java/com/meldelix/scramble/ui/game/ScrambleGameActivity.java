@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.meldelix.scramble.JsonUtils;
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.WatchToEarnManager;
@@ -122,6 +123,9 @@ public class ScrambleGameActivity extends GameActivity
             }
         });
         findViewById(R.id.game_ftue_hint).setVisibility(mFtueMode ? View.VISIBLE : View.GONE);
+        if (mFtueMode) {
+            ScrambleApplication.getInstallTracker().trackFtueSplash();
+        }
         mWatchToEarnManager = new WatchToEarnManager(this);
         mWatchToEarnManager.setDelegate(this);
         refreshViews();
@@ -344,6 +348,10 @@ public class ScrambleGameActivity extends GameActivity
             state = ScrambleWordEntity.WordState.Valid;
             turnMove.addWord(word);
             mBoardView.showHintTiles(Collections.<Integer>emptyList());
+        }
+        if (mFtueMode && mLastWord == null) {
+            // the tutorial's first word
+            ScrambleApplication.getInstallTracker().trackFtueClick();
         }
         mLastWord = new ScrambleWordEntity(word, state);
         mRules.onWordCompleted(state);

@@ -864,6 +864,11 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    }
 
    private void beginLoginFlow(String option) {
+      // the login choices' actions all start with "login"; the others open pages
+      if(option.startsWith("login")) {
+         ScrambleApplication.getInstallTracker().trackLoginClick();
+      }
+
       if("loginFB".equals(option)) {
          this.loginFacebook();
       } else if("loginGoogle".equals(option)) {

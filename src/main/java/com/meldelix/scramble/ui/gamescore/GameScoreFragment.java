@@ -870,6 +870,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
                             ScrambleAnalytics$ZtClass.DONE);
 
                     ScrambleServices.getFtueCenter().finishFtue();
+                    ScrambleApplication.getInstallTracker().trackFtueComplete();
                     Intent i = new Intent(getActivity(), GameListActivity.class);
                     // In FTUE mode the game list is brought back with CLEAR_TOP | SINGLE_TOP,
                     // reusing an existing instance and dropping activities above it.

@@ -12,6 +12,7 @@ import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
 import com.meldelix.scramble.ScrambleAnalytics$ZtKey;
 import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
+import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.ScrambleAppConfig;
 import com.meldelix.scramble.appmodel.leanplum.LeanplumManager;
@@ -55,6 +56,7 @@ public class MainActivity extends BaseActivity {
             }
         }
 
+        ScrambleApplication.getInstallTracker().trackOpen();
         // The finish() call inside this method does not end onCreate, so the SessionM setting
         // below still runs.
         this.jumpToInitialScreen();

@@ -95,6 +95,7 @@ public class UserLoginOptionsDialogFragment extends DialogIdDialogFragment {
                 ScrambleAnalytics$ZtCounter.FLOWS,
                 ScrambleAnalytics.ZtKingdom.LOGIN_SCREEN,
                 ScrambleAnalytics$ZtPhylum.VIEW);
+        ScrambleApplication.getInstallTracker().trackLoginScreen();
         ScrambleServices.getInstance().refresh();
     }
 
