@@ -62,20 +62,20 @@ public class AuthHelper {
 
     /**
      * Signs in to Facebook, then to the game server with the Facebook token (creating the account
-     * on first use).
+     * on first use); the listener hears whether the player is signed in.
      */
-    public static void loginWithFacebook(Fragment fragment, final WFCallback<WFUser> callback,
+    public static void loginWithFacebook(Fragment fragment, final LoginResultListener listener,
             boolean linkToCurrentUser, boolean requestPublishPermission) {
         Activity activity = fragment != null ? fragment.getActivity() : null;
         AnalyticsTracker.getFacebookHelper().login(activity, new LoginResultListener() {
             @Override
             public void onSuccess() {
-                ScrambleServices.getUserCenter().loginFacebookUser(AnalyticsTracker.getFacebookHelper().getAccessToken(), callback, null);
+                ScrambleServices.getUserCenter().loginFacebookUser(AnalyticsTracker.getFacebookHelper().getAccessToken(), signedIn(listener), null);
             }
 
             @Override
             public void onFailure() {
-                callback.onError(WFAppModelErrorCode.UnexpectedFailure, null);
+                listener.onFailure();
             }
         });
     }
@@ -83,24 +83,41 @@ public class AuthHelper {
     /**
      * Connects Google+, then signs in to the game server with its token.
      */
-    public static void loginWithGooglePlus(Fragment fragment, final WFCallback<WFUser> callback,
+    public static void loginWithGooglePlus(Fragment fragment, final LoginResultListener listener,
             ScrambleAnalytics$ZtPhylum source) {
         final GooglePlusSession session = ScrambleApplication.getInstance().getGooglePlusSession();
         if (session == null) {
-            callback.onError(WFAppModelErrorCode.UnexpectedFailure, null);
+            listener.onFailure();
             return;
         }
         session.connect(fragment != null ? fragment.getActivity() : null, new LoginResultListener() {
             @Override
             public void onSuccess() {
-                ScrambleServices.getUserCenter().loginWithToken("googleplus", session.getToken(), true, callback);
+                ScrambleServices.getUserCenter().loginWithToken("googleplus", session.getToken(), true, signedIn(listener));
             }
 
             @Override
             public void onFailure() {
-                callback.onError(WFAppModelErrorCode.UnexpectedFailure, null);
+                listener.onFailure();
             }
         });
+    }
+
+    /**
+     * The game server's answer to a sign-in, told to the listener.
+     */
+    private static WFCallback<WFUser> signedIn(final LoginResultListener listener) {
+        return new WFCallback<WFUser>() {
+            @Override
+            public void onComplete(WFUser user) {
+                listener.onSuccess();
+            }
+
+            @Override
+            public void onError(WFAppModelErrorCode errorCode, String errorMessage) {
+                listener.onFailure();
+            }
+        };
     }
 
     /**

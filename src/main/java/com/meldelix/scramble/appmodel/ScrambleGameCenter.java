@@ -839,11 +839,11 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
         getGameRemoteService().fetchMoves(getContext(), gameId, 0L, new ScrambleGameCenter$10(this, getContext(), callback, gameId), ThreadMode.BackgroundThread);
     }
 
-    public void nudgeGame(final WFGame game, final WFCallback<WFGame> callback) {
-        getGameRemoteService().nudgeGame(getContext(), game.getGameId(), new WFDefaultRemoteServiceCallback<WFGame, WFGame>(getContext(), callback) {
+    public void nudgeGame(final WFGame game, final WFCallback<Void> callback) {
+        getGameRemoteService().nudgeGame(getContext(), game.getGameId(), new WFDefaultRemoteServiceCallback<WFGame, Void>(getContext(), callback) {
             @Override
             public void onComplete(int requestId, WFGame result) {
-                mCallback.onComplete(game);
+                mCallback.onComplete(null);
             }
 
             @Override
@@ -888,6 +888,8 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
         ScrambleUserCenter userCenter = ScrambleServices.getUserCenter();
         if (!userCenter.hasCurrentUser()) {
             mRefreshStateInProgress = false;
+            // nothing to sync: the observers hear an empty refresh (the game list then offers the sign-in)
+            notifyGameObserversOfRefresh(new WFSyncResult(new HashSet<Long>(), new HashSet<Long>(), 0L));
             return;
         }
         resubmitUnsentMoves();

@@ -158,10 +158,10 @@ public class ScrambleGameCenterTest {
         long gameId = create().getGameId();
         mGameCenter.submitStandardMove(makeCurrent(gameId));
         waitFor(sent(gameId, WFGame$WFGameDisplayState.MOVE_OPPONENT));
-        Result<WFGame> nudge = new Result<WFGame>();
+        Result<Void> nudge = new Result<Void>();
         mGameCenter.nudgeGame(mGameCenter.getGame(gameId), nudge);
         waitFor(nudge);
-        assertNotNull(nudge.mResult);
+        assertNull(nudge.mError);
         mGameCenter.submitResignMove(mGameCenter.getCurrentGameManager());
         waitFor(sent(gameId, WFGame$WFGameDisplayState.RESIGNED_USER));
         JsonObject theirs = mOpponent.post("games/fetch", "{\"ids\":[" + gameId + "]}").getAsJsonArray("games").get(0).getAsJsonObject();

@@ -300,24 +300,13 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
    final void downloadBrandedHudImage(String imageUrl, AdImageDownloadListener listener) {
       final AsyncCommand asyncCommand = new AsyncCommand(this.getContext(), null, imageUrl, imageUrl, listener);
-      new PooledAsyncTask<Void, Void>() {
-         protected Void doInBackground(Void... params) {
-            asyncCommand.execute();
-            return null;
-         }
-      }.executePooled(new Void[0]);
+      new GameListFragmentCommandTask(this, asyncCommand).executePooled(new Void[0]);
    }
 
    final void setupBrandedHud(Bitmap bitmap) {
       this.mBrandedHudImageView.setVisibility(0);
       this.mBrandedHudImageView.setImageBitmap(bitmap);
-      this.mBrandedHudImageView.setOnClickListener(new View.OnClickListener() {
-         public void onClick(View view) {
-            if(GameListFragment.this.mBrandedHudInterstitialAd != null) {
-               GameListFragment.this.mBrandedHudInterstitialAd.show();
-            }
-         }
-      });
+      this.mBrandedHudImageView.setOnClickListener(new GameListBrandedHudClickListener(this));
    }
 
    final void hideBrandedHud() {
@@ -343,7 +332,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       this.mListView.setOnItemLongClickListener(new GameListFragment$GameListLongClickListener(this));
       this.mListView.setAdapter(this.mAdapter);
       if(this.getFragmentListener().getPullToRefreshAttacher() != null) {
-         this.getFragmentListener().getPullToRefreshAttacher().addRefreshableView(this.mListView, view -> this.onPullToRefresh(true));
+         this.getFragmentListener().getPullToRefreshAttacher().addRefreshableView(this.mListView, new GameListRefreshListener(this));
       }
 
       this.mExpandableHeader = (ExpandableHeader)this.mView.findViewById(2131821086);
@@ -372,11 +361,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
             gameListHeaderResources.add(ExpandableHeader$GameListHeaderResource.UsernameOption);
             gameListHeaderResources.add(ExpandableHeader$GameListHeaderResource.SoloModeOption);
             mExpandableHeader.setContent(gameListHeaderResources);
-            mExpandableHeader.setOnClickListener(new View.OnClickListener() {
-               public void onClick(View view) {
-                  toggleGameListOverlay();
-               }
-            });
+            mExpandableHeader.setOnClickListener(new GameListFragment$10(this));
             mExpandableHeader.setExpandCollapseListener(new ExpandableHeader$ExpandCollapseListener() {
                public void onItemClicked(ExpandableHeader$GameListHeaderResource resource) {
                   new GameListFragment$11(GameListFragment.this).onItemClicked(resource);
@@ -390,16 +375,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
                }
             });
             mExpandableHeader.setVisibility(View.VISIBLE);
-            mGameListOverlay.setOnTouchListener(new View.OnTouchListener() {
-               @SuppressLint("ClickableViewAccessibility")
-               @Override
-               public boolean onTouch(View view, MotionEvent event) {
-                  if (mExpandableHeader.isExpanded()) {
-                     mExpandableHeader.toggle();
-                  }
-                  return false;
-               }
-            });
+            mGameListOverlay.setOnTouchListener(new GameListFragment$12(this));
          }
       }
    }
@@ -556,29 +532,8 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       builder.setPositiveButton(2131296880);
       builder.setNegativeButton(2131296553);
       builder.setCancelable(false);
-      DialogListener listener = new DialogListener() {
-         public void onPositiveButtonClicked(int dialogId, String value) {
-            SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("no_moves_num_click_yes", prefs.getInt("no_moves_num_click_yes", 0) + 1);
-            editor.putLong("no_moves_last_pop", System.currentTimeMillis());
-            editor.commit();
-         }
-
-         public void onNegativeButtonClicked(int dialogId, String value) {
-            SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("no_moves_num_click_no", prefs.getInt("no_moves_num_click_no", 0) + 1);
-            editor.putLong("no_moves_last_pop", System.currentTimeMillis());
-            editor.commit();
-         }
-
-         public void onNeutralButtonClicked(int dialogId, String value) {
-         }
-
-         public void onDialogCanceled(int dialogId, String value, boolean rejected) {
-         }
-      };
       WFNewAlertDialogFragment dialogFragment = builder.create();
-      dialogFragment.setDialogListener(listener);
+      dialogFragment.setDialogListener(new GameListFragment$14(this, prefs));
       this.showDialog(dialogFragment);
    }
 
@@ -1020,17 +975,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
          this.showLoginError(2131296686);
       } else {
          this.showRefreshing();
-         AuthHelper.registerWithEmail(this, this.mLoginEmail, this.mLoginUsername, this.mLoginPassword, false, new AppModelCallback<WFUser>() {
-            public void onComplete(WFUser user) {
-               GameListFragment.this.hideRefreshing();
-               GameListFragment.this.onLoginComplete();
-            }
-
-            public void onError(WFAppModelErrorCode code, String message) {
-               GameListFragment.this.hideRefreshing();
-               GameListFragment.this.promptForUsernameAndPassword(message);
-            }
-         });
+         AuthHelper.registerWithEmail(this, this.mLoginEmail, this.mLoginUsername, this.mLoginPassword, false, new GameListFragment$15(this));
       }
    }
 
@@ -1041,22 +986,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
          this.showLoginError(2131296686);
       } else {
          this.showRefreshing();
-         AuthHelper.loginWithEmail(this, email, password, false, new AppModelCallback<WFUser>() {
-            public void onComplete(WFUser user) {
-               GameListFragment.this.hideRefreshing();
-               GameListFragment.this.onLoginComplete();
-            }
-
-            public void onError(WFAppModelErrorCode code, String message) {
-               GameListFragment.this.hideRefreshing();
-               // an unknown address registers; a known one asks for its password
-               if(password == null && code == WFAppModelErrorCode.UserNotFound) {
-                  GameListFragment.this.promptForUsernameAndPassword(null);
-               } else {
-                  GameListFragment.this.promptForPassword(password == null ? null : message);
-               }
-            }
-         });
+         AuthHelper.loginWithEmail(this, email, password, false, new GameListFragment$16(this, password));
       }
    }
 
@@ -1074,21 +1004,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
       this.showRefreshing(TextUtils.isEmpty(displayName) ? null : this.getSafeString(2131296829, displayName));
       AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.LOGIN_SCREEN, ScrambleAnalytics$ZtPhylum.AUTO, ScrambleAnalytics$ZtClass.SSO_CONNECT, displayName, null, 0L, null);
-      AuthHelper.loginWithMeldelixSSO(this, token, false, new AppModelCallback<WFUser>() {
-         public void onComplete(WFUser user) {
-            GameListFragment.this.hideRefreshing();
-            GameListFragment.this.onLoginComplete();
-         }
-
-         public void onError(WFAppModelErrorCode code, String message) {
-            GameListFragment.this.hideRefreshing();
-            if(userInitiated) {
-               GameListFragment.this.showLoginError(-1);
-            } else {
-               GameListFragment.this.showLoginPopup();
-            }
-         }
-      });
+      AuthHelper.loginWithMeldelixSSO(this, token, false, new GameListFragment$17(this, userInitiated, displayName));
    }
 
    final void zTrackGwfLogin(ScrambleAnalytics$ZtClass ztClass, ScrambleAnalytics$ZtFamily family) {
@@ -1098,41 +1014,17 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    private void loginFacebook() {
       this.mLoginFlowState = GameListFragment$LoginState.FACEBOOK;
       this.showRefreshing();
-      AuthHelper.loginWithFacebook(this, new AppModelCallback<WFUser>() {
-         public void onComplete(WFUser user) {
-            GameListFragment.this.hideRefreshing();
-            GameListFragment.this.onLoginComplete();
-         }
-
-         public void onError(WFAppModelErrorCode code, String message) {
-            GameListFragment.this.hideRefreshing();
-            GameListFragment.this.showLoginError(-1);
-         }
-      }, false, false);
+      AuthHelper.loginWithFacebook(this, new GameListFragment$18(this), false, false);
    }
 
    private void loginGooglePlus() {
       this.mLoginFlowState = GameListFragment$LoginState.GOOGLE_PLUS;
       this.showRefreshing();
-      AuthHelper.loginWithGooglePlus(this, new AppModelCallback<WFUser>() {
-         public void onComplete(WFUser user) {
-            GameListFragment.this.hideRefreshing();
-            GameListFragment.this.onLoginComplete();
-         }
-
-         public void onError(WFAppModelErrorCode code, String message) {
-            GameListFragment.this.hideRefreshing();
-            GameListFragment.this.showLoginError(-1);
-         }
-      }, ScrambleAnalytics$ZtPhylum.GAMESLIST);
+      AuthHelper.loginWithGooglePlus(this, new GameListFragment$19(this), ScrambleAnalytics$ZtPhylum.GAMESLIST);
    }
 
    private void startSoloModeGame() {
-      ThreadUtils.runOnUiThread(new Runnable() {
-         public void run() {
-            ScrambleServices.getGameCenter().createSoloModeGame(new GameListFragment$SetCurrentGameCallback(GameListFragment.this, false, true, false));
-         }
-      });
+      ThreadUtils.runOnUiThread(new GameListFragment$20(this));
    }
 
    @Override
@@ -1266,12 +1158,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
    @Override
    public void onRefreshError(WFAppModelErrorCode code, String message) {
-      ThreadUtils.runOnUiThread(new Runnable() {
-         public void run() {
-            GameListFragment.this.resetPullToRefresh();
-            GameListFragment.this.zTrackGameRefresh(GameListFragment.this.getContext(), false, 0L);
-         }
-      });
+      ThreadUtils.runOnUiThread(new GameListFragment$21(this));
    }
 
    @Override
@@ -1284,17 +1171,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
          final List<GameListBuilder$GameRowData> rows = GameListBuilder.buildList(this.getContext().getApplicationContext(), this.getGameListBuckets(false));
          final WFGame matchMakingGame = ScrambleServices.getGameCenter().findFirstMatchMakingGame(result);
-         ThreadUtils.runOnUiThread(new Runnable() {
-            public void run() {
-               GameListFragment.this.mAdapter.setData(rows);
-               GameListFragment.this.resetPullToRefresh();
-               GameListFragment.this.zTrackGameRefresh(GameListFragment.this.getContext(), true, result.getElapsedTime());
-               GameListFragment.this.onGameCenterRefresh();
-               if(!GameListFragment.this.checkForMatchMakingGame(matchMakingGame)) {
-                  GameListFragment.this.checkAndShowPopups(false, false);
-               }
-            }
-         });
+         ThreadUtils.runOnUiThread(new GameListFragment$22(this, rows, result, matchMakingGame));
       }
    }
 
@@ -1375,22 +1252,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
             builder.setCancelAction(cancelUri, cancelDismisses);
             WFNewAlertDialogFragment dialogFragment = builder.create();
-            dialogFragment.setDialogListener(new DialogListener() {
-               public void onPositiveButtonClicked(int dialogId, String value) {
-                  GameListFragment.this.handleActionURI(value);
-               }
-
-               public void onNegativeButtonClicked(int dialogId, String value) {
-                  GameListFragment.this.handleActionURI(value);
-               }
-
-               public void onNeutralButtonClicked(int dialogId, String value) {
-               }
-
-               public void onDialogCanceled(int dialogId, String value, boolean rejected) {
-                  GameListFragment.this.handleActionURI(value);
-               }
-            });
+            dialogFragment.setDialogListener(new GameListFragment$23(this));
             this.showDialog(dialogFragment);
             this.ztrackDynamicMessageBox(ScrambleAnalytics$ZtPhylum.VIEW, null);
          }
@@ -1440,17 +1302,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    public void onGameDeleteClicked(long gameId) {
       if(!this.isLoadingGame()) {
          this.setLoadingGame(gameId);
-         new PooledAsyncTask<Long, Void>() {
-            protected Void doInBackground(Long... params) {
-               ScrambleServices.getGameCenter().deleteGame(params[0]);
-               return null;
-            }
-
-            protected void onPostExecute(Void result) {
-               GameListFragment.this.clearLoadingGame();
-               GameListFragment.this.reloadData(false);
-            }
-         }.executePooled(new Long[]{gameId});
+         new GameListFragment$24(this).executePooled(new Long[]{gameId});
       }
    }
 
@@ -1474,11 +1326,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
                this.showGameScore(manager, game, false);
             }
 
-            ThreadUtils.runOnUiThread(new Runnable() {
-               public void run() {
-                  GameListFragment.this.getFragmentListener().showGame(GameListFragment.this);
-               }
-            });
+            ThreadUtils.runOnUiThread(new GameListFragment$25(this));
          } else if(manager.getCurrentRoundId() > 0 && manager.wasPreviouslyUnviewed() && manager.areWePlayer1()) {
             this.showRoundResults(manager.getCurrentRoundId() - (manager.isGameOver() ? 0 : 1), showChat);
          } else if(manager.isYourTurn()) {
@@ -1519,19 +1367,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
          this.clearLoadingGame();
          this.onGameDeleteClicked(gameId);
       } else {
-         ScrambleServices.getGameCenter().refreshGameState(gameId, new AppModelCallback<WFGame>() {
-            public void onComplete(WFGame game) {
-               if(game != null) {
-                  GameListFragment.this.setCurrentGame(game);
-               } else {
-                  GameListFragment.this.clearLoadingGame();
-               }
-            }
-
-            public void onError(WFAppModelErrorCode code, String message) {
-               GameListFragment.this.clearLoadingGame();
-            }
-         });
+         ScrambleServices.getGameCenter().refreshGameState(gameId, new GameRepairCallback(this));
       }
    }
 
@@ -1773,11 +1609,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       if(ThreadUtils.isCallingOnUiThread()) {
          this.startRefreshNow(pollType);
       } else {
-         ThreadUtils.runOnUiThread(new Runnable() {
-            public void run() {
-               GameListFragment.this.startRefreshNow(pollType);
-            }
-         });
+         ThreadUtils.runOnUiThread(new RefreshNowRunnable(this, pollType));
       }
    }
 
@@ -2020,19 +1852,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
          this.getFragmentListener().showGameListFragment();
          this.cancelRefreshTimer();
          ScrambleApplication.setLoggingOut(true);
-         ScrambleServices.getUserManager().logout(new AppModelCallback<Void>() {
-            public void onComplete(Void result) {
-               GameListFragment.this.hideRefreshing();
-               GameListFragment.this.exitLoginFlow(GameListFragment.this.mLoginFlowState);
-               GameListFragment.this.checkAndShowPopups(true, true);
-            }
-
-            public void onError(WFAppModelErrorCode code, String message) {
-               GameListFragment.this.hideRefreshing();
-               GameListFragment.this.exitLoginFlow(GameListFragment.this.mLoginFlowState);
-               GameListFragment.this.checkAndShowPopups(true, true);
-            }
-         });
+         ScrambleServices.getUserManager().logout(new LogoutCallback(this));
       }
    }
 
@@ -2080,17 +1900,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
             this.mAdapter.markGameAsNudged(game.getGameId(), false);
             this.reloadData(false);
          } else {
-            ScrambleServices.getGameCenter().nudgeGame(game, new AppModelCallback<WFGame>() {
-               public void onComplete(WFGame result) {
-                  GameListFragment.this.mAdapter.markGameAsNudged(game.getGameId(), true);
-                  GameListFragment.this.reloadData(false);
-               }
-
-               public void onError(WFAppModelErrorCode code, String message) {
-                  GameListFragment.this.mAdapter.markGameAsNudged(game.getGameId(), false);
-                  GameListFragment.this.reloadData(false);
-               }
-            });
+            ScrambleServices.getGameCenter().nudgeGame(game, new NudgeCallback(this, game));
          }
       }
    }
@@ -2116,18 +1926,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
             ScrambleServices.getGameCenter().setCurrentGame(gameId, new GameListFragment$SetCurrentGameCallback(this, false, false, true));
          } else {
             this.showDialog(WFNewAlertDialogFragment.createGeneralProgressDialog(this.getContext(), 17, this.getSafeString(2131296791)));
-            ScrambleServices.getGameCenter().createGameAgainstUser(opponentId, new AppModelCallback<WFGame>() {
-               public void onComplete(WFGame game) {
-                  GameListFragment.this.removeDialog(17);
-                  GameListFragment.this.mCreatingGame = false;
-                  GameListFragment.this.setCurrentGame(game);
-               }
-
-               public void onError(WFAppModelErrorCode code, String message) {
-                  GameListFragment.this.removeDialog(17);
-                  GameListFragment.this.mCreatingGame = false;
-               }
-            }, ScrambleServices.getMatchOfTheDayManager().getWFGameCreationType());
+            ScrambleServices.getGameCenter().createGameAgainstUser(opponentId, new CreateGameCallback(this), ScrambleServices.getMatchOfTheDayManager().getWFGameCreationType());
          }
       }
    }
@@ -2139,18 +1938,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
             this.mCreatingGame = true;
             AnalyticsTracker.getSoundManager().playSound(1018);
             this.showDialog(WFNewAlertDialogFragment.createGeneralProgressDialog(this.getContext(), 17, this.getSafeString(2131296791)));
-            ScrambleServices.getGameCenter().createGameAgainstUser(user.getUserId(), new AppModelCallback<WFGame>() {
-               public void onComplete(WFGame game) {
-                  GameListFragment.this.removeDialog(17);
-                  GameListFragment.this.mCreatingGame = false;
-                  GameListFragment.this.setCurrentGame(game);
-               }
-
-               public void onError(WFAppModelErrorCode code, String message) {
-                  GameListFragment.this.removeDialog(17);
-                  GameListFragment.this.mCreatingGame = false;
-               }
-            }, WFGame$WFGameCreationType.LapserMotd);
+            ScrambleServices.getGameCenter().createGameAgainstUser(user.getUserId(), new CreateGameMatchCallback(this), WFGame$WFGameCreationType.LapserMotd);
          }
       }
    }

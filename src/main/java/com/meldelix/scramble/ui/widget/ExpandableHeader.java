@@ -17,9 +17,9 @@ import java.util.List;
 
 /**
  * The game list's "new game" header: a title row that opens and closes a panel of new-game
- * options (friend, random opponent, username, solo). Tapping the title row toggles the panel and
- * then reports the tap to the view's own click listener; picking an option closes the panel and
- * hands the choice to the expand/collapse listener.
+ * options (friend, random opponent, username, solo). Tapping the title row goes to the view's own
+ * click listener, which toggles the panel; without one the tap toggles it. Picking an option closes
+ * the panel and hands the choice to the expand/collapse listener.
  */
 public class ExpandableHeader extends LinearLayout {
     private List<ExpandableHeader$GameListHeaderResource> mContent;
@@ -39,8 +39,9 @@ public class ExpandableHeader extends LinearLayout {
         this.findViewById(R.id.game_list_header_button_friends).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ExpandableHeader.this.toggle(true);
-                ExpandableHeader.this.callOnClick();
+                if (!ExpandableHeader.this.callOnClick()) {
+                    ExpandableHeader.this.toggle(true);
+                }
             }
         });
     }

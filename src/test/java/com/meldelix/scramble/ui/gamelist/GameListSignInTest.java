@@ -31,8 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Job "sign in": with no player on the device the game list offers the sign-in choices (dialog 48);
  * an email account is registered (200, 201), signed out through the settings' logout link and signed
- * in again (200, 202); the email validator refuses an empty or malformed address; Facebook and
- * Google+ sign in through their stand-ins (a tournament being played is forgotten at the logout),
+ * in again (200, 202; a wrong password asks again); the email validator refuses an empty or
+ * malformed address; Facebook and Google+ sign in through their stand-ins (a tournament being
+ * played is forgotten at the logout),
  * and a failed single sign-on shows the error (81) and then the choices again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,13 @@ public class GameListSignInTest {
         type(emailForm, R.id.alert_first_text_field, email);
         tap(emailForm, R.id.alert_right_button);
         View passwordForm = dialog(fragment, 202);
+        // a wrong password: asked again, saying so
+        type(passwordForm, R.id.alert_first_text_field, "wrong1");
+        tap(passwordForm, R.id.alert_right_button);
+        waitFor(() -> fragment.getDialog(202) != null && fragment.getDialog(202).getView() != null
+                && ((TextView)fragment.getDialog(202).getView().findViewById(R.id.alert_message)).getText().toString()
+                        .startsWith(fragment.getString(R.string.login_error_incorrect_password)));
+        passwordForm = dialog(fragment, 202);
         type(passwordForm, R.id.alert_first_text_field, "secret");
         tap(passwordForm, R.id.alert_right_button);
         waitFor(() -> currentUserId() == userId);

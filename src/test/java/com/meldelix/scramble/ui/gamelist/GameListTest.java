@@ -32,11 +32,11 @@ import com.meldelix.scramble.ui.common.TermsOfServiceActivity;
 import com.meldelix.scramble.ui.friendsnavigator.FriendsNavigatorActivity;
 import com.meldelix.scramble.ui.gameend.GameEndActivity;
 import com.meldelix.scramble.ui.gameend.GameEndFragment;
-import com.meldelix.scramble.ui.game.ScrambleGameActivity;
 import com.meldelix.scramble.ui.gamescore.GameScoreActivity;
 import com.meldelix.scramble.ui.gamestart.GameStartActivity;
 import com.meldelix.scramble.ui.roundresults.RoundResultsActivity;
 import com.meldelix.scramble.ui.store.SWFStoreActivity;
+import com.meldelix.scramble.ui.tournaments.TournamentTablesFragment;
 
 import com.meldelix.standin.GameServerStandIn;
 
@@ -116,11 +116,12 @@ public class GameListTest {
         final View tip = mList.get().findViewById(R.id.tournament_ftue_tab_icon_view);
         waitFor(() -> tip.getVisibility() == View.VISIBLE);
         assertNull(mFragment.getDialog(141));
-        // the tip dismissed, the next showing asks for a move (141)
+        // the tip dismissed, the next showing asks for a move (141): yes opens the tournament tables
         mList.get().onBackPressed();
         mList.pause().resume();
-        tap(dialog(mFragment, 141), R.id.dialogCancel);
+        tap(dialog(mFragment, 141), R.id.dialogOkay);
         assertEquals(View.GONE, tip.getVisibility());
+        waitFor(() -> mList.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TournamentTablesFragment));
     }
 
     @Test
@@ -157,8 +158,9 @@ public class GameListTest {
         mFragment.onRecentOpponentClicked();
         assertTrue(started(FriendsNavigatorActivity.class).getBooleanExtra("create_game_on_click", false));
 
+        // a new solo game opens at its start screen
         mFragment.onSoloModeClicked();
-        started(ScrambleGameActivity.class);
+        started(GameStartActivity.class);
         assertTrue(ScrambleServices.getGameCenter().getCurrentGameManager().isSoloMode());
     }
 
@@ -318,7 +320,8 @@ public class GameListTest {
         // the other player invites us and moves first: their move
         WFGame invite = createdBy(other);
         mFragment.onNudgeClicked(invite);
-        waitFor(() -> mFragment.mAdapter.wasGameRecentlyNudged(invite.getGameId()));
+        // the nudge reaches the server; the refresh after it brings the game back nudged
+        waitFor(() -> ScrambleServices.getGameCenter().getGame(invite.getGameId()).getGameData().contains("nudged"));
 
         mFragment.onChatClicked(invite, "friend");
         assertEquals(invite.getGameId(), started(ChatActivity.class).getLongExtra("launched_chat_with_gameid", -1L));
