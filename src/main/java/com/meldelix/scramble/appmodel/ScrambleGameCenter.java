@@ -569,6 +569,11 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
             ThreadUtils.runOnUiThread(new ScrambleGameCenter$5(this, callback));
             return;
         }
+        // the solo games' coach plays on this device only
+        if (userId == ScrambleUserCenter.COACH_USER_ID) {
+            ThreadUtils.runOnUiThread(new ScrambleGameCenter$6(this, callback));
+            return;
+        }
         zTrackStartGameCreateTime();
         getGameRemoteService().createGame(getContext(), userId, buildNewGameData(userId), creationType,
                 new ScrambleGameCenter$7(this, getContext(), callback, creationType), ThreadMode.BackgroundThreadCallbackToUI);

@@ -118,6 +118,11 @@ public class ScrambleGameCenterTest {
         assertTrue(solo.mResult.isSoloMode() && solo.mResult.isYourTurn());
         assertEquals(solo.mResult, mGameCenter.getCurrentGameManager());
         assertTrue(ids(mGameCenter.getGameListBuckets(0L).mSoloModeGames).contains(solo.mResult.getGameId()));
+        // the solo game's coach can't be challenged to a game on the server
+        Result<WFGame> coach = new Result<WFGame>();
+        mGameCenter.createGameAgainstUser(solo.mResult.getGame().getOpponentId(), coach, WFGame$WFGameCreationType.Rematch);
+        waitFor(coach);
+        assertEquals(WFAppModelErrorCode.InvalidOpponent, coach.mError);
     }
 
     @Test
