@@ -342,10 +342,6 @@ public final class ScrambleServices {
         return sUserCenter;
     }
 
-    public static ScrambleUserCenter getRivalryCenter() {
-        return sUserCenter;
-    }
-
     public static ScrambleUserCenter getInstance() {
         return sUserCenter;
     }

@@ -547,17 +547,6 @@ public class ScrambleUserCenter extends WFBaseAppModelCenter {
         }
     }
 
-    public RivalryStats getLatestRivalryStats(WFGame game) {
-        if (game == null) {
-            return null;
-        }
-        synchronized (this) {
-            mRivalries.remove(game.getOpponentId());
-        }
-        refreshRivalryIfNeeded(game.getOpponentId(), game);
-        return getRivalry(game.getOpponentId());
-    }
-
     /**
      * The opponent of the player's most recently finished game, 0 if none.
      */

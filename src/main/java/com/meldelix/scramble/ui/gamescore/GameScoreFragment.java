@@ -470,13 +470,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
                         mRivalryStats = null;
                         // mRivalryStats is null until this pooled task finishes.
                         // showDefendingChampionStats does nothing while it is still null.
-                        new PooledAsyncTask<Void, Void>() {
-                            @Override
-                            protected Void doInBackground(Void... params) {
-                                mRivalryStats = ScrambleServices.getRivalryCenter().getLatestRivalryStats(game);
-                                return null;
-                            }
-                        }.executePooled();
+                        new GameScoreFragment$9(this, game).executePooled();
                     }
                 }
 
