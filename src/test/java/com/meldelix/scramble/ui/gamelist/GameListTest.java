@@ -320,8 +320,8 @@ public class GameListTest {
         // the other player invites us and moves first: their move
         WFGame invite = createdBy(other);
         mFragment.onNudgeClicked(invite);
-        // the nudge reaches the server; the refresh after it brings the game back nudged
-        waitFor(() -> ScrambleServices.getGameCenter().getGame(invite.getGameId()).getGameData().contains("nudged"));
+        // the nudge reaches the server: the other player's game is nudged
+        waitFor(() -> other.post("games/fetch", "{\"ids\":[" + invite.getGameId() + "]}").toString().contains("nudged"));
 
         mFragment.onChatClicked(invite, "friend");
         assertEquals(invite.getGameId(), started(ChatActivity.class).getLongExtra("launched_chat_with_gameid", -1L));
