@@ -118,6 +118,11 @@ public class ScrambleGameCenterTest {
         assertTrue(solo.mResult.isSoloMode() && solo.mResult.isYourTurn());
         assertEquals(solo.mResult, mGameCenter.getCurrentGameManager());
         assertTrue(ids(mGameCenter.getGameListBuckets(0L).mSoloModeGames).contains(solo.mResult.getGameId()));
+        // the solo game's coach can't be challenged to a game on the server
+        Result<WFGame> coach = new Result<WFGame>();
+        mGameCenter.createGameAgainstUser(solo.mResult.getGame().getOpponentId(), coach, WFGame$WFGameCreationType.Rematch);
+        waitFor(coach);
+        assertEquals(WFAppModelErrorCode.InvalidOpponent, coach.mError);
     }
 
     @Test
@@ -158,10 +163,10 @@ public class ScrambleGameCenterTest {
         long gameId = create().getGameId();
         mGameCenter.submitStandardMove(makeCurrent(gameId));
         waitFor(sent(gameId, WFGame$WFGameDisplayState.MOVE_OPPONENT));
-        Result<WFGame> nudge = new Result<WFGame>();
+        Result<Void> nudge = new Result<Void>();
         mGameCenter.nudgeGame(mGameCenter.getGame(gameId), nudge);
         waitFor(nudge);
-        assertNotNull(nudge.mResult);
+        assertNull(nudge.mError);
         mGameCenter.submitResignMove(mGameCenter.getCurrentGameManager());
         waitFor(sent(gameId, WFGame$WFGameDisplayState.RESIGNED_USER));
         JsonObject theirs = mOpponent.post("games/fetch", "{\"ids\":[" + gameId + "]}").getAsJsonArray("games").get(0).getAsJsonObject();
