@@ -46,10 +46,6 @@ public class Leanplum {
         sActions.put(name, new ActionDefinition(kind, args, callback));
     }
 
-    public static synchronized boolean isActionDefined(String name) {
-        return sActions.containsKey(name);
-    }
-
     /**
      * Delivers a message that fires the named action. Returns the callback's answer, or false for an
      * action that was never defined.

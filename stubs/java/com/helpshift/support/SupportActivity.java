@@ -23,7 +23,6 @@ import java.util.List;
 
 public class SupportActivity extends AppCompatActivity implements ChatLauncher {
     private int mContainerId;
-    private Bundle mChatOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,14 +41,8 @@ public class SupportActivity extends AppCompatActivity implements ChatLauncher {
         }
     }
 
-    /** The options' metadata of the last chat launched (null when opened from help). */
-    public Bundle getChatOptions() {
-        return mChatOptions;
-    }
-
     @Override
     public void launchChat(Bundle chatOptions, boolean addToBackStack) {
-        mChatOptions = chatOptions;
         if (SupportConversation.getCurrent(this) != null) {
             showConversation(addToBackStack);
         } else {

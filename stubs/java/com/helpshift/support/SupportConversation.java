@@ -31,7 +31,6 @@ public class SupportConversation {
     private final List<MessageDM> mMessages = new ArrayList<MessageDM>();
     private ConversationFooterState mFooterState = ConversationFooterState.NONE;
     private int mRating;
-    private String mFeedback;
 
     SupportConversation(Context context) {
         mContext = context.getApplicationContext();
@@ -65,10 +64,6 @@ public class SupportConversation {
 
     public int getRating() {
         return mRating;
-    }
-
-    public String getFeedback() {
-        return mFeedback;
     }
 
     /** A reply the user typed: the agent answers it. */
@@ -121,7 +116,6 @@ public class SupportConversation {
 
     public void submitCsat(int rating, String feedback) {
         mRating = rating;
-        mFeedback = feedback;
         mFooterState = ConversationFooterState.START_NEW_CONVERSATION;
     }
 

@@ -29,10 +29,6 @@ public abstract class IntentProvider {
         mResolvers = resolvers != null ? resolvers : new ArrayList<ResolveInfo>();
     }
 
-    public List<ResolveInfo> getResolvers() {
-        return mResolvers;
-    }
-
     public void launch(Intent intent, ResolveInfo resolveInfo) {
         onShareTargetChosen(intent, resolveInfo);
     }

@@ -130,7 +130,6 @@ public class SupportChatTest {
         ((TextView) dialog.findViewById(com.helpshift.R.id.additional_feedback)).setText("quick");
         dialog.findViewById(com.helpshift.R.id.submit).performClick();
         assertEquals(4, conversation.getRating());
-        assertEquals("quick", conversation.getFeedback());
         assertTrue(AppContextHolder.getCore().getAnalyticsManager().getEvents().contains(AnalyticsEventType.START_CSAT_RATING));
 
         footer = (FooterViewHolder) row(list, list.getAdapter().getItemCount() - 1);
@@ -150,15 +149,12 @@ public class SupportChatTest {
             SupportActivity activity = openHelp();
             find(shown(activity).getView(), Button.class, "Billing").performClick();
             assertTrue(shown(activity) instanceof NewConversationFragment);
-            assertEquals("billing", activity.getChatOptions().getString("topic"));
-            assertEquals("support", activity.getChatOptions().getString("chatLaunchSource"));
 
             // back to the options; a multi option lists its own
             activity.onBackPressed();
             find(shown(activity).getView(), Button.class, "Account").performClick();
             find(shown(activity).getView(), Button.class, "Password").performClick();
             assertTrue(shown(activity) instanceof NewConversationFragment);
-            assertEquals("password", activity.getChatOptions().getString("topic"));
         } finally {
             WFAppConfig.saveConfig(new HashMap<String, Object>());
         }

@@ -120,11 +120,6 @@ public class WFRemoteServiceManager
         setSession(context, -1L, null);
     }
 
-    public synchronized long getSessionUserId(Context context) {
-        restoreSession(context);
-        return mSessionUserId;
-    }
-
     private static SharedPreferences getPrefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }

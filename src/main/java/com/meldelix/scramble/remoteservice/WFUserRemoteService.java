@@ -101,15 +101,6 @@ public class WFUserRemoteService
         return response.isError() ? null : WFRemoteServiceParser.parseUser(response.getResultObject().getAsJsonObject("user"));
     }
 
-    public int fetchInventory(Context context, RemoteServiceCallback<List<WFInventoryItem>> callback, ThreadMode threadMode) {
-        return manager().request(context, "GET", "inventory", null, new WFRemoteServiceManager.ResultParser() {
-            @Override
-            public Object parse(JsonObject json) {
-                return WFRemoteServiceParser.parseInventory(json);
-            }
-        }, callback, threadMode);
-    }
-
     /** The user's tokens: the count of the inventory item "energy". */
     public int fetchTokenCount(Context context, RemoteServiceCallback<Integer> callback, ThreadMode threadMode) {
         return manager().request(context, "GET", "inventory", null, new WFRemoteServiceManager.ResultParser() {

@@ -7,17 +7,10 @@ import com.meldelix.sdk.mobileads.util.AdLog;
  * the ad engine answers with test ads.
  */
 final class DevelopmentModeController {
-    private static boolean sStarted;
-
     private DevelopmentModeController() {
     }
 
     static synchronized void start() {
-        sStarted = true;
         AdLog.setEnabled(true);
-    }
-
-    static synchronized boolean isStarted() {
-        return sStarted;
     }
 }

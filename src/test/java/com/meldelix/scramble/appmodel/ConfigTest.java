@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.repack.json.JsonObject;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.datamodel.WFUser;
+import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.standin.GameServerStandIn;
 
@@ -56,11 +57,9 @@ public class ConfigTest {
 
     private static void fetch(ScrambleUtilityCenter config, final String messageBoxStart) throws Exception {
         config.fetchConfig(ThreadMode.BackgroundThreadCallbackToUI);
-        UserCenterTest.awaitTrue(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                String box = ScrambleAppConfig.getMessageBox();
-                return box != null && box.startsWith(messageBoxStart);
-            }
+        OtherPlayer.waitFor(() -> {
+            String box = ScrambleAppConfig.getMessageBox();
+            return box != null && box.startsWith(messageBoxStart);
         });
     }
 }

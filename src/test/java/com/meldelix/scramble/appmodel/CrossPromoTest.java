@@ -14,10 +14,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 
 import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.standin.GameServerStandIn;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +46,7 @@ public class CrossPromoTest {
     private void checkAppsAndLaunch() throws Exception {
         ScrambleServices.getConfigManager().fetchConfig(ThreadMode.BackgroundThreadCallbackToUI);
         final CrossPlayManager crossPlay = ScrambleServices.getCrossPlayManager();
-        UserCenterTest.awaitTrue(new Callable<Boolean>() {
-            public Boolean call() {
-                return crossPlay.getApps(ScrambleAppConfig.getCrossPlayAppName()) != null;
-            }
-        });
+        OtherPlayer.waitFor(() -> crossPlay.getApps(ScrambleAppConfig.getCrossPlayAppName()) != null);
         CrossPlayManager$CrossPromoApp app = crossPlay.getApps("wwf");
         assertEquals(1, app.getGameCount());
         assertEquals(3, app.getExtraGameCount());

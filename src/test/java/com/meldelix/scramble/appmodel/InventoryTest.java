@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.dailychallenge.DailyChallengeRewards;
 import com.meldelix.scramble.appmodel.economy.TicketTransactionType;
-import com.meldelix.scramble.datamodel.WFInventoryItem;
 import com.meldelix.scramble.datamodel.WFUser;
-import com.meldelix.scramble.remoteservice.WFRemoteServiceErrorCode;
+import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.standin.GameServerStandIn;
 
-import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,42 +51,11 @@ public class InventoryTest {
         ScrambleServices.getRewardManager().grantReward(new DailyChallengeRewards.DailyChallengeReward("super_freeze", 2, name), "test-" + name);
         final ScrambleInventoryCenter inventory = ScrambleServices.getInventoryCenter();
         assertEquals(2, inventory.getMegaFreezeAmount());
-        UserCenterTest.awaitTrue(new Callable<Boolean>() {
-            public Boolean call() {
-                return serverCount("super_freeze") == 2;
-            }
-        });
+        OtherPlayer.waitFor(() -> ScrambleGameCenterTest.serverCount("super_freeze") == 2);
         inventory.useMegaFreeze(1, 42L);
         assertEquals(1, inventory.getMegaFreezeAmount());
         // The use starts a sync, which takes the unit off the server's count too.
-        UserCenterTest.awaitTrue(new Callable<Boolean>() {
-            public Boolean call() {
-                return serverCount("super_freeze") == 1;
-            }
-        });
+        OtherPlayer.waitFor(() -> ScrambleGameCenterTest.serverCount("super_freeze") == 1);
         assertEquals(1, inventory.getMegaFreezeAmount());
-    }
-
-    /** The count the server holds for the signed-in player. */
-    static int serverCount(final String key) {
-        final int[] count = {0};
-        ScrambleServices.getUserRemoteService().fetchInventory(com.meldelix.scramble.ScrambleApplication.getInstance(),
-                new com.meldelix.scramble.RemoteServiceCallback<List<WFInventoryItem>>() {
-                    public void onComplete(int requestId, List<WFInventoryItem> items) {
-                        for (WFInventoryItem item : items) {
-                            if (key.equals(item.getKey())) {
-                                count[0] = item.getCount();
-                            }
-                        }
-                    }
-
-                    public void onError(int requestId, WFRemoteServiceErrorCode errorCode, String message) {
-                    }
-
-                    public void onPostExecute(int requestId, int minClientVersion, int serverVersion, boolean dbReset,
-                            boolean gameDbReset, List<WFInventoryItem> items) {
-                    }
-                }, ThreadMode.CurrentThread);
-        return count[0];
     }
 }

@@ -256,8 +256,8 @@ public class ScrambleGameCenterTest {
     }
 
     /** The count of an item in this user's inventory at the server, asked through the app's session. */
-    private int serverCount(String key) {
-        JsonObject answer = ScrambleServices.getRemoteServiceManager().send(mGameCenter.getContext(),
+    static int serverCount(String key) {
+        JsonObject answer = ScrambleServices.getRemoteServiceManager().send(ScrambleServices.getGameCenter().getContext(),
                 new RequestParameters("GET", "inventory", null)).getResultObject();
         for (JsonElement item : answer.getAsJsonArray("inventory")) {
             if (key.equals(item.getAsJsonObject().get("key").getAsString()))

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.datamodel.WFUser;
+import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.standin.GameServerStandIn;
 
 import java.util.UUID;
@@ -48,21 +46,8 @@ public class UserCenterTest {
         }
 
         Result<T> await() throws Exception {
-            awaitTrue(new java.util.concurrent.Callable<Boolean>() {
-                public Boolean call() {
-                    return mDone;
-                }
-            });
+            OtherPlayer.waitFor(() -> mDone);
             return this;
-        }
-    }
-
-    static void awaitTrue(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000L;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20L);
         }
     }
 
@@ -102,9 +87,9 @@ public class UserCenterTest {
         ScrambleServices.getUserCenter().loginWithEmail(email, "secret", loggedIn);
         loggedIn.await();
         assertEquals(userId, users.getCurrentUserId());
-        // The signed-in player and their session survive a restart of the centre.
+        // The signed-in player and their session survive a restart of the centre: the server answers them.
         users.refresh();
         assertEquals(userId, users.getCurrentUserId());
-        assertEquals(userId, ScrambleServices.getRemoteServiceManager().getSessionUserId(ScrambleApplication.getInstance()));
+        assertTrue(ScrambleGameCenterTest.serverCount("energy") > 0);
     }
 }

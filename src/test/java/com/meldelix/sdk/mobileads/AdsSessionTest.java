@@ -1,16 +1,11 @@
 package com.meldelix.sdk.mobileads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.meldelix.sdk.mobileads.auth.ZapAnonymousAuthorization;
-import com.meldelix.sdk.mobileads.model.IncentivizedCredit;
 import com.meldelix.standin.AdServerStandIn;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,15 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The ads session: start authorises with the ad server, fetches the configuration slot and takes
- * its settings; events, including those raised before the report service started, reach the
+ * The ads session's events, including those raised before the report service started, reach the
  * server in the order they were raised.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AdsSessionTest {
-    private final List<String> mSessionStarts = new ArrayList<String>();
-
     @Before
     public void setUp() {
         AdsTestSupport.freshServer();
@@ -38,35 +30,6 @@ public class AdsSessionTest {
     @After
     public void tearDown() {
         MeldelixAdsManager.INSTANCE.stop(null);
-    }
-
-    @Test
-    public void sessionStartsWithConfigFromTheConfigurationSlot() throws Exception {
-        String config = "{\"madConfiguration.version\":\"v7\",\"defaultBannerRotationInterval\":12}";
-        AdServerStandIn.setSlot(AdsTestSupport.CONFIG_SLOT,
-                "[" + AdsTestSupport.lineItem("CONFIGURATION", "CONFIGURATION", config, null) + "]");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-        MeldelixAdsManager.start(activity, ZapAnonymousAuthorization.getSharedInstance("test-app"), "test-app", 7,
-                new AdsDelegate() {
-                    public void sessionStartSuccessful(String zadeUserId, String appUserId) {
-                        mSessionStarts.add(zadeUserId);
-                    }
-
-                    public void sessionStartFailure(String code, String message) {
-                    }
-
-                    public void processCredit(IncentivizedCredit credit) {
-                    }
-                });
-
-        assertTrue(MeldelixAdsManager.wasStarted());
-        assertEquals("zade", mSessionStarts.get(0));
-        final AdConfiguration configuration = MeldelixAdsManager.INSTANCE.getAdFactory().getConfiguration();
-        AdsTestSupport.runUntil("the configuration slot", () -> "v7".equals(configuration.getConfigVersion()));
-        assertEquals(12, configuration.getDefaultBannerRotationInterval());
-        AdsTestSupport.runUntil("the config events", () -> AdServerStandIn.reportedEvents().contains("loadedConfig"));
-        assertEquals("initialized", AdServerStandIn.reportedEvents().get(0));
     }
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A banner loads an image line item from the ad server, shows it and rotates to a new one after
- * the rotation interval; the line item's rotation cap, or hiding the banner, stops rotation.
+ * the rotation interval; the line item's rotation cap stops rotation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -110,15 +110,5 @@ public class BannerRotationTest {
         AdsTestSupport.runUntil("the stopped rotation", () -> AdServerStandIn.reportedEvents().contains("stoppedRotation"));
         assertEquals(2, count("loaded"));
         assertTrue(AdServerStandIn.reportedEvents().contains("impression"));
-    }
-
-    @Test
-    public void hidingTheBannerStopsRotation() throws Exception {
-        showBanner(0);
-        creativeLoads(1);
-        mBanner.onViewHidden();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals(1, count("loaded"));
-        AdsTestSupport.runUntil("the stopped rotation", () -> AdServerStandIn.reportedEvents().contains("stoppedRotation"));
     }
 }

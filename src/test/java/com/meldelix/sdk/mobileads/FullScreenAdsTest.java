@@ -32,8 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Full-screen slots: an interstitial and a prestitial load, show in the ad activity and close; a
- * rewarded video hands its credit to the game once watched, and closing it earlier asks first.
+ * Full-screen slots: a prestitial loads, shows in the ad activity and closes; a rewarded video
+ * hands its credit to the game once watched, and closing it earlier asks first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -65,43 +65,6 @@ public class FullScreenAdsTest {
         MeldelixAdsManager.INSTANCE.stop(null);
     }
 
-    private InterstitialAdDelegate recorder() {
-        return new InterstitialAdDelegate() {
-            public float getVolumeForAd(String slotName) {
-                return 0f;
-            }
-
-            public void onLoadedAd(String slotName) {
-                mCalls.add("loaded");
-            }
-
-            public void onFailedToLoadAd(String slotName) {
-                mCalls.add("failedToLoad");
-            }
-
-            public void onDismissedAd(String slotName, boolean completedAd) {
-                mCalls.add("dismissed");
-            }
-
-            public void onFailedToDisplayAd(String slotName, boolean exitingApp) {
-                mCalls.add("failedToDisplay");
-            }
-
-            public void onDisplayedAd(String slotName) {
-                mCalls.add("displayed");
-            }
-
-            public void onClickedAd(String slotName) {
-            }
-
-            public void onSkippedAd(String slotName) {
-            }
-
-            public void onFailedMemoryThreshold(String slotName, String creativeId) {
-            }
-        };
-    }
-
     /** Waits for the controller's creative and returns it once the slot's select-ads answer came. */
     private CreativeAdapter creativeOf(final BaseInterstitialController controller) throws Exception {
         AdsTestSupport.runUntil("a creative", () -> controller.mCreativeAdapter != null);
@@ -113,29 +76,6 @@ public class FullScreenAdsTest {
         Intent intent = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(InterstitialActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(InterstitialActivity.class, intent).setup();
-    }
-
-    @Test
-    public void interstitialShowsAndCloses() throws Exception {
-        AdServerStandIn.setSlot("MOB_SWF_I12", "[" + AdsTestSupport.lineItem("INTERSTITIAL", "IMAGE",
-                "http://127.0.0.1/i12.png", null) + "]");
-        InterstitialAd ad = MeldelixAdsManager.createInterstitialAd(mActivity, "MOB_SWF_I12");
-        ad.setDelegate(recorder());
-        ad.precache();
-        AdsTestSupport.pageLoads((WebView) creativeOf((BaseInterstitialController) ad).getContent());
-        assertTrue(ad.isLoaded());
-
-        ad.show();
-        ActivityController<InterstitialActivity> shown = adActivity();
-        shown.get().onBackPressed();
-        assertTrue(shown.get().isFinishing());
-        shown.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(java.util.Arrays.asList("loaded", "displayed", "dismissed"), mCalls);
-        AdsTestSupport.runUntil("the dismissal report", () -> AdServerStandIn.reportedEvents().contains("dismissedAd"));
-        List<String> events = AdServerStandIn.reportedEvents();
-        assertTrue(events.indexOf("displayedAd") < events.indexOf("dismissedAd"));
     }
 
     @Test

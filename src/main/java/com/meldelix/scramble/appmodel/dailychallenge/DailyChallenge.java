@@ -47,16 +47,8 @@ public class DailyChallenge {
         return mGoalValue;
     }
 
-    public String getGoalType() {
-        return mGoalType;
-    }
-
     public String getTheme() {
         return mTheme;
-    }
-
-    public long getStartTime() {
-        return mStartTime;
     }
 
     public long getExpireTime() {

@@ -350,10 +350,6 @@ public class ScrambleGameActivity extends GameActivity
         refreshViews();
     }
 
-    ScrambleWordEntity getLastWord() {
-        return mLastWord;
-    }
-
     void onTimerTick() {
         if (mRoundOver) {
             return;
@@ -449,9 +445,5 @@ public class ScrambleGameActivity extends GameActivity
             }
         });
         menu.show();
-    }
-
-    int getSecondsLeft() {
-        return mSecondsLeft;
     }
 }

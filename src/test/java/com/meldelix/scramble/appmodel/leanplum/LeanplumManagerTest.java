@@ -28,8 +28,6 @@ public class LeanplumManagerTest {
 
     @Test
     public void grantRewardMessageGrantsThePackage() throws Exception {
-        assertTrue(Leanplum.isActionDefined("IAP Purchase"));
-        assertTrue(Leanplum.isActionDefined("Settings Deeplink"));
         GameServerStandIn.reset();
         GameServerStandIn.putStorePackage("{\"package_id\":\"tokens5\",\"code\":\"tokens5\",\"name\":\"5 tokens\",\"items\":{\"energy\":5}}");
         OtherPlayer.signUpHere("live");

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
@@ -31,7 +32,6 @@ import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.ui.boost.BoostHelpFragment;
 import com.meldelix.scramble.ui.boost.BoostSelectionFragment;
 import com.meldelix.scramble.ui.fastplay.FastPlayLobbyActivity;
-import com.meldelix.scramble.ui.game.sprites.ScrambleWordEntity;
 import com.meldelix.scramble.ui.launch.MainActivity;
 import com.meldelix.scramble.ui.roundresults.RoundResultsActivity;
 import com.meldelix.scramble.ui.store.MiniTokenStoreActivity;
@@ -82,26 +82,27 @@ public class ScrambleGameActivityTest {
         activity.findViewById(R.id.freeze).performClick();
         activity.findViewById(R.id.play_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        int roundSeconds = activity.getSecondsLeft();
+        int roundSeconds = secondsLeft(activity);
 
         ScrambleBoardView board = (ScrambleBoardView) activity.findViewById(R.id.game_board);
         GameBoard gameBoard = current[0].getGameBoard(0);
         BoardWord word = new ScrambleSolver(new BasicGameRules(), gameBoard).findAllWords().get(0);
         trace(board, word.mPath);
-        assertEquals(ScrambleWordEntity.WordState.Valid, activity.getLastWord().mWordState);
+        assertEquals(activity.getString(R.string.game_word_valid, word.mWord), shown(activity, R.id.game_current_word));
         int score = word.mWordScore.getTotalScore();
         assertEquals(score, current[0].getTurnMove().getScore());
         trace(board, word.mPath);
-        assertEquals(ScrambleWordEntity.WordState.AlreadyFound, activity.getLastWord().mWordState);
-        trace(board, findNonWord(gameBoard));
-        assertEquals(ScrambleWordEntity.WordState.Invalid, activity.getLastWord().mWordState);
+        assertEquals(activity.getString(R.string.game_word_already_found, word.mWord), shown(activity, R.id.game_current_word));
+        List<Integer> nonWord = findNonWord(gameBoard);
+        trace(board, nonWord);
+        assertEquals(activity.getString(R.string.game_word_invalid, gameBoard.getWordFromPath(nonWord)), shown(activity, R.id.game_current_word));
         assertEquals(score, current[0].getTurnMove().getScore());
         assertEquals(1, current[0].getTurnMove().getNumberOfWordsFound());
 
         // the freeze holds the clock, then the round runs out
         findBoostButton(activity, "Freeze").performClick();
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(roundSeconds, activity.getSecondsLeft());
+        assertEquals(roundSeconds, secondsLeft(activity));
         ShadowLooper.idleMainLooper(roundSeconds + 10, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
         Intent results = shadowOf(activity).getNextStartedActivity();
@@ -149,7 +150,7 @@ public class ScrambleGameActivityTest {
         // back from the store, the two boosts are played
         board.pause().resume();
         activity.findViewById(R.id.play_button).performClick();
-        ShadowLooper.idleMainLooper(activity.getSecondsLeft() + 1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(secondsLeft(activity) + 1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
         // the move took its token and the boosts' one
         waitFor(() -> ScrambleServices.getTokenManager().getAvailableTokens() == 1);
@@ -201,10 +202,10 @@ public class ScrambleGameActivityTest {
             ScrambleGameActivity activity = Robolectric.buildActivity(ScrambleGameActivity.class).setup().get();
             activity.findViewById(R.id.play_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            int seconds = activity.getSecondsLeft();
+            int seconds = secondsLeft(activity);
             findBoostButton(activity, "WatchToEarn").performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(seconds + 10, activity.getSecondsLeft());
+            assertEquals(seconds + 10, secondsLeft(activity));
         } finally {
             GameServerStandIn.setConfig("incentivized_ads_boosts", "false");
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
@@ -219,6 +220,7 @@ public class ScrambleGameActivityTest {
         Intent board = shadowOf(main).getNextStartedActivity();
         assertEquals(ScrambleGameActivity.class.getName(), board.getComponent().getClassName());
         assertTrue(board.getBooleanExtra("ftueMode", false));
+        assertTrue(main.isFinishing());
 
         ScrambleGameActivity activity = Robolectric.buildActivity(ScrambleGameActivity.class, board).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.game_ftue_hint).getVisibility());
@@ -226,7 +228,7 @@ public class ScrambleGameActivityTest {
         assertTrue(manager.isSoloMode());
         BoardWord word = new ScrambleSolver(new BasicGameRules(), manager.getGameBoard(0)).findAllWords().get(0);
         trace((ScrambleBoardView) activity.findViewById(R.id.game_board), word.mPath);
-        ShadowLooper.idleMainLooper(activity.getSecondsLeft() + 1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(secondsLeft(activity) + 1, java.util.concurrent.TimeUnit.SECONDS);
 
         Intent results = shadowOf(activity).getNextStartedActivity();
         assertEquals(RoundResultsActivity.class.getName(), results.getComponent().getClassName());
@@ -259,6 +261,17 @@ public class ScrambleGameActivityTest {
             }
         }
         throw new AssertionError("every row makes words");
+    }
+
+    /** The text a view of the board shows. */
+    private static String shown(ScrambleGameActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The seconds left that the board's clock shows (m:ss). */
+    private static int secondsLeft(ScrambleGameActivity activity) {
+        String[] clock = shown(activity, R.id.game_timer).split(":");
+        return Integer.parseInt(clock[0]) * 60 + Integer.parseInt(clock[1]);
     }
 
     private static View findBoostButton(ScrambleGameActivity activity, String key) {

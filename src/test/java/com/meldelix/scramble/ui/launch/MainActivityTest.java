@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.meldelix.scramble.AnalyticsTracker;
-import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.ScrambleUtilityCenter;
-import com.meldelix.scramble.ui.game.ScrambleGameActivity;
 import com.meldelix.scramble.ui.gamelist.GameListActivity;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.standin.GameServerStandIn;
@@ -27,9 +25,9 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Job "Launch tracking": a launch from the launcher reaches AnalyticsTracker with the device id before
  * anyone has signed in, and with the player's id (launch, session, start) once signed in.
- * Job "Start": a new install goes to the tutorial game; a signed-in player's launch link goes on to
- * the game list (a new task over any old list) with the link, and a wordstreak: link is recognised by
- * its own action key.
+ * Job "Start": a signed-in player's launch link goes on to the game list (a new task over any old
+ * list) with the link, and a wordstreak: link is recognised by its own action key (a new install's
+ * tutorial: ScrambleGameActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -54,22 +52,6 @@ public class MainActivityTest {
 
     private static Activity launch(Intent intent) {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void aNewInstallPlaysTheTutorial() throws Exception {
-        Activity main = launch();
-        OtherPlayer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ScrambleGameActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("ftueMode", false));
-        assertTrue(main.isFinishing());
-
-        // the tutorial played, the player who signs up next goes on to the game list
-        ScrambleServices.getGameCenter().finishFtue();
-        OtherPlayer.signUpHere("ftue" + System.nanoTime() % 100000000L);
-        next = shadowOf(launch()).getNextStartedActivity();
-        assertEquals(GameListActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -11,22 +11,16 @@ import java.util.List;
  */
 public class ScrambleBoard {
     private final GameBoard mGameBoard;
-    private final BoardType mBoardType;
     /** Quarter turns clockwise, 0 to 3. */
     private int mRotation;
     private final List<Integer> mPath = new ArrayList<Integer>();
 
     public ScrambleBoard(GameBoard gameBoard, BoardType boardType) {
         mGameBoard = gameBoard;
-        mBoardType = boardType;
     }
 
     public GameBoard getGameBoard() {
         return mGameBoard;
-    }
-
-    public BoardType getBoardType() {
-        return mBoardType;
     }
 
     public int getSize() {
@@ -54,10 +48,6 @@ public class ScrambleBoard {
      */
     public void rotate() {
         mRotation = (mRotation + 1) % 4;
-    }
-
-    public int getRotation() {
-        return mRotation;
     }
 
     public static boolean areAdjacent(int size, int first, int second) {
