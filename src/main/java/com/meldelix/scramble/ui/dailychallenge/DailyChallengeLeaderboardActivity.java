@@ -43,7 +43,7 @@ public class DailyChallengeLeaderboardActivity extends LeaderboardActivity {
      * @see com.meldelix.scramble.ui.leaderboard.LeaderboardActivity#initCreate()
      */
     @Override
-    public void initCreate() {
+    protected void initCreate() {
         mTabAdapter = new DailyChallengeWeeklyLeaderboardContainerAdapter(this, getSupportFragmentManager());
         mViewPager = initViewPager();
 
@@ -128,7 +128,7 @@ public class DailyChallengeLeaderboardActivity extends LeaderboardActivity {
         return getResources().getString(R.string.leaderboard_activity_title);
     }
 
-    public int getLayoutResId() {
+    protected int getLayoutResId() {
         return R.layout.daily_challenge_leaderboard_activity;
     }
 
@@ -222,12 +222,12 @@ public class DailyChallengeLeaderboardActivity extends LeaderboardActivity {
         }
     }
     
-    public LeaderboardFragment newFragment() {
+    protected LeaderboardFragment newFragment() {
         return new DailyChallengeLeaderboardFragment();
     }
     
     @Override
-    public void onListenerPageSelected(int position) {
+    protected void onListenerPageSelected(int position) {
         if (mTabAdapter != null) {
             // The fragment may not have been created yet; then the header is left unchanged too.
             DailyChallengeLeaderboardFragment fragment = (DailyChallengeLeaderboardFragment) mTabAdapter.getCreatedFragment(position);

@@ -54,7 +54,7 @@ public class TournamentsLeaderboardActivity extends LeaderboardActivity {
     }
 
     @Override
-    public void initCreate() {
+    protected void initCreate() {
         this.mLeaderboardDescriptionView.setText(Html.fromHtml(getString(R.string.scramble_leaderboard_tournaments_description)));
         // The adapter's getItem reads mTournamentTableName when a page is built, so the name must
         // be set before the pager builds its pages.
@@ -99,12 +99,12 @@ public class TournamentsLeaderboardActivity extends LeaderboardActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    protected int getLayoutResId() {
         return R.layout.leaderboard_tournaments_activity;
     }
 
     @Override
-    public ViewPager initViewPager() {
+    protected ViewPager initViewPager() {
         ViewPager initViewPager = super.initViewPager();
         initViewPager.setCurrentItem(0);
         return initViewPager;
@@ -131,7 +131,7 @@ public class TournamentsLeaderboardActivity extends LeaderboardActivity {
      * above instead.
      */
     @Override
-    public LeaderboardFragment newFragment() {
+    protected LeaderboardFragment newFragment() {
         return new TournamentsLeaderboardFragment();
     }
 
@@ -168,7 +168,7 @@ public class TournamentsLeaderboardActivity extends LeaderboardActivity {
     }
 
     @Override
-    public void onSubTabClicked(int index) {
+    protected void onSubTabClicked(int index) {
         String str;
         // Re-selecting the current sub-tab changes nothing but is still tracked below.
         if (this.mBoardSubTypeSelected != index) {
@@ -197,7 +197,7 @@ public class TournamentsLeaderboardActivity extends LeaderboardActivity {
     }
 
     @Override
-    public void onListenerPageSelected(int index) {
+    protected void onListenerPageSelected(int index) {
         String str;
         if (this.mTabAdapter != null) {
             // The cast holds because the tab adapter only creates TournamentsLeaderboardFragment
