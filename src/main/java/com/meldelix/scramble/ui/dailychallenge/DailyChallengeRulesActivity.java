@@ -29,7 +29,7 @@ import com.meldelix.scramble.ui.store.SWFStoreActivity$StoreSource;
  * Hosts the rules fragment for one daily challenge. It can open the leaderboard straight away, and
  * it closes when the leaderboard returns RESPONSE_CODE_MAIN_MENU.
  */
-public class DailyChallengeRulesActivity extends BaseActivity implements DailyChallengeRulesFragment.DailyChallengeRulesFragmentListener {
+public class DailyChallengeRulesActivity extends BaseActivity implements DailyChallengeRulesFragment$DailyChallengeRulesFragmentListener {
     public static final String KEY_DAILY_CHALLENGE_ID = "daily_challenge_id";
     public static final int REQUEST_CODE_DAILY_CHALLENGE_LEADERBOARD = 33033;
     /**

@@ -1,6 +1,5 @@
 package com.meldelix.scramble.ui.dailychallenge;
 
-import com.meldelix.scramble.ui.base.WFBaseFragmentListener;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Build;
@@ -250,22 +249,5 @@ public class DailyChallengeRulesFragment extends BaseFragment implements EnergyB
             mPulsingToken.setVisibility(View.VISIBLE);
             mPulsingToken.startAnimation(anim);
         }
-    }
-
-    /**
-     * What the rules screen asks of its host.
-     */
-    public interface DailyChallengeRulesFragmentListener extends WFBaseFragmentListener {
-        void showGame();
-
-        void showLeaderboard(boolean isFromRulesScreen);
-
-        void outOfTokens(String origin);
-
-        void showStore();
-
-        void showSessionM();
-
-        void closeDailyChallengeRules();
     }
 }

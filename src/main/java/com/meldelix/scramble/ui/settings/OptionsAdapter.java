@@ -632,17 +632,6 @@ public class OptionsAdapter extends BaseAdapter {
         return ringtoneTitle;
     }
 
-    /** One row of the list: its option, and whether a divider is drawn under it. */
-    public static class ItemViewType {
-        public final OptionsItemType mType;
-        public final boolean mShowDivider;
-
-        public ItemViewType(OptionsItemType type, boolean showDivider) {
-            mType = type;
-            mShowDivider = showDivider;
-        }
-    }
-
     /** A section title row. */
     public static class HeaderViewType extends ItemViewType {
         public final String mTitle;

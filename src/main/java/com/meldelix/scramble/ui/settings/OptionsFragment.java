@@ -92,11 +92,11 @@ public class OptionsFragment extends BaseFragment implements OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id)
 	{
-		// Items that are not OptionsAdapter.ItemViewType, and types not listed below, are ignored.
+		// Items that are not OptionsAdapter$ItemViewType, and types not listed below, are ignored.
 		Object item = mAdapter.getItem(position);
-		if (item instanceof OptionsAdapter.ItemViewType)
+		if (item instanceof OptionsAdapter$ItemViewType)
 		{
-			final OptionsAdapter.ItemViewType viewType = (OptionsAdapter.ItemViewType)item;
+			final OptionsAdapter$ItemViewType viewType = (OptionsAdapter$ItemViewType)item;
 
 			switch (viewType.mType)
 			{

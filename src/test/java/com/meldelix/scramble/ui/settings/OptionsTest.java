@@ -52,7 +52,7 @@ public class OptionsTest {
 
     private static int indexOf(ListView list, OptionsItemType type) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((OptionsAdapter.ItemViewType) list.getAdapter().getItem(i)).mType == type) {
+            if (((OptionsAdapter$ItemViewType) list.getAdapter().getItem(i)).mType == type) {
                 return i;
             }
         }
