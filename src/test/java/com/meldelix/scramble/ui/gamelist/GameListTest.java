@@ -232,8 +232,11 @@ public class GameListTest {
         });
         waitFor(() -> manager[0] != null);
         ScrambleServices.getGameCenter().submitStandardMove(manager[0]);
-        waitFor(() -> ScrambleServices.getGameCenter().getGame(mine[0].getGameId()).isTheirTurn() && !manager[0].hasUnsentMoves());
-        waitFor(() -> !ScrambleServices.getGameCenter().isRefreshStateInProgress());
+        // the move shows at once and is sent after: the server refuses their move until it has ours (its id)
+        waitFor(() -> {
+            WFGame game = ScrambleServices.getGameCenter().getGame(mine[0].getGameId());
+            return game.isTheirTurn() && !ScrambleServices.getGameCenter().constructGameManager(game, true, -1).hasUnsentMoves();
+        });
         other.post("games/" + mine[0].getGameId() + "/moves", "{\"move_index\":1,\"x1\":\"\",\"text\":\"{}\"}");
         mFragment.onPullToRefresh(true);
         waitFor(() -> ScrambleServices.getGameCenter().getGame(mine[0].getGameId()).isYourTurn());
@@ -283,11 +286,10 @@ public class GameListTest {
     }
 
     /**
-     * The player resigns a game with no move yet; the list is pulled once no sync runs (a pull during
-     * one is dropped), and shown again once the game over is stored (a sync tells the list before).
+     * The player resigns a game with no move yet; the list is pulled (a new sync, even during one),
+     * and shown again once the game over is stored (a sync tells the list before).
      */
     private void resign(OtherPlayer player, long gameId) throws Exception {
-        waitFor(() -> !ScrambleServices.getGameCenter().isRefreshStateInProgress());
         player.post("games/" + gameId + "/moves", "{\"move_index\":0,\"x1\":\"c\",\"text\":\"\"}");
         mFragment.onPullToRefresh(true);
         waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId).isGameOver());
