@@ -18,6 +18,7 @@ import com.meldelix.scramble.StorePackage;
 import com.meldelix.scramble.appmodel.store.PurchaseListener;
 import com.meldelix.scramble.datamodel.WFAppConfig;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
+import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.ui.launch.MainActivity;
 import com.meldelix.sdk.mobileads.AdsTestSupport;
 import com.meldelix.sdk.mobileads.BannerView;
@@ -33,7 +34,6 @@ import java.util.Collections;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import org.junit.After;
@@ -57,10 +57,10 @@ public class GameListAdsTest {
     public void setUp() throws Exception {
         GameServerStandIn.start();
         AdsTestSupport.freshServer();
+        // the ad flags come from the server, so that a config fetch an earlier test left under way brings them too
+        GameServerStandIn.setConfig("show_prestitial", "true");
         OtherPlayer.signUpHere("gla" + UUID.randomUUID().toString().substring(0, 8));
-        Map<String, Object> config = new HashMap<String, Object>();
-        config.put("show_prestitial", true);
-        WFAppConfig.saveConfig(config);
+        ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
         AdServerStandIn.setSlot("MOB_SWF_PRE", "[" + AdsTestSupport.lineItem("PRESTITIAL", "IMAGE",
                 "http://127.0.0.1/pre.png", null) + "]");
     }
@@ -68,6 +68,8 @@ public class GameListAdsTest {
     @After
     public void tearDown() {
         AdsTestSupport.freshServer();
+        GameServerStandIn.setConfig("show_prestitial", "null");
+        GameServerStandIn.setConfig("game_list_inline_xpromo", "null");
         // the config is kept in memory across tests: no ad flags for the next ones
         WFAppConfig.saveConfig(new HashMap<String, Object>());
     }
@@ -104,9 +106,8 @@ public class GameListAdsTest {
 
     @Test
     public void theInlineBannerLoadsAnImageAndRotatesUntilHidden() throws Exception {
-        Map<String, Object> config = new HashMap<String, Object>();
-        config.put("game_list_inline_xpromo", true);
-        WFAppConfig.saveConfig(config);
+        GameServerStandIn.setConfig("game_list_inline_xpromo", "true");
+        ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
         AdServerStandIn.setSlot("MOB_SWF_BAN_GAMESLIST_INLINE_XPROMO", "[" + AdsTestSupport.lineItem("BANNER", "IMAGE",
                 "http://127.0.0.1/xpromo.png", "\"rotationInterval\":600") + "]");
         ActivityController<GameListActivity> list = startGameList();
