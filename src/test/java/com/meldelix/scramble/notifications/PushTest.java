@@ -97,15 +97,17 @@ public class PushTest
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent message = new Intent("com.amazon.device.messaging.intent.RECEIVE").putExtra("message", "Your move");
 
-        Robolectric.buildService(ADMService.class, message).create().startCommand(0, 1);
-        OtherPlayer.waitFor(() -> shadowApp.peekNextStartedService() != null);
+        // each message is handled on the service's own thread, which stops the service at its end
+        ADMService inBackground = Robolectric.buildService(ADMService.class, message).create().startCommand(0, 1).get();
+        OtherPlayer.waitFor(() -> shadowOf(inBackground).isStoppedBySelf());
         assertEquals(WFSyncService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
         assertEquals(0, shadowOf(notifications).size());
 
         Robolectric.buildActivity(android.app.Activity.class).create().start();
-        Robolectric.buildService(ADMService.class, message).create().startCommand(0, 2);
-        OtherPlayer.waitFor(() -> shadowOf(notifications).size() == 1);
+        ADMService inForeground = Robolectric.buildService(ADMService.class, message).create().startCommand(0, 2).get();
+        OtherPlayer.waitFor(() -> shadowOf(inForeground).isStoppedBySelf());
         assertNotNull(shadowApp.getNextStartedService());
+        assertEquals(1, shadowOf(notifications).size());
         assertEquals("Your move",
                 shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
     }
