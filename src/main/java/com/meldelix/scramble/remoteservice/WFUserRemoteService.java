@@ -107,15 +107,6 @@ public class WFUserRemoteService
         return response.isError() ? -1L : WFRemoteServiceParser.getLong(response.getResultObject(), "user_id", -1L);
     }
 
-    public int fetchInventory(Context context, RemoteServiceCallback<List<WFInventoryItem>> callback, ThreadMode threadMode) {
-        return manager().request(context, "GET", "inventory", null, new WFRemoteServiceManager.ResultParser() {
-            @Override
-            public Object parse(JsonObject json) {
-                return WFRemoteServiceParser.parseInventory(json);
-            }
-        }, callback, threadMode);
-    }
-
     /** The user's tokens: the count of the inventory item "energy". */
     public int fetchTokenCount(Context context, RemoteServiceCallback<Integer> callback, ThreadMode threadMode) {
         return manager().request(context, "GET", "inventory", null, new WFRemoteServiceManager.ResultParser() {

@@ -377,10 +377,6 @@ public class ScrambleGameActivity extends GameActivity
         refreshViews();
     }
 
-    ScrambleWordEntity getLastWord() {
-        return mLastWord;
-    }
-
     void onTimerTick() {
         if (mRoundOver) {
             return;
@@ -476,9 +472,5 @@ public class ScrambleGameActivity extends GameActivity
             }
         });
         menu.show();
-    }
-
-    int getSecondsLeft() {
-        return mSecondsLeft;
     }
 }
