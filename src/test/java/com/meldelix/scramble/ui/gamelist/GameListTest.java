@@ -371,6 +371,8 @@ public class GameListTest {
         OtherPlayer other = new OtherPlayer(GameListScreen.uniqueName("r"));
         // the other player invites us and moves first: their move
         WFGame invite = createdBy(other);
+        // a second game, for the delete: the nudge changes the first, so the sync the nudge starts brings it back
+        WFGame deleted = createdBy(other);
         mFragment.onNudgeClicked(invite);
         // the nudge reaches the server: the other player's game is nudged
         waitFor(() -> other.post("games/fetch", "{\"ids\":[" + invite.getGameId() + "]}").toString().contains("nudged"));
@@ -378,8 +380,8 @@ public class GameListTest {
         mFragment.onChatClicked(invite, "friend");
         assertEquals(invite.getGameId(), started(ChatActivity.class).getLongExtra("launched_chat_with_gameid", -1L));
 
-        mFragment.onGameDeleteClicked(invite.getGameId());
-        waitFor(() -> ScrambleServices.getGameCenter().getGame(invite.getGameId()) == null);
+        mFragment.onGameDeleteClicked(deleted.getGameId());
+        waitFor(() -> ScrambleServices.getGameCenter().getGame(deleted.getGameId()) == null);
     }
 
     private WFGame createdBy(OtherPlayer other) throws Exception {
