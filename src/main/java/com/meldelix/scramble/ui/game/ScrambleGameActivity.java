@@ -392,6 +392,7 @@ public class ScrambleGameActivity extends GameActivity
             return;
         } else if (mGameManager.isFastPlayTournamentGame()) {
             intent = new Intent(this, FastPlayRoundResultsActivity.class);
+            intent.putExtra(RoundResultsActivity$IntentKey.Round.name(), roundId);
         } else if (mGameManager.isDailyChallenge()) {
             intent = new Intent(this, DailyChallengeRoundResultsActivity.class);
         } else {

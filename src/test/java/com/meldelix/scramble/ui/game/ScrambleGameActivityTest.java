@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
@@ -31,6 +32,7 @@ import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.ui.boost.BoostHelpFragment;
 import com.meldelix.scramble.ui.boost.BoostSelectionFragment;
 import com.meldelix.scramble.ui.fastplay.FastPlayLobbyActivity;
+import com.meldelix.scramble.ui.fastplay.FastPlayRoundResultsActivity;
 import com.meldelix.scramble.ui.game.sprites.ScrambleWordEntity;
 import com.meldelix.scramble.ui.launch.MainActivity;
 import com.meldelix.scramble.ui.roundresults.RoundResultsActivity;
@@ -156,7 +158,7 @@ public class ScrambleGameActivityTest {
     }
 
     @Test
-    public void aLightningRoundsBoostsCostTickets() throws Exception {
+    public void aLightningRoundsBoostsCostTicketsAndItsResultsListItsWords() throws Exception {
         GameServerStandIn.start();
         OtherPlayer.signUpHere("l" + UUID.randomUUID().toString().substring(0, 8));
         GameServerStandIn.setConfig("fast_play_event", "{\"id\":8,\"title\":\"Lightning\",\"entry_fee\":1,\"player_capacity\":50,\"boost_costs\":[1,2]}");
@@ -174,6 +176,13 @@ public class ScrambleGameActivityTest {
             activity.findViewById(R.id.play_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, ScrambleServices.getTicketManager().getTicketBalance());
+
+            // the round runs out on its results: the word found, on the round's board
+            BoardWord word = new ScrambleSolver(new BasicGameRules(), ScrambleServices.getGameCenter().getCurrentGameManager().getGameBoard(0)).findAllWords().get(0);
+            trace((ScrambleBoardView) activity.findViewById(R.id.game_board), word.mPath);
+            ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+            FastPlayRoundResultsActivity results = Robolectric.buildActivity(FastPlayRoundResultsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            assertEquals(word.getWordString(), ((BoardWord) ((ListView) results.findViewById(R.id.list_view)).getAdapter().getItem(0)).getWordString());
         } finally {
             GameServerStandIn.setConfig("fast_play_event", "null");
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
