@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
@@ -46,6 +47,7 @@ public class FastPlayLobbyTest {
                     3 - ScrambleServices.getTicketManager().getTicketBalance());
 
             final FastPlayLobbyActivity lobby = Robolectric.buildActivity(FastPlayLobbyActivity.class).setup().get();
+            assertEquals(lobby.getString(R.string.play_game), ((TextView) lobby.findViewById(R.id.button_join_now)).getText().toString());
             lobby.findViewById(R.id.button_join_now).performClick();
             waitFor(() -> shadowOf(lobby).peekNextStartedActivity() != null);
             assertEquals(ScrambleGameActivity.class.getName(), shadowOf(lobby).getNextStartedActivity().getComponent().getClassName());
