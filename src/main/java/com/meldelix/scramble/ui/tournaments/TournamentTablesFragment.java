@@ -2,9 +2,11 @@ package com.meldelix.scramble.ui.tournaments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.RemoteServiceCallback;
@@ -80,6 +82,7 @@ public class TournamentTablesFragment extends BaseFragment implements ScrambleGa
         for (final TournamentTable table : TournamentManager.getInstance().getTournamentTables())
         {
             View row = inflater.inflate(R.layout.tournament_table_row, list, false);
+            ((TextView) row.findViewById(R.id.tournament_table_entry_fee_title)).setText(Html.fromHtml(getString(R.string.tournament_entry_fee)));
             list.addView(row);
             mTables.add(table);
             mRows.add(badges ? new TournamentTableRowNewViewHolder(row, this) : new TournamentTableRowOldViewHolder(row, this));

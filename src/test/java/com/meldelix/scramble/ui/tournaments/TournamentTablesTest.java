@@ -45,6 +45,7 @@ public class TournamentTablesTest {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TournamentTablesFragment()).commitNow();
             ViewGroup row = (ViewGroup) ((ViewGroup) host.findViewById(R.id.tournament_tables_list)).getChildAt(0);
             assertEquals("2", ((TextView) row.findViewById(R.id.tournament_table_entry_fee_value)).getText().toString());
+            assertEquals("Entry fee", ((TextView) row.findViewById(R.id.tournament_table_entry_fee_title)).getText().toString());
 
             row.findViewById(R.id.tournament_board_top).performClick();
             waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
