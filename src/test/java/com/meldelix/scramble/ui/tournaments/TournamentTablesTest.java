@@ -2,6 +2,7 @@ package com.meldelix.scramble.ui.tournaments;
 
 import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
@@ -46,6 +47,8 @@ public class TournamentTablesTest {
             ViewGroup row = (ViewGroup) ((ViewGroup) host.findViewById(R.id.tournament_tables_list)).getChildAt(0);
             assertEquals("2", ((TextView) row.findViewById(R.id.tournament_table_entry_fee_value)).getText().toString());
             assertEquals("Entry fee", ((TextView) row.findViewById(R.id.tournament_table_entry_fee_title)).getText().toString());
+            // a new player holds a spin: the ticket bar offers it
+            assertTrue(host.findViewById(R.id.spin_button).isShown());
 
             row.findViewById(R.id.tournament_board_top).performClick();
             waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
