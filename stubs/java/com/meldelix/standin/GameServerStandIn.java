@@ -1002,7 +1002,8 @@ public final class GameServerStandIn
 
     /**
      * The user's games created after games_since or changed since the user's last sync, moves and
-     * chat messages of the user's games after the given ids, and the user.
+     * chat messages of the user's games after the given ids, the user, and how many players sit at
+     * the tables' tournaments that aren't over.
      */
     private static JsonObject sync(long userId, JsonObject body) {
         long gamesSince = body.get("games_since").getAsLong();
@@ -1035,6 +1036,13 @@ public final class GameServerStandIn
         result.add("moves", moves);
         result.add("chat_messages", chatMessages);
         result.add("current_user", sUsers.get(userId));
+        int seated = 0;
+        for (Tournament tournament : sTournaments.values()) {
+            for (long user : tournament.seats[0]) {
+                seated += tournament.round < 3 && user != 0 ? 1 : 0;
+            }
+        }
+        result.addProperty("tournament_players", seated);
         return result;
     }
 

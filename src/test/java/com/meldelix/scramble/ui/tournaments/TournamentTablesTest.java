@@ -12,6 +12,7 @@ import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.tournaments.TournamentManager;
 import com.meldelix.scramble.appmodel.economy.TicketTransactionType;
+import com.meldelix.scramble.appmodel.sync.WFSyncService;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.ui.store.SWFStoreActivity;
@@ -54,6 +55,9 @@ public class TournamentTablesTest {
             waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
             assertEquals(TournamentBracketActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
             assertEquals(1, ScrambleServices.getTicketManager().getTicketBalance());
+            // the game list's Tournaments row counts the players at the tables, the one just seated too
+            ScrambleServices.getGameCenter().refreshState(WFSyncService.SyncServicePollType.Standard, 0);
+            waitFor(() -> TournamentManager.getInstance().getCurrentPlayerCount() > 0);
 
             row.findViewById(R.id.tournament_board_top).performClick();
             assertEquals(SWFStoreActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
