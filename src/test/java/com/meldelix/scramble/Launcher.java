@@ -487,7 +487,7 @@ public class Launcher {
         }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        decor.draw(canvas);
+        drawFrame(decor, canvas);
         List<View> dialogs = roots();
         for (int i = dialogs.size() - 2; i >= 0; i--) {
             View dv = dialogs.get(i);
@@ -495,7 +495,7 @@ public class Launcher {
                 canvas.drawColor(Color.argb(120, 0, 0, 0));
                 canvas.save();
                 canvas.translate((decor.getWidth() - dv.getWidth()) / 2f, (decor.getHeight() - dv.getHeight()) / 2f);
-                dv.draw(canvas);
+                drawFrame(dv, canvas);
                 canvas.restore();
             }
         }
@@ -506,6 +506,18 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("--- screen: " + file.getPath() + "  (" + what + ")");
+    }
+
+    /**
+     * Draws a window as a device draws a frame: at the frame's time, from which the view animations that it shows run
+     * on (Robolectric leaves that time at 0, and an animation that a screen's draw starts at 0 stands still).
+     */
+    private static void drawFrame(View root, Canvas canvas) {
+        Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        }
+        root.draw(canvas);
     }
 
     /** Scrolls each list and scroll view under v to its end. */
