@@ -2,6 +2,7 @@ package com.meldelix.scramble.ui.tournaments;
 
 import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +12,7 @@ import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.tournaments.TournamentManager;
 import com.meldelix.scramble.appmodel.economy.TicketTransactionType;
+import com.meldelix.scramble.appmodel.sync.WFSyncService;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.ui.store.SWFStoreActivity;
@@ -45,11 +47,17 @@ public class TournamentTablesTest {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TournamentTablesFragment()).commitNow();
             ViewGroup row = (ViewGroup) ((ViewGroup) host.findViewById(R.id.tournament_tables_list)).getChildAt(0);
             assertEquals("2", ((TextView) row.findViewById(R.id.tournament_table_entry_fee_value)).getText().toString());
+            assertEquals("Entry fee", ((TextView) row.findViewById(R.id.tournament_table_entry_fee_title)).getText().toString());
+            // a new player holds a spin: the ticket bar offers it
+            assertTrue(host.findViewById(R.id.spin_button).isShown());
 
             row.findViewById(R.id.tournament_board_top).performClick();
             waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
             assertEquals(TournamentBracketActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
             assertEquals(1, ScrambleServices.getTicketManager().getTicketBalance());
+            // the game list's Tournaments row counts the players at the tables, the one just seated too
+            ScrambleServices.getGameCenter().refreshState(WFSyncService.SyncServicePollType.Standard, 0);
+            waitFor(() -> TournamentManager.getInstance().getCurrentPlayerCount() > 0);
 
             row.findViewById(R.id.tournament_board_top).performClick();
             assertEquals(SWFStoreActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
