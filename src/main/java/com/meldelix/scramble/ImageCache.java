@@ -67,15 +67,18 @@ public class ImageCache {
                 byte[] data = NetworkUtils.downloadBytes(context, url);
                 if (data != null) {
                     file.getParentFile().mkdirs();
+                    // written beside it, then renamed, so that a look-up never decodes a part
+                    File part = new File(file.getPath() + ".part");
                     try {
-                        OutputStream out = new FileOutputStream(file);
+                        OutputStream out = new FileOutputStream(part);
                         try {
                             out.write(data);
                         } finally {
                             out.close();
                         }
+                        part.renameTo(file);
                     } catch (IOException e) {
-                        file.delete();
+                        part.delete();
                     }
                 }
                 synchronized (mDownloading) {
