@@ -144,6 +144,8 @@ public class ScrambleGameCenterTest {
         assertEquals(1, manager.getNextMoveIndex());
 
         mOpponent.post("games/" + gameId + "/moves", "{\"move_index\":1,\"x1\":\"\",\"text\":\"{\\\"pScore\\\":4}\"}");
+        // (a sync already running when the move came is not repeated)
+        waitFor(() -> !mGameCenter.isRefreshStateInProgress());
         mGameCenter.refreshState(WFSyncService.SyncServicePollType.Standard, 0);
         waitFor(sent(gameId, WFGame$WFGameDisplayState.MOVE_USER));
         assertEquals(1, manager.getCurrentRoundId());
@@ -155,6 +157,7 @@ public class ScrambleGameCenterTest {
         long userId = ScrambleServices.getUserCenter().getCurrentUserId();
         long invitedId = mOpponent.post("games", "{\"opponent_id\":" + userId + "}").getAsJsonObject("game").get("id").getAsLong();
         mOpponent.post("games/" + invitedId + "/moves", "{\"move_index\":0,\"x1\":\"\",\"text\":\"{}\"}");
+        waitFor(() -> !mGameCenter.isRefreshStateInProgress());
         mGameCenter.refreshState(WFSyncService.SyncServicePollType.Standard, 0);
         waitFor(sent(invitedId, WFGame$WFGameDisplayState.MOVE_USER));
         mGameCenter.submitDeclineInviteMove(makeCurrent(invitedId));

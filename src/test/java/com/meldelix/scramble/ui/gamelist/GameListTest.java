@@ -190,6 +190,7 @@ public class GameListTest {
         long finished = other.post("games", "{\"opponent_id\":" + ScrambleServices.getUserManager().getCurrentUserId() + "}")
                 .getAsJsonObject("game").get("id").getAsLong();
         other.post("games/" + finished + "/moves", "{\"move_index\":0,\"x1\":\"c\",\"text\":\"\"}");
+        waitFor(() -> !ScrambleServices.getGameCenter().isRefreshStateInProgress());
         ScrambleServices.getGameCenter().refreshState(WFSyncService.SyncServicePollType.Standard, 0);
         waitFor(() -> ScrambleServices.getGameCenter().getGame(finished) != null && ScrambleServices.getGameCenter().getGame(finished).isGameOver());
         mList = GameListScreen.start();

@@ -32,7 +32,6 @@ import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.datamodel.WFAppConfig;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
-import com.meldelix.scramble.datamodel.WFGame$WFGameDisplayState;
 import com.meldelix.scramble.game.BoardWord;
 import com.meldelix.scramble.game.GameBoard;
 import com.meldelix.scramble.game.ScrambleMove;
@@ -134,8 +133,8 @@ public class AfterRoundTest {
         BoardWord both = board.getBoardWord(new BasicGameRules(), Arrays.asList(0, 1, 2));
         manager.getTurnMove().addWord(both);
         ScrambleServices.getGameCenter().submitStandardMove(manager);
-        waitFor(() -> ScrambleServices.getGameCenter().getGame(manager.getGameId()).getDisplayState()
-                == WFGame$WFGameDisplayState.MOVE_OPPONENT && !manager.hasUnsentMoves());
+        // the game shows their turn at once, and the manager once the server has our move (its id)
+        waitFor(() -> !manager.isYourTurn() && !manager.hasUnsentMoves());
         // the opponent found the same word and one more
         ScrambleMove theirs = new ScrambleMove(0, 0L, 0, Arrays.asList(both,
                 board.getBoardWord(new BasicGameRules(), Arrays.asList(4, 5, 6))), 9, null, null, 0, 0);

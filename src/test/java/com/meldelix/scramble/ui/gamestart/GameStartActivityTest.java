@@ -115,6 +115,8 @@ public class GameStartActivityTest {
         long gameId = rival.post("games", "{\"opponent_id\":" + me + ",\"creation_type\":\"UserName\"}")
                 .getAsJsonObject("game").get("id").getAsLong();
         rival.post("games/" + gameId + "/moves", "{\"move_index\":0,\"x1\":\"\",\"text\":\"{\\\"pScore\\\":4}\"}");
+        // (a sync already running when the move came is not repeated)
+        waitFor(() -> !mCentre.isRefreshStateInProgress());
         mCentre.refreshState(WFSyncService.SyncServicePollType.Standard, 0);
         waitFor(sent(gameId, WFGame$WFGameDisplayState.MOVE_USER));
         return gameId;

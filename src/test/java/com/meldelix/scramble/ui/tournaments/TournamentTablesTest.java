@@ -56,6 +56,7 @@ public class TournamentTablesTest {
             assertEquals(TournamentBracketActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
             assertEquals(1, ScrambleServices.getTicketManager().getTicketBalance());
             // the game list's Tournaments row counts the players at the tables, the one just seated too
+            waitFor(() -> !ScrambleServices.getGameCenter().isRefreshStateInProgress());
             ScrambleServices.getGameCenter().refreshState(WFSyncService.SyncServicePollType.Standard, 0);
             waitFor(() -> TournamentManager.getInstance().getCurrentPlayerCount() > 0);
 
