@@ -116,9 +116,12 @@ public class GameListAdsTest {
         ActivityController<GameListActivity> list = startGameList();
         // the device's part: the game list's window shows
         list.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-        java.lang.reflect.Field field = GameListFragment.class.getDeclaredField("mInlineXPromoAdView");
+        final java.lang.reflect.Field field = GameListFragment.class.getDeclaredField("mInlineXPromoAdView");
         field.setAccessible(true);
-        final BannerView banner = (BannerView) field.get(list.get().getGameListFragment());
+        final GameListFragment fragment = list.get().getGameListFragment();
+        // made at the list's first refresh when the fragment wasn't live yet in its onCreate
+        OtherPlayer.waitFor(() -> field.get(fragment) != null);
+        final BannerView banner = (BannerView) field.get(fragment);
 
         // loaded while not yet in the list; the list then shows it, which displays it
         AdsTestSupport.bannerPageLoads(banner);
