@@ -66,8 +66,10 @@ public class GameListTest {
 
     /** A new player on this device at the game list, its first pop-up (the terms) shown. */
     private void signedIn() throws Exception {
-        GameListScreen.start();
+        ActivityController<GameListActivity> before = GameListScreen.start();
         OtherPlayer.signUpHere(GameListScreen.uniqueName("l"));
+        // closed, so that only the list below shows the pop-ups (they share the player's settings)
+        before.pause().stop().destroy();
         mList = GameListScreen.start();
         mFragment = GameListScreen.fragment(mList);
         dialog(mFragment, 57);
@@ -107,9 +109,10 @@ public class GameListTest {
 
     @Test
     public void startUpPopUpsPastTheTermsComeOneAtATimeInTheirOrder() throws Exception {
+        // past the tutorial on this device, so that the list doesn't start its game (one at our move)
+        ScrambleServices.getGameCenter().finishFtue();
         signedIn();
         acceptTerms();
-        ScrambleServices.getGameCenter().finishFtue();
         // a week after the install, with no game at our move: first the tournaments tip alone
         RuntimeEnvironment.getApplication().getSharedPreferences("WFUserPreferences_" + ScrambleServices.getUserManager().getCurrentUserId(), 0)
                 .edit().putLong("install_time", System.currentTimeMillis() - 8 * 86400000L).commit();
