@@ -686,6 +686,12 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
         if (gameManager == null)
             return;
         reloadCurrentGameManager(gameManager.getGameId());
+        // a lightning round is played once and shows only as the list's lightning row: its game
+        // leaves the store, while the current manager keeps it for the round's results
+        if (gameManager.isFastPlayTournamentGame()) {
+            mMoveDataHome.deleteMoves(gameManager.getGameId());
+            mGameDataHome.deleteGame(gameManager.getGameId());
+        }
         if (isGameIdOffline(gameManager.getGameId()))
             notifyEnergyObserversOfEnergyChange(true, false, false, false);
         else

@@ -416,6 +416,8 @@ public class ScrambleGameActivity extends GameActivity
         } else if (mGameManager.isFastPlayTournamentGame()) {
             intent = new Intent(this, FastPlayRoundResultsActivity.class);
             intent.putExtra(RoundResultsActivity$IntentKey.Round.name(), roundId);
+            // the lightning round is the player's alone
+            intent.putExtra(RoundResultsActivity$IntentKey.ShouldHidePlayer2.name(), true);
         } else if (mGameManager.isDailyChallenge()) {
             intent = new Intent(this, DailyChallengeRoundResultsActivity.class);
         } else {

@@ -65,8 +65,11 @@ public class RoundResultsFragment extends BaseFragment {
 
         VersusHeaderSmallView player1 = (VersusHeaderSmallView)view.findViewById(R.id.player_1_recap);
         VersusHeaderSmallView player2 = (VersusHeaderSmallView)view.findViewById(R.id.player_2_recap);
-        player1.initialize(VersusHeaderSmallView.VersusHeaderConfiguration.Left);
+        // a round played alone (the lightning round) shows the player's fast-play header only
+        player1.initialize(mShouldHidePlayer2 ? VersusHeaderSmallView.VersusHeaderConfiguration.FastPlay
+                : VersusHeaderSmallView.VersusHeaderConfiguration.Left);
         player2.initialize(VersusHeaderSmallView.VersusHeaderConfiguration.Right);
+        player2.setVisibility(mShouldHidePlayer2 ? View.GONE : View.VISIBLE);
 
         mBoardView = (SmallBoardView)view.findViewById(R.id.small_board_view);
         mWordInfoView = (VersusWordInfoView)view.findViewById(R.id.versus_word_info);
@@ -209,6 +212,7 @@ public class RoundResultsFragment extends BaseFragment {
             GuessedState state = player1 && player2 ? GuessedState.Both
                     : player1 ? GuessedState.Player1 : GuessedState.Player2;
             item.setWord(word, state, player1 ? mPlayer1Scores.get(word) : 0, player2 ? mPlayer2Scores.get(word) : 0);
+            item.setNoSecondRound(mShouldHidePlayer2);
             return item;
         }
     }

@@ -152,6 +152,7 @@ public class TournamentTablesFragment extends BaseFragment implements ScrambleGa
     @Override
     public void onEnergyTick()
     {
+        mTicketBarView.refreshUIFromEnergyTicker();
     }
 
     @Override

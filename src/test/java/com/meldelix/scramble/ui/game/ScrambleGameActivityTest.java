@@ -195,6 +195,10 @@ public class ScrambleGameActivityTest {
             ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
             FastPlayRoundResultsActivity results = Robolectric.buildActivity(FastPlayRoundResultsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
             assertEquals(word.getWordString(), ((BoardWord) ((ListView) results.findViewById(R.id.list_view)).getAdapter().getItem(0)).getWordString());
+            // the round is the player's alone, and no game of the list
+            assertFalse(results.findViewById(R.id.player_2_recap).isShown());
+            final long gameId = ScrambleServices.getGameCenter().getCurrentGameManager().getGameId();
+            waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId) == null);
         } finally {
             GameServerStandIn.setConfig("fast_play_event", "null");
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
@@ -19,6 +20,7 @@ import com.meldelix.scramble.ui.store.SWFStoreActivity;
 import com.meldelix.scramble.ui.widget.TextView;
 import com.meldelix.standin.GameServerStandIn;
 
+import java.time.Duration;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -27,8 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job "tournament tables": each table shows its entry fee; joining spends it and opens the
- * bracket the server seats the player in, and a player short of tickets is sent to the ticket store.
+ * Job "tournament tables": each table shows its entry fee; the ticket bar offers the spin, and after
+ * it counts down to the next; joining spends the fee and opens the bracket the server seats the
+ * player in, and a player short of tickets is sent to the ticket store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentTablesTest {
@@ -50,6 +53,16 @@ public class TournamentTablesTest {
             assertEquals("Entry fee", ((TextView) row.findViewById(R.id.tournament_table_entry_fee_title)).getText().toString());
             // a new player holds a spin: the ticket bar offers it
             assertTrue(host.findViewById(R.id.spin_button).isShown());
+            // after a spin the bar counts down to the next one, second by second
+            ScrambleServices.getSpinManager().updateLastSpinTime(ScrambleServices.getTimeService().getCurrentTimeWithOffset());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            final TextView timer = (TextView) host.findViewById(R.id.spin_timer);
+            final String shown = timer.getText().toString();
+            assertTrue(timer.isShown());
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return !shown.equals(timer.getText().toString());
+            });
 
             row.findViewById(R.id.tournament_board_top).performClick();
             waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
