@@ -488,6 +488,8 @@ public final class GameServerStandIn
         user.addProperty("id", id);
         user.addProperty("username", username);
         user.addProperty("email", email);
+        // the player's account id (zid), which partner apps know the player by
+        user.addProperty("meldelix_account_id", 1000L + id);
         user.addProperty("created_at", System.currentTimeMillis());
         sUsers.put(id, user);
         Map<String, Integer> inventory = new HashMap<String, Integer>();

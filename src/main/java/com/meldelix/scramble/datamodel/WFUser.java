@@ -45,7 +45,7 @@ public class WFUser {
 
     /**
      * The server's user: {"id","username","name","email","phone_number","eula_date","image_url","facebook_id",
-     * "created_at"}; "name" is the full name, split at the first space.
+     * "meldelix_account_id","created_at"}; "name" is the full name, split at the first space.
      */
     public static WFUser fromJson(JsonObject json) {
         WFUser user = new WFUser(WFJson.getLong(json, "id", -1L), WFJson.getString(json, "username"));
@@ -60,6 +60,7 @@ public class WFUser {
         user.mLastSignedEulaDate = WFJson.getDate(json, "eula_date");
         user.mGwfImageUrl = WFJson.getString(json, "image_url");
         user.mFacebookId = WFJson.getString(json, "facebook_id");
+        user.mMeldelixAccountId = WFJson.getString(json, "meldelix_account_id");
         user.mCreatedAt = WFJson.getDate(json, "created_at");
         return user;
     }

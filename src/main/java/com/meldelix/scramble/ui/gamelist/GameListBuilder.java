@@ -137,7 +137,10 @@ public class GameListBuilder {
         row.mGameCellType = getGameCellType(game);
         row.mGameOverSection = gameOverSection;
         row.mHasPendingMove = buckets.mGameIdsWithPendingUserMoves.contains(Long.valueOf(game.getGameId()));
-        if (game.getOpponentId() > 0L) {
+        // solo games are played against the coach, who has no server id
+        if (game.isSoloModeCreateType()) {
+            row.mOpponent = ScrambleServices.getUserCenter().getScrambleCoachUser();
+        } else if (game.getOpponentId() > 0L) {
             row.mOpponent = ScrambleServices.getUserCenter().getUser(game.getOpponentId());
             if (row.mOpponent == null && game.getOpponentName() != null) {
                 row.mOpponent = new WFUser(game.getOpponentId(), game.getOpponentName());

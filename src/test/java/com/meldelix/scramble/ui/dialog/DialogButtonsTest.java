@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -118,6 +121,20 @@ public class DialogButtonsTest {
         WFNewAlertDialogFragment second = WFNewAlertDialogFragment.createGeneralOkayDialog(host.getContext(), 69, "Build", "1.0");
         tap(show(host, second), R.id.dialogOkay);
         assertEquals("positive 69 null", host.mHeard.get(1));
+    }
+
+    /** The alert's message is drawn whole: on a phone, with text measured as a device does, its lines fit the view. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void alertDrawsEveryLineOfItsMessage() {
+        HostFragment host = host();
+        WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(host.getContext(), 68);
+        builder.setTitle(R.string.game_start_notif_title);
+        builder.setMessage(host.getString(R.string.game_start_notif_prompt_opponent, "wordsmith"));
+        builder.setPositiveButton(R.string.ok);
+        TextView message = (TextView) show(host, builder.create()).findViewById(R.id.gen_alertMessage);
+        assertTrue(message.getLayout().getHeight() <= message.getHeight() - message.getTotalPaddingTop() - message.getTotalPaddingBottom());
     }
 
     @Test

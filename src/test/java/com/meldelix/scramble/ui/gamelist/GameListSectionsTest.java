@@ -99,6 +99,8 @@ public class GameListSectionsTest {
         assertEquals(searching.getGameId(), gameIds.get(0).longValue());
         assertTrue(gameIds.contains(yourMove.getGameId()));
         assertTrue(gameIds.indexOf(soloGame.getGameId()) > gameIds.indexOf(yourMove.getGameId()));
+        // a solo row shows the coach
+        assertEquals(context.getString(R.string.user_center_coach_name), findRow(rows, soloGame.getGameId()).mOpponent.getShortDisplayName());
         GameListBuilder$GameRowDataGame searchingRow = (GameListBuilder$GameRowDataGame)rows.get(rows.indexOf(findRow(rows, searching.getGameId())));
         assertEquals(GameListBuilder$GameCellType.MOVE_SEARCHING, searchingRow.mGameCellType);
         assertEquals(GameListBuilder$GameCellType.MOVE_USER, findRow(rows, yourMove.getGameId()).mGameCellType);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meldelix.scramble.R;
+import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.MatchOfTheDayManager;
@@ -223,12 +224,32 @@ public class GameListTest {
     }
 
     @Test
+    public void anUnreachableServerIsToldByItsName() throws Exception {
+        signedIn();
+        acceptTerms();
+        waitFor(() -> motdRow() >= 0);
+        GameServerStandIn.setReachable(false);
+        try {
+            mFragment.mListView.performItemClick(null, motdRow(), 0L);
+            String message = ((TextView)dialog(mFragment, 23).findViewById(R.id.gen_alertMessage)).getText().toString();
+            assertTrue(message, message.contains("the game server " + ScrambleApplication.getInstance().getServerName() + " "));
+        } finally {
+            GameServerStandIn.setReachable(true);
+        }
+    }
+
+    @Test
     public void theCrossPromotionRowShowsItsPartnersPlayer() throws Exception {
         GameServerStandIn.start();
-        GameServerStandIn.setConfig("cross_promo_bar_items", "[{\"name\":\"wwf\",\"games\":[{\"id\":11,\"opponent\":{\"meldelix_account_id\":5,\"id\":6}}]}]");
+        String name = GameListScreen.uniqueName("x");
+        OtherPlayer partner = new OtherPlayer(name);
         try {
             signedIn();
             acceptTerms();
+            String accountId = ScrambleServices.getUserCenter().fetchGWFUser(partner.mUserId, false).getMeldelixAccountId();
+            // the partner's games: against that player (by id and account id), and against one this server doesn't know
+            GameServerStandIn.setConfig("cross_promo_bar_items", "[{\"name\":\"wwf\",\"games\":[{\"id\":11,\"opponent\":{\"meldelix_account_id\":"
+                    + accountId + ",\"id\":" + partner.mUserId + "}},{\"id\":12,\"opponent\":{\"meldelix_account_id\":5,\"id\":99999999}}]}]");
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
             mList.pause().resume();
             final int[] row = {-1};
@@ -238,13 +259,18 @@ public class GameListTest {
                 }
                 return row[0] >= 0;
             });
-            // drawn, and drawn again once its player is loaded
-            View view = mFragment.mAdapter.getView(row[0], null, mFragment.mListView);
-            view = mFragment.mAdapter.getView(row[0], view, mFragment.mListView);
-            assertEquals(mFragment.getString(R.string.cross_play_single, ""), ((TextView)view.findViewById(R.id.game_list_item_title)).getText().toString());
+            // the row that first draws loads its players (the list's own, or this one when the row is off screen)
+            final View view = mFragment.mAdapter.getView(row[0], null, mFragment.mListView);
+            final String named = mFragment.getString(R.string.cross_play_one_friend, name);
+            waitFor(() -> titled(view, named) || titled(mFragment.mListView.getChildAt(row[0] - mFragment.mListView.getFirstVisiblePosition()), named));
         } finally {
             GameServerStandIn.setConfig("cross_promo_bar_items", "[]");
         }
+    }
+
+    private static boolean titled(View row, String title) {
+        TextView view = row == null ? null : (TextView)row.findViewById(R.id.game_list_item_title);
+        return view != null && title.equals(view.getText().toString());
     }
 
     @Test
