@@ -1419,12 +1419,12 @@ public final class GameServerStandIn
 
     // ---- players at start; the weekly and all-time high-score boards (PROFILES)
 
-    /** Players the server knows from its start, so that a new install can find someone by name. */
+    /** Players the server knows from its start (their devices sign in with pw), so that a new install can find someone by name. */
     private static void seedPlayers() {
         synchronized (sLock) {
             for (String username : new String[] {"wordsmith", "quickfox"}) {
                 if (findUser(username) == null) {
-                    newUser(username, username + "@example.com");
+                    sPasswords.put(newUser(username, username + "@example.com").get("id").getAsLong(), "pw");
                 }
             }
         }

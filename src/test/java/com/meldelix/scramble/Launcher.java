@@ -57,10 +57,13 @@ import org.robolectric.shadows.ShadowDialog;
  *                              ? is the first word the game's solver finds on it, ! three tiles in a row that spell none)
  *   sell JSON                  the game server stand-in's operator puts a store package on sale (before the start)
  *   slide ID_OR_TAG PERCENT    a finger sets the seek bar with that id (or tag) to that percent of its track
- *   other NAME [chat TEXT]     another player on another device: NAME signs up on first use; chat sends TEXT in its latest game
+ *   other NAME [chat TEXT]     another player on another device: NAME signs up (or in) on first use; chat sends TEXT in its latest game
+ *   other NAME move            that player plays its turn in its latest game, a word from its board
  *   network off|on             the device's network is switched off (no request reaches the game server) or on again (Wi-Fi)
  *   link URI                   the device opens a link: the activity whose VIEW/BROWSABLE filter takes it starts in a new task
- *   alarm                      the device's due alarms go off; then the notifications the app shows
+ *   alarm                      the device's due alarms go off; then, once the sync they started is over, the notifications the app shows
+ *   push KEY=VALUE ...         the push service hands the app a message with those extras (C2DM's RECEIVE); then the notifications
+ *   notification               the device's user taps the app's latest notification
  * </pre>
  * After the start and after each step it prints the top activity and its visible texts and writes a
  * PNG of the screen to target/screens/; at the end, the ad events the ad server stand-in received. Run it
@@ -353,6 +356,12 @@ public class Launcher {
                 break;
             case "alarm":
                 alarms();
+                break;
+            case "push":
+                push(line.substring(4).trim().split("\\s+(?=[^\\s=]+=)"));
+                break;
+            case "notification":
+                tapNotification();
                 break;
             default:
                 System.out.println("!!! unknown step " + w[0]);
@@ -706,10 +715,33 @@ public class Launcher {
                 other = new com.meldelix.scramble.remoteservice.OtherPlayer(w[0]);
                 mOthers.put(w[0], other);
             }
+            if (w.length < 2) {
+                return;
+            }
+            com.google.repack.json.JsonObject sync = other.post("sync", "{\"games_since\":0,\"moves_after\":0,\"chat_messages_after\":0}");
+            com.google.repack.json.JsonArray games = sync.getAsJsonArray("games");
+            com.google.repack.json.JsonObject latest = games.get(games.size() - 1).getAsJsonObject();
+            long game = latest.get("id").getAsLong();
             if (w.length > 2 && w[1].equals("chat")) {
-                com.google.repack.json.JsonArray games = other.post("sync", "{\"games_since\":0,\"moves_after\":0,\"chat_messages_after\":0}").getAsJsonArray("games");
-                long game = games.get(games.size() - 1).getAsJsonObject().get("id").getAsLong();
                 other.post("games/" + game + "/chat", "{\"message\":" + new com.google.repack.json.JsonPrimitive(w[2]) + "}");
+            } else if (w[1].equals("move")) {
+                int moves = 0;
+                for (com.google.repack.json.JsonElement move : sync.getAsJsonArray("moves")) {
+                    moves += move.getAsJsonObject().get("game_id").getAsLong() == game ? 1 : 0;
+                }
+                // the round's board of the game's data, as that player's device reads it
+                com.google.repack.json.JsonObject data = com.google.repack.json.JsonParser.parseString(latest.get("game_data").getAsString()).getAsJsonObject();
+                com.meldelix.scramble.game.GameBoard board = com.meldelix.scramble.game.GameBoard.parseGameBoard(
+                        data.getAsJsonObject("playerRoundBoard"), "R_" + moves / 2, data.get("bSize").getAsInt());
+                List<com.meldelix.scramble.game.BoardWord> words = new com.meldelix.scramble.game.ScrambleSolver(
+                        new com.meldelix.scramble.game.rules.BasicGameRules(), board).findAllWords();
+                words = words.subList(0, Math.min(1, words.size()));
+                com.meldelix.scramble.game.ScrambleMove move = new com.meldelix.scramble.game.ScrambleMove(0, 0L, 0, words,
+                        words.isEmpty() ? 0 : words.get(0).mWordScore.getTotalScore(), null, null, 0, 0);
+                System.out.println("=== " + w[0] + " plays " + (words.isEmpty() ? "no word" : words.get(0).mWord) + " in game_id " + game
+                        + " against user_id " + latest.get("opponent_id") + ": "
+                        + other.post("games/" + game + "/moves", "{\"move_index\":" + moves + ",\"x1\":\"\",\"text\":"
+                        + new com.google.repack.json.JsonPrimitive(com.meldelix.scramble.game.ScrambleMove.serializeToString(move, false)) + "}"));
             }
         } catch (Exception e) {
             System.out.println("!!! other " + what + ": " + e);
@@ -778,16 +810,75 @@ public class Launcher {
             if (shadowOf(alarm.operation).isBroadcastIntent()) {
                 app.sendOrderedBroadcast(intent, null);
             } else if (shadowOf(alarm.operation).isServiceIntent()) {
-                try {
-                    Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
-                } catch (ClassNotFoundException e) {
-                    System.out.println("!!! alarm: " + e);
-                }
+                startService(intent);
             }
+        }
+        notifications();
+    }
+
+    /** The device's part: the service that the intent names is created and started. */
+    private static void startService(Intent intent) {
+        try {
+            Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            System.out.println("!!! service: " + e);
+        }
+    }
+
+    /** Once the app's sync under way is over (the notifications it sends are in), the app's notifications are printed. */
+    private static void notifications() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            com.meldelix.scramble.remoteservice.OtherPlayer.waitFor(() -> !com.meldelix.scramble.ScrambleServices.getGameCenter().isRefreshStateInProgress());
+        } catch (Exception | AssertionError e) {
+            System.out.println("!!! the sync is not over: " + e);
         }
         shadowOf(Looper.getMainLooper()).idle();
         for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             System.out.println("=== notification: " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+        }
+    }
+
+    /**
+     * The device's part: the push service hands the app a message with the extras, as C2DM's RECEIVE, and runs the
+     * services that the receiver starts.
+     */
+    private static void push(String[] extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
+        for (String extra : extras) {
+            String[] pair = extra.split("=", 2);
+            intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
+        }
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            if (service.getComponent() != null) {
+                startService(service);
+            }
+        }
+        notifications();
+    }
+
+    /** The device's user taps the app's latest notification: its content intent starts, and an auto-cancel one goes. */
+    private static void tapNotification() {
+        android.app.NotificationManager manager = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.service.notification.StatusBarNotification latest = null;
+        for (android.service.notification.StatusBarNotification n : manager.getActiveNotifications()) {
+            latest = latest == null || n.getPostTime() >= latest.getPostTime() ? n : latest;
+        }
+        if (latest == null || latest.getNotification().contentIntent == null) {
+            System.out.println("!!! no notification to tap");
+            return;
+        }
+        try {
+            latest.getNotification().contentIntent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            System.out.println("!!! notification: " + e);
+        }
+        if ((latest.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+            manager.cancel(latest.getTag(), latest.getId());
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
- * A second player on another device: signs up at the game server stand-in and sends its requests
+ * A second player on another device: signs up (or in) at the game server stand-in and sends its requests
  * over HTTP as that device would. Also signs this device's user up and waits for the app's
  * background work.
  */
@@ -34,6 +34,11 @@ public class OtherPlayer
         body.addProperty("email", username + "@example.com");
         body.addProperty("password", "pw");
         JsonObject answer = request(null, -1L, "POST", "users", body);
+        if (!answer.has("user")) {
+            // a player the server holds already signs in
+            body.addProperty("login", username);
+            answer = request(null, -1L, "POST", "sessions", body);
+        }
         mUserId = answer.getAsJsonObject("user").get("id").getAsLong();
         mToken = answer.get("token").getAsString();
     }
