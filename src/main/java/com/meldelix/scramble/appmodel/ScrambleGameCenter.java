@@ -965,11 +965,10 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
     }
 
     /**
-     * The game notification stays only while a game waits on the user.
+     * The launcher badges the app by its notifications; a game notification stays until the user
+     * taps or clears it.
      */
     void updateGameBadge() {
-        if (getYourTurnGameCount() == 0)
-            ((NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
     }
 
     // Notifications after a background sync

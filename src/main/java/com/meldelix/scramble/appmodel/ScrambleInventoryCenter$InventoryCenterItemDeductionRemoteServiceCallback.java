@@ -32,7 +32,10 @@ class ScrambleInventoryCenter$InventoryCenterItemDeductionRemoteServiceCallback 
             boolean gameDbResetRequested, Object result) {
         synchronized (mInventoryCenter) {
             mInventoryCenter.updateLocalDeductionTotal(mProductId, mGameId, -1, true);
-            mInventoryCenter.mInventoryDataHome.addItem(mProductId, -1);
+            if (ScrambleInventoryCenter.INVENTORY_ITEM_KEY_TOKEN.equals(mProductId))
+                com.meldelix.scramble.ScrambleServices.getTokenManager().addStoredTokens(-1);
+            else
+                mInventoryCenter.mInventoryDataHome.addItem(mProductId, -1);
         }
         mOk = true;
     }

@@ -541,10 +541,15 @@ public class ScrambleUserCenter extends WFBaseAppModelCenter {
 
     /**
      * Builds the rivalry with the opponent from the game server's defending-champion streaks of
-     * the pair (newest first), once per opponent until the next reset.
+     * the pair (newest first); fetched again once a game of the pair has ended that it doesn't hold.
      */
     public void refreshRivalryIfNeeded(long opponentId, WFGame game) {
-        if (opponentId <= 0 || getRivalry(opponentId) != null) {
+        RivalryStats rivalry = getRivalry(opponentId);
+        boolean ended = rivalry == null;
+        for (WFGame played : ScrambleServices.getGameCenter().findNonHiddenUnsortedGames()) {
+            ended |= rivalry != null && played.getOpponentId() == opponentId && played.isGameOver() && rivalry.getCurrentAndPreviousStats(played.getGameId()).first == null;
+        }
+        if (opponentId <= 0 || !ended) {
             return;
         }
         List<DefendingChampionStats> stats = ScrambleServices.getUserRemoteService().fetchRivalryStats(getContext(), opponentId);

@@ -3,11 +3,14 @@ package com.meldelix.scramble.appmodel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
+import com.meldelix.scramble.appmodel.sync.WFSyncService;
+import com.meldelix.scramble.appmodel.sync.WFSyncServiceManager;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.standin.GameServerStandIn;
@@ -91,5 +94,24 @@ public class UserCenterTest {
         users.refresh();
         assertEquals(userId, users.getCurrentUserId());
         assertTrue(ScrambleGameCenterTest.serverCount("energy") > 0);
+    }
+
+    @Test
+    public void aRivalryIsFetchedAgainOnceAGameOfThePairHasEnded() throws Exception {
+        GameServerStandIn.start();
+        String name = "c" + UUID.randomUUID().toString().substring(0, 8);
+        WFUser me = OtherPlayer.signUpHere(name);
+        OtherPlayer rival = new OtherPlayer("r" + name);
+        ScrambleUserCenter users = ScrambleServices.getUserCenter();
+        users.refreshRivalryIfNeeded(rival.mUserId);
+        assertNull(users.getRivalry(rival.mUserId).getMostRecentStats());
+
+        final long gameId = rival.post("games", "{\"opponent_id\":" + me.getUserId() + ",\"creation_type\":\"UserName\"}")
+                .getAsJsonObject("game").get("id").getAsLong();
+        rival.post("games/" + gameId + "/moves", "{\"move_index\":0,\"x1\":\"c\",\"text\":\"\"}");
+        WFSyncServiceManager.getInstance().doSync(ScrambleApplication.getInstance(), WFSyncService.SyncServicePollType.Standard);
+        OtherPlayer.waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId) != null && ScrambleServices.getGameCenter().getGame(gameId).isGameOver());
+        users.refreshRivalryIfNeeded(rival.mUserId, null);
+        assertEquals(1, users.getRivalry(rival.mUserId).getMostRecentStats().getCurrentUserStreak());
     }
 }

@@ -91,6 +91,27 @@ public class PushTest
     }
 
     @Test
+    public void aBackgroundSyncsNotificationOfAResignStays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GameServerStandIn.reset();
+        WFUser me = OtherPlayer.signUpHere("resignme");
+        OtherPlayer bob = new OtherPlayer("resignbob");
+        final long gameId = bob.post("games", "{\"opponent_id\":" + me.getUserId() + ",\"creation_type\":\"UserName\"}")
+                .getAsJsonObject("game").get("id").getAsLong();
+        bob.post("games/" + gameId + "/moves", "{\"move_index\":0,\"x1\":\"\",\"text\":\"{\\\"pScore\\\":3}\"}");
+        bob.post("games/" + gameId + "/moves", "{\"move_index\":1,\"x1\":\"c\",\"text\":\"\"}");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // no game waits on me once bob has resigned, and the news of it stays
+        Robolectric.buildService(WFSyncService.class, new Intent(app, WFSyncService.class)).create().startCommand(0, 1);
+        OtherPlayer.waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId) != null
+                && ScrambleServices.getGameCenter().getGame(gameId).isGameOver() && !ScrambleServices.getGameCenter().isRefreshStateInProgress());
+        assertEquals(1, shadowOf(notifications).size());
+        assertEquals("Your game with resignbob has news.",
+                shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
+    }
+
+    @Test
     public void registrationStoresTheIdAndAnErrorBacksOff() {
         Application app = RuntimeEnvironment.getApplication();
         WFUserPreferences prefs = ScrambleServices.getPreferencesProvider().getUserPreferences();

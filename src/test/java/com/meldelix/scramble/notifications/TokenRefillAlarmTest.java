@@ -15,6 +15,7 @@ import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
 import com.meldelix.scramble.appmodel.ScrambleAppConfig;
 import com.meldelix.scramble.appmodel.ScrambleGameCenter;
+import com.meldelix.scramble.appmodel.dailychallenge.DailyChallenge;
 import com.meldelix.scramble.appmodel.economy.TokenManager;
 import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
@@ -65,16 +66,7 @@ public class TokenRefillAlarmTest
             long before = System.currentTimeMillis();
             gameCenter.submitStandardMove(manager[0]);
 
-            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-            ShadowAlarmManager.ScheduledAlarm[] refill = new ShadowAlarmManager.ScheduledAlarm[1];
-            OtherPlayer.waitFor(() -> {
-                for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-                    if (TokenManager.ACTION_TOKEN_REFILL_ALARM.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                        refill[0] = alarm;
-                    }
-                }
-                return refill[0] != null;
-            });
+            ShadowAlarmManager.ScheduledAlarm[] refill = refillAlarm(app);
             // nine tokens of ten: the last one is back a minute after the move
             long wait = refill[0].triggerAtTime - before;
             assertTrue("the alarm is set for " + wait + " ms on", wait > 50000L && wait <= 61000L);
@@ -117,5 +109,45 @@ public class TokenRefillAlarmTest
             GameServerStandIn.setConfig("energy_regeneration_seconds", "0");
             GameServerStandIn.setConfig("energy_max", "0");
         }
+    }
+
+    @Test
+    public void aDailyChallengesTokenSetsTheAlarmToo() throws Exception {
+        GameServerStandIn.reset();
+        GameServerStandIn.setConfig("energy_regeneration_seconds", "60");
+        GameServerStandIn.setConfig("energy_max", "10");
+        GameServerStandIn.setConfig("daily_challenges", "[{\"id\":7,\"goal_value\":0,\"start_time\":0,\"expire_time\":4102444800000}]");
+        try {
+            OtherPlayer.signUpHere("alarmdc");
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+            DailyChallenge challenge = ScrambleServices.getDailyChallengeManager().getDailyChallenge(7);
+            GameManager[] manager = new GameManager[1];
+            ScrambleServices.getGameCenter().setCurrentGame(ScrambleServices.getDailyChallengeManager().getDailyChallengeGameManager(challenge).getGameId(),
+                    OtherPlayer.callback(manager));
+            OtherPlayer.waitFor(() -> manager[0] != null);
+            ScrambleServices.getTokenManager().refreshTokenCountFromServer(null, ThreadMode.CurrentThread, false);
+            assertEquals(10, ScrambleServices.getTokenManager().getAvailableTokens());
+            // the challenge's game is played on the device: its token goes to the server as an item deduction
+            ScrambleServices.getGameCenter().submitStandardMove(manager[0]);
+            refillAlarm(RuntimeEnvironment.getApplication());
+        } finally {
+            GameServerStandIn.setConfig("energy_regeneration_seconds", "0");
+            GameServerStandIn.setConfig("energy_max", "0");
+            GameServerStandIn.setConfig("daily_challenges", "[]");
+        }
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm[] refillAlarm(Application app) throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm[] refill = new ShadowAlarmManager.ScheduledAlarm[1];
+        OtherPlayer.waitFor(() -> {
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                if (TokenManager.ACTION_TOKEN_REFILL_ALARM.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                    refill[0] = alarm;
+                }
+            }
+            return refill[0] != null;
+        });
+        return refill;
     }
 }

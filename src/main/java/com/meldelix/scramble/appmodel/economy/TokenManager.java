@@ -93,7 +93,10 @@ public class TokenManager {
     }
 
     synchronized void setStoredTokens(int count) {
-        int change = count - getStoredTokens();
+        addStoredTokens(count - getStoredTokens());
+    }
+
+    public synchronized void addStoredTokens(int change) {
         if (change != 0) {
             mInventoryDataHome.addItem(ScrambleInventoryCenter.INVENTORY_ITEM_KEY_TOKEN, change);
             mLastCountTimeMillis = System.currentTimeMillis();

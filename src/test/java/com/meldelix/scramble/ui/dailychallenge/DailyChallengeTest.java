@@ -57,6 +57,15 @@ public class DailyChallengeTest {
             DailyChallengeRoundResultsActivity met = playAndShowResults(1);
             assertTrue(met.getSupportFragmentManager().findFragmentByTag("dialog170") instanceof DailyChallengeRewardDialog);
             assertEquals(tickets + 2, ScrambleServices.getTicketManager().getTicketBalance());
+            // the picked box opens in the middle of the screen and its reward shows
+            DailyChallengeRewardDialog reward = (DailyChallengeRewardDialog) met.getSupportFragmentManager().findFragmentByTag("dialog170");
+            reward.mRewardBoxes.get(1).performClick();
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            assertTrue(reward.mRewardBoxes.get(1).getGlobalVisibleRect(new android.graphics.Rect()));
+            android.widget.TextView count = (android.widget.TextView) reward.mRootView.findViewById(R.id.reward_content_text);
+            assertEquals("2", count.getText().toString());
+            // not faded out with the views that the box leaves behind
+            assertTrue(count.isShown() && count.getAnimation() == null);
 
             DailyChallengeRoundResultsActivity missed = playAndShowResults(2);
             assertTrue(missed.getSupportFragmentManager().findFragmentByTag("dialog171") instanceof DailyChallengeFailDialog);
