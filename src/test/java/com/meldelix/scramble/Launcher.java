@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   slide ID_OR_TAG PERCENT    a finger sets the seek bar with that id (or tag) to that percent of its track
  *   other NAME [chat TEXT]     another player on another device: NAME signs up (or in) on first use; chat sends TEXT in its latest game
  *   other NAME move            that player plays its turn in its latest game, a word from its board
+ *   other NAME resign          that player resigns its latest game
  *   network off|on             the device's network is switched off (no request reaches the game server) or on again (Wi-Fi)
  *   link URI                   the device opens a link: the activity whose VIEW/BROWSABLE filter takes it starts in a new task
  *   alarm                      the device's due alarms go off; then, once the sync they started is over, the notifications the app shows
@@ -724,10 +725,15 @@ public class Launcher {
             long game = latest.get("id").getAsLong();
             if (w.length > 2 && w[1].equals("chat")) {
                 other.post("games/" + game + "/chat", "{\"message\":" + new com.google.repack.json.JsonPrimitive(w[2]) + "}");
-            } else if (w[1].equals("move")) {
+            } else if (w[1].equals("move") || w[1].equals("resign")) {
                 int moves = 0;
                 for (com.google.repack.json.JsonElement move : sync.getAsJsonArray("moves")) {
                     moves += move.getAsJsonObject().get("game_id").getAsLong() == game ? 1 : 0;
+                }
+                if (w[1].equals("resign")) {
+                    System.out.println("=== " + w[0] + " resigns game_id " + game + " against user_id " + latest.get("opponent_id") + ": "
+                            + other.post("games/" + game + "/moves", "{\"move_index\":" + moves + ",\"x1\":\"" + (char) com.meldelix.scramble.datamodel.WFMove.X1_RESIGN + "\",\"text\":\"\"}"));
+                    return;
                 }
                 // the round's board of the game's data, as that player's device reads it
                 com.google.repack.json.JsonObject data = com.google.repack.json.JsonParser.parseString(latest.get("game_data").getAsString()).getAsJsonObject();
