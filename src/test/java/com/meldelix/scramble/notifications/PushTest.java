@@ -53,15 +53,21 @@ public class PushTest
         return intent;
     }
 
+    /** The other player challenges me and plays the game's first move. */
+    private static long gameWithAMove(OtherPlayer other, WFUser me) throws Exception {
+        long gameId = other.post("games", "{\"opponent_id\":" + me.getUserId() + ",\"creation_type\":\"UserName\"}")
+                .getAsJsonObject("game").get("id").getAsLong();
+        other.post("games/" + gameId + "/moves", "{\"move_index\":0,\"x1\":\"\",\"text\":\"{\\\"pScore\\\":3}\"}");
+        return gameId;
+    }
+
     @Test
     public void aPushForTheCurrentUserSyncsAndNotifiesAndItsTapOpensTheGame() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GameServerStandIn.reset();
         WFUser me = OtherPlayer.signUpHere("pushme");
         OtherPlayer bob = new OtherPlayer("pushbob");
-        final long gameId = bob.post("games", "{\"opponent_id\":" + me.getUserId() + ",\"creation_type\":\"UserName\"}")
-                .getAsJsonObject("game").get("id").getAsLong();
-        bob.post("games/" + gameId + "/moves", "{\"move_index\":0,\"x1\":\"\",\"text\":\"{\\\"pScore\\\":3}\"}");
+        final long gameId = gameWithAMove(bob, me);
         ShadowApplication shadowApp = shadowOf(app);
         shadowApp.clearStartedServices();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -96,9 +102,7 @@ public class PushTest
         GameServerStandIn.reset();
         WFUser me = OtherPlayer.signUpHere("resignme");
         OtherPlayer bob = new OtherPlayer("resignbob");
-        final long gameId = bob.post("games", "{\"opponent_id\":" + me.getUserId() + ",\"creation_type\":\"UserName\"}")
-                .getAsJsonObject("game").get("id").getAsLong();
-        bob.post("games/" + gameId + "/moves", "{\"move_index\":0,\"x1\":\"\",\"text\":\"{\\\"pScore\\\":3}\"}");
+        final long gameId = gameWithAMove(bob, me);
         bob.post("games/" + gameId + "/moves", "{\"move_index\":1,\"x1\":\"c\",\"text\":\"\"}");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
