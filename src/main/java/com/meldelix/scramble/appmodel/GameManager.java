@@ -203,8 +203,12 @@ public class GameManager {
         return false;
     }
 
+    /** The round being played; in a game that is over (a resign may end it early), the last one played. */
     public int getCurrentRoundId() {
-        return Math.min(getSubmitMoves().size() / mNumPlayers, mNumRounds - 1);
+        int submitted = getSubmitMoves().size();
+        if (isGameOver())
+            return Math.max(0, submitted - 1) / mNumPlayers;
+        return Math.min(submitted / mNumPlayers, mNumRounds - 1);
     }
 
     public boolean isVeryLastTurn() {

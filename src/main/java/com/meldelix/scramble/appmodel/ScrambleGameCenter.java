@@ -423,8 +423,11 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
         for (WFGame game : games) {
             if (mMoveDataHome.getPendingMoveCount(game.getGameId()) > 0 || hasUnsentMove(game.getGameId()))
                 buckets.mGameIdsWithPendingUserMoves.add(game.getGameId());
-            if (game.getDailyChallengeId() > 0 && !game.isGameOver())
-                buckets.mDailyChallengeGames.add(game);
+            if (game.getDailyChallengeId() > 0) {
+                // a finished challenge shows only as the Daily Challenge row's completed state
+                if (!game.isGameOver())
+                    buckets.mDailyChallengeGames.add(game);
+            }
             else if (game.isSoloModeCreateType() && !game.isGameOver())
                 buckets.mSoloModeGames.add(game);
             else if (game.getDisplayState() == WFGame$WFGameDisplayState.MATCHMAKING)

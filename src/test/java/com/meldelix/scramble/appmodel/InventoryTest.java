@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.dailychallenge.DailyChallengeRewards;
 import com.meldelix.scramble.appmodel.economy.TicketTransactionType;
+import com.meldelix.scramble.appmodel.economy.TokenManager;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.standin.GameServerStandIn;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
+import java.lang.management.ThreadMXBean;
 import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The counts the app shows for tokens, tickets and boosts follow what the server grants and what
@@ -57,5 +62,40 @@ public class InventoryTest {
         // The use starts a sync, which takes the unit off the server's count too.
         OtherPlayer.waitFor(() -> ScrambleGameCenterTest.serverCount("super_freeze") == 1);
         assertEquals(1, inventory.getMegaFreezeAmount());
+    }
+
+    @Test
+    public void aTokenRefreshAndATakenDeductionNeverWaitOnEachOther() throws Exception {
+        GameServerStandIn.start();
+        // with regeneration, a changed count sets the refill alarm, which reads the usable count
+        GameServerStandIn.setConfig("energy_regeneration_seconds", "60");
+        try {
+            OtherPlayer.signUpHere("k" + UUID.randomUUID().toString().substring(0, 8));
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+            final TokenManager tokens = ScrambleServices.getTokenManager();
+            final ScrambleInventoryCenter inventory = ScrambleServices.getInventoryCenter();
+            tokens.refreshTokenCountFromServer(null, ThreadMode.CurrentThread, false);
+            // one above the server's count, so that the refresh changes it
+            tokens.addStoredTokens(1);
+            final Thread refresh = new Thread(() -> tokens.refreshTokenCountFromServer(null, ThreadMode.CurrentThread, false));
+            // the server's answer to a token deduction comes while the refresh waits for the inventory centre
+            final Thread deduction = new Thread(() -> {
+                synchronized (inventory) {
+                    refresh.start();
+                    ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+                    for (ThreadInfo info; refresh.isAlive() && ((info = threads.getThreadInfo(refresh.getId())) == null || info.getLockInfo() == null
+                            || info.getLockInfo().getIdentityHashCode() != System.identityHashCode(inventory)); ) {
+                        Thread.yield();
+                    }
+                    new ScrambleInventoryCenter$InventoryCenterItemDeductionRemoteServiceCallback(inventory, RuntimeEnvironment.getApplication(),
+                            ScrambleInventoryCenter.INVENTORY_ITEM_KEY_TOKEN, 1L).onPostExecute(0, 0, 0, false, false, null);
+                }
+            });
+            deduction.start();
+            OtherPlayer.waitFor(() -> !deduction.isAlive() && !refresh.isAlive());
+        } finally {
+            GameServerStandIn.setConfig("energy_regeneration_seconds", "0");
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        }
     }
 }

@@ -92,15 +92,23 @@ public class TokenManager {
                 }, threadMode);
     }
 
-    synchronized void setStoredTokens(int count) {
-        addStoredTokens(count - getStoredTokens());
+    void setStoredTokens(int count) {
+        synchronized (ScrambleServices.getInventoryCenter()) {
+            addStoredTokens(count - getStoredTokens());
+        }
     }
 
-    public synchronized void addStoredTokens(int change) {
-        if (change != 0) {
-            mInventoryDataHome.addItem(ScrambleInventoryCenter.INVENTORY_ITEM_KEY_TOKEN, change);
-            mLastCountTimeMillis = System.currentTimeMillis();
-            setRegenerationAlarm();
+    /**
+     * Under the inventory centre's lock, the one its counts and its deduction callback hold, so
+     * that the two are never taken in opposite orders.
+     */
+    public void addStoredTokens(int change) {
+        synchronized (ScrambleServices.getInventoryCenter()) {
+            if (change != 0) {
+                mInventoryDataHome.addItem(ScrambleInventoryCenter.INVENTORY_ITEM_KEY_TOKEN, change);
+                mLastCountTimeMillis = System.currentTimeMillis();
+                setRegenerationAlarm();
+            }
         }
     }
 

@@ -20,9 +20,13 @@ import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
+import com.meldelix.scramble.appmodel.WFAppModelErrorCode;
+import com.meldelix.scramble.appmodel.WFGameCenterObserver;
+import com.meldelix.scramble.appmodel.WFSyncResult;
 import com.meldelix.scramble.appmodel.WatchToEarnManager;
 import com.meldelix.scramble.appmodel.economy.TicketTransactionType;
 import com.meldelix.scramble.datamodel.GameData;
+import com.meldelix.scramble.datamodel.WFMove;
 import com.meldelix.scramble.game.BoardWord;
 import com.meldelix.scramble.game.Boost;
 import com.meldelix.scramble.game.BoostType;
@@ -406,14 +410,13 @@ public class ScrambleGameActivity extends GameActivity
         if (getIntent().hasExtra("tournamentId")) {
             // the round's score and words, before the move is built (building it clears them)
             ScrambleServices.getTournamentManager().sendPlayerUpdate(getIntent().getLongExtra("tournamentId", -1L), 0, true, false, false, mGameManager.getTurnMove().getScore(), true);
-        }
-        ScrambleServices.getGameCenter().submitStandardMove(mGameManager);
-        Intent intent;
-        if (getIntent().hasExtra("tournamentId")) {
+            ScrambleServices.getGameCenter().submitStandardMove(mGameManager);
             // the bracket below shows the tournament's round results
             finish();
             return;
-        } else if (mGameManager.isFastPlayTournamentGame()) {
+        }
+        Intent intent;
+        if (mGameManager.isFastPlayTournamentGame()) {
             intent = new Intent(this, FastPlayRoundResultsActivity.class);
             intent.putExtra(RoundResultsActivity$IntentKey.Round.name(), roundId);
             // the lightning round is the player's alone
@@ -430,8 +433,47 @@ public class ScrambleGameActivity extends GameActivity
                 ScrambleServices.getFtueCenter().finishFtue();
             }
         }
-        startActivity(intent);
-        finish();
+        showResultsOnceStored(intent);
+        ScrambleServices.getGameCenter().submitStandardMove(mGameManager);
+    }
+
+    /**
+     * The results read the round's move from the current game: they start once the game centre has
+     * stored it there, which it does off the UI thread.
+     */
+    private void showResultsOnceStored(final Intent results) {
+        ScrambleServices.getGameCenter().addObserver(new WFGameCenterObserver() {
+            @Override
+            public void onSubmitMoveStarted(WFMove move) {
+                if (move.getGameId() != mGameManager.getGameId()) {
+                    return;
+                }
+                ScrambleServices.getGameCenter().removeObserver(this);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        startActivity(results);
+                        finish();
+                    }
+                });
+            }
+
+            @Override
+            public void onRefresh(WFSyncResult result) {
+            }
+
+            @Override
+            public void onRefreshError(WFAppModelErrorCode errorCode, String errorMessage) {
+            }
+
+            @Override
+            public void onSubmittedMove(WFMove move) {
+            }
+
+            @Override
+            public void onSubmitMoveError(WFMove move, WFAppModelErrorCode errorCode, String errorMessage, boolean moveDeleted) {
+            }
+        });
     }
 
     private void refreshViews() {

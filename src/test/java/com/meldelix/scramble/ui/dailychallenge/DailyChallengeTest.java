@@ -109,6 +109,7 @@ public class DailyChallengeTest {
             board.findViewById(R.id.play_button).performClick();
             // the challenge's two minutes run out
             ShadowLooper.idleMainLooper(130, TimeUnit.SECONDS);
+            waitFor(() -> shadowOf(board).peekNextStartedActivity() != null);
             Intent results = shadowOf(board).getNextStartedActivity();
             assertEquals(DailyChallengeRoundResultsActivity.class.getName(), results.getComponent().getClassName());
             // the round's token stays spent: the server takes it, and the count fetched from there is one lower
@@ -141,6 +142,12 @@ public class DailyChallengeTest {
             play(retry);
             assertEquals(4, ScrambleServices.getGameCenter().getCurrentGameManager().getGame().getDailyChallengeId());
             assertTrue(ScrambleServices.getGameCenter().getCurrentGameId() != firstGame);
+
+            // the finished challenge shows only in its own row, not among the finished games
+            for (com.meldelix.scramble.datamodel.WFGame game : ScrambleServices.getGameCenter().getGameListBuckets(System.currentTimeMillis()).mCompletedGames) {
+                assertTrue(game.getGameId() != firstGame);
+            }
+            assertTrue(ScrambleServices.getGameCenter().getGame(firstGame).isGameOver());
 
             // met on a streak of one: the game list grants and shows the streak reward
             int tickets = ScrambleServices.getTicketManager().getTicketBalance();

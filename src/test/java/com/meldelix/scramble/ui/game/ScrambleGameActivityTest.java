@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.meldelix.scramble.PooledAsyncTask;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.GameManager;
@@ -43,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,11 +114,30 @@ public class ScrambleGameActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(hint, ((TextView) activity.findViewById(R.id.game_current_word)).getText().toString());
 
-        // the freeze holds the clock, then the round runs out
+        // the freeze holds the clock, then the round runs out while the pool's four threads are
+        // busy: the results wait for the round's move, which the game centre stores on the pool
         findBoostButton(activity, "Freeze").performClick();
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(roundSeconds, secondsLeft(activity));
+        final CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 4; i++) {
+            new PooledAsyncTask<Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... nothing) {
+                    try {
+                        busy.await();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                    return null;
+                }
+            }.executePooled();
+        }
         ShadowLooper.idleMainLooper(roundSeconds + 10, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        busy.countDown();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(score, current[0].getScore(0, 0));
         assertTrue(activity.isFinishing());
         Intent results = shadowOf(activity).getNextStartedActivity();
         assertEquals(RoundResultsActivity.class.getName(), results.getComponent().getClassName());
@@ -164,7 +185,7 @@ public class ScrambleGameActivityTest {
         board.pause().resume();
         activity.findViewById(R.id.play_button).performClick();
         ShadowLooper.idleMainLooper(secondsLeft(activity) + 1, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(activity.isFinishing());
+        waitFor(() -> activity.isFinishing());
         // the move took its token and the boosts' one
         waitFor(() -> ScrambleServices.getTokenManager().getAvailableTokens() == 1);
     }
@@ -193,6 +214,7 @@ public class ScrambleGameActivityTest {
             BoardWord word = new ScrambleSolver(new BasicGameRules(), ScrambleServices.getGameCenter().getCurrentGameManager().getGameBoard(0)).findAllWords().get(0);
             trace((ScrambleBoardView) activity.findViewById(R.id.game_board), word.mPath);
             ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
             FastPlayRoundResultsActivity results = Robolectric.buildActivity(FastPlayRoundResultsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
             assertEquals(word.getWordString(), ((BoardWord) ((ListView) results.findViewById(R.id.list_view)).getAdapter().getItem(0)).getWordString());
             // the round is the player's alone, and no game of the list
@@ -253,7 +275,7 @@ public class ScrambleGameActivityTest {
         BoardWord word = new ScrambleSolver(new BasicGameRules(), manager.getGameBoard(0)).findAllWords().get(0);
         trace((ScrambleBoardView) activity.findViewById(R.id.game_board), word.mPath);
         ShadowLooper.idleMainLooper(secondsLeft(activity) + 1, java.util.concurrent.TimeUnit.SECONDS);
-
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent results = shadowOf(activity).getNextStartedActivity();
         assertEquals(RoundResultsActivity.class.getName(), results.getComponent().getClassName());
         assertTrue(results.getBooleanExtra("ftueMode", false));

@@ -209,7 +209,7 @@ public class GameListTest {
         assertTrue(game.isRotdGame() && game.getOpponentId() == other.mUserId);
 
         // won (the opponent resigns): the game's end shows the reward, its button pays it
-        resign(other, game.getGameId());
+        resign(other, game.getGameId(), 0);
         GameServerStandIn.putStorePackage("{\"package_id\":\"rotd_energy_5\",\"price\":0,\"items\":{\"energy\":5}}");
         // the player's count from the server has landed (a later answer may only raise it)
         waitFor(() -> ScrambleServices.getTokenManager().getAvailableTokens() > 0);
@@ -282,7 +282,7 @@ public class GameListTest {
         WFGame theirs = createdBy(other);
         tapRow(theirs.getGameId(), GameListBuilder$GameCellType.MOVE_OPPONENT);
         started(GameScoreActivity.class);
-        resign(other, theirs.getGameId());
+        resign(other, theirs.getGameId(), 0);
         tapRow(theirs.getGameId(), GameListBuilder$GameCellType.WON_USER);
         started(GameEndActivity.class);
         // our move in a new game, before its first round: the game's start
@@ -324,6 +324,10 @@ public class GameListTest {
         waitFor(() -> ScrambleServices.getGameCenter().getGame(mine[0].getGameId()).isYourTurn());
         tapRow(mine[0].getGameId(), GameListBuilder$GameCellType.MOVE_USER);
         started(RoundResultsActivity.class);
+        // their resign after the round: the game's end, not a round that nobody played
+        resign(other, mine[0].getGameId(), 2);
+        tapRow(mine[0].getGameId(), GameListBuilder$GameCellType.WON_USER);
+        started(GameEndActivity.class);
         // today's daily challenge, not started yet: its rules
         GameServerStandIn.setConfig("daily_challenges", "[{\"id\":3,\"goal_value\":0,\"start_time\":0,\"expire_time\":4102444800000}]");
         try {
@@ -368,11 +372,11 @@ public class GameListTest {
     }
 
     /**
-     * The player resigns a game with no move yet; the list is pulled (a new sync, even during one),
-     * and shown again once the game over is stored (a sync tells the list before).
+     * The player resigns the game as its move of that index; the list is pulled (a new sync, even
+     * during one), and shown again once the game over is stored (a sync tells the list before).
      */
-    private void resign(OtherPlayer player, long gameId) throws Exception {
-        player.post("games/" + gameId + "/moves", "{\"move_index\":0,\"x1\":\"c\",\"text\":\"\"}");
+    private void resign(OtherPlayer player, long gameId, int moveIndex) throws Exception {
+        player.post("games/" + gameId + "/moves", "{\"move_index\":" + moveIndex + ",\"x1\":\"c\",\"text\":\"\"}");
         mFragment.onPullToRefresh(true);
         waitFor(() -> ScrambleServices.getGameCenter().getGame(gameId).isGameOver());
         mList.pause().resume();
