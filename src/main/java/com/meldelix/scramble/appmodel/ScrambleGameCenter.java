@@ -427,8 +427,7 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
                 // a finished challenge shows only as the Daily Challenge row's completed state
                 if (!game.isGameOver())
                     buckets.mDailyChallengeGames.add(game);
-            }
-            else if (game.isSoloModeCreateType() && !game.isGameOver())
+            } else if (game.isSoloModeCreateType() && !game.isGameOver())
                 buckets.mSoloModeGames.add(game);
             else if (game.getDisplayState() == WFGame$WFGameDisplayState.MATCHMAKING)
                 buckets.mMatchMakingGames.add(game);
