@@ -3,6 +3,7 @@ package com.meldelix.scramble.appmodel;
 import android.content.Context;
 
 import com.meldelix.scramble.RemoteServiceCallback;
+import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.remoteservice.WFRemoteServiceErrorCode;
 
 /**
@@ -33,7 +34,7 @@ class ScrambleInventoryCenter$InventoryCenterItemDeductionRemoteServiceCallback 
         synchronized (mInventoryCenter) {
             mInventoryCenter.updateLocalDeductionTotal(mProductId, mGameId, -1, true);
             if (ScrambleInventoryCenter.INVENTORY_ITEM_KEY_TOKEN.equals(mProductId))
-                com.meldelix.scramble.ScrambleServices.getTokenManager().addStoredTokens(-1);
+                ScrambleServices.getTokenManager().addStoredTokens(-1);
             else
                 mInventoryCenter.mInventoryDataHome.addItem(mProductId, -1);
         }
