@@ -22,6 +22,11 @@ public class FuseInterstitialCreativeAdapter extends BaseFuseCreativeAdapter imp
      */
     private boolean mIsPresenting = false;
 
+    /**
+     * Adapter most recently registered with the service as its ad delegate.
+     */
+    private static FuseInterstitialCreativeAdapter sRegisteredAdapter;
+
     /****************************************************************************************************************
      ------------------------------------------- CONTRUCTOR + INITIALIZATION ------------------------------------------
      ****************************************************************************************************************/
@@ -34,6 +39,7 @@ public class FuseInterstitialCreativeAdapter extends BaseFuseCreativeAdapter imp
         // registered before.
         if (mFuseService != null) {
             mFuseService.setFuseAdDelegate(this);
+            sRegisteredAdapter = this;
         }
     }
 
@@ -44,6 +50,10 @@ public class FuseInterstitialCreativeAdapter extends BaseFuseCreativeAdapter imp
     @Override
     public void loadAd(Activity activity) {
         // Requires mFuseService. The outcome comes back through onLoadedAd or onFailedToLoadAd.
+        if (mFuseService == null) {
+            onFailedToLoadAd();
+            return;
+        }
         mFuseService.loadFuseAd(activity, mContent.getVic());
     }
 
@@ -59,10 +69,11 @@ public class FuseInterstitialCreativeAdapter extends BaseFuseCreativeAdapter imp
 
     @Override
     public void destroyAd() {
-        if (mFuseService != null) {
+        if (mFuseService != null && sRegisteredAdapter == this) {
             // Unregistering before base teardown keeps later SDK callbacks from reaching a
             // destroyed adapter.
             mFuseService.setFuseAdDelegate(null);
+            sRegisteredAdapter = null;
         }
         super.destroyAd();
     }
