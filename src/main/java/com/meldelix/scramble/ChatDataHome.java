@@ -106,6 +106,10 @@ public class ChatDataHome extends DataHome {
                     new String[] {String.valueOf(msg.getChatMessageId())}, null, "1");
             if (!stored.isEmpty()) {
                 msg.setPrimaryKey(stored.get(0).getPrimaryKey());
+                if (stored.get(0).isRead()) {
+                    values.put(COL_READ, 1);
+                    msg.setRead(true);
+                }
                 db.update(TABLE, values, COL_ID + " = ?", new String[] {String.valueOf(msg.getPrimaryKey())});
                 return;
             }
