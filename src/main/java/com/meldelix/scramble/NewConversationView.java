@@ -183,14 +183,14 @@ public class NewConversationView implements NewConversationRenderer
     
     @Override
     public void showNameAndEmailFields() {
-        this.nameText.setVisibility(0);
-        this.emailText.setVisibility(0);
+        this.nameLayout.setVisibility(0);
+        this.emailLayout.setVisibility(0);
     }
     
     @Override
     public void hideNameAndEmailFields() {
-        this.nameText.setVisibility(8);
-        this.emailText.setVisibility(8);
+        this.nameLayout.setVisibility(8);
+        this.emailLayout.setVisibility(8);
     }
     
     @Override
