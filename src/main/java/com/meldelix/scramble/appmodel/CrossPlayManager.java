@@ -103,6 +103,9 @@ public class CrossPlayManager {
             }
 
             JsonArray games = JsonUtils.getJsonArray(entry.getAsJsonObject(), CROSS_PROMO_GAME);
+            if (games == null) {
+                games = new JsonArray();
+            }
 
             for (JsonElement gameEntry : games) {
                 if (gameEntry == null) {
@@ -144,6 +147,9 @@ public class CrossPlayManager {
         PackageManager pManager = ScrambleApplication.getInstance().getPackageManager();
 
         CrossPlayManager$CrossPromoApp configApp = ScrambleServices.getCrossPlayManager().getApps(ScrambleAppConfig.getCrossPlayAppName());
+        if (configApp == null) {
+            return;
+        }
         String defaultAppId = configApp.getAppId();
 
         for(String sku : configApp.mAppIdSKUs) {

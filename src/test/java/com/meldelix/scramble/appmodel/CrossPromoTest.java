@@ -43,6 +43,20 @@ public class CrossPromoTest {
         }
     }
 
+    @Test
+    public void anAppWithoutGamesIsStillListed() throws Exception {
+        GameServerStandIn.start();
+        GameServerStandIn.setConfig("cross_promo_bar_items", "[{\"name\":\"wwf\",\"app_id\":\"com.example.partner\"}]");
+        try {
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+            CrossPlayManager$CrossPromoApp app = ScrambleServices.getCrossPlayManager().getApps("wwf");
+            assertNotNull(app);
+            assertEquals(0, app.getGameCount());
+        } finally {
+            GameServerStandIn.setConfig("cross_promo_bar_items", "[]");
+        }
+    }
+
     private void checkAppsAndLaunch() throws Exception {
         ScrambleServices.getConfigManager().fetchConfig(ThreadMode.BackgroundThreadCallbackToUI);
         final CrossPlayManager crossPlay = ScrambleServices.getCrossPlayManager();
