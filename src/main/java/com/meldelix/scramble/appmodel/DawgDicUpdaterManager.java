@@ -27,8 +27,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class DawgDicUpdaterManager {
 
     /**
-     * Allows at most one check and download at a time. It is cleared when the remote version is
-     * not newer or when the download reports back.
+     * Allows at most one check and download at a time. It is cleared when no download is
+     * started or when the download reports back.
      */
     final AtomicBoolean handlingUpdates = new AtomicBoolean(false);
     private static final String DAWG_DIC_UPDATER_PREFS = "dic_updater";
@@ -112,6 +112,8 @@ public class DawgDicUpdaterManager {
                             handlingUpdates.set(false);
                         }
                     });
+                } else {
+                    handlingUpdates.set(false);
                 }
             } else {
                 handlingUpdates.set(false);

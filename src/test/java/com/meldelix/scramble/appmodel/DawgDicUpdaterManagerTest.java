@@ -79,4 +79,17 @@ public class DawgDicUpdaterManagerTest {
         assertTrue(fallback.isWord("HOUSE"));
         assertFalse(fallback.isWord("ZORBLAX"));
     }
+
+    @Test
+    public void aNewerVersionWithoutAUrlLetsALaterOneBeFetched() throws Exception {
+        GameServerStandIn.putFile("/dictionaries/en/9/dictionary.dawg", oneWordDawg("QUUXEL"));
+        GameServerStandIn.start();
+        GameServerStandIn.setConfig("dawg_dic_versioning", "{\"en\":{\"version\":9,\"url\":\"\"}}");
+        ScrambleServices.getUtilityCenter().fetchConfig(ThreadMode.CurrentThread);
+
+        assertTrue(fetchVersion(9, "/dictionaries/en/9/dictionary.dawg").isWord("QUUXEL"));
+        // the app keeps the fetched config: a later test's start must not fetch version 9 again
+        GameServerStandIn.setConfig("dawg_dic_versioning", "{}");
+        ScrambleServices.getUtilityCenter().fetchConfig(ThreadMode.CurrentThread);
+    }
 }
