@@ -3,6 +3,11 @@ package com.meldelix.scramble.appmodel;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
 import com.meldelix.scramble.GameDataHome;
 import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.ScrambleServices;
@@ -42,11 +47,28 @@ public class LapserMatchManager {
             long lapseMillis = WFAppConfig.getInt("lapser_days", 7) * 24L * 60L * 60L * 1000L;
             long now = ScrambleServices.getTimeService().getCurrentTimeWithOffset();
             long oldest = Long.MAX_VALUE;
+            Map<Long, Long> latestFinished = new HashMap<Long, Long>();
+            Set<Long> active = new HashSet<Long>();
             for (WFGame game : mGameDataHome.getGames()) {
+                long opponentId = game.getOpponentId();
                 long lastMove = game.getTimeOfLastMove();
-                if (game.isGameOver() && game.getOpponentId() > 0 && lastMove > 0 && now - lastMove >= lapseMillis && lastMove < oldest) {
+                if (opponentId <= 0) {
+                    continue;
+                }
+                if (!game.isGameOver()) {
+                    active.add(opponentId);
+                } else {
+                    Long latest = latestFinished.get(opponentId);
+                    if (latest == null || lastMove > latest) {
+                        latestFinished.put(opponentId, lastMove);
+                    }
+                }
+            }
+            for (Map.Entry<Long, Long> entry : latestFinished.entrySet()) {
+                long lastMove = entry.getValue();
+                if (!active.contains(entry.getKey()) && lastMove > 0 && now - lastMove >= lapseMillis && lastMove < oldest) {
                     oldest = lastMove;
-                    candidate = game.getOpponentId();
+                    candidate = entry.getKey();
                 }
             }
             if (candidate != -1L) {
