@@ -929,8 +929,10 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
             if (mMoveDataHome.getPendingMoveCount(game.getGameId()) > 0)
                 continue;
             for (WFMove move : mMoveDataHome.getMoves(game.getGameId())) {
-                if (move.getMoveId() <= 0L)
+                if (move.getMoveId() <= 0L) {
+                    mMoveDataHome.setPendingMoveCount(game.getGameId(), mMoveDataHome.getPendingMoveCount(game.getGameId()) + 1);
                     submitMoveToServer(game.getGameId(), ThreadMode.BackgroundThread, move, 0, false);
+                }
             }
         }
     }
