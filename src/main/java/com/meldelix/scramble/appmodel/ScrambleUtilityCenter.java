@@ -778,10 +778,11 @@ public class ScrambleUtilityCenter extends WFBaseAppModelCenter {
         }, ThreadMode.BackgroundThreadCallbackToUI);
     }
     public Drawable createRoundedDrawable(Bitmap bitmap, float cornerRadius,  int borderWidth, int borderColor, int backgroundColor) {
-        RoundedDrawable drawable = new RoundedDrawable(bitmap);
+        RoundedDrawable drawable = new RoundedDrawable(bitmap, backgroundColor);
         drawable.setCornerRadius(cornerRadius);
         drawable.setScaleType(ImageView.ScaleType.FIT_XY);
         drawable.setBorderWidth(borderWidth);
+        drawable.setBorderColor(borderColor);
         return drawable;
     }
     

@@ -65,6 +65,12 @@ public class RoundedDrawable extends Drawable {
         return this;
     }
 
+    public RoundedDrawable setBorderColor(int color) {
+        mBorderPaint.setColor(color);
+        invalidateSelf();
+        return this;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
