@@ -142,28 +142,31 @@ public class WFChatCenter extends WFBaseAppModelCenter {
             mSendingMessages.add(msg.getPrimaryKey());
         }
 
-        this.mChatDataHome.a(msg, -1L);
-        EventBus.getDefault().post(new ChatMessageUpdateEvent(msg));
-
-        // The network call runs outside the lock, so other messages can be sent meanwhile.
-        WFChatMessage serverChatMessage = ScrambleServices.a_13().a(getContext(), msg.getMessage(), 0, msg.getUserId(), msg.getGameId());
-        if (serverChatMessage == null) {
-            // On failure the message is passed -2 instead of the -1 used above. An event is posted
-            // either way so listeners refresh.
-            this.mChatDataHome.a(msg, -2L);
+        WFChatMessage serverChatMessage;
+        try {
+            this.mChatDataHome.a(msg, -1L);
             EventBus.getDefault().post(new ChatMessageUpdateEvent(msg));
-        } else {
-            AnalyticsTracker.getInstance().track(ZtKingdom.CHATS_SENT);
-            this.mChatDataHome.a(msg, serverChatMessage);
-            EventBus.getDefault().post(new ChatMessageUpdateEvent(serverChatMessage));
 
-            if (postCheck)
-                checkAndSubmitPendingMessages();
-        }
+            // The network call runs outside the lock, so other messages can be sent meanwhile.
+            serverChatMessage = ScrambleServices.a_13().a(getContext(), msg.getMessage(), 0, msg.getUserId(), msg.getGameId());
+            if (serverChatMessage == null) {
+                // On failure the message is passed -2 instead of the -1 used above. An event is posted
+                // either way so listeners refresh.
+                this.mChatDataHome.a(msg, -2L);
+                EventBus.getDefault().post(new ChatMessageUpdateEvent(msg));
+            } else {
+                AnalyticsTracker.getInstance().track(ZtKingdom.CHATS_SENT);
+                this.mChatDataHome.a(msg, serverChatMessage);
+                EventBus.getDefault().post(new ChatMessageUpdateEvent(serverChatMessage));
 
-        // no longer sending
-        synchronized (mSendingMessages) {
-            mSendingMessages.remove(msg.getPrimaryKey());
+                if (postCheck)
+                    checkAndSubmitPendingMessages();
+            }
+        } finally {
+            // no longer sending
+            synchronized (mSendingMessages) {
+                mSendingMessages.remove(msg.getPrimaryKey());
+            }
         }
 
         return serverChatMessage;
