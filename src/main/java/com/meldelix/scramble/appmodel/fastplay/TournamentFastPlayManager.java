@@ -227,12 +227,15 @@ public class TournamentFastPlayManager {
             protected Drawable doInBackground(Void... params) {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    InputStream in = connection.getInputStream();
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(in);
-                        return bitmap != null ? new BitmapDrawable(ScrambleApplication.getInstance().getResources(), bitmap) : null;
+                        InputStream in = connection.getInputStream();
+                        try {
+                            Bitmap bitmap = BitmapFactory.decodeStream(in);
+                            return bitmap != null ? new BitmapDrawable(ScrambleApplication.getInstance().getResources(), bitmap) : null;
+                        } finally {
+                            in.close();
+                        }
                     } finally {
-                        in.close();
                         connection.disconnect();
                     }
                 } catch (Exception e) {
