@@ -61,6 +61,8 @@ public class TournamentCenter {
 
     private final Map<Long, TournamentPlayer> mPlayerCache = new HashMap<Long, TournamentPlayer>();
     private final Map<Long, List<TournamentManager.TournamentHeartBeatListener>> mHeartBeatListeners = new HashMap<Long, List<TournamentManager.TournamentHeartBeatListener>>();
+    /** Whether a heart beat is posted; guarded by mHeartBeatListeners. */
+    private boolean mHeartBeatScheduled;
     private long mCurrentPlayerCount = -1L;
     private long mGhostedLevel = -1L;
     private long mGhostedExperience = -1L;
@@ -653,7 +655,8 @@ public class TournamentCenter {
     public void addHeartBeatListener(long tournamentId, TournamentManager.TournamentHeartBeatListener listener) {
         boolean start;
         synchronized (mHeartBeatListeners) {
-            start = mHeartBeatListeners.isEmpty();
+            start = !mHeartBeatScheduled;
+            mHeartBeatScheduled = true;
             List<TournamentManager.TournamentHeartBeatListener> listeners = mHeartBeatListeners.get(tournamentId);
             if (listeners == null) {
                 listeners = new ArrayList<TournamentManager.TournamentHeartBeatListener>();
@@ -685,6 +688,9 @@ public class TournamentCenter {
             synchronized (mHeartBeatListeners) {
                 for (List<TournamentManager.TournamentHeartBeatListener> entries : mHeartBeatListeners.values()) {
                     listeners.addAll(entries);
+                }
+                if (listeners.isEmpty()) {
+                    mHeartBeatScheduled = false;
                 }
             }
             for (TournamentManager.TournamentHeartBeatListener listener : listeners) {

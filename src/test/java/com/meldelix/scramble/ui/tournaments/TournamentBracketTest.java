@@ -42,6 +42,22 @@ import org.robolectric.RobolectricTestRunner;
 public class TournamentBracketTest {
 
     @Test
+    public void aListenerAddedAgainWithinASecondHearsOneBeatASecond() {
+        // a centre of its own: the shared one may still hold an earlier test's screens
+        TournamentManager center = new TournamentManager();
+        final int[] beats = new int[1];
+        TournamentManager.TournamentHeartBeatListener listener = () -> beats[0]++;
+        center.addHeartBeatListener(1L, listener);
+        center.removeHeartBeatListener(1L, listener);
+        center.addHeartBeatListener(1L, listener);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        center.removeHeartBeatListener(1L, listener);
+        // the beat after the last listener left ends the chain
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, beats[0]);
+    }
+
+    @Test
     public void roundsRunFromVersusToTheBoardAndOnToTheWinLoseDialog() throws Exception {
         GameServerStandIn.start();
         OtherPlayer.signUpHere("k" + UUID.randomUUID().toString().substring(0, 8));
