@@ -40,7 +40,9 @@ public class TokenRegenerationAlarmReceiver extends BroadcastReceiver {
 			if (prefs.getTokenRegenerationNotificationCount() 
 					< ScrambleAppConfig.getNumTokenRegenerationNotifsPerDay()) {
 				prefs.setTokenRegenerationNotificationCount(
-						prefs.getTokenRegenerationNotificationCount() + 1);
+						String.format("%te", now.toMillis(true)).equals(String.format("%te",
+								prefs.getLastTokenRegenerationNotificationTime()))
+						? prefs.getTokenRegenerationNotificationCount() + 1 : 1);
 				prefs.setLastTokenRegenerationNotificationTime(now.toMillis(true));
 				shouldSend = true;
 			} else {
