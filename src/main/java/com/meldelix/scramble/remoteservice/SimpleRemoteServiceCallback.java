@@ -2,6 +2,7 @@ package com.meldelix.scramble.remoteservice;
 
 import android.content.Context;
 
+import com.meldelix.scramble.ScrambleApplication;
 import com.meldelix.scramble.appmodel.WFCallback;
 import com.meldelix.scramble.appmodel.WFDefaultRemoteServiceCallback;
 
@@ -30,6 +31,10 @@ public class SimpleRemoteServiceCallback extends WFDefaultRemoteServiceCallback<
 
     @Override
     public void onError(int remoteServiceId, WFRemoteServiceErrorCode errorCode, String errorMessage) {
+        if (mContext == null && mCallback != null) {
+            // the error texts are read through a context
+            mContext = ScrambleApplication.getInstance();
+        }
         if (mContext != null) {
             super.onError(remoteServiceId, errorCode, errorMessage);
         }
