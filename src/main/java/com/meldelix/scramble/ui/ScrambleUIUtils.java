@@ -13,7 +13,6 @@ import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 import android.widget.TextView;
 
-import com.meldelix.scramble.DisplayUtils;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleApplication;
 
@@ -90,9 +89,9 @@ public class ScrambleUIUtils {
 
     // Insert the icon.
     Bitmap icon = BitmapFactory.decodeResource( resources, iconResId );
-    // The icon height follows the text size passed through dpToPx, and the width keeps the
+    // The icon height follows the text size in pixels, and the width keeps the
     // bitmap's aspect ratio. For example, a height of 40 with a 2:1 icon gives a width of 80.
-    int textHeight = DisplayUtils.dpToPx( context, (int) textView.getTextSize() );
+    int textHeight = (int) textView.getTextSize();
     float aspectRatio = icon.getWidth() / (float) icon.getHeight();
     int textWidth = (int) ( textHeight * aspectRatio );
     icon = Bitmap.createScaledBitmap( icon, textWidth, textHeight, true );
