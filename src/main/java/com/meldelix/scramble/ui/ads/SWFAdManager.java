@@ -92,7 +92,7 @@ public class SWFAdManager
 	      	pFragment.showDialog(WFNewAlertDialogFragment.createGeneralOkayDialog(pFragment.getContext(), 140, (String)title, message));
 	      	// Only tickets are added to the local balance here. Tokens are not adjusted in this
 	      	// method.
-	      	if (pRewardType == REWARD_TYPE_TICKET)
+	      	if (pRewardType == REWARD_TYPE_TICKET && quantity > 0)
 	      	{
 	      	  	AppServices.getEconomyService().adjustTicketBalance(TicketTransactionType.W2E, quantity);
 	      	}
