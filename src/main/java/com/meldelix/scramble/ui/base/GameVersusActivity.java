@@ -32,6 +32,13 @@ public abstract class GameVersusActivity extends BaseActivity
     refreshTokenView();
   }
 
+  @Override
+  protected void onPause()
+  {
+    ScrambleServices.gameStore().removeEnergyObserver(this);
+    super.onPause();
+  }
+
   protected boolean shouldShowTokensInActionBar()
   {
     return true;
