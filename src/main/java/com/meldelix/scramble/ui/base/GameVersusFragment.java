@@ -224,8 +224,9 @@ public abstract class GameVersusFragment extends RematchFragment
     
     // Energy bar
     EnergyBarView energyBarView = (EnergyBarView)mView.findViewById(R.id.energy_bar);
-    // Created here and torn down in onDestroy. refreshUI makes the bar show its current state
-    // straight away.
+    // Created here and torn down in onDestroy; any controller from an earlier view is torn down
+    // first. refreshUI makes the bar show its current state straight away.
+    cleanUp();
     mEnergyBarController = new EnergyBarController(energyBarView);
     mEnergyBarController.setDelegate(this);
     mEnergyBarController.refreshUI();
@@ -257,15 +258,15 @@ public abstract class GameVersusFragment extends RematchFragment
   
   public void setupForCurrentGame() {
     // Falls back to the current game. If there is none, it returns before any listener or name is
-    // bound. mOpponentId is assigned only on this path; a manager passed through setGameManager
-    // leaves it at its prior value.
+    // bound. mOpponentId is read from whichever manager is in use, including one passed through
+    // setGameManager.
     if (mGameManager == null) {
       mGameManager = ScrambleServices.getGameServices().getCurrentGameManager();
       if (mGameManager == null) {
         return;
       }
-      mOpponentId = mGameManager.getGame().getOpponentId();
     }
+    mOpponentId = mGameManager.getGame().getOpponentId();
     
     mCurrentUserId = ScrambleServices.getUserServices().getCurrentUserId();
     mIsDefendingChampionEnabled = ScrambleAppConfig.isDefendingChampionEnabled();
