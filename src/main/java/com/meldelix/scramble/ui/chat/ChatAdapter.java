@@ -163,6 +163,7 @@ public class ChatAdapter extends BaseAdapter {
             addDateToTextView(chatItem, viewHolder.mTime, sTimeFormat, yours && chatItem.mChatMessage.isError());
         } else {
             viewHolder.mMessage.setText("");
+            viewHolder.mTime.setText("");
         }
 
         // The avatar shows only on the first row of a run of the same panel type; position 0
@@ -205,8 +206,8 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     /**
-     * Any exception, such as a null message or date, is only logged, and the label keeps its
-     * previous text and colour.
+     * Any exception, such as a null message or date, is logged, and the label's text is
+     * cleared.
      */
     private void addDateToTextView(ChatPanelData chatItem, TextView textView, DateFormat dateFormat, boolean isError) {
         try {
@@ -224,6 +225,7 @@ public class ChatAdapter extends BaseAdapter {
             textView.setTextColor(textView.getResources().getColor(colorId));
 
         } catch (Exception e) {
+            textView.setText("");
             Log.e(LOG_TAG, "Could not set date text in chat list");
         }
     }
