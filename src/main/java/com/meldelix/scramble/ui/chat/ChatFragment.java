@@ -145,6 +145,7 @@ public class ChatFragment extends RematchFragment implements View.OnClickListene
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ChatFragment.this.onItemClick(parent, view, position, id);
                 // Date panels also carry a message. Tapping a date header whose message id is
                 // negative triggers the pending-message submit too.
                 ChatFragment.ChatPanelData data = mAdapter.getItem(position);
