@@ -80,6 +80,6 @@ public class InventoryBarView extends FrameLayout
         this.mDivider.setVisibility(visibility);
         this.mStoreTabDescription.setVisibility(visibility);
         // Text is parsed as HTML, so markup in it is rendered rather than shown literally.
-        this.mStoreTabDescription.setText((CharSequence)Html.fromHtml(text));
+        this.mStoreTabDescription.setText((CharSequence)Html.fromHtml(text != null ? text : ""));
     }
 }
