@@ -223,6 +223,7 @@ public class TicketBarView extends FrameLayout {
 
             // The difference is a long, passed as the format argument of grant_text.
             ticketGrantTextView.setText(getContext().getString(R.string.grant_text, finish - start));
+            ticketGrantTextView.setVisibility(View.VISIBLE);
             ticketGrantTextView.startAnimation(grantSet);
         }
         else {
