@@ -106,8 +106,8 @@ public class TournamentExperienceBarView extends FrameLayout {
 		
 		// Only X scales; Y stays at 1. Both ratios are capped at 1 so XP beyond the cap never
 		// draws past the bar.
-		ScaleAnimation a = new ScaleAnimation(Math.min((float) animateFrom_ / animateToMax, 1), 
-				Math.min((float) animateTo / animateToMax, 1), 1, 1, 0, 0.5f) {
+		ScaleAnimation a = new ScaleAnimation(animateToMax > 0 ? Math.min((float) animateFrom_ / animateToMax, 1) : 1, 
+				animateToMax > 0 ? Math.min((float) animateTo / animateToMax, 1) : 1, 1, 1, 0, 0.5f) {
 			protected void applyTransformation(float interpolatedTime, Transformation t) {
 				super.applyTransformation(interpolatedTime, t);
 
