@@ -82,11 +82,13 @@ public class DailyChallengeAnimations {
 		
 		// initial step runnable
 		if (initialCompleteRunnable != null) {
+			final Animation stepAfterInitial = scaleAnimations.get(2);
 			scaleAnimations.get(1).setAnimationListener(new SimpleAnimationListener() {
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					// Run executable
 					initialCompleteRunnable.run();
+					tokenView.startAnimation(stepAfterInitial);
 				}
 			});
 		}
