@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Spannable;
+import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +18,8 @@ import com.meldelix.scramble.ui.widget.TextView;
 public class DailyChallengeFailDialog extends DailyChallengeResultDialog {
 	
 	/**
-	 * Set only through newInstance and held in plain fields rather than fragment arguments, so
-	 * they are not restored if the system recreates the dialog.
+	 * Set through newInstance and also kept in the fragment arguments, so they are
+	 * restored if the system recreates the dialog.
 	 */
 	private Spannable mDailyChallengeDescription;
 	private String mTheme;
@@ -32,12 +33,25 @@ public class DailyChallengeFailDialog extends DailyChallengeResultDialog {
 		DailyChallengeFailDialog dialog = new DailyChallengeFailDialog();
 		dialog.mDailyChallengeDescription = message;
 		dialog.mTheme = theme;
+		Bundle args = dialog.getArguments();
+		if (args == null) {
+			args = new Bundle();
+			dialog.setArguments(args);
+		}
+		args.putCharSequence("daily_challenge_description", message);
+		args.putString("daily_challenge_theme", theme);
 		return dialog;
 	}
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            CharSequence description = args.getCharSequence("daily_challenge_description");
+            mDailyChallengeDescription = description == null ? null : new SpannableString(description);
+            mTheme = args.getString("daily_challenge_theme");
+        }
         // Make this dialog full screen
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
         // Not cancelable, so the only way out is OK, which also ends the challenge.
