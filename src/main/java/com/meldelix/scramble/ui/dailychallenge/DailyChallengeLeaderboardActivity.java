@@ -111,7 +111,7 @@ public class DailyChallengeLeaderboardActivity extends LeaderboardActivity {
             weeklyEnd.setTime(new Date(currentDC.getExpireTime()));
             
             // This is not locale-friendly.
-            int daysToAdd = Calendar.SATURDAY - (weeklyEnd.get(Calendar.DAY_OF_WEEK) - 1);
+            int daysToAdd = (Calendar.SATURDAY - (weeklyEnd.get(Calendar.DAY_OF_WEEK) - 1)) % 7;
             weeklyEnd.add(Calendar.DATE, daysToAdd);
 
             long now = ScrambleServices.getClock().getCurrentTimeWithOffset();
