@@ -55,6 +55,7 @@ public class DailyChallengeRewardDialog extends DailyChallengeResultDialog
     private static final String BUNDLE_KEY_STREAK_LENGTH = "DailyChallengeRewardDialog.mStreakLength";
     private static final String BUNDLE_KEY_FULL_STREAK = "DailyChallengeRewardDialog.mIsFullStreak";
     private static final String BUNDLE_KEY_SELECTED_REWARD = "DailyChallengeRewardDialog.mSelectedReward";
+    private static final String BUNDLE_KEY_THEME = "DailyChallengeRewardDialog.mTheme";
 
     private static final int ANIMATION_STEP_1_DURATION = 1500;
     private static final int ANIMATION_STEP_2_DURATION = 2500;
@@ -98,7 +99,9 @@ public class DailyChallengeRewardDialog extends DailyChallengeResultDialog
     @Override
     public void onSaveInstanceState(Bundle bundle)
     {
+        super.onSaveInstanceState(bundle);
         bundle.putInt(BUNDLE_KEY_DC_ID, mDailyChallengeId);
+        bundle.putString(BUNDLE_KEY_THEME, mTheme);
         bundle.putParcelable(BUNDLE_KEY_REWARD, mReward);
         bundle.putInt(BUNDLE_KEY_STREAK_LENGTH, mStreakLength);
         bundle.putBoolean(BUNDLE_KEY_FULL_STREAK, mIsFullStreak);
@@ -120,6 +123,7 @@ public class DailyChallengeRewardDialog extends DailyChallengeResultDialog
             mStreakLength = savedInstanceState.getInt(BUNDLE_KEY_STREAK_LENGTH);
             mIsFullStreak = savedInstanceState.getBoolean(BUNDLE_KEY_FULL_STREAK);
             mSelectedReward.set(savedInstanceState.getInt(BUNDLE_KEY_SELECTED_REWARD, -1));
+            mTheme = savedInstanceState.getString(BUNDLE_KEY_THEME);
         }
     }
 
@@ -622,6 +626,9 @@ public class DailyChallengeRewardDialog extends DailyChallengeResultDialog
 
             // Make sure we're not waiting for animations
             mContinueButton.animate().setListener(null);
+
+            // Show the reward and the continue button
+            onRewardBoxOpened();
         }
     }
 

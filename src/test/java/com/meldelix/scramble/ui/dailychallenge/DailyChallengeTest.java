@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -69,6 +70,31 @@ public class DailyChallengeTest {
 
             DailyChallengeRoundResultsActivity missed = playAndShowResults(2);
             assertTrue(missed.getSupportFragmentManager().findFragmentByTag("dialog171") instanceof DailyChallengeFailDialog);
+        } finally {
+            GameServerStandIn.setConfig("daily_challenges", "[]");
+            GameServerStandIn.setConfig("daily_challenge_rewards", "[]");
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        }
+    }
+
+    @Test
+    public void aChosenRewardStillShowsAfterTheResultsAreRecreated() throws Exception {
+        GameServerStandIn.start();
+        OtherPlayer.signUpHere("c" + UUID.randomUUID().toString().substring(0, 8));
+        GameServerStandIn.setConfig("daily_challenge_rewards", "[{\"type\":\"tickets\",\"quantity\":2}]");
+        GameServerStandIn.setConfig("daily_challenges", "[{\"id\":6,\"goal_value\":0,\"start_time\":0,\"expire_time\":4102444800000}]");
+        try {
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+            currentGame(6);
+            ActivityController<DailyChallengeRoundResultsActivity> results = Robolectric.buildActivity(DailyChallengeRoundResultsActivity.class).setup();
+            waitFor(() -> results.get().getSupportFragmentManager().findFragmentByTag("dialog170") != null);
+            ((DailyChallengeRewardDialog) results.get().getSupportFragmentManager().findFragmentByTag("dialog170")).mRewardBoxes.get(0).performClick();
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            // turned: the chosen reward shows again, so the dialog that back cannot close can be left
+            results.recreate();
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            DailyChallengeRewardDialog reward = (DailyChallengeRewardDialog) results.get().getSupportFragmentManager().findFragmentByTag("dialog170");
+            assertTrue(reward.mRootView.findViewById(R.id.reward_selected_item_container).isShown());
         } finally {
             GameServerStandIn.setConfig("daily_challenges", "[]");
             GameServerStandIn.setConfig("daily_challenge_rewards", "[]");
