@@ -107,6 +107,7 @@ public class DailyChallengeRoundResultsFragment extends BaseFragment {
         // onResume resets this flag to false, so clicks are accepted again each time the screen
         // returns.
         if (!this.mIgnoreButtonClicks) {
+            this.mIgnoreButtonClicks = true;
             AnalyticsTracker.getSoundManager().playSound(1112);
             // Uses the same condition refreshContent uses to pick the button label, so the button
             // does what its text says.
@@ -143,6 +144,7 @@ public class DailyChallengeRoundResultsFragment extends BaseFragment {
                             @Override
                             public void onError(WFAppModelErrorCode wfAppModelErrorCode, String message) {
                                 DailyChallengeRoundResultsFragment.this.removeDialog(53);
+                                DailyChallengeRoundResultsFragment.this.mIgnoreButtonClicks = false;
                                 if (DailyChallengeRoundResultsFragment.this.isFragmentLive() && DailyChallengeRoundResultsFragment.this.getActivity() != null) {
                                     DailyChallengeRoundResultsFragment.this.showErrorMessage(DailyChallengeRoundResultsFragment.this.getSafeString(R.string.Error_Loading_Game), message);
                                 }
@@ -168,6 +170,7 @@ public class DailyChallengeRoundResultsFragment extends BaseFragment {
                     } else {
                         // A null game just dismisses the progress dialog without any message.
                         DailyChallengeRoundResultsFragment.this.removeDialog(53);
+                        DailyChallengeRoundResultsFragment.this.mIgnoreButtonClicks = false;
                     }
                 }
             }
