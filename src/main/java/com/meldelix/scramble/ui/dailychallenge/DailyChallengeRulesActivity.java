@@ -55,7 +55,7 @@ public class DailyChallengeRulesActivity extends BaseActivity implements DailyCh
             // the round results screen.
             this.mDailyChallengeId = extras.getInt("daily_challenge_id", -1);
             this.mDailyChallenge = ScrambleServices.getDailyChallengeManager().getDailyChallenge(this.mDailyChallengeId);
-            this.mShowLeaderboardAfterCreate = extras.getBoolean("SHOW_LEADERBOARD", false);
+            this.mShowLeaderboardAfterCreate = savedInstanceState == null && extras.getBoolean("SHOW_LEADERBOARD", false);
         }
         // A missing or unknown challenge closes the activity without loading the fragment.
         if (this.mDailyChallenge == null) {
