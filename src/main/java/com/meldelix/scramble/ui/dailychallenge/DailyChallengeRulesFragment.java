@@ -76,6 +76,9 @@ public class DailyChallengeRulesFragment extends BaseFragment implements EnergyB
         mRulesDescription = (TextView) rootView.findViewById(R.id.description);
 
         EnergyBarView energyBarView = (EnergyBarView) rootView.findViewById(R.id.energy_bar);
+        if (mEnergyBarController != null) {
+            mEnergyBarController.tearDown();
+        }
         mEnergyBarController = new EnergyBarController(energyBarView);
         mEnergyBarController.setDelegate(this);
         mEnergyBarController.refreshUI();
@@ -129,6 +132,7 @@ public class DailyChallengeRulesFragment extends BaseFragment implements EnergyB
     @Override
     public void onResume() {
         super.onResume();
+        mIsEnteringGame = false;
         if (mDailyChallenge != null) {
 
             AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.NEW_DC, ScrambleAnalytics$ZtPhylum.CHALLENGE_GOAL, ScrambleAnalytics$ZtClass.VIEW, mDailyChallenge.getZTrackFamilyChallengeTypeGoalType(), Integer.valueOf(mDailyChallenge.getId()), mDailyChallenge.getGoalValue(), DeviceInfo.getDeviceTrackingInfo(getContext()));
@@ -235,7 +239,9 @@ public class DailyChallengeRulesFragment extends BaseFragment implements EnergyB
             public void onAnimationEnd(Animation animation) {
                 // The game is entered only from here. If the fragment was not added, the animation
                 // never starts and this never runs.
-                getFragmentListener().showGame();
+                if (getFragmentListener() != null) {
+                    getFragmentListener().showGame();
+                }
             }
         });
         if (isAdded()) {
