@@ -502,8 +502,6 @@ public class EditTextDialogFragment extends DialogIdDialogFragment {
             } else {
                 return;
             }
-            // the listeners read the form's values (decodeFormValues) as the positive button's value
-            mBuilder.mPositiveActionId = encodeFormValues();
 
             // Without a positive action the listeners get what was typed (decodeFormValues reads it).
             String value = mBuilder.mPositiveActionId != null ? mBuilder.mPositiveActionId : encodeFormValues();
