@@ -220,12 +220,12 @@ public class WFNewAlertDialogFragment extends DialogIdDialogFragment
           if ( sOptions.mProgressDialogShowTextAsTitle
               && title != null )
           {
-            title.setTextAppearance(message.getContext(), sOptions.mCustomProgressDialogMessageAppearance);
+            title.setTextAppearance(title.getContext(), sOptions.mCustomProgressDialogMessageAppearance);
           }
           else if ( message != null )
           {
             message.setTextAppearance(message.getContext(), sOptions.mCustomProgressDialogMessageAppearance);
-            message.setVisibility(View.GONE);
+            message.setVisibility(View.VISIBLE);
           }
         }
         
@@ -314,7 +314,10 @@ public class WFNewAlertDialogFragment extends DialogIdDialogFragment
       if ( mBuilder.mNeutralButtonText == null )
       {
         // Neutral button text hasn't been set, so hide that views
-        barAboveButtons.setVisibility(View.GONE);
+        if ( barAboveButtons != null )
+        {
+          barAboveButtons.setVisibility(View.GONE);
+        }
         neutralButton.setVisibility(View.GONE);
       }
       else
