@@ -59,6 +59,7 @@ public class FastPlayLeaderboardAdapter extends LeaderboardAdapter
       holder.mNameText.setText("");
       holder.mRankText.setText("");
       holder.mScoreText.setText("");
+      holder.mRowLayout.setBackgroundColor(Color.TRANSPARENT);
     }
     else
     {
