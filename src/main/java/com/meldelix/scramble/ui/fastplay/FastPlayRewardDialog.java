@@ -104,6 +104,9 @@ public class FastPlayRewardDialog extends DialogIdDialogFragment implements View
         View rootView = inflater.inflate(R.layout.fast_play_reward_dialog, container, false);
 
         FastPlayEventData eventData = ScrambleServices.getFastPlayManager().getEventData();
+        if (eventData == null) {
+            return rootView;
+        }
 
         TextView tvRank = (TextView)rootView.findViewById(R.id.tv_rank);
         ImageView ivRank = (ImageView)rootView.findViewById(R.id.iv_rank);
