@@ -159,7 +159,7 @@ public class FriendsNavigatorActivity extends ChallengeFriendActivity {
                 this.mTabAdapter.notifyDataSetChanged();
                 return;
             default:
-                super.onPositiveButtonClicked(actionCode, data);
+                super.onDialogCanceled(actionCode, data, multipleInstancePresent);
                 return;
         }
     }
