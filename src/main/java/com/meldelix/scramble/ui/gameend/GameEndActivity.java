@@ -22,7 +22,7 @@ public class GameEndActivity extends GameVersusActivity {
         setContentView(getActivityLayoutId());
         loadInitialFragment();
 
-        if (getIntent().getBooleanExtra("showchat", false)) {
+        if (savedState == null && getIntent().getBooleanExtra("showchat", false)) {
             GameManager gameManager = ScrambleServices.getGameSession().getCurrentGameManager();
             if (gameManager != null && gameManager.getOpponent() != null) {
                 Intent intent = new Intent(this, ChatActivity.class);

@@ -63,7 +63,7 @@ public class GameScoreActivity extends ScrambleInterstitialAdActivity implements
 
         // The "showchat" extra opens chat on top of this screen once it is set up. It is silently
         // ignored when there is no current game or no opponent.
-        if (getIntent().getBooleanExtra("showchat", false)) {
+        if (savedInstanceState == null && getIntent().getBooleanExtra("showchat", false)) {
             GameManager gameManager = ScrambleServices.getGameCenter().getCurrentGameManager();
             if (gameManager != null && gameManager.getOpponent() != null) {
                 Intent chatIntent = new Intent(this, ChatActivity.class);

@@ -63,7 +63,7 @@ public class RoundResultsActivity extends ScrambleInterstitialAdActivity impleme
     configureChat(mButtonsEnabled);
     // Chat opens on top only when a current game and its opponent are known. Otherwise the extra
     // is ignored.
-    if (getIntent().getBooleanExtra("showchat", false)) {
+    if (savedInstanceState == null && getIntent().getBooleanExtra("showchat", false)) {
       GameManager gameManager = ScrambleServices.getGameSession().getCurrentGameManager();
       if (gameManager != null && gameManager.getOpponent() != null) {
         Intent intent = new Intent(this, ChatActivity.class);

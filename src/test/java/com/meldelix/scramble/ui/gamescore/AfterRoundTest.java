@@ -4,6 +4,7 @@ import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -199,6 +201,15 @@ public class AfterRoundTest {
         WFGame rematch = ScrambleServices.getGameSession().getCurrentGameManager().getGame();
         assertTrue(rematch.getGameId() != gameId);
         assertEquals(sOpponent.mUserId, rematch.getOpponentId());
+    }
+
+    @Test
+    public void theGameOverScreenOpensTheChatOnceThoughRecreated() throws Exception {
+        currentGame();
+        ActivityController<GameEndActivity> end = Robolectric.buildActivity(GameEndActivity.class, new Intent().putExtra("showchat", true)).setup();
+        assertEquals("com.meldelix.scramble.ui.chat.ChatActivity", shadowOf(end.get()).getNextStartedActivity().getComponent().getClassName());
+        end.recreate();
+        assertNull(shadowOf(end.get()).getNextStartedActivity());
     }
 
     @Test
