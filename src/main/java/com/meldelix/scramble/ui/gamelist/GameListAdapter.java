@@ -250,7 +250,7 @@ public class GameListAdapter extends BaseAdapter
 
       for(int index = 0; index < rowCount; ++index) {
         GameListBuilder$GameRowData rowData = this.mGameRowData.get(index);
-        if(rowData instanceof GameListBuilder$GameRowDataGame && ((GameListBuilder$GameRowDataGame)rowData).mGameCellType == GameListBuilder$GameCellType.MOVE_USER) {
+        if(rowData instanceof GameListBuilder$GameRowDataGame && ((GameListBuilder$GameRowDataGame)rowData).mGameCellType == cellType) {
           return 1;
         }
       }
@@ -1044,6 +1044,10 @@ public class GameListAdapter extends BaseAdapter
     // parent and addView would throw otherwise. The same ad view is not re-added on rebinds.
     if(adView != null && (holder.mAdView == null || holder.mAdView != adView)) {
       ViewGroup container = (ViewGroup)view.findViewById(R.id.gameListItemContainer);
+      if(holder.mAdView != null) {
+        container.removeView(holder.mAdView);
+      }
+
       holder.mAdView = adView;
       if(adView.getParent() != null) {
         ((ViewGroup)adView.getParent()).removeView(adView);
