@@ -54,9 +54,10 @@ class GameListFragmentInterstitialAdDelegate implements InterstitialAdDelegate {
     public float getVolumeForAd(String s) {
         float f = 0.0f;
         try {
-            // Stream 3 is the music stream. This returns the raw volume index, not a 0..1
+            // Stream 3 is the music stream. The raw volume index is scaled to a 0..1
             // fraction. A detached fragment's null context also lands in the catch.
-            f = (float) ((AudioManager) this.fragment.getContext().getSystemService("audio")).getStreamVolume(3);
+            AudioManager audioManager = (AudioManager) this.fragment.getContext().getSystemService("audio");
+            f = (float) audioManager.getStreamVolume(3) / audioManager.getStreamMaxVolume(3);
         } catch (Exception e) {
         }
         return f;
