@@ -1613,12 +1613,17 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
     }
 
     /**
-     * Marks currentPage selected and clears only the dots directly either side of it. currentPage
-     * must be in 0..count-1. Page 0 has no left neighbour and the last page has no right one,
+     * Marks currentPage selected and clears every other dot, including those either side of it.
+     * currentPage must be in 0..count-1. Page 0 has no left neighbour and the last page has no right one,
      * hence the two bounds checks.
      */
     final void refreshPage(int currentPage)
     {
+        for (ImageView dot : mPageIndicatorDotArray)
+        {
+            dot.setImageDrawable(mIndicatorUnselectedDrawable);
+        }
+
         if (currentPage > 0)
         {
             mPageIndicatorDotArray[currentPage - 1].setImageDrawable(mIndicatorUnselectedDrawable);
