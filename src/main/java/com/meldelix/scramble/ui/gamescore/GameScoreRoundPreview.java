@@ -256,7 +256,8 @@ public class GameScoreRoundPreview extends RelativeLayout {
                 roundView.setOnTouchListener(new OnTouchListener() {
                     @Override
                     public boolean onTouch(final View view, final MotionEvent motionEvent) {
-                        boolean down = motionEvent.getAction() != MotionEvent.ACTION_UP;
+                        boolean down = motionEvent.getAction() != MotionEvent.ACTION_UP
+                                && motionEvent.getAction() != MotionEvent.ACTION_CANCEL;
                         progressBar.mDown = down;
                         return false;
                     }
