@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.meldelix.scramble.LeaderboardIds;
 import com.meldelix.scramble.ScrambleAnalytics$ZtFamily;
@@ -84,6 +85,16 @@ public class LeaderboardActivity$WeeklyLeaderboardContainerAdapter extends Fragm
   public int getCount()
   {
     return 3;
+  }
+
+  public Object instantiateItem(ViewGroup container, int position)
+  {
+    Object object = super.instantiateItem(container, position);
+    if (object instanceof LeaderboardFragment)
+    {
+      this.mPageReferenceMap.put(position, (LeaderboardFragment) object);
+    }
+    return object;
   }
 
   public void destroyItem(View container, int position, Object object)

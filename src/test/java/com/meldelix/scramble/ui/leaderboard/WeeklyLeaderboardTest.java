@@ -83,4 +83,17 @@ public class WeeklyLeaderboardTest {
         assertEquals(LeaderboardActivity.LEADERBOARD_ACTIVITY_RESULT_CREATE_SMART_MATCH, shadowOf((Activity)activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void theFriendsToggleStillWorksAfterARotation() throws Exception {
+        GameServerStandIn.start();
+        OtherPlayer.signUpHere("t" + UUID.randomUUID().toString().substring(0, 8));
+        ActivityController<LeaderboardActivity> controller = Robolectric.buildActivity(LeaderboardActivity.class).setup();
+        controller.recreate();
+        final LeaderboardActivity activity = controller.get();
+        waitFor(() -> {
+            activity.findViewById(R.id.leaderboard_life_time_button).performClick();
+            return activity.mBoardSubTypeSelected == 1;
+        });
+    }
 }
