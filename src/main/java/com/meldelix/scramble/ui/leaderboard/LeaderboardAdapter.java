@@ -165,6 +165,7 @@ public class LeaderboardAdapter extends BaseAdapter
             holder.mNameText.setText("");
             holder.mRankText.setText("");
             holder.mScoreText.setText("");
+            holder.mRowLayout.setBackgroundColor(0);
         }
         else
         {
