@@ -1,8 +1,10 @@
 package com.meldelix.scramble.ui.postturn;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v4.util.LongSparseArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -41,6 +43,9 @@ public class PostTurnView extends LinearLayout {
   FrameLayout mPlayerTileFrameLayout;
 
   private int mPosition;
+  private ColorStateList mDefaultPrimaryTextColors;
+  private Drawable mDefaultFrameBackground;
+  private int mDefaultCrossPlayVisibility;
 
   public PostTurnView(Context context) {
     super(context);
@@ -67,11 +72,15 @@ public class PostTurnView extends LinearLayout {
     mSecondaryTextView = (TextView) findViewById(R.id.player_tile_text_view_secondary);
     mCrossPlayImageView = (ImageView) findViewById(R.id.player_tile_image_view);
     mPlayerTileFrameLayout = (FrameLayout) findViewById(R.id.player_frame_layout);
+    mDefaultPrimaryTextColors = mPrimaryTextView.getTextColors();
+    mDefaultFrameBackground = mPlayerTileFrameLayout.getBackground();
+    mDefaultCrossPlayVisibility = mCrossPlayImageView.getVisibility();
   }
 
   /**
-   * Rebinds this view to one item. Each branch sets only the widgets it needs, so text, colour and
-   * visibility carry over from the previous item unless that branch overwrites them.
+   * Rebinds this view to one item. Cross-play styling and secondary visibility are reset first; each
+   * branch sets only the widgets it needs, so other text, colour and visibility carry over from the
+   * previous item unless that branch overwrites them.
    */
   public void update(PostTurnViewData data, int position) {
     mPosition = position;
@@ -79,6 +88,10 @@ public class PostTurnView extends LinearLayout {
     // Resolved on every bind because the configure methods and their async callbacks read
     // mResources when they run.
     mResources = mContext.getResources();
+    mPrimaryTextView.setTextColor(mDefaultPrimaryTextColors);
+    mCrossPlayImageView.setVisibility(mDefaultCrossPlayVisibility);
+    mPlayerTileFrameLayout.setBackgroundDrawable(mDefaultFrameBackground);
+    mSecondaryTextView.setVisibility(View.VISIBLE);
     switch (data.mPostTurnViewType) {
     case YourTurnGame:
       // If the game or opponent is missing, the view keeps whatever it showed before.
@@ -134,7 +147,8 @@ public class PostTurnView extends LinearLayout {
 
   private void configureMotd() {
     // The lookup may hit the network, so it runs off the UI thread. The result is applied when the
-    // task finishes, even if update has rebound this view since.
+    // task finishes, unless update has rebound this view to another position since.
+    final int position = mPosition;
     new PooledAsyncTask<Void, WFUser>() {
       @Override
       protected WFUser doInBackground(Void... params) {
@@ -156,7 +170,7 @@ public class PostTurnView extends LinearLayout {
 
       @Override
       protected void onPostExecute(WFUser user) {
-        if (user != null) {
+        if (user != null && position == mPosition) {
           mPlayerTileViewForeground.setVisibility(View.VISIBLE);
           mPlayerTileView.setupForUser(user);
           mPrimaryTextView.setVisibility(View.GONE);
