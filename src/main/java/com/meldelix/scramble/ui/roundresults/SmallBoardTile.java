@@ -2,6 +2,7 @@ package com.meldelix.scramble.ui.roundresults;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
@@ -44,7 +45,7 @@ public class SmallBoardTile extends LinearLayout {
 
   public void setText(final String letter) {
     // Only the exact string "Qu" gets the smaller font size. A null letter throws.
-    mText.setTextSize(letter.equals("Qu") ? mQuFontSize : mNonQuFontSize);
+    mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, letter.equals("Qu") ? mQuFontSize : mNonQuFontSize);
     mText.setText(letter);
   }
 
