@@ -67,15 +67,16 @@ public class OptionsAdapter extends BaseAdapter {
         mItems = new ArrayList<ItemViewType>();
 
         mItems.add(new HeaderViewType(mContext.getString(R.string.game_board_label)));
-        // The divider follows isClassicBoardEnabled because the playing-now row is added after
-        // this one only in that case.
-        mItems.add(new ItemViewType(OptionsItemType.ITEM_BOARD_CLASSIC, isClassicBoardEnabled));
+        final boolean isWatchToEarnEnabled = ScrambleAppConfig.areIncentivizedAdsBoostsEOSEnabled();
+        // The divider is shown when either the playing-now row or the watch-to-earn row is added
+        // after this one.
+        mItems.add(new ItemViewType(OptionsItemType.ITEM_BOARD_CLASSIC, isClassicBoardEnabled || isWatchToEarnEnabled));
 
         if(isClassicBoardEnabled) {
-            mItems.add(new ItemViewType(OptionsItemType.ITEM_PLAYING_NOW, true));
+            mItems.add(new ItemViewType(OptionsItemType.ITEM_PLAYING_NOW, isWatchToEarnEnabled));
         }
 
-        if(ScrambleAppConfig.areIncentivizedAdsBoostsEOSEnabled()) {
+        if(isWatchToEarnEnabled) {
             mItems.add(new ItemViewType(OptionsItemType.ITEM_WATCH_TO_EARN, false));
         }
 
