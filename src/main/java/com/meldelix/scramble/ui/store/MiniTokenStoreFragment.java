@@ -169,8 +169,9 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
                     // overriding the OOE_ROUND set above.
                     this.mWatch2EarnClass = ScrambleAnalytics$ZtClass.OOE_CREATE_GAME;
                 } else {
-                    // mRoundId is only read from the game manager in onCreateView. If initialize
-                    // runs first, it is still -1 and the family becomes "0".
+                    // The round id is read here as well, since initialize usually runs before
+                    // onCreateView.
+                    this.mRoundId = gameManager.getCurrentRoundId();
                     this.mWatch2EarnFamily = String.valueOf(this.mRoundId + 1);
                 }
             }
@@ -306,7 +307,8 @@ public class MiniTokenStoreFragment extends BasePaymentFragment implements WFNew
                     for (StorePackageRowData row : irdList) {
                         // With amountNeeded 0, any row with a non-negative quantity passes, so a
                         // non-empty configured list is kept as it is.
-                        if (row.mStorePackage.getRewardItem().quantity >= amountNeeded) {
+                        RewardItem rowItem = row.mStorePackage.getRewardItem();
+                        if (rowItem != null && rowItem.quantity >= amountNeeded) {
                             return;
                         }
                     }
