@@ -270,7 +270,7 @@ public class SWFStoreAdapter extends BaseAdapter
                     // Ticket bonuses are measured against the small ticket pack. The small pack
                     // itself gets -1 and shows no bonus.
                     StorePackage baseStorePackage = getStorePackage(getTicketTypeFilterString(TICKET_IDENTIFIER_SMALL));
-                    percent = getBonusPercent(item.mStorePackage, baseStorePackage);
+                    percent = baseStorePackage == null ? -1 : getBonusPercent(item.mStorePackage, baseStorePackage);
                 }
                 else
                 {
