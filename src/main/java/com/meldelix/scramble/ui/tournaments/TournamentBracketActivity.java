@@ -67,7 +67,7 @@ public class TournamentBracketActivity extends BaseActivity implements BoostHelp
       if ((rootFragment instanceof TournamentBracketFragment))
         this.mBracketFragment = ((TournamentBracketFragment)rootFragment);
     }
-    ScrambleApplication.setTournamentScreenVisible(false);
+    ScrambleApplication.setTournamentScreenActive(true);
   }
 
   @Override
