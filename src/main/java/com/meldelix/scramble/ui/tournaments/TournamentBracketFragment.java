@@ -559,11 +559,16 @@ public class TournamentBracketFragment extends BaseFragment implements View.OnCl
   public void onDestroy()
   {
 
+    final MediaPlayer waitingBgmMediaPlayer = mWaitingBgmMediaPlayer;
     ThreadUtils.runOnUiThreadDelayed(new Runnable()
     {
       @Override
       public void run()
       {
+        if(waitingBgmMediaPlayer != null)
+        {
+          waitingBgmMediaPlayer.release();
+        }
       }
     }, 1000);
 
