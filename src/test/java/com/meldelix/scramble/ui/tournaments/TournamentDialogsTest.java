@@ -137,6 +137,30 @@ public class TournamentDialogsTest {
     }
 
     @Test
+    public void aTiedRoundsResultsCloseWithContinue() throws Exception {
+        signUp("0");
+        // the bots score 0, as I do: each of my matches is a tie, until I am out or the final is over
+        GameServerStandIn.setConfig("tournament_bot_points_per_round", "0");
+        ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        try {
+            final boolean[] joined = new boolean[1];
+            mManager.joinTable(mManager.getTournamentTables().get(0), () -> joined[0] = true);
+            waitFor(() -> joined[0]);
+            final long id = mManager.getCurrentTournamentId();
+            for (int i = 0; i < 3 && mManager.isCurrentPlayerAlive(id); i++) {
+                final int round = i;
+                mManager.sendPlayerUpdate(id, 0, true, false, false, 0, true);
+                waitFor(() -> mManager.getMatchForCurrentUser(id, round).isMatchComplete());
+            }
+            TournamentBracketActivity bracket = Robolectric.buildActivity(TournamentBracketActivity.class, new Intent().putExtra("tournamentId", id)).setup().get();
+            dialog(bracket, TournamentBracketFragment.REQUEST_CODE_ROUND_RESULTS_DIALOG).getView().findViewById(R.id.continue_button_layout).performClick();
+            waitFor(() -> bracket.getSupportFragmentManager().findFragmentByTag("dialog" + TournamentBracketFragment.REQUEST_CODE_ROUND_RESULTS_DIALOG) == null);
+        } finally {
+            GameServerStandIn.setConfig("tournament_bot_points_per_round", "60");
+        }
+    }
+
+    @Test
     public void backBeforeTheStartGivesTheFeeBackAndAfterItResigns() throws Exception {
         signUp("60");
         ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);

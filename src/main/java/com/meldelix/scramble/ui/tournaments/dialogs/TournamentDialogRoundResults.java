@@ -262,13 +262,16 @@ public class TournamentDialogRoundResults extends TournamentDialogAbstract {
     }
 
     final void animatePostRevealLeft() {
-        // Only a strict lead reveals a winner. On equal scores neither this nor
-        // animatePostRevealRight runs its branch, so mWinnerRevealed stays false.
+        // Only a strict lead reveals a winner. On equal scores the description is shown and
+        // mWinnerRevealed is set here, without fading either picture.
         if(mArguments.mPlayerOneScore > mArguments.mPlayerTwoScore) {
 
             revealDescription();
             animateWinner(mLeftPicture);
             animateLoser(mRightPicture);
+        } else if (mArguments.mPlayerOneScore == mArguments.mPlayerTwoScore) {
+            revealDescription();
+            mWinnerRevealed = true;
         }
     }
 
