@@ -482,7 +482,7 @@ public class TournamentDialogStatistics extends TournamentDialogAbstract
             @Override
             public void onError(WFAppModelErrorCode errorCode, String errorDetail) {
               Toast.makeText(ScrambleApplication.getAppContext(),
-                  getString(R.string.try_again_later), Toast.LENGTH_SHORT).show();
+                  ScrambleApplication.getAppContext().getString(R.string.try_again_later), Toast.LENGTH_SHORT).show();
             }
 
             @Override
