@@ -150,13 +150,21 @@ public class EditProfileFragment extends BaseFragment
       if (in == null)
         return null;
       byte[] buffer = new byte[8192];
-      for (int read = in.read(buffer); read != -1; read = in.read(buffer))
-        out.write(buffer, 0, read);
-      in.close();
+      try
+      {
+        for (int read = in.read(buffer); read != -1; read = in.read(buffer))
+          out.write(buffer, 0, read);
+      }
+      finally
+      {
+        in.close();
+      }
       return out.toByteArray();
     }
     catch (IOException e)
     {
+      showDialog(WFNewAlertDialogFragment.createGeneralOkayDialog(getContext(), DIALOG_ID_SAVE_ERROR,
+          getSafeString(R.string.edit_profile_save_failed), e.getMessage()));
       return null;
     }
   }
