@@ -92,13 +92,16 @@ public class TournamentTrophyCaseView extends LinearLayout {
 
     /**
      * Ignored when there is no adapter, no dots yet, or page is outside the dot array. With zero
-     * pages nothing changes. Only the two neighbours of page are reset to unselected before page
-     * is marked selected.
+     * pages nothing changes. The previously selected dot and the two neighbours of page are reset
+     * to unselected before page is marked selected.
      */
     final void refreshPage(int page) {
 
         if (mViewPager.getAdapter() != null && mPageIndicatorDotArray != null && mPageIndicatorDotArray.length > page) {
 
+            if (mCurrentPage < mPageIndicatorDotArray.length) {
+                mPageIndicatorDotArray[mCurrentPage].setImageDrawable(mIndicatorUnselectedDrawable);
+            }
             if (page > 0) {
                 mPageIndicatorDotArray[page - 1].setImageDrawable(mIndicatorUnselectedDrawable);
             }
