@@ -54,8 +54,9 @@ class AdEventUploader {
         mLocalStorage.saveEvent(event);
         if (immediate) {
             sendEventsImmediately();
-        } else {
+        } else if (mFailures == 0) {
             // Re-posting keeps one pending send, due a short while after the latest event.
+            // While a failed batch waits for its retry, that retry stays as scheduled.
             mHandler.removeCallbacks(mSendRunnable);
             mHandler.postDelayed(mSendRunnable, BATCH_DELAY_MS);
         }
