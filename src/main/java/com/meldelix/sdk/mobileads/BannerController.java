@@ -236,7 +236,6 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
     }
 
     private void loadAdCreative() {
-        mCreativesAttempted++;
         // The timeout is armed before loadAd is called. If the adapter reports load or failure
         // synchronously, cancelCreativeLoadTimeout then finds and removes it instead of leaving it
         // pending. It reads mQueuedCreativeAdapter, so that field must be set first.
