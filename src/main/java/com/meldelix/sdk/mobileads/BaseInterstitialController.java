@@ -258,7 +258,9 @@ abstract class BaseInterstitialController extends
 			}
 		}
 		
-		loadAd();
+		if (mLoadState != Interstitial.LoadState.AD_READY) {
+			loadAd();
+		}
 
 		startDisplayTimeout();
 
@@ -560,15 +562,6 @@ abstract class BaseInterstitialController extends
 			mLoadState = Interstitial.LoadState.IDLE;
 			mRestartState = AdEvent$RestartState.Never;
 			
-			// The deferred destroy() runs with the display state already IDLE, so it takes its
-			// immediate path and unregisters the container delegate. The return skips the field
-			// clearing below.
-			if (mDestroyDeferred) {
-				mDestroyDeferred = false;
-				destroy();
-				return;
-			}
-			
 			mAdResult = null;
 			mRequestId = null;
 			mAdContainer = null;
@@ -589,6 +582,15 @@ abstract class BaseInterstitialController extends
 			cancelCreativeLoadTimeout();
 			cancelCloseDelay();
 			cancelPendingReportBackgrounded();
+
+			// The deferred destroy() runs with the display state already IDLE, so it takes its
+			// immediate path and unregisters the container delegate. The return skips the rest of
+			// this reset, which the nested reset() in destroy() covers.
+			if (mDestroyDeferred) {
+				mDestroyDeferred = false;
+				destroy();
+				return;
+			}
 		}
 		if (mConfirmDismissDialog != null) {
 			mConfirmDismissDialog.dismiss();
