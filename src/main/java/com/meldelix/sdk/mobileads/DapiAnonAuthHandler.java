@@ -90,7 +90,13 @@ class DapiAnonAuthHandler extends Handler {
             return;
         }
         String error = null;
-        AnonymousSession session = getUserSession();
+        boolean force = false;
+        synchronized (mWaiting) {
+            for (AnonAuthCallback waitingCallback : mWaiting) {
+                force |= waitingCallback.mForceRefresh;
+            }
+        }
+        AnonymousSession session = force ? null : getUserSession();
         // Several refreshes may queue up; only the first one creates a session.
         if (session == null) {
             if (mProvider == null) {
