@@ -501,7 +501,7 @@ public class DefaultAdConfiguration implements AdConfiguration, SelectAdsListene
                 XPROMO_CONFIG_AD_SLOT
         );
 
-        final JSONArray blacklistJSONArray = mMemoryConfig.optJSONArray(ConfigKeys.SELECT_ADS_CACHE_BLACKLIST.getKey());
+        final JSONArray blacklistJSONArray = optJSONArrayOrText(ConfigKeys.SELECT_ADS_CACHE_BLACKLIST.getKey());
         final List<String> finalBlacklist;
         if (blacklistJSONArray != null) {
             final int length = blacklistJSONArray.length();
@@ -541,15 +541,49 @@ public class DefaultAdConfiguration implements AdConfiguration, SelectAdsListene
     }
 
     /**
-     * A missing key, or one that is not a JSON object, gives an empty object, so every retry flag
-     * reads false.
+     * A missing key, or one that is neither a JSON object nor its text, gives an empty object, so
+     * every retry flag reads false.
      */
     private JSONObject getRetryLoadData() {
-        final JSONObject retryLoadData = mMemoryConfig.optJSONObject(ConfigKeys.SHOULD_RETRY_LOAD.getKey());
+        final JSONObject retryLoadData = optJSONObjectOrText(ConfigKeys.SHOULD_RETRY_LOAD.getKey());
         if (retryLoadData != null) {
             return retryLoadData;
         } else {
             return new JSONObject();
+        }
+    }
+
+    private JSONArray optJSONArrayOrText(final String key) {
+        final JSONObject config = mMemoryConfig;
+        final JSONArray array = config.optJSONArray(key);
+        if (array != null) {
+            return array;
+        }
+        final String text = config.optString(key, null);
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new JSONArray(text);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private JSONObject optJSONObjectOrText(final String key) {
+        final JSONObject config = mMemoryConfig;
+        final JSONObject object = config.optJSONObject(key);
+        if (object != null) {
+            return object;
+        }
+        final String text = config.optString(key, null);
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            return null;
         }
     }
 
