@@ -164,7 +164,7 @@ public class DefaultAdFactory implements AdFactory {
         }
         mIncentivizedCreditQueue.setAdsDelegate(delegate);
         
-        modifyAdService(null, null, null, "standInAd", 2);
+        modifyAdService(null, delegate, null, "standInAd", 2);
         modifyAdService(null, delegate, null, "fuse", 2);
         modifyAdService(null, delegate, null, "mopub", 2);
     }
