@@ -151,8 +151,10 @@ import org.json.JSONObject;
             mAuthWorkerThreadHandler.shutdown();
             mAuthWorkerThreadHandler = null;
         }
-        mAuthWorkerThread.quit();
-        mAuthWorkerThread = null;
+        if (mAuthWorkerThread != null) {
+            mAuthWorkerThread.quit();
+            mAuthWorkerThread = null;
+        }
 
         // Remove any pending callbacks from the main thread handler.
         if (mMainHandler != null) {
@@ -652,7 +654,8 @@ import org.json.JSONObject;
         final long authStartTime = System.currentTimeMillis();
 
         // Initialize the user session.
-        initializeUserSession(new DapiAnonAuthHandler.AnonAuthCallback(forceAnonAuthRefresh) {
+        final DapiAnonAuthHandler.AnonAuthCallback cb =
+                new DapiAnonAuthHandler.AnonAuthCallback(forceAnonAuthRefresh) {
 
             @Override
             public void onError(String error) {
@@ -703,7 +706,12 @@ import org.json.JSONObject;
                     }
                 });
             }
-        });
+        };
+        if (forceAnonAuthRefresh && mAuthWorkerThreadHandler != null) {
+            mAuthWorkerThreadHandler.refreshNow(cb);
+        } else {
+            initializeUserSession(cb);
+        }
     }
 
     /**
