@@ -78,23 +78,24 @@ class DefaultAdReportService implements AdReportService {
         // Must come before mHandler becomes non-null, because every runnable posted by reportEvent
         // reads mEventUploader.
         mEventUploader = new AdEventUploader(mRemoteService, mLocalStorage, mConfig, mHandlerThread.getLooper());
-        mHandler = new Handler(mHandlerThread.getLooper());
         // Runs before any buffered event is posted to the handler, so the reset happens before the
         // replayed events reach the uploader.
         mLocalStorage.resetAllEvents();
 
-        mHandler = new Handler(mHandlerThread.getLooper());
+        synchronized (mStartupEvents) {
+            mHandler = new Handler(mHandlerThread.getLooper());
 
-        // Events reported before start() are queued and sent now
-        for (AdEvent mStartupEvent : mStartupEvents) {
-            // mHandler is set by now, so this posts each event to the handler thread instead of
-            // adding it back to the list. Replayed events go through the one-argument overload, so
-            // each one is saved with immediate=false.
-            reportEvent(mStartupEvent);
+            // Events reported before start() are queued and sent now
+            for (AdEvent mStartupEvent : mStartupEvents) {
+                // mHandler is set by now, so this posts each event to the handler thread instead of
+                // adding it back to the list. Replayed events go through the one-argument overload, so
+                // each one is saved with immediate=false.
+                reportEvent(mStartupEvent);
+            }
+
+            // Cleared only after every buffered event has been posted. Clearing first would lose them.
+            mStartupEvents.clear();
         }
-
-        // Cleared only after every buffered event has been posted. Clearing first would lose them.
-        mStartupEvents.clear();
         // Asks for an upload as soon as the startup events have been queued, without waiting for
         // the uploader's normal schedule.
         mEventUploader.sendEventsImmediately();
@@ -121,17 +122,19 @@ class DefaultAdReportService implements AdReportService {
      * event does not keep its immediate flag: it is later replayed as non-immediate.
      */
     private void reportEvent(AdEvent event, boolean immediate) {
-        if (mHandler == null) {
-            mStartupEvents.add(event);
-        } else {
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    // Runs on the handler thread, so all saveEvent calls happen one at a time on
-                    // that looper, in the order they were posted.
-                    mEventUploader.saveEvent(event, immediate);
-                }
-            });
+        synchronized (mStartupEvents) {
+            if (mHandler == null) {
+                mStartupEvents.add(event);
+            } else {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Runs on the handler thread, so all saveEvent calls happen one at a time on
+                        // that looper, in the order they were posted.
+                        mEventUploader.saveEvent(event, immediate);
+                    }
+                });
+            }
         }
     }
 
