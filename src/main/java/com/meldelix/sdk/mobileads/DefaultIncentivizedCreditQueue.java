@@ -21,6 +21,7 @@ class DefaultIncentivizedCreditQueue implements IncentivizedCreditQueue {
     private final AdConfiguration mConfiguration;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<IncentivizedCredit> mCredits = new ArrayList<IncentivizedCredit>();
+    private final List<IncentivizedCredit> mHanded = new ArrayList<IncentivizedCredit>();
     private AdsDelegate mDelegate;
     private boolean mPaused;
 
@@ -55,6 +56,7 @@ class DefaultIncentivizedCreditQueue implements IncentivizedCreditQueue {
     @Override
     public synchronized void destroy() {
         mHandler.removeCallbacksAndMessages(null);
+        mHanded.clear();
         mDelegate = null;
     }
 
@@ -80,6 +82,7 @@ class DefaultIncentivizedCreditQueue implements IncentivizedCreditQueue {
             if (queued == credit || (queued.getTransactionId() != null
                     && queued.getTransactionId().equals(credit.getTransactionId()))) {
                 it.remove();
+                mHanded.remove(queued);
             }
         }
         mReportService.reportIncentivizedCreditProcessed(credit.getTransactionId());
@@ -93,6 +96,7 @@ class DefaultIncentivizedCreditQueue implements IncentivizedCreditQueue {
         int limit = mConfiguration.getIncentivizedCreditRetryLimit();
         if (limit > 0 && credit.getAttempts() > limit) {
             mCredits.remove(credit);
+            mHanded.remove(credit);
             mReportService.reportIncentivizedCreditNotify(credit.getTransactionId(), credit.getAttempts(),
                     false, true);
             return;
@@ -101,6 +105,7 @@ class DefaultIncentivizedCreditQueue implements IncentivizedCreditQueue {
             @Override
             public void run() {
                 synchronized (DefaultIncentivizedCreditQueue.this) {
+                    mHanded.remove(credit);
                     if (mCredits.contains(credit)) {
                         deliver(credit);
                     }
@@ -111,7 +116,9 @@ class DefaultIncentivizedCreditQueue implements IncentivizedCreditQueue {
 
     private void deliverAll() {
         for (IncentivizedCredit credit : new ArrayList<IncentivizedCredit>(mCredits)) {
-            deliver(credit);
+            if (!mHanded.contains(credit)) {
+                deliver(credit);
+            }
         }
     }
 
@@ -120,6 +127,7 @@ class DefaultIncentivizedCreditQueue implements IncentivizedCreditQueue {
         if (delegate == null || mPaused) {
             return;
         }
+        mHanded.add(credit);
         int attempt = credit.incrementAttempts();
         mReportService.reportIncentivizedCreditNotify(credit.getTransactionId(), attempt, true, false);
         mHandler.post(new Runnable() {

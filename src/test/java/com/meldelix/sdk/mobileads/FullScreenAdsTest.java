@@ -204,6 +204,26 @@ public class FullScreenAdsTest {
     }
 
     @Test
+    public void creditHandedOutIsNotHandedAgainOnResume() throws Exception {
+        RewardedAd ad = rewardedVideoShown();
+        ActivityController<InterstitialActivity> shown = adActivity();
+        VideoView video = (VideoView) ((BaseInterstitialController) ad).mCreativeAdapter.getContent();
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, mCredits.size());
+
+        // The game pauses and resumes while it still verifies the credit.
+        MeldelixAdsManager.pause();
+        MeldelixAdsManager.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, mCredits.size());
+        mCredits.get(0).relinquish();
+        shown.get().onBackPressed();
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void closingRewardedVideoBeforeCreditAsksFirst() throws Exception {
         rewardedVideoShown();
         ActivityController<InterstitialActivity> shown = adActivity();
