@@ -76,7 +76,9 @@ public class MeldelixMopubCustomEventInterstitial extends CustomEventInterstitia
 
   @Override
   protected void onInvalidate() {
-    interstitialAd.destroy();
+    if (interstitialAd != null) {
+      interstitialAd.destroy();
+    }
   }
 
   @Override
