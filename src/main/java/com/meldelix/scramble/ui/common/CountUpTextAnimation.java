@@ -2,6 +2,7 @@ package com.meldelix.scramble.ui.common;
 
 import android.graphics.Rect;
 import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
 import android.view.animation.Transformation;
 import android.widget.TextView;
 
@@ -207,6 +208,30 @@ public class CountUpTextAnimation extends Animation
             }
         }
         // Hands the computed pivot to a task run on the UI thread.
-        ThreadUtils.runOnUiThread((Runnable)new CountUpTextAnimation$3(n, textView));
+        ThreadUtils.runOnUiThread((Runnable)new ScorePopRunnable(n, textView));
+    }
+
+    /**
+     * Grows the score a little and shrinks it back, around the given horizontal pivot (a fraction of
+     * the view's width).
+     */
+    static class ScorePopRunnable implements Runnable {
+        private final float mPivotX;
+        private final TextView mTextView;
+
+        ScorePopRunnable(float pivotX, TextView textView) {
+            mPivotX = pivotX;
+            mTextView = textView;
+        }
+
+        @Override
+        public void run() {
+            ScaleAnimation grow = new ScaleAnimation(1.0f, 1.25f, 1.0f, 1.25f,
+                    Animation.RELATIVE_TO_SELF, mPivotX, Animation.RELATIVE_TO_SELF, 0.5f);
+            grow.setDuration(150L);
+            grow.setRepeatCount(1);
+            grow.setRepeatMode(Animation.REVERSE);
+            mTextView.startAnimation(grow);
+        }
     }
 }

@@ -15,6 +15,7 @@ import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.ui.ScrambleUIUtils;
 import com.meldelix.scramble.ui.widget.TextView;
+import com.sessionm.api.SessionM$ActivityType;
 
 /**
  * Bar showing token count, regeneration timer and a SessionM button. A delegate can hide the
@@ -39,20 +40,20 @@ public class EnergyBarView extends LinearLayout
         super(context);
         // Must be set before initialize, which attaches this listener to the token button and
         // count.
-        this.mTokenClickListener = (View.OnClickListener)new EnergyBarView$4(this);
+        this.mTokenClickListener = (View.OnClickListener)new TokenClickListener(this);
         this.initialize();
     }
     
     public EnergyBarView(final Context context, final AttributeSet set) {
         super(context, set);
-        this.mTokenClickListener = (View.OnClickListener)new EnergyBarView$4(this);
+        this.mTokenClickListener = (View.OnClickListener)new TokenClickListener(this);
         this.initialize();
     }
     
     @SuppressLint({ "NewApi" })
     public EnergyBarView(final Context context, final AttributeSet set, final int defStyle) {
         super(context, set, defStyle);
-        this.mTokenClickListener = (View.OnClickListener)new EnergyBarView$4(this);
+        this.mTokenClickListener = (View.OnClickListener)new TokenClickListener(this);
         this.initialize();
     }
     
@@ -122,7 +123,7 @@ public class EnergyBarView extends LinearLayout
     
     private void initialize() {
         LayoutInflater.from(this.getContext()).inflate(2130903318, this);
-        final View.OnLongClickListener longClickListener = new EnergyBarView$1(this);
+        final View.OnLongClickListener longClickListener = new StoreLongClickListener(this);
         (this.mTokenButton = (ImageButton)this.findViewById(2131821648)).setOnClickListener(this.mTokenClickListener);
         this.mTokenButton.setOnLongClickListener(longClickListener);
         (this.mTokenCount = (TextView)this.findViewById(2131821650)).setOnClickListener(this.mTokenClickListener);
@@ -133,12 +134,12 @@ public class EnergyBarView extends LinearLayout
         this.mTimerValue = (TextView)this.mTimerContainer.findViewById(2131821653);
         // The click container is optional in the inflated layout.
         if ((this.mClickContainer = this.findViewById(2131820834)) != null) {
-            this.mClickContainer.setOnClickListener((View.OnClickListener)new EnergyBarView$2(this));
+            this.mClickContainer.setOnClickListener((View.OnClickListener)new StoreClickListener(this));
         }
         this.mSessionMButton = (ImageButton)this.findViewById(2131821645);
         (this.mSessionMBadge = (TextView)this.findViewById(2131821646)).setVisibility(8);
         this.mSessionMDivider = (ImageView)this.findViewById(2131821647);
-        this.mSessionMButton.setOnClickListener((View.OnClickListener)new EnergyBarView$3(this));
+        this.mSessionMButton.setOnClickListener((View.OnClickListener)new SessionMClickListener(this));
     }
     
     public void updateSessionMBadge() {
@@ -161,5 +162,81 @@ public class EnergyBarView extends LinearLayout
         final WFUser currentUserSafe = ScrambleServices.getUserManager().getCurrentUserSafe();
         // 86400000 ms is 24 hours. No current user counts as not too soon.
         return currentUserSafe != null && System.currentTimeMillis() - currentUserSafe.getInstallDate() < 86400000L;
+    }
+
+    /**
+     * A long press on the tokens does what a tap does: it opens the delegate's store.
+     */
+    static class StoreLongClickListener implements View.OnLongClickListener {
+        final EnergyBarView this$0;
+
+        StoreLongClickListener(EnergyBarView this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            if (this$0.mDelegate == null) {
+                return false;
+            }
+            this$0.mDelegate.onStoreClicked();
+            return true;
+        }
+    }
+
+    /**
+     * A tap on the bar (outside its buttons) opens the delegate's store.
+     */
+    static class StoreClickListener implements View.OnClickListener {
+        final EnergyBarView this$0;
+
+        StoreClickListener(EnergyBarView this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (this$0.mDelegate != null) {
+                this$0.mDelegate.onStoreClicked();
+            }
+        }
+    }
+
+    /**
+     * The SessionM button: the delegate handles it, or, with none, SessionM's portal opens.
+     */
+    static class SessionMClickListener implements View.OnClickListener {
+        final EnergyBarView this$0;
+
+        SessionMClickListener(EnergyBarView this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (this$0.mDelegate != null) {
+                this$0.mDelegate.onSessionMClicked();
+            } else {
+                SessionM.getInstance().presentActivity(SessionM$ActivityType.PORTAL);
+            }
+        }
+    }
+
+    /**
+     * A tap on the tokens goes to the delegate (the store, or the unsent tokens when the badge shows).
+     */
+    static class TokenClickListener implements View.OnClickListener {
+        final EnergyBarView this$0;
+
+        TokenClickListener(EnergyBarView this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (this$0.mDelegate != null) {
+                this$0.mDelegate.onTokenClicked(false);
+            }
+        }
     }
 }
