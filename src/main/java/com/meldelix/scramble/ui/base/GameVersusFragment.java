@@ -12,8 +12,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.meldelix.scramble.AnalyticsTracker;
+import com.meldelix.scramble.Animator;
+import com.meldelix.scramble.AnimatorListener;
 import com.meldelix.scramble.AnimatorSet;
 import com.meldelix.scramble.ObjectAnimator2;
+import com.meldelix.scramble.PooledAsyncTask;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleAnalytics$ZtClass;
 import com.meldelix.scramble.ScrambleAnalytics$ZtCounter;
@@ -275,7 +278,7 @@ public abstract class GameVersusFragment extends RematchFragment
       // Clears old stats so the banner waits for the background refresh instead of showing the
       // previous rivalry.
       mRivalryStats = null;
-      new GameVersusFragment$3(this).executePooled();
+      new RivalryRefreshTask(this).executePooled();
     }
     
     // Buttons stay hidden until animateStep3, or until the delayed fade-in in animateStep2 on the
@@ -684,7 +687,7 @@ public abstract class GameVersusFragment extends RematchFragment
           mBotTipText.setVisibility(View.VISIBLE);        
           ObjectAnimator2 fadeInBotTip = createFadeInAnimator(mBotTipText);
           fadeInBotTip.setDuration(ANIMATION_STATS_ROW_DURATION);
-          fadeInBotTip.addListener(new GameVersusFragment$11(this));
+          fadeInBotTip.addListener(new BotTipFadeInListener(this));
           fadeInBotTip.start();
         }
         else {
@@ -773,6 +776,70 @@ public abstract class GameVersusFragment extends RematchFragment
   public void onSessionMClicked() {
     if (getFragmentListener() != null) {
       getFragmentListener().showSessionM();
+    }
+  }
+
+  /**
+   * Refreshes rivalry data off the UI thread, then loads it and tries to show the champion banner.
+   */
+  static class RivalryRefreshTask extends PooledAsyncTask<Void, Void>
+  {
+    final GameVersusFragment mFragment;
+
+    RivalryRefreshTask(GameVersusFragment fragment)
+    {
+      mFragment = fragment;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params)
+    {
+      // Runs in the background and uses the fragment's opponent id and current game.
+      ScrambleServices.getUserServices().refreshRivalryIfNeeded(mFragment.mOpponentId, mFragment.mGameManager.getGame());
+      return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result)
+    {
+      mFragment.mRivalryStats = ScrambleServices.getUserServices().getRivalry(mFragment.mOpponentId);
+      // The banner still waits for the entrance delay flag before showing.
+      mFragment.showDefendingChampionStats();
+    }
+  }
+
+  /**
+   * Runs the solo mode tutorial check after the bot tip has faded in.
+   */
+  static class BotTipFadeInListener implements AnimatorListener
+  {
+    final GameVersusFragment mFragment;
+
+    BotTipFadeInListener(GameVersusFragment fragment)
+    {
+      mFragment = fragment;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator)
+    {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator)
+    {
+      // Only the end callback acts. The tutorial check itself guards against a dead fragment.
+      mFragment.checkAndShowSoloModeFTUE();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator)
+    {
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator)
+    {
     }
   }
 }
