@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
@@ -75,8 +76,8 @@ public class UserProfileBlockingReasonDialog
     // The button starts disabled. Only picking a row other than the prompt enables it.
     mBlockButton.setEnabled(false);
     mBlockButton.setTextColor(getResources().getColor(2131689550));
-    mBlockButton.setOnClickListener(new UserProfileBlockingReasonDialog$1(this));
-    ((Button)view.findViewById(2131821882)).setOnClickListener(new UserProfileBlockingReasonDialog$2(this));
+    mBlockButton.setOnClickListener(new BlockClickListener(this));
+    ((Button)view.findViewById(2131821882)).setOnClickListener(new CancelClickListener(this));
     configureSpinnerDropDown(view);
     return view;
   }
@@ -104,7 +105,7 @@ public class UserProfileBlockingReasonDialog
   private void configureSpinnerDropDown(View view)
   {
     mSpinner = ((Spinner)view.findViewById(2131821879));
-    ArrayAdapter<CharSequence> adapter = new UserProfileBlockingReasonDialog$3(this, view.getContext(), android.R.layout.simple_spinner_item);
+    ArrayAdapter<CharSequence> adapter = new ReasonSpinnerAdapter(this, view.getContext(), android.R.layout.simple_spinner_item);
     Context context = view.getContext();
     adapter.setDropDownViewResource(2130903357);
     // first row is the prompt, the rest are the selectable reasons
@@ -114,6 +115,120 @@ public class UserProfileBlockingReasonDialog
     adapter.add(context.getString(2131297378));
     adapter.add(context.getString(2131297379));
     mSpinner.setAdapter(adapter);
-    mSpinner.setOnItemSelectedListener(new UserProfileBlockingReasonDialog$4(this));
+    mSpinner.setOnItemSelectedListener(new ReasonSelectedListener(this));
+  }
+
+  /**
+   * Block: hands the chosen reason (and its place in the list) to the profile, then closes.
+   */
+  static class BlockClickListener
+    implements View.OnClickListener
+  {
+    final UserProfileBlockingReasonDialog mDialog;
+
+    BlockClickListener(UserProfileBlockingReasonDialog dialog)
+    {
+      mDialog = dialog;
+    }
+
+    public void onClick(View view)
+    {
+      int position = mDialog.mSpinner.getSelectedItemPosition();
+      Object reason = mDialog.mSpinner.getSelectedItem();
+      mDialog.notifyCallback(reason == null ? null : reason.toString(), position);
+      mDialog.closeDialog();
+    }
+  }
+
+  /**
+   * Cancel: closes without blocking.
+   */
+  static class CancelClickListener
+    implements View.OnClickListener
+  {
+    final UserProfileBlockingReasonDialog mDialog;
+
+    CancelClickListener(UserProfileBlockingReasonDialog dialog)
+    {
+      mDialog = dialog;
+    }
+
+    public void onClick(View view)
+    {
+      mDialog.closeDialog();
+    }
+  }
+
+  /**
+   * Spinner adapter for the block reasons. Both overrides only restyle the rows ArrayAdapter builds,
+   * and they return a null view unchanged.
+   */
+  static class ReasonSpinnerAdapter
+    extends ArrayAdapter<CharSequence>
+  {
+    final UserProfileBlockingReasonDialog mDialog;
+
+    ReasonSpinnerAdapter(UserProfileBlockingReasonDialog dialog, Context context, int resource)
+    {
+      super(context, resource);
+      mDialog = dialog;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+      // A recycled convertView is restyled every time, so its text color never depends on what the
+      // row showed before.
+      View view = super.getView(position, convertView, parent);
+      if (view != null) {
+        ((android.widget.TextView)view.findViewById(android.R.id.text1)).setTextColor(mDialog.getResources().getColor(2131689757));
+        if (position == getCount()) {
+          ((android.widget.TextView)view.findViewById(android.R.id.text1)).setText(getItem(getCount()));
+        }
+      }
+      return view;
+    }
+
+    public View getDropDownView(int position, View convertView, ViewGroup parent)
+    {
+      View dropDownView = super.getDropDownView(position, convertView, parent);
+      // the last row gets its own background
+      if ((dropDownView != null) && (position == getCount() - 1)) {
+        dropDownView.setBackgroundResource(2130838517);
+      }
+      return dropDownView;
+    }
+  }
+
+  /**
+   * Turns the block button on or off to follow the spinner. onNothingSelected leaves the button as
+   * it is.
+   */
+  static class ReasonSelectedListener
+    implements AdapterView.OnItemSelectedListener
+  {
+    final UserProfileBlockingReasonDialog mDialog;
+
+    ReasonSelectedListener(UserProfileBlockingReasonDialog dialog)
+    {
+      mDialog = dialog;
+    }
+
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+    {
+      // Selections that arrive after the fragment stops being live are ignored, so a torn-down view
+      // is never touched.
+      if (mDialog.isFragmentLive()) {
+        // the prompt row at position 0 keeps the block button disabled
+        if (position == 0) {
+          mDialog.mBlockButton.setEnabled(false);
+          mDialog.mBlockButton.setTextColor(mDialog.getResources().getColor(2131689550));
+        } else {
+          mDialog.mBlockButton.setEnabled(true);
+          mDialog.mBlockButton.setTextColor(mDialog.getResources().getColor(2131689830));
+        }
+      }
+    }
+
+    public void onNothingSelected(AdapterView<?> parent) {}
   }
 }
