@@ -38,10 +38,50 @@ class ScrambleGameCenter$CreateRandomOpponentGameCallback extends WFDefaultRemot
 
     @Override
     public void onError(int requestId, WFRemoteServiceErrorCode errorCode, String errorMessage) {
-        ThreadUtils.runOnUiThread(new ScrambleGameCenter$CreateRandomOpponentGameCallback$2(this, errorCode, requestId, errorMessage));
+        ThreadUtils.runOnUiThread(new ErrorMapper(this, errorCode, requestId, errorMessage));
     }
 
     void handleUnexpectedError(int requestId, WFRemoteServiceErrorCode errorCode, String errorMessage) {
         super.onError(requestId, errorCode, errorMessage);
+    }
+
+    /**
+     * Maps errors from random-opponent game creation. Unlisted codes go to handleUnexpectedError with
+     * the original request id and message.
+     */
+    static class ErrorMapper implements Runnable {
+      final int requestId;
+
+      final String errorMessage;
+
+      final WFRemoteServiceErrorCode errorCode;
+
+      final ScrambleGameCenter$CreateRandomOpponentGameCallback gameCallback;
+
+      ErrorMapper(ScrambleGameCenter$CreateRandomOpponentGameCallback gameCallback, WFRemoteServiceErrorCode errorCode, int requestId, String errorMessage) {
+        this.gameCallback = gameCallback;
+        this.errorCode = errorCode;
+        this.requestId = requestId;
+        this.errorMessage = errorMessage;
+      }
+
+      @Override
+      public void run() {
+        // These are the same three codes and messages as the opponent-chosen creation path.
+        switch (this.errorCode) {
+          case TooManyGames:
+            this.gameCallback.notifyCallbackOnError(WFAppModelErrorCode.TooManyGames, 2131296668);
+            return;
+          case ServiceTooManyGames:
+            this.gameCallback.notifyCallbackOnError(WFAppModelErrorCode.TooManyGamesInvite, 2131296670);
+            return;
+          case InvalidOpponent:
+            this.gameCallback.notifyCallbackOnError(WFAppModelErrorCode.InvalidOpponent, 2131296669);
+            return;
+          default:
+            this.gameCallback.handleUnexpectedError(this.requestId, this.errorCode, this.errorMessage);
+            return;
+        } 
+      }
     }
 }
