@@ -6,11 +6,11 @@ import com.meldelix.scramble.datamodel.WFRemoteServiceSyncResult;
  * Applies the fetched moves of one game in the background.
  */
 class ScrambleGameCenter$10$1 implements Runnable {
-    final ScrambleGameCenter$10 fetchCallback;
+    final ScrambleGameCenter$RefreshGameStateCallback fetchCallback;
 
     final WFRemoteServiceSyncResult syncResult;
 
-    ScrambleGameCenter$10$1(ScrambleGameCenter$10 fetchCallback, WFRemoteServiceSyncResult syncResult) {
+    ScrambleGameCenter$10$1(ScrambleGameCenter$RefreshGameStateCallback fetchCallback, WFRemoteServiceSyncResult syncResult) {
         this.fetchCallback = fetchCallback;
         this.syncResult = syncResult;
     }

@@ -6,11 +6,11 @@ import com.meldelix.scramble.datamodel.WFGame;
  * Hands the refreshed game to the caller's callback on the UI thread.
  */
 class ScrambleGameCenter$10$2 implements Runnable {
-    final ScrambleGameCenter$10 fetchCallback;
+    final ScrambleGameCenter$RefreshGameStateCallback fetchCallback;
 
     final WFGame game;
 
-    ScrambleGameCenter$10$2(ScrambleGameCenter$10 fetchCallback, WFGame game) {
+    ScrambleGameCenter$10$2(ScrambleGameCenter$RefreshGameStateCallback fetchCallback, WFGame game) {
         this.fetchCallback = fetchCallback;
         this.game = game;
     }

@@ -476,7 +476,7 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
      * Loads the game off the UI thread and makes it current; the callback hears on the UI thread.
      */
     public void setCurrentGame(WFGame game, WFCallback<GameManager> callback, boolean clearGameState) {
-        new ScrambleGameCenter$11(this, clearGameState, game, callback).executePooled();
+        new ScrambleGameCenter$SetCurrentGameTask(this, clearGameState, game, callback).executePooled();
     }
 
     public void setCurrentGame(long gameId, WFCallback<GameManager> callback) {
@@ -566,25 +566,25 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
 
     public void createGameAgainstUser(long userId, WFCallback<WFGame> callback, WFGame$WFGameCreationType creationType) {
         if (userId == -1L) {
-            ThreadUtils.runOnUiThread(new ScrambleGameCenter$8(this, callback));
+            ThreadUtils.runOnUiThread(new ScrambleGameCenter$UserNotFoundError(this, callback));
             return;
         }
         if (userId == getCurrentUserId()) {
-            ThreadUtils.runOnUiThread(new ScrambleGameCenter$5(this, callback));
+            ThreadUtils.runOnUiThread(new ScrambleGameCenter$SelfOpponentError(this, callback));
             return;
         }
         // the solo games' coach plays on this device only
         if (userId == ScrambleUserCenter.COACH_USER_ID) {
-            ThreadUtils.runOnUiThread(new ScrambleGameCenter$6(this, callback));
+            ThreadUtils.runOnUiThread(new ScrambleGameCenter$CoachOpponentError(this, callback));
             return;
         }
         zTrackStartGameCreateTime();
         getGameRemoteService().createGame(getContext(), userId, buildNewGameData(userId), creationType,
-                new ScrambleGameCenter$7(this, getContext(), callback, creationType), ThreadMode.BackgroundThreadCallbackToUI);
+                new ScrambleGameCenter$CreateChosenOpponentGameCallback(this, getContext(), callback, creationType), ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     public void createGameAgainstRandomOpponent(WFCallback<WFGame> callback) {
-        new ScrambleGameCenter$9(this, callback).executePooled();
+        new ScrambleGameCenter$CreateRandomOpponentGameTask(this, callback).executePooled();
     }
 
     /**
@@ -658,7 +658,7 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
         AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.GAME_CREATION, ScrambleAnalytics.ZtKingdom.GAME_CREATION,
                 ScrambleAnalytics$ZtPhylum.SUCCEEDED, null, creationType == null ? null : creationType.getZTrackString(), null,
                 System.currentTimeMillis() - mGameCreateStartTime, null);
-        ThreadUtils.runOnUiThread(new ScrambleGameCenter$2(this, creationType));
+        ThreadUtils.runOnUiThread(new ScrambleGameCenter$GooglePlusGameCreatedMessage(this, creationType));
         notifyGameObserversOfRefresh(new WFSyncResult(Collections.singleton(game.getGameId()), new HashSet<Long>(), 0L));
     }
 
@@ -669,15 +669,15 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
      * submitter; off the UI thread.
      */
     public void submitStandardMove(GameManager gameManager) {
-        new ScrambleGameCenter$12(this).executePooled(gameManager);
+        new ScrambleGameCenter$SubmitStandardMoveTask(this).executePooled(gameManager);
     }
 
     public void submitDeclineInviteMove(GameManager gameManager) {
-        new ScrambleGameCenter$13(this).executePooled(gameManager);
+        new ScrambleGameCenter$SubmitDeclineInviteMoveTask(this).executePooled(gameManager);
     }
 
     public void submitResignMove(GameManager gameManager) {
-        new ScrambleGameCenter$14(this).executePooled(gameManager);
+        new ScrambleGameCenter$SubmitResignMoveTask(this).executePooled(gameManager);
     }
 
     /**
@@ -757,7 +757,7 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
             return;
         }
         getGameRemoteService().submitMove(getContext(), gameId, move,
-                new ScrambleGameCenter$4(this, getContext(), null, move, shouldRetry, retryCount, gameId), threadMode);
+                new ScrambleGameCenter$SubmitMoveCallback(this, getContext(), null, move, shouldRetry, retryCount, gameId), threadMode);
     }
 
     /**
@@ -852,7 +852,7 @@ public class ScrambleGameCenter extends WFBaseAppModelCenter {
      * step back in line; the callback gets the game.
      */
     public void refreshGameState(long gameId, WFCallback<WFGame> callback) {
-        getGameRemoteService().fetchMoves(getContext(), gameId, 0L, new ScrambleGameCenter$10(this, getContext(), callback, gameId), ThreadMode.BackgroundThread);
+        getGameRemoteService().fetchMoves(getContext(), gameId, 0L, new ScrambleGameCenter$RefreshGameStateCallback(this, getContext(), callback, gameId), ThreadMode.BackgroundThread);
     }
 
     public void nudgeGame(final WFGame game, final WFCallback<Void> callback) {

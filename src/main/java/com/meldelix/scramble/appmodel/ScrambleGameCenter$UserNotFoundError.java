@@ -3,12 +3,12 @@ package com.meldelix.scramble.appmodel;
 /**
  * Reports UserNotFound through the callback when this runnable is run.
  */
-class ScrambleGameCenter$8 implements Runnable {
+class ScrambleGameCenter$UserNotFoundError implements Runnable {
   final ScrambleGameCenter gameCenter;
   
   final WFCallback callback;
   
-  ScrambleGameCenter$8(ScrambleGameCenter gameCenter, WFCallback callback) {
+  ScrambleGameCenter$UserNotFoundError(ScrambleGameCenter gameCenter, WFCallback callback) {
     this.gameCenter = gameCenter;
     this.callback = callback;
   }

@@ -15,11 +15,11 @@ import java.util.List;
  * Counts the user's pending random games and starts a new one only while the count is under the
  * configured maximum.
  */
-class ScrambleGameCenter$9 extends PooledAsyncTask<Void, Integer> {
+class ScrambleGameCenter$CreateRandomOpponentGameTask extends PooledAsyncTask<Void, Integer> {
   final WFCallback callback;
   final ScrambleGameCenter gameCenter;
   
-  ScrambleGameCenter$9(final ScrambleGameCenter gameCenter, final WFCallback callback) {
+  ScrambleGameCenter$CreateRandomOpponentGameTask(final ScrambleGameCenter gameCenter, final WFCallback callback) {
     this.gameCenter = gameCenter;
     this.callback = callback;
   }

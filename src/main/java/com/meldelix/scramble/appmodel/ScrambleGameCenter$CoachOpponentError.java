@@ -3,12 +3,12 @@ package com.meldelix.scramble.appmodel;
 /**
  * Reports InvalidOpponent through the callback when this runnable is run.
  */
-class ScrambleGameCenter$5 implements Runnable {
-  final WFCallback callback;
-  
+class ScrambleGameCenter$CoachOpponentError implements Runnable {
   final ScrambleGameCenter gameCenter;
   
-  ScrambleGameCenter$5(ScrambleGameCenter gameCenter, WFCallback callback) {
+  final WFCallback callback;
+  
+  ScrambleGameCenter$CoachOpponentError(ScrambleGameCenter gameCenter, WFCallback callback) {
     this.gameCenter = gameCenter;
     this.callback = callback;
   }

@@ -7,12 +7,12 @@ import com.meldelix.scramble.datamodel.WFGame$WFGameCreationType;
 /**
  * Shows a Google+ message that depends on how the game was created.
  */
-class ScrambleGameCenter$2 implements Runnable {
+class ScrambleGameCenter$GooglePlusGameCreatedMessage implements Runnable {
   final ScrambleGameCenter gameCenter;
   
   final WFGame$WFGameCreationType creationType;
   
-  ScrambleGameCenter$2(ScrambleGameCenter gameCenter, WFGame$WFGameCreationType creationType) {
+  ScrambleGameCenter$GooglePlusGameCreatedMessage(ScrambleGameCenter gameCenter, WFGame$WFGameCreationType creationType) {
     this.gameCenter = gameCenter;
     this.creationType = creationType;
   }

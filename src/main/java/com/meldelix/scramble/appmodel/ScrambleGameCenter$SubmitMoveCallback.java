@@ -10,7 +10,7 @@ import com.meldelix.scramble.remoteservice.WFRemoteServiceErrorCode;
 /**
  * Handles the result of a single move submit, including resubmits and deletion of the local move.
  */
-class ScrambleGameCenter$4 extends WFDefaultRemoteServiceCallback<WFMove, Void> {
+class ScrambleGameCenter$SubmitMoveCallback extends WFDefaultRemoteServiceCallback<WFMove, Void> {
   final WFMove localMove;
   
   final boolean shouldRetry;
@@ -21,7 +21,7 @@ class ScrambleGameCenter$4 extends WFDefaultRemoteServiceCallback<WFMove, Void> 
 
   final ScrambleGameCenter gameCenter;
   
-  ScrambleGameCenter$4(ScrambleGameCenter gameCenter, Context context, WFCallback callback, WFMove localMove, boolean shouldRetry, int retryCount, long gameId) {
+  ScrambleGameCenter$SubmitMoveCallback(ScrambleGameCenter gameCenter, Context context, WFCallback callback, WFMove localMove, boolean shouldRetry, int retryCount, long gameId) {
     super(context, callback);
     this.gameCenter = gameCenter;
     this.localMove = localMove;

@@ -7,10 +7,10 @@ import com.meldelix.scramble.PooledAsyncTask;
  * Uses only the first manager passed in. The move is built and submitted before the game is handed
  * to the submitter.
  */
-class ScrambleGameCenter$12 extends PooledAsyncTask<GameManager, Void> {
+class ScrambleGameCenter$SubmitStandardMoveTask extends PooledAsyncTask<GameManager, Void> {
   final ScrambleGameCenter gameCenter;
   
-  ScrambleGameCenter$12(ScrambleGameCenter gameCenter) {
+  ScrambleGameCenter$SubmitStandardMoveTask(ScrambleGameCenter gameCenter) {
     this.gameCenter = gameCenter;
   }
   

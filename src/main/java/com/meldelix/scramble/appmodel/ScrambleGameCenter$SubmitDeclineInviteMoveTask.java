@@ -6,10 +6,10 @@ import com.meldelix.scramble.PooledAsyncTask;
  * Builds and submits a decline-invite move for the first manager passed in. Any others are
  * ignored.
  */
-class ScrambleGameCenter$13 extends PooledAsyncTask<GameManager, Void> {
+class ScrambleGameCenter$SubmitDeclineInviteMoveTask extends PooledAsyncTask<GameManager, Void> {
   final ScrambleGameCenter gameCenter;
   
-  ScrambleGameCenter$13(ScrambleGameCenter gameCenter) {
+  ScrambleGameCenter$SubmitDeclineInviteMoveTask(ScrambleGameCenter gameCenter) {
     this.gameCenter = gameCenter;
   }
   

@@ -3,12 +3,12 @@ package com.meldelix.scramble.appmodel;
 /**
  * Reports InvalidOpponent through the callback when this runnable is run.
  */
-class ScrambleGameCenter$6 implements Runnable {
-  final ScrambleGameCenter gameCenter;
-  
+class ScrambleGameCenter$SelfOpponentError implements Runnable {
   final WFCallback callback;
   
-  ScrambleGameCenter$6(ScrambleGameCenter gameCenter, WFCallback callback) {
+  final ScrambleGameCenter gameCenter;
+  
+  ScrambleGameCenter$SelfOpponentError(ScrambleGameCenter gameCenter, WFCallback callback) {
     this.gameCenter = gameCenter;
     this.callback = callback;
   }

@@ -5,10 +5,10 @@ import com.meldelix.scramble.PooledAsyncTask;
 /**
  * Builds and submits a resign move for the first manager passed in. Any others are ignored.
  */
-class ScrambleGameCenter$14 extends PooledAsyncTask<GameManager, Void> {
+class ScrambleGameCenter$SubmitResignMoveTask extends PooledAsyncTask<GameManager, Void> {
   final ScrambleGameCenter gameCenter;
   
-  ScrambleGameCenter$14(ScrambleGameCenter gameCenter) {
+  ScrambleGameCenter$SubmitResignMoveTask(ScrambleGameCenter gameCenter) {
     this.gameCenter = gameCenter;
   }
   

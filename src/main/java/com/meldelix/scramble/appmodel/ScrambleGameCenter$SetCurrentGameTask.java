@@ -8,7 +8,7 @@ import com.meldelix.scramble.datamodel.WFGame$WFGameDisplayState;
 /**
  * Loads a game into a GameManager off the UI thread and makes it the current game.
  */
-class ScrambleGameCenter$11 extends PooledAsyncTask<Void, GameManager> {
+class ScrambleGameCenter$SetCurrentGameTask extends PooledAsyncTask<Void, GameManager> {
   final ScrambleGameCenter gameCenter;
   
   final boolean clearGameState;
@@ -17,7 +17,7 @@ class ScrambleGameCenter$11 extends PooledAsyncTask<Void, GameManager> {
   
   final WFCallback callback;
   
-  ScrambleGameCenter$11(ScrambleGameCenter gameCenter, boolean clearGameState, WFGame game, WFCallback callback) {
+  ScrambleGameCenter$SetCurrentGameTask(ScrambleGameCenter gameCenter, boolean clearGameState, WFGame game, WFCallback callback) {
     this.gameCenter = gameCenter;
     this.clearGameState = clearGameState;
     this.game = game;

@@ -8,12 +8,12 @@ import com.meldelix.scramble.datamodel.WFGame;
 import com.meldelix.scramble.datamodel.WFRemoteServiceSyncResult;
 import com.meldelix.toybox.utils.ThreadUtils;
 
-class ScrambleGameCenter$10 extends WFDefaultRemoteServiceCallback<WFRemoteServiceSyncResult, WFGame>
+class ScrambleGameCenter$RefreshGameStateCallback extends WFDefaultRemoteServiceCallback<WFRemoteServiceSyncResult, WFGame>
 {
     final long gameId;
     final ScrambleGameCenter gameCenter;
     
-    ScrambleGameCenter$10(final ScrambleGameCenter gameCenter, final Context context, final WFCallback<WFGame> wfCallback, final long gameId) {
+    ScrambleGameCenter$RefreshGameStateCallback(final ScrambleGameCenter gameCenter, final Context context, final WFCallback<WFGame> wfCallback, final long gameId) {
         super(context, wfCallback);
         this.gameCenter = gameCenter;
         this.gameId = gameId;

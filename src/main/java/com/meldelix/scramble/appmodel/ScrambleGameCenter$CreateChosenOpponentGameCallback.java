@@ -11,12 +11,12 @@ import com.meldelix.scramble.remoteservice.WFRemoteServiceErrorCode;
  * Handles creating a game against a chosen opponent. The callback gets the game in onComplete, and
  * local setup and tracking follow in onPostExecute.
  */
-class ScrambleGameCenter$7 extends WFDefaultRemoteServiceCallback<WFGame, WFGame> {
+class ScrambleGameCenter$CreateChosenOpponentGameCallback extends WFDefaultRemoteServiceCallback<WFGame, WFGame> {
   final WFGame$WFGameCreationType creationType;
   
   final ScrambleGameCenter gameCenter;
   
-  ScrambleGameCenter$7(ScrambleGameCenter gameCenter, Context context, WFCallback callback, WFGame$WFGameCreationType creationType) {
+  ScrambleGameCenter$CreateChosenOpponentGameCallback(ScrambleGameCenter gameCenter, Context context, WFCallback callback, WFGame$WFGameCreationType creationType) {
     super(context, callback);
     this.gameCenter = gameCenter;
     this.creationType = creationType;
