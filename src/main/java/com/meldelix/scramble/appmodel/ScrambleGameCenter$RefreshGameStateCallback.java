@@ -27,13 +27,53 @@ class ScrambleGameCenter$RefreshGameStateCallback extends WFDefaultRemoteService
         if (syncResult != null && !CollectionUtils.isEmpty(syncResult.mMoves)) {
             // The game is read on this thread before posting, and nothing here orders the
             // background task before the UI runnable.
-            ScrambleServices.getBackgroundExecutor().execute(new ScrambleGameCenter$10$1(this, syncResult));
+            ScrambleServices.getBackgroundExecutor().execute(new ApplyFetchedMoves(this, syncResult));
             final WFGame game = this.gameCenter.getGame(this.gameId);
-            ThreadUtils.runOnUiThread(new ScrambleGameCenter$10$2(this, game));
+            ThreadUtils.runOnUiThread(new NotifyRefreshedGame(this, game));
         }
     }
     
     @Override
     public void onPostExecute(final int requestId, final WFRemoteServiceSyncResult syncResult) {
+    }
+
+    /**
+     * Applies the fetched moves of one game in the background.
+     */
+    static class ApplyFetchedMoves implements Runnable {
+        final ScrambleGameCenter$RefreshGameStateCallback fetchCallback;
+
+        final WFRemoteServiceSyncResult syncResult;
+
+        ApplyFetchedMoves(ScrambleGameCenter$RefreshGameStateCallback fetchCallback, WFRemoteServiceSyncResult syncResult) {
+            this.fetchCallback = fetchCallback;
+            this.syncResult = syncResult;
+        }
+
+        @Override
+        public void run() {
+            ScrambleGameCenter gameCenter = this.fetchCallback.gameCenter;
+            gameCenter.handleIncomingMoves(gameCenter.getGameManager(this.fetchCallback.gameId, false), this.syncResult.mMoves, true);
+        }
+    }
+
+    /**
+     * Hands the refreshed game to the caller's callback on the UI thread.
+     */
+    static class NotifyRefreshedGame implements Runnable {
+        final ScrambleGameCenter$RefreshGameStateCallback fetchCallback;
+
+        final WFGame game;
+
+        NotifyRefreshedGame(ScrambleGameCenter$RefreshGameStateCallback fetchCallback, WFGame game) {
+            this.fetchCallback = fetchCallback;
+            this.game = game;
+        }
+
+        @Override
+        public void run() {
+            if (this.fetchCallback.mCallback != null)
+                this.fetchCallback.mCallback.onComplete(this.game);
+        }
     }
 }
