@@ -470,7 +470,7 @@ public class GameScoreFragment extends RematchFragment implements WFGameCenterOb
                         mRivalryStats = null;
                         // mRivalryStats is null until this pooled task finishes.
                         // showDefendingChampionStats does nothing while it is still null.
-                        new GameScoreFragment$9(this, game).executePooled();
+                        new GameScoreFragment$RivalryRefreshTask(this, game).executePooled();
                     }
                 }
 

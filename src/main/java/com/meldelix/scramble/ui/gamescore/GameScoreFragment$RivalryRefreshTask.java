@@ -4,12 +4,12 @@ import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.PooledAsyncTask;
 import com.meldelix.scramble.datamodel.WFGame;
 
-class GameScoreFragment$9 extends PooledAsyncTask<Void, Void>
+class GameScoreFragment$RivalryRefreshTask extends PooledAsyncTask<Void, Void>
 {
   final GameScoreFragment fragment;
   final WFGame game;
 
-  GameScoreFragment$9(GameScoreFragment fragment, WFGame game)
+  GameScoreFragment$RivalryRefreshTask(GameScoreFragment fragment, WFGame game)
   {
     this.fragment = fragment;
     this.game = game;
