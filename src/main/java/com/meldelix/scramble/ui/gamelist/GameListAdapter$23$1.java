@@ -4,9 +4,9 @@ package com.meldelix.scramble.ui.gamelist;
  * After the rematch button's animation: asks for the rematch.
  */
 class GameListAdapter$23$1 implements Runnable {
-    final GameListAdapter$23 this$1;
+    final GameListAdapter$RematchClickListener this$1;
 
-    GameListAdapter$23$1(final GameListAdapter$23 this$1) {
+    GameListAdapter$23$1(final GameListAdapter$RematchClickListener this$1) {
         super();
         this.this$1 = this$1;
     }

@@ -6,8 +6,8 @@ import com.meldelix.scramble.ui.widget.DrawableButton;
 import com.meldelix.scramble.ui.widget.TextView;
 
 /**
- * Views of the fast-play tournament cell. GameListAdapter$1 sets the loaded background on
- * mCellRoot.
+ * Views of the fast-play tournament cell. GameListAdapter$FastPlayBackgroundCallback sets the
+ * loaded background on mCellRoot.
  */
 public class GameListAdapter$FastPlayTournamentViewHolder
 {

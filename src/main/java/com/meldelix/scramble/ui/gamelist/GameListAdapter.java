@@ -515,7 +515,7 @@ public class GameListAdapter extends BaseAdapter
     if(eventData != null) {
       // The event image arrives through a callback that holds this holder, and it is only
       // requested when event data exists.
-      manager.getFastPlayEventDrawable(TournamentFastPlayManager$FastPlayAssetType.GAMES_LIST, new GameListAdapter$1(this, holder));
+      manager.getFastPlayEventDrawable(TournamentFastPlayManager$FastPlayAssetType.GAMES_LIST, new GameListAdapter$FastPlayBackgroundCallback(this, holder));
     }
 
   }
@@ -525,13 +525,13 @@ public class GameListAdapter extends BaseAdapter
     if(rowData.mLeftImageResourceId > 0) {
       // A resource id of 0 or less clears the image and its click listener, so a recycled header
       // does not keep the previous row's icon.
-      header.setLeftImageResourceId(rowData.mLeftImageResourceId, new GameListAdapter$2(this, rowData));
+      header.setLeftImageResourceId(rowData.mLeftImageResourceId, new GameListAdapter$HeaderRefreshClickListener(this, rowData));
     } else {
       header.setLeftImageResourceId(0, null);
     }
 
     if(rowData.mRightImageResourceId > 0) {
-      header.setRightImageResourceId(rowData.mRightImageResourceId, new GameListAdapter$3(this, rowData));
+      header.setRightImageResourceId(rowData.mRightImageResourceId, new GameListAdapter$HeaderDeleteModeClickListener(this, rowData));
     } else {
       header.setRightImageResourceId(0, null);
     }
@@ -624,7 +624,7 @@ public class GameListAdapter extends BaseAdapter
       // The runnable is queued on the UI thread, so the setImageResource below runs first with the
       // default image and the runnable acts on that view afterwards.
       if(index == streak - 1 && justCompleted) {
-        ThreadUtils.runOnUiThread(new GameListAdapter$4(this, achievementView));
+        ThreadUtils.runOnUiThread(new GameListAdapter$DailyChallengeRowStreakPop(this, achievementView));
       } else if(index < streak) {
         imageResource = 2130838187;
       } else if(index == streak && challengeOpen) {
@@ -639,7 +639,7 @@ public class GameListAdapter extends BaseAdapter
   protected void configureDailyChallengePanel(GameListBuilder$GameRowDataGame rowData, View view, int rowIndex) {
     GameListAdapter$QuickGameViewHolder holder = (GameListAdapter$QuickGameViewHolder)view.getTag();
     DailyChallengeManager manager = ScrambleServices.getDailyChallengeManager();
-    holder.dcContainer.setOnTouchListener(new GameListAdapter$5(this, holder));
+    holder.dcContainer.setOnTouchListener(new GameListAdapter$DailyChallengeTouchListener(this, holder));
     this.updateDailyChallengeTime(holder, rowData);
     this.mDailyChallengeRowIndex = rowIndex;
     int streak = manager.getStreak();
@@ -659,7 +659,7 @@ public class GameListAdapter extends BaseAdapter
       ImageView achievementView = holder.achievementList[index];
       int imageResource = 2130838190;
       if(index == streak - 1 && justCompleted) {
-        ThreadUtils.runOnUiThread(new GameListAdapter$6(this, achievementView));
+        ThreadUtils.runOnUiThread(new GameListAdapter$DailyChallengePanelStreakPop(this, achievementView));
       } else if(index < streak) {
         imageResource = 2130838186;
       } else if(index == streak && challengeOpen) {
@@ -764,7 +764,7 @@ public class GameListAdapter extends BaseAdapter
 
   protected void configureTournamentPanel(View view) {
     GameListAdapter$QuickGameViewHolder holder = (GameListAdapter$QuickGameViewHolder)view.getTag();
-    holder.tournamentContainer.setOnTouchListener(new GameListAdapter$7(this, holder));
+    holder.tournamentContainer.setOnTouchListener(new GameListAdapter$TournamentTouchListener(this, holder));
     // Same count rule as the tournament row.
     if(ScrambleServices.getTournamentManager().getCurrentPlayerCount() >= 0L) {
       holder.currentPlayers.setText(String.format("%,d", new Object[]{Long.valueOf(ScrambleServices.getTournamentManager().getCurrentPlayerCount())}));
@@ -839,7 +839,7 @@ public class GameListAdapter extends BaseAdapter
         holder.userImageView[slot].setupForUser(candidate);
         holder.userNameTextView[slot].setText(candidate.getShortDisplayName());
         holder.userContainerView[slot].setVisibility(View.VISIBLE);
-        holder.userImageView[slot].setOnClickListener(new GameListAdapter$8(this, candidate));
+        holder.userImageView[slot].setOnClickListener(new GameListAdapter$PlayingNowUserClickListener(this, candidate));
       } else {
         holder.userImageView[slot].setupForDisplayName(null);
         holder.userNameTextView[slot].setText("?");
@@ -869,7 +869,7 @@ public class GameListAdapter extends BaseAdapter
 
     // The lookup stays null when the user is not held locally, so it is fetched asynchronously.
     if(rowData.mOpponent == null) {
-      new GameListAdapter$9(this, rowData, view).execute(new Long[]{Long.valueOf(candidateId)});
+      new GameListAdapter$LapserOpponentFetchTask(this, rowData, view).execute(new Long[]{Long.valueOf(candidateId)});
     } else {
       this.onLapserOpponentRetrieved(rowData, view);
     }
@@ -888,7 +888,7 @@ public class GameListAdapter extends BaseAdapter
       long opponentId = ScrambleServices.getMatchOfTheDayManager().getOpponentId();
       WFUser opponent = ScrambleServices.getUserCenter().getUser(opponentId);
       if(opponent == null) {
-        new GameListAdapter$10(this, rowData, view).execute(new Long[]{Long.valueOf(opponentId)});
+        new GameListAdapter$MatchOfTheDayOpponentFetchTask(this, rowData, view).execute(new Long[]{Long.valueOf(opponentId)});
       } else {
         rowData.mOpponent = opponent;
         this.onMatchOfTheDayOpponentRetrieved(rowData, view);
@@ -1090,14 +1090,14 @@ public class GameListAdapter extends BaseAdapter
     }
 
     holder.trademark.setText(Html.fromHtml(this.mContext.getString(2131296808)));
-    holder.meldelix.setOnClickListener(new GameListAdapter$11(this));
-    holder.facebook.setOnClickListener(new GameListAdapter$12(this));
-    holder.twitter.setOnClickListener(new GameListAdapter$13(this));
-    holder.settings.setOnClickListener(new GameListAdapter$14(this));
-    holder.help.setOnClickListener(new GameListAdapter$15(this));
+    holder.meldelix.setOnClickListener(new GameListAdapter$WebsiteClickListener(this));
+    holder.facebook.setOnClickListener(new GameListAdapter$FacebookClickListener(this));
+    holder.twitter.setOnClickListener(new GameListAdapter$TwitterClickListener(this));
+    holder.settings.setOnClickListener(new GameListAdapter$SettingsClickListener(this));
+    holder.help.setOnClickListener(new GameListAdapter$HelpClickListener(this));
     if(ScrambleServices.getTutorialManager().hasValidTutorialData()) {
       holder.tutorialContainer.setVisibility(View.VISIBLE);
-      holder.tutorial.setOnClickListener(new GameListAdapter$16(this));
+      holder.tutorial.setOnClickListener(new GameListAdapter$TutorialClickListener(this));
     } else {
       holder.tutorialContainer.setVisibility(View.GONE);
     }
@@ -1117,7 +1117,7 @@ public class GameListAdapter extends BaseAdapter
     }
 
     holder.build.setText(buildText.toString());
-    holder.build.setOnClickListener(new GameListAdapter$17(this));
+    holder.build.setOnClickListener(new GameListAdapter$BuildLineClickListener(this));
   }
 
   protected void configureGameCreateHeaderPanel(View view) {
@@ -1128,7 +1128,7 @@ public class GameListAdapter extends BaseAdapter
     // Kept so the create-game toggle, shrink and animate calls can reach the view. They do nothing
     // until this row has been bound.
     this.mGameCreateViewHolder = (GameListAdapter$GameCreateViewHolder)view.getTag();
-    this.mGameCreateViewHolder.gameCreateButtonContainer.setExpandCollapseListener(new GameListAdapter$18(this));
+    this.mGameCreateViewHolder.gameCreateButtonContainer.setExpandCollapseListener(new GameListAdapter$GameCreateOptionsListener(this));
   }
 
   protected int getSpinCount() {
@@ -1352,7 +1352,7 @@ public class GameListAdapter extends BaseAdapter
       holder.rightContainer.setVisibility(rowData.mHideRightContainer && !deleteMode?8:0);
       if(deleteMode) {
         holder.deleteButton.setVisibility(View.VISIBLE);
-        holder.deleteButton.setOnClickListener(new GameListAdapter$19(this, game));
+        holder.deleteButton.setOnClickListener(new GameListAdapter$DeleteGameClickListener(this, game));
       } else {
         holder.deleteButton.setVisibility(8);
         holder.deleteButton.setOnClickListener(null);
@@ -1396,8 +1396,8 @@ public class GameListAdapter extends BaseAdapter
           holder.chatCenterButton.setLayoutParams(bubbleParams);
         }
 
-        holder.chatButton.setOnClickListener(new GameListAdapter$20(this, game, opponentName));
-        holder.chatCenterButton.setOnClickListener(new GameListAdapter$21(this, game, opponentName));
+        holder.chatButton.setOnClickListener(new GameListAdapter$ChatClickListener(this, game, opponentName));
+        holder.chatCenterButton.setOnClickListener(new GameListAdapter$ChatCenterClickListener(this, game, opponentName));
       } else {
         holder.chatButton.setVisibility(8);
         holder.chatCenterButton.setVisibility(8);
@@ -1407,14 +1407,14 @@ public class GameListAdapter extends BaseAdapter
       // once markGameAsNudged is called with true.
       if(!deleteMode && rowData.mShowNudge && !this.wasGameRecentlyNudged(game.getGameId())) {
         holder.nudgeButton.setVisibility(View.VISIBLE);
-        holder.nudgeButton.setOnClickListener(new GameListAdapter$22(this, game, holder, rowData));
+        holder.nudgeButton.setOnClickListener(new GameListAdapter$NudgeClickListener(this, game, holder, rowData));
       } else {
         holder.nudgeButton.setVisibility(8);
       }
 
       if(!deleteMode && rowData.mShowRematch) {
         holder.rematchButton.setVisibility(View.VISIBLE);
-        holder.rematchButton.setOnClickListener(new GameListAdapter$23(this, game));
+        holder.rematchButton.setOnClickListener(new GameListAdapter$RematchClickListener(this, game));
       } else {
         holder.rematchButton.setVisibility(8);
       }
@@ -1424,7 +1424,7 @@ public class GameListAdapter extends BaseAdapter
 
   protected void horizationScaleAnimation(View view, View targetView, String text) {
     AnimationWrapper animation = AnimationUtils.makeHorizontalScaleAnimation(view, targetView);
-    animation.setListener(new GameListAdapter$24(this, view, text));
+    animation.setListener(new GameListAdapter$LabelTextAnimatorListener(this, view, text));
     // Matches HORIZONTAL_SCALE_ANIMATION_DURATION.
     animation.setDuration(500L);
     animation.start();
@@ -1510,13 +1510,13 @@ public class GameListAdapter extends BaseAdapter
     int shrinkPivotY = view.getHeight() / 2;
     ScaleAnimation shrink = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, (float)shrinkPivotX, (float)shrinkPivotY);
     shrink.setDuration(250L);
-    shrink.setAnimationListener(new GameListAdapter$25(view, onDone));
+    shrink.setAnimationListener(new GameListAdapter$ScaleShrinkEndListener(view, onDone));
     int growPivotX = view.getWidth() / 2;
     int growPivotY = view.getHeight() / 2;
     ScaleAnimation grow = new ScaleAnimation(1.0F, 1.2F, 1.0F, 1.2F, (float)growPivotX, (float)growPivotY);
     grow.setDuration(150L);
     // the view first grows briefly, then shrinks away
-    grow.setAnimationListener(new GameListAdapter$26(view, shrink));
+    grow.setAnimationListener(new GameListAdapter$ScaleGrowEndListener(view, shrink));
     view.startAnimation(grow);
   }
 
@@ -1533,11 +1533,11 @@ public class GameListAdapter extends BaseAdapter
     TranslateAnimation shake = new TranslateAnimation(0, 0.0F, 0, (float)(-shakeDistance), 0, 0.0F, 0, 0.0F);
     shake.setDuration(400L);
     shake.setInterpolator(new CycleInterpolator(3.0F));
-    nudgeButton.postDelayed(new GameListAdapter$27(tileParent, shake), 150L);
+    nudgeButton.postDelayed(new GameListAdapter$NudgeTileShake(tileParent, shake), 150L);
     AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
     fadeOut.setDuration(500L);
     // onDone is handed to the fade-out's listener, not to the shake.
-    fadeOut.setAnimationListener(new GameListAdapter$28(onDone));
+    fadeOut.setAnimationListener(new GameListAdapter$NudgeFadeEndListener(onDone));
     nudgeButton.startAnimation(fadeOut);
   }
 

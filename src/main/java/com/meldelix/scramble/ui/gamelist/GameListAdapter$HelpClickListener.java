@@ -8,10 +8,10 @@ import com.meldelix.scramble.ScrambleServices;
 /**
  * The footer's help button: opens the help pages.
  */
-class GameListAdapter$15 implements View.OnClickListener {
+class GameListAdapter$HelpClickListener implements View.OnClickListener {
     final GameListAdapter this$0;
 
-    GameListAdapter$15(final GameListAdapter this$0) {
+    GameListAdapter$HelpClickListener(final GameListAdapter this$0) {
         super();
         this.this$0 = this$0;
     }

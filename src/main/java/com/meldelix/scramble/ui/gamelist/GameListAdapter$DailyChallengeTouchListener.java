@@ -3,11 +3,11 @@ package com.meldelix.scramble.ui.gamelist;
 import android.view.MotionEvent;
 import android.view.View;
 
-class GameListAdapter$5 implements View.OnTouchListener {
+class GameListAdapter$DailyChallengeTouchListener implements View.OnTouchListener {
     final GameListAdapter this$0;
     final GameListAdapter$QuickGameViewHolder val$viewHolder;
     
-    GameListAdapter$5(final GameListAdapter this$0, final GameListAdapter$QuickGameViewHolder val$viewHolder) {
+    GameListAdapter$DailyChallengeTouchListener(final GameListAdapter this$0, final GameListAdapter$QuickGameViewHolder val$viewHolder) {
         super();
         this.this$0 = this$0;
         this.val$viewHolder = val$viewHolder;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The right icon of a section header: shows or hides the delete buttons of finished games.
  */
-class GameListAdapter$3 implements View.OnClickListener {
+class GameListAdapter$HeaderDeleteModeClickListener implements View.OnClickListener {
     final GameListAdapter this$0;
     final GameListBuilder.GameRowDataSectionHeader val$rowData;
 
-    GameListAdapter$3(final GameListAdapter this$0, final GameListBuilder.GameRowDataSectionHeader val$rowData) {
+    GameListAdapter$HeaderDeleteModeClickListener(final GameListAdapter this$0, final GameListBuilder.GameRowDataSectionHeader val$rowData) {
         super();
         this.this$0 = this$0;
         this.val$rowData = val$rowData;

@@ -12,11 +12,11 @@ import com.meldelix.scramble.datamodel.WFGame;
 /**
  * Click listener for the rematch button in the moves list.
  */
-class GameListAdapter$23 implements View.OnClickListener {
+class GameListAdapter$RematchClickListener implements View.OnClickListener {
     final GameListAdapter this$0;
     final WFGame val$game;
     
-    GameListAdapter$23(final GameListAdapter this$0, final WFGame val$game) {
+    GameListAdapter$RematchClickListener(final GameListAdapter this$0, final WFGame val$game) {
         super();
         this.this$0 = this$0;
         this.val$game = val$game;

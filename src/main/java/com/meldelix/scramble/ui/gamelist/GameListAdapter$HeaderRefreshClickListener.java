@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The left icon of a section header: refreshes the list.
  */
-class GameListAdapter$2 implements View.OnClickListener {
+class GameListAdapter$HeaderRefreshClickListener implements View.OnClickListener {
     final GameListAdapter this$0;
     final GameListBuilder.GameRowDataSectionHeader val$rowData;
 
-    GameListAdapter$2(final GameListAdapter this$0, final GameListBuilder.GameRowDataSectionHeader val$rowData) {
+    GameListAdapter$HeaderRefreshClickListener(final GameListAdapter this$0, final GameListBuilder.GameRowDataSectionHeader val$rowData) {
         super();
         this.this$0 = this$0;
         this.val$rowData = val$rowData;

@@ -7,10 +7,10 @@ import com.meldelix.scramble.ScrambleServices;
 /**
  * The footer's tutorial button: plays the tutorial game again.
  */
-class GameListAdapter$16 implements View.OnClickListener {
+class GameListAdapter$TutorialClickListener implements View.OnClickListener {
     final GameListAdapter this$0;
 
-    GameListAdapter$16(final GameListAdapter this$0) {
+    GameListAdapter$TutorialClickListener(final GameListAdapter this$0) {
         super();
         this.this$0 = this$0;
     }

@@ -7,12 +7,12 @@ import com.meldelix.scramble.datamodel.WFGame;
 /**
  * A game row's chat button: opens the game's chat.
  */
-class GameListAdapter$20 implements View.OnClickListener {
+class GameListAdapter$ChatClickListener implements View.OnClickListener {
     final GameListAdapter this$0;
     final WFGame val$game;
     final String val$opponentName;
 
-    GameListAdapter$20(final GameListAdapter this$0, final WFGame val$game, final String val$opponentName) {
+    GameListAdapter$ChatClickListener(final GameListAdapter this$0, final WFGame val$game, final String val$opponentName) {
         super();
         this.this$0 = this$0;
         this.val$game = val$game;

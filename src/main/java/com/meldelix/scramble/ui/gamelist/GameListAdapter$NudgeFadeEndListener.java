@@ -1,18 +1,15 @@
 package com.meldelix.scramble.ui.gamelist;
 
-import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * End of the shrink half of the tap animation: hands on to the work waiting for it.
+ * End of the nudge button's fade: hands on to the work waiting for it, if any.
  */
-class GameListAdapter$25 implements Animation.AnimationListener {
-    final View val$view;
+class GameListAdapter$NudgeFadeEndListener implements Animation.AnimationListener {
     final Runnable val$onDone;
 
-    GameListAdapter$25(final View val$view, final Runnable val$onDone) {
+    GameListAdapter$NudgeFadeEndListener(final Runnable val$onDone) {
         super();
-        this.val$view = val$view;
         this.val$onDone = val$onDone;
     }
 
@@ -22,7 +19,6 @@ class GameListAdapter$25 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(final Animation animation) {
-        this.val$view.clearAnimation();
         if (this.val$onDone != null) {
             this.val$onDone.run();
         }

@@ -1,15 +1,18 @@
 package com.meldelix.scramble.ui.gamelist;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * End of the nudge button's fade: hands on to the work waiting for it, if any.
+ * End of the shrink half of the tap animation: hands on to the work waiting for it.
  */
-class GameListAdapter$28 implements Animation.AnimationListener {
+class GameListAdapter$ScaleShrinkEndListener implements Animation.AnimationListener {
+    final View val$view;
     final Runnable val$onDone;
 
-    GameListAdapter$28(final Runnable val$onDone) {
+    GameListAdapter$ScaleShrinkEndListener(final View val$view, final Runnable val$onDone) {
         super();
+        this.val$view = val$view;
         this.val$onDone = val$onDone;
     }
 
@@ -19,6 +22,7 @@ class GameListAdapter$28 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(final Animation animation) {
+        this.val$view.clearAnimation();
         if (this.val$onDone != null) {
             this.val$onDone.run();
         }

@@ -10,12 +10,12 @@ import com.meldelix.scramble.datamodel.WFUser;
  * Fetches the lapser opponent off the UI thread. Only userIds[0] is read, so any other ids are
  * ignored.
  */
-class GameListAdapter$9 extends PooledAsyncTask<Long, WFUser> {
+class GameListAdapter$LapserOpponentFetchTask extends PooledAsyncTask<Long, WFUser> {
     final GameListAdapter this$0;
     final GameListBuilder$GameRowDataGame val$pGameRowData;
     final View val$pView;
     
-    GameListAdapter$9(final GameListAdapter this$0, final GameListBuilder$GameRowDataGame val$pGameRowData, final View val$pView) {
+    GameListAdapter$LapserOpponentFetchTask(final GameListAdapter this$0, final GameListBuilder$GameRowDataGame val$pGameRowData, final View val$pView) {
         super();
         this.this$0 = this$0;
         this.val$pGameRowData = val$pGameRowData;

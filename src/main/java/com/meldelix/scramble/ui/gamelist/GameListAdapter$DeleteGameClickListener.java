@@ -7,11 +7,11 @@ import com.meldelix.scramble.datamodel.WFGame;
 /**
  * A game row's delete button.
  */
-class GameListAdapter$19 implements View.OnClickListener {
+class GameListAdapter$DeleteGameClickListener implements View.OnClickListener {
     final GameListAdapter this$0;
     final WFGame val$game;
 
-    GameListAdapter$19(final GameListAdapter this$0, final WFGame val$game) {
+    GameListAdapter$DeleteGameClickListener(final GameListAdapter this$0, final WFGame val$game) {
         super();
         this.this$0 = this$0;
         this.val$game = val$game;

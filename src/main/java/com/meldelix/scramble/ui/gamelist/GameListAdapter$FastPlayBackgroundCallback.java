@@ -8,11 +8,11 @@ import com.meldelix.scramble.Callback;
  * Applies a loaded drawable as the background of the fast-play tournament cell captured at
  * creation.
  */
-class GameListAdapter$1 implements Callback<Drawable> {
+class GameListAdapter$FastPlayBackgroundCallback implements Callback<Drawable> {
     final GameListAdapter this$0;
     final GameListAdapter$FastPlayTournamentViewHolder val$finalizedViewHolder;
     
-    GameListAdapter$1(final GameListAdapter this$0, final GameListAdapter$FastPlayTournamentViewHolder val$finalizedViewHolder) {
+    GameListAdapter$FastPlayBackgroundCallback(final GameListAdapter this$0, final GameListAdapter$FastPlayTournamentViewHolder val$finalizedViewHolder) {
         super();
         this.this$0 = this$0;
         this.val$finalizedViewHolder = val$finalizedViewHolder;

@@ -10,12 +10,12 @@ import com.meldelix.scramble.ui.widget.TextView;
  * Changes the label text only when the animation ends. baseView must be this package's TextView,
  * or the cast in onAnimationEnd throws.
  */
-class GameListAdapter$24 implements AnimatorListener {
+class GameListAdapter$LabelTextAnimatorListener implements AnimatorListener {
     final GameListAdapter this$0;
     final View val$baseView;
     final String val$message;
 
-    GameListAdapter$24(final GameListAdapter this$0, final View val$baseView, final String val$message) {
+    GameListAdapter$LabelTextAnimatorListener(final GameListAdapter this$0, final View val$baseView, final String val$message) {
         super();
         this.this$0 = this$0;
         this.val$baseView = val$baseView;

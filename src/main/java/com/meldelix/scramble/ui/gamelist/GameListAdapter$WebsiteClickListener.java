@@ -5,12 +5,12 @@ import android.view.View;
 import com.meldelix.scramble.R;
 
 /**
- * The footer's Facebook page link.
+ * The footer's website link.
  */
-class GameListAdapter$12 implements View.OnClickListener {
+class GameListAdapter$WebsiteClickListener implements View.OnClickListener {
     final GameListAdapter this$0;
 
-    GameListAdapter$12(final GameListAdapter this$0) {
+    GameListAdapter$WebsiteClickListener(final GameListAdapter this$0) {
         super();
         this.this$0 = this$0;
     }
@@ -18,7 +18,7 @@ class GameListAdapter$12 implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         if (!this.this$0.isLoadingGame() && this.this$0.mGameListAdapterDelegate != null) {
-            this.this$0.mGameListAdapterDelegate.loadUrlFromGamesListFooter(this.this$0.mContext.getString(R.string.game_list_footer_facebook_url));
+            this.this$0.mGameListAdapterDelegate.loadUrlFromGamesListFooter(this.this$0.mContext.getString(R.string.game_list_footer_website_url));
         }
     }
 }

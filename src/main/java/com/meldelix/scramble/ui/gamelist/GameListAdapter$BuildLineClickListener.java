@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * The footer's build line: shows the build details.
  */
-class GameListAdapter$17 implements View.OnClickListener {
+class GameListAdapter$BuildLineClickListener implements View.OnClickListener {
     final GameListAdapter this$0;
 
-    GameListAdapter$17(final GameListAdapter this$0) {
+    GameListAdapter$BuildLineClickListener(final GameListAdapter this$0) {
         super();
         this.this$0 = this$0;
     }

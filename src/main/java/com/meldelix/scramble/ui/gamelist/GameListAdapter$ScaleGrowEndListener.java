@@ -7,11 +7,11 @@ import android.view.animation.ScaleAnimation;
 /**
  * End of the grow half of the tap animation: starts the shrink.
  */
-class GameListAdapter$26 implements Animation.AnimationListener {
+class GameListAdapter$ScaleGrowEndListener implements Animation.AnimationListener {
     final View val$view;
     final ScaleAnimation val$shrink;
 
-    GameListAdapter$26(final View val$view, final ScaleAnimation val$shrink) {
+    GameListAdapter$ScaleGrowEndListener(final View val$view, final ScaleAnimation val$shrink) {
         super();
         this.val$view = val$view;
         this.val$shrink = val$shrink;

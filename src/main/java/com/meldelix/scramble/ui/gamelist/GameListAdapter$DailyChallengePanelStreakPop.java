@@ -6,11 +6,11 @@ import android.widget.ImageView;
 /**
  * Fills the streak slot of the challenge just completed, with a small pop.
  */
-class GameListAdapter$4 implements Runnable {
+class GameListAdapter$DailyChallengePanelStreakPop implements Runnable {
     final GameListAdapter this$0;
     final ImageView val$achievementView;
 
-    GameListAdapter$4(final GameListAdapter this$0, final ImageView val$achievementView) {
+    GameListAdapter$DailyChallengePanelStreakPop(final GameListAdapter this$0, final ImageView val$achievementView) {
         super();
         this.this$0 = this$0;
         this.val$achievementView = val$achievementView;
@@ -18,7 +18,7 @@ class GameListAdapter$4 implements Runnable {
 
     @Override
     public void run() {
-        this.val$achievementView.setImageResource(2130838187);
+        this.val$achievementView.setImageResource(2130838186);
         ScaleAnimation pop = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
         pop.setDuration(400L);
         this.val$achievementView.startAnimation(pop);

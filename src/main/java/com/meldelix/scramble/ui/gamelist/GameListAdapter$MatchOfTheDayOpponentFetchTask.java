@@ -10,12 +10,12 @@ import com.meldelix.scramble.datamodel.WFUser;
  * Fetches the match-of-the-day opponent off the UI thread. Only userIds[0] is read, so any other
  * ids are ignored.
  */
-class GameListAdapter$10 extends PooledAsyncTask<Long, WFUser> {
+class GameListAdapter$MatchOfTheDayOpponentFetchTask extends PooledAsyncTask<Long, WFUser> {
     final GameListAdapter this$0;
     final GameListBuilder$GameRowMotd val$pGameRowData;
     final View val$pView;
     
-    GameListAdapter$10(final GameListAdapter this$0, final GameListBuilder$GameRowMotd val$pGameRowData, final View val$pView) {
+    GameListAdapter$MatchOfTheDayOpponentFetchTask(final GameListAdapter this$0, final GameListBuilder$GameRowMotd val$pGameRowData, final View val$pView) {
         super();
         this.this$0 = this$0;
         this.val$pGameRowData = val$pGameRowData;

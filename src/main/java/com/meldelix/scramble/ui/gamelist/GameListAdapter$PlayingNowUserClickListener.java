@@ -7,11 +7,11 @@ import com.meldelix.scramble.datamodel.WFUser;
 /**
  * A Playing Now picture: opens that player's profile.
  */
-class GameListAdapter$8 implements View.OnClickListener {
+class GameListAdapter$PlayingNowUserClickListener implements View.OnClickListener {
     final GameListAdapter this$0;
     final WFUser val$candidate;
 
-    GameListAdapter$8(final GameListAdapter this$0, final WFUser val$candidate) {
+    GameListAdapter$PlayingNowUserClickListener(final GameListAdapter this$0, final WFUser val$candidate) {
         super();
         this.this$0 = this$0;
         this.val$candidate = val$candidate;

@@ -7,10 +7,10 @@ import com.meldelix.scramble.R;
 /**
  * The footer's Twitter page link.
  */
-class GameListAdapter$13 implements View.OnClickListener {
+class GameListAdapter$TwitterClickListener implements View.OnClickListener {
     final GameListAdapter this$0;
 
-    GameListAdapter$13(final GameListAdapter this$0) {
+    GameListAdapter$TwitterClickListener(final GameListAdapter this$0) {
         super();
         this.this$0 = this$0;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * The footer's settings button: opens the options screen.
  */
-class GameListAdapter$14 implements View.OnClickListener {
+class GameListAdapter$SettingsClickListener implements View.OnClickListener {
     final GameListAdapter this$0;
 
-    GameListAdapter$14(final GameListAdapter this$0) {
+    GameListAdapter$SettingsClickListener(final GameListAdapter this$0) {
         super();
         this.this$0 = this$0;
     }

@@ -8,13 +8,13 @@ import com.meldelix.scramble.datamodel.WFGame;
  * A game row's nudge button: the button fades while the tile shakes, and the nudge is sent. The
  * game counts as nudged at once, so the button stays away while the list reloads.
  */
-class GameListAdapter$22 implements View.OnClickListener {
+class GameListAdapter$NudgeClickListener implements View.OnClickListener {
     final GameListAdapter this$0;
     final WFGame val$game;
     final GameListAdapter$GamePanelViewHolder val$holder;
     final GameListBuilder$GameRowDataGame val$rowData;
 
-    GameListAdapter$22(final GameListAdapter this$0, final WFGame val$game, final GameListAdapter$GamePanelViewHolder val$holder, final GameListBuilder$GameRowDataGame val$rowData) {
+    GameListAdapter$NudgeClickListener(final GameListAdapter this$0, final WFGame val$game, final GameListAdapter$GamePanelViewHolder val$holder, final GameListBuilder$GameRowDataGame val$rowData) {
         super();
         this.this$0 = this$0;
         this.val$game = val$game;

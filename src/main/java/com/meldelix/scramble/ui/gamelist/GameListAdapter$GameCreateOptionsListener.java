@@ -8,10 +8,10 @@ import com.meldelix.scramble.ui.widget.ExpandableHeader$GameListHeaderResource;
  * The create-game row's options: a picked option goes to the list delegate; opening the options
  * leaves delete mode, so the rows show their buttons again.
  */
-class GameListAdapter$18 implements ExpandableHeader$ExpandCollapseListener {
+class GameListAdapter$GameCreateOptionsListener implements ExpandableHeader$ExpandCollapseListener {
     final GameListAdapter this$0;
 
-    GameListAdapter$18(final GameListAdapter this$0) {
+    GameListAdapter$GameCreateOptionsListener(final GameListAdapter this$0) {
         super();
         this.this$0 = this$0;
     }

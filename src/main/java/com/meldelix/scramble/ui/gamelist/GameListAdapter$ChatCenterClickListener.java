@@ -5,9 +5,9 @@ import com.meldelix.scramble.datamodel.WFGame;
 /**
  * A game row's centred chat button: opens the game's chat, as the row's chat button does.
  */
-class GameListAdapter$21 extends GameListAdapter$20 {
+class GameListAdapter$ChatCenterClickListener extends GameListAdapter$ChatClickListener {
 
-    GameListAdapter$21(final GameListAdapter this$0, final WFGame val$game, final String val$opponentName) {
+    GameListAdapter$ChatCenterClickListener(final GameListAdapter this$0, final WFGame val$game, final String val$opponentName) {
         super(this$0, val$game, val$opponentName);
     }
 }

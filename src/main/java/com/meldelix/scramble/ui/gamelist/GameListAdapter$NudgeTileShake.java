@@ -6,11 +6,11 @@ import android.view.animation.TranslateAnimation;
 /**
  * Shakes the nudged game's tile.
  */
-class GameListAdapter$27 implements Runnable {
+class GameListAdapter$NudgeTileShake implements Runnable {
     final ViewGroup val$tileParent;
     final TranslateAnimation val$shake;
 
-    GameListAdapter$27(final ViewGroup val$tileParent, final TranslateAnimation val$shake) {
+    GameListAdapter$NudgeTileShake(final ViewGroup val$tileParent, final TranslateAnimation val$shake) {
         super();
         this.val$tileParent = val$tileParent;
         this.val$shake = val$shake;
