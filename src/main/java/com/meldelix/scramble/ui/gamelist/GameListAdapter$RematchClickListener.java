@@ -25,8 +25,28 @@ class GameListAdapter$RematchClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Logs the tap first, keyed by game id and current user. The work after the scale
-        // animation is handed over as GameListAdapter$23$1.
+        // animation is handed over as RequestRematch.
         AnalyticsTracker.getInstance().trackEvent(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.MOVES_LIST, ScrambleAnalytics$ZtPhylum.REMATCH_BUTTON, Long.toString(this.val$game.getGameId()), null, null, 0L, ScrambleApplication.getInstance().getCurrentUserId());
-        GameListAdapter.playScaleAnimation(view, new GameListAdapter$23$1(this));
+        GameListAdapter.playScaleAnimation(view, new RequestRematch(this));
+    }
+
+    /**
+     * After the rematch button's animation: asks for the rematch.
+     */
+    static class RequestRematch implements Runnable {
+        final GameListAdapter$RematchClickListener this$1;
+
+        RequestRematch(final GameListAdapter$RematchClickListener this$1) {
+            super();
+            this.this$1 = this$1;
+        }
+
+        @Override
+        public void run() {
+            GameListAdapter adapter = this.this$1.this$0;
+            if (!adapter.isLoadingGame() && adapter.mGameListAdapterDelegate != null) {
+                adapter.mGameListAdapterDelegate.onRematchClicked(this.this$1.val$game);
+            }
+        }
     }
 }
