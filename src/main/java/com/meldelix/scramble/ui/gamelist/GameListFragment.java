@@ -361,10 +361,10 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
             gameListHeaderResources.add(ExpandableHeader$GameListHeaderResource.UsernameOption);
             gameListHeaderResources.add(ExpandableHeader$GameListHeaderResource.SoloModeOption);
             mExpandableHeader.setContent(gameListHeaderResources);
-            mExpandableHeader.setOnClickListener(new GameListFragment$10(this));
+            mExpandableHeader.setOnClickListener(new GameListFragment$GameCreateHeaderClickListener(this));
             mExpandableHeader.setExpandCollapseListener(new ExpandableHeader$ExpandCollapseListener() {
                public void onItemClicked(ExpandableHeader$GameListHeaderResource resource) {
-                  new GameListFragment$11(GameListFragment.this).onItemClicked(resource);
+                  new GameListFragment$GameCreateMenuListener(GameListFragment.this).onItemClicked(resource);
                }
 
                public void onHeaderCollapsed() {
@@ -375,7 +375,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
                }
             });
             mExpandableHeader.setVisibility(View.VISIBLE);
-            mGameListOverlay.setOnTouchListener(new GameListFragment$12(this));
+            mGameListOverlay.setOnTouchListener(new GameListFragment$OverlayTouchListener(this));
          }
       }
    }
@@ -446,7 +446,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       ScrambleServices.getTournamentFastPlayManager().beginPollingIfNeeded();
       LeanplumManager.getInstance().processNavigationEvents(LeanplumManager.NavigateTo.GAME_LIST);
       // the experiments load first, then the start-up pop-ups (or the sign-in) and the refresh
-      new GameListFragment$13(this).executePooled(new Void[0]);
+      new GameListFragment$EosLoadTask(this).executePooled(new Void[0]);
    }
 
    @Override
@@ -533,7 +533,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
       builder.setNegativeButton(2131296553);
       builder.setCancelable(false);
       WFNewAlertDialogFragment dialogFragment = builder.create();
-      dialogFragment.setDialogListener(new GameListFragment$14(this, prefs));
+      dialogFragment.setDialogListener(new GameListFragment$ZeroMovesDialogListener(this, prefs));
       this.showDialog(dialogFragment);
    }
 
@@ -980,7 +980,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
          this.showLoginError(2131296686);
       } else {
          this.showRefreshing();
-         AuthHelper.registerWithEmail(this, this.mLoginEmail, this.mLoginUsername, this.mLoginPassword, false, new GameListFragment$15(this));
+         AuthHelper.registerWithEmail(this, this.mLoginEmail, this.mLoginUsername, this.mLoginPassword, false, new GameListFragment$EmailRegisterCallback(this));
       }
    }
 
@@ -991,7 +991,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
          this.showLoginError(2131296686);
       } else {
          this.showRefreshing();
-         AuthHelper.loginWithEmail(this, email, password, false, new GameListFragment$16(this, password));
+         AuthHelper.loginWithEmail(this, email, password, false, new GameListFragment$EmailLoginCallback(this, password));
       }
    }
 
@@ -1009,7 +1009,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
       this.showRefreshing(TextUtils.isEmpty(displayName) ? null : this.getSafeString(2131296829, displayName));
       AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.FLOWS, ScrambleAnalytics.ZtKingdom.LOGIN_SCREEN, ScrambleAnalytics$ZtPhylum.AUTO, ScrambleAnalytics$ZtClass.SSO_CONNECT, displayName, null, 0L, null);
-      AuthHelper.loginWithMeldelixSSO(this, token, false, new GameListFragment$17(this, userInitiated, displayName));
+      AuthHelper.loginWithMeldelixSSO(this, token, false, new GameListFragment$SsoLoginCallback(this, userInitiated, displayName));
    }
 
    final void zTrackGwfLogin(ScrambleAnalytics$ZtClass ztClass, ScrambleAnalytics$ZtFamily family) {
@@ -1019,17 +1019,17 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    private void loginFacebook() {
       this.mLoginFlowState = GameListFragment$LoginState.FACEBOOK;
       this.showRefreshing();
-      AuthHelper.loginWithFacebook(this, new GameListFragment$18(this), false, false);
+      AuthHelper.loginWithFacebook(this, new GameListFragment$FacebookLoginListener(this), false, false);
    }
 
    private void loginGooglePlus() {
       this.mLoginFlowState = GameListFragment$LoginState.GOOGLE_PLUS;
       this.showRefreshing();
-      AuthHelper.loginWithGooglePlus(this, new GameListFragment$19(this), ScrambleAnalytics$ZtPhylum.GAMESLIST);
+      AuthHelper.loginWithGooglePlus(this, new GameListFragment$GooglePlusLoginListener(this), ScrambleAnalytics$ZtPhylum.GAMESLIST);
    }
 
    private void startSoloModeGame() {
-      ThreadUtils.runOnUiThread(new GameListFragment$20(this));
+      ThreadUtils.runOnUiThread(new GameListFragment$StartSoloModeGame(this));
    }
 
    @Override
@@ -1163,7 +1163,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
    @Override
    public void onRefreshError(WFAppModelErrorCode code, String message) {
-      ThreadUtils.runOnUiThread(new GameListFragment$21(this));
+      ThreadUtils.runOnUiThread(new GameListFragment$RefreshErrorHandler(this));
    }
 
    @Override
@@ -1176,7 +1176,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
          final List<GameListBuilder$GameRowData> rows = GameListBuilder.buildList(this.getContext().getApplicationContext(), this.getGameListBuckets(false));
          final WFGame matchMakingGame = ScrambleServices.getGameCenter().findFirstMatchMakingGame(result);
-         ThreadUtils.runOnUiThread(new GameListFragment$22(this, rows, result, matchMakingGame));
+         ThreadUtils.runOnUiThread(new GameListFragment$ApplyRefreshedGameList(this, rows, result, matchMakingGame));
       }
    }
 
@@ -1257,7 +1257,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
 
             builder.setCancelAction(cancelUri, cancelDismisses);
             WFNewAlertDialogFragment dialogFragment = builder.create();
-            dialogFragment.setDialogListener(new GameListFragment$23(this));
+            dialogFragment.setDialogListener(new GameListFragment$DynamicMessageDialogListener(this));
             this.showDialog(dialogFragment);
             this.ztrackDynamicMessageBox(ScrambleAnalytics$ZtPhylum.VIEW, null);
          }
@@ -1307,7 +1307,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
    public void onGameDeleteClicked(long gameId) {
       if(!this.isLoadingGame()) {
          this.setLoadingGame(gameId);
-         new GameListFragment$24(this).executePooled(new Long[]{gameId});
+         new GameListFragment$DeleteGameTask(this).executePooled(new Long[]{gameId});
       }
    }
 
@@ -1331,7 +1331,7 @@ public class GameListFragment extends RematchFragment implements ScrambleGameCen
                this.showGameScore(manager, game, false);
             }
 
-            ThreadUtils.runOnUiThread(new GameListFragment$25(this));
+            ThreadUtils.runOnUiThread(new GameListFragment$ShowGame(this));
          } else if(manager.getCurrentRoundId() > 0 && manager.wasPreviouslyUnviewed() && manager.areWePlayer1()) {
             this.showRoundResults(manager.getCurrentRoundId() - (manager.isGameOver() ? 0 : 1), showChat);
          } else if(manager.isYourTurn()) {

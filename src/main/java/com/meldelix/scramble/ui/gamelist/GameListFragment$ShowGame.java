@@ -1,11 +1,11 @@
 package com.meldelix.scramble.ui.gamelist;
 
-class GameListFragment$25
+class GameListFragment$ShowGame
   implements Runnable
 {
   final GameListFragment fragment;
   
-  GameListFragment$25(GameListFragment fragment)
+  GameListFragment$ShowGame(GameListFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -7,12 +7,12 @@ import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
  * Listener for a dynamic message box. Back, cancel and OK each pass the dialog data to
  * handleActionURI first, then log which one was used.
  */
-class GameListFragment$23
+class GameListFragment$DynamicMessageDialogListener
   implements WFNewAlertDialogFragment.WFNewAlertDialogFragmentListener
 {
   final GameListFragment fragment;
   
-  GameListFragment$23(GameListFragment fragment)
+  GameListFragment$DynamicMessageDialogListener(GameListFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -13,13 +13,13 @@ import com.meldelix.scramble.datamodel.WFUser;
  * Callback for logging in to an existing email account. The password is used only to choose the
  * prompt text on IncorrectPassword.
  */
-class GameListFragment$16
+class GameListFragment$EmailLoginCallback
   implements WFCallback<WFUser>
 {
   final GameListFragment fragment;
   final String password;
   
-  GameListFragment$16(GameListFragment fragment, String password)
+  GameListFragment$EmailLoginCallback(GameListFragment fragment, String password)
   {
     this.fragment = fragment;
     this.password = password;

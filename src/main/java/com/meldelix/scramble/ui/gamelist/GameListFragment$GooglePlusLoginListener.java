@@ -6,12 +6,12 @@ import com.meldelix.scramble.LoginResultListener;
 /**
  * Google Plus login result. On failure refreshing stops, then the error shows.
  */
-class GameListFragment$19
+class GameListFragment$GooglePlusLoginListener
   implements LoginResultListener
 {
   final GameListFragment fragment;
   
-  GameListFragment$19(GameListFragment fragment)
+  GameListFragment$GooglePlusLoginListener(GameListFragment fragment)
   {
     this.fragment = fragment;
   }

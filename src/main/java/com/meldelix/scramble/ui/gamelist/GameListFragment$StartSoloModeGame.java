@@ -2,12 +2,12 @@ package com.meldelix.scramble.ui.gamelist;
 
 import com.meldelix.scramble.ScrambleServices;
 
-class GameListFragment$20
+class GameListFragment$StartSoloModeGame
   implements Runnable
 {
   final GameListFragment fragment;
   
-  GameListFragment$20(GameListFragment fragment)
+  GameListFragment$StartSoloModeGame(GameListFragment fragment)
   {
     this.fragment = fragment;
   }

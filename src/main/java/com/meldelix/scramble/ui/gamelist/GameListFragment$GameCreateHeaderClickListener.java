@@ -7,12 +7,12 @@ import com.meldelix.scramble.ScrambleAnalytics;
 import com.meldelix.scramble.ScrambleAnalytics$ZtPhylum;
 import com.meldelix.scramble.AnalyticsTracker;
 
-class GameListFragment$10
+class GameListFragment$GameCreateHeaderClickListener
   implements View.OnClickListener
 {
   final GameListFragment fragment;
   
-  GameListFragment$10(GameListFragment fragment)
+  GameListFragment$GameCreateHeaderClickListener(GameListFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -3,12 +3,12 @@ package com.meldelix.scramble.ui.gamelist;
 import android.view.MotionEvent;
 import android.view.View;
 
-class GameListFragment$12
+class GameListFragment$OverlayTouchListener
   implements View.OnTouchListener
 {
   final GameListFragment fragment;
   
-  GameListFragment$12(GameListFragment fragment)
+  GameListFragment$OverlayTouchListener(GameListFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -2,12 +2,12 @@ package com.meldelix.scramble.ui.gamelist;
 
 import com.meldelix.scramble.ScrambleApplication;
 
-class GameListFragment$21
+class GameListFragment$RefreshErrorHandler
   implements Runnable
 {
   final GameListFragment fragment;
   
-  GameListFragment$21(GameListFragment fragment)
+  GameListFragment$RefreshErrorHandler(GameListFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -15,14 +15,14 @@ import com.meldelix.scramble.datamodel.WFUser;
  * Callback for SSO login. showErrors chooses between showing an error and quietly recording the
  * failure in the login state.
  */
-class GameListFragment$17
+class GameListFragment$SsoLoginCallback
   implements WFCallback<WFUser>
 {
   final GameListFragment fragment;
   final boolean showErrors;
   final String username;
   
-  GameListFragment$17(GameListFragment fragment, boolean showErrors, String username)
+  GameListFragment$SsoLoginCallback(GameListFragment fragment, boolean showErrors, String username)
   {
     this.fragment = fragment;
     this.showErrors = showErrors;

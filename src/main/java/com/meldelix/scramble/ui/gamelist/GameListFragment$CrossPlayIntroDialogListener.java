@@ -13,12 +13,12 @@ import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
  * Listener for the cross-play game list intro dialog. Each button is logged with its own class
  * value.
  */
-class GameListFragment$2
+class GameListFragment$CrossPlayIntroDialogListener
   implements WFNewAlertDialogFragment.WFNewAlertDialogFragmentListener
 {
   final GameListFragment fragment;
   
-  GameListFragment$2(GameListFragment fragment)
+  GameListFragment$CrossPlayIntroDialogListener(GameListFragment fragment)
   {
     this.fragment = fragment;
   }

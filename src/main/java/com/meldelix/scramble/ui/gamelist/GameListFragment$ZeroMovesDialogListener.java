@@ -12,13 +12,13 @@ import com.meldelix.scramble.ui.dialog.WFNewAlertDialogFragment;
  * Listener for the zero-moves dialog. Yes and No taps are counted separately in the given
  * preferences, and the time of the last answer is stored.
  */
-class GameListFragment$14
+class GameListFragment$ZeroMovesDialogListener
   implements WFNewAlertDialogFragment.WFNewAlertDialogFragmentListener
 {
   final GameListFragment fragment;
   final SharedPreferences noMovesExpPref;
   
-  GameListFragment$14(GameListFragment fragment, SharedPreferences noMovesExpPref)
+  GameListFragment$ZeroMovesDialogListener(GameListFragment fragment, SharedPreferences noMovesExpPref)
   {
     this.fragment = fragment;
     this.noMovesExpPref = noMovesExpPref;

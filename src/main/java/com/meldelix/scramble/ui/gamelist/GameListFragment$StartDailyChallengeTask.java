@@ -16,12 +16,12 @@ import com.meldelix.scramble.datamodel.WFGame;
  * Finds the paused game for a daily challenge, or creates one, off the main thread. It logs how
  * the challenge was started, then makes the game current.
  */
-class GameListFragment$1
+class GameListFragment$StartDailyChallengeTask
   extends PooledAsyncTask<DailyChallenge, WFGame>
 {
   final GameListFragment fragment;
   
-  GameListFragment$1(GameListFragment fragment)
+  GameListFragment$StartDailyChallengeTask(GameListFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Applies refreshed game list data, then decides whether popups may show.
  */
-class GameListFragment$22
+class GameListFragment$ApplyRefreshedGameList
   implements Runnable
 {
   final GameListFragment fragment;
@@ -19,7 +19,7 @@ class GameListFragment$22
   final WFSyncResult syncResult;
   final WFGame matchMakingGame;
   
-  GameListFragment$22(GameListFragment fragment, List rowData, WFSyncResult syncResult, WFGame matchMakingGame)
+  GameListFragment$ApplyRefreshedGameList(GameListFragment fragment, List rowData, WFSyncResult syncResult, WFGame matchMakingGame)
   {
     this.fragment = fragment;
     this.rowData = rowData;

@@ -3,12 +3,12 @@ package com.meldelix.scramble.ui.gamelist;
 import com.meldelix.scramble.EosLoader;
 import com.meldelix.scramble.PooledAsyncTask;
 
-class GameListFragment$13
+class GameListFragment$EosLoadTask
   extends PooledAsyncTask<Void, Void>
 {
   final GameListFragment fragment;
   
-  GameListFragment$13(GameListFragment fragment)
+  GameListFragment$EosLoadTask(GameListFragment fragment)
   {
     this.fragment = fragment;
   }

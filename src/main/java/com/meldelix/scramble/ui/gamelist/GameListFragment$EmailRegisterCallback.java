@@ -10,12 +10,12 @@ import com.meldelix.scramble.datamodel.WFUser;
 /**
  * Callback for creating a new email account. Success is tracked before onLoginComplete runs.
  */
-class GameListFragment$15
+class GameListFragment$EmailRegisterCallback
   implements WFCallback<WFUser>
 {
   final GameListFragment fragment;
   
-  GameListFragment$15(GameListFragment fragment)
+  GameListFragment$EmailRegisterCallback(GameListFragment fragment)
   {
     this.fragment = fragment;
   }

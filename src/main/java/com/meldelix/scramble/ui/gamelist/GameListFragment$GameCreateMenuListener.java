@@ -4,12 +4,12 @@ import com.meldelix.scramble.ui.base.BaseFragment;
 import com.meldelix.scramble.ui.widget.ExpandableHeader$ExpandCollapseListener;
 import com.meldelix.scramble.ui.widget.ExpandableHeader$GameListHeaderResource;
 
-class GameListFragment$11
+class GameListFragment$GameCreateMenuListener
   implements ExpandableHeader$ExpandCollapseListener
 {
   final GameListFragment fragment;
   
-  GameListFragment$11(GameListFragment fragment)
+  GameListFragment$GameCreateMenuListener(GameListFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -3,12 +3,12 @@ package com.meldelix.scramble.ui.gamelist;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.LoginResultListener;
 
-class GameListFragment$18
+class GameListFragment$FacebookLoginListener
   implements LoginResultListener
 {
   final GameListFragment fragment;
   
-  GameListFragment$18(GameListFragment fragment)
+  GameListFragment$FacebookLoginListener(GameListFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -6,12 +6,12 @@ import com.meldelix.scramble.PooledAsyncTask;
 /**
  * Deletes a game off the main thread. Only the first id passed is used.
  */
-class GameListFragment$24
+class GameListFragment$DeleteGameTask
   extends PooledAsyncTask<Long, Void>
 {
   final GameListFragment fragment;
   
-  GameListFragment$24(GameListFragment fragment)
+  GameListFragment$DeleteGameTask(GameListFragment fragment)
   {
     this.fragment = fragment;
   }
