@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The chat messages of all games. A message's primary key is its row; its chat message id is the
- * server's, negative while the message waits to be sent. WFChatCenter calls the short names.
+ * server's, negative while the message waits to be sent. WFChatCenter calls these methods.
  */
 public class ChatDataHome extends DataHome {
     private static final String TABLE = "chat_messages";
@@ -78,7 +78,7 @@ public class ChatDataHome extends DataHome {
     /**
      * The primary keys of the messages not yet on the server, oldest first.
      */
-    public List<Integer> a_16() {
+    public List<Integer> getPendingMessageIds() {
         List<Integer> ids = new ArrayList<Integer>();
         for (WFChatMessage msg : query(COL_CHAT_MESSAGE_ID + " < 0", null, ORDER, null)) {
             ids.add(msg.getPrimaryKey());
@@ -90,7 +90,7 @@ public class ChatDataHome extends DataHome {
      * Stores msg and sets its primary key. A message the server already numbered replaces the
      * stored one of that number. read: the user has seen it (it is the user's own).
      */
-    public synchronized void a(WFChatMessage msg, boolean read) {
+    public synchronized void storeMessage(WFChatMessage msg, boolean read) {
         SQLiteDatabase db = getDatabase();
         ContentValues values = new ContentValues();
         values.put(COL_CHAT_MESSAGE_ID, msg.getChatMessageId());
@@ -120,14 +120,14 @@ public class ChatDataHome extends DataHome {
     /**
      * The message of this primary key; IllegalArgumentException when there is none.
      */
-    public WFChatMessage a(int primaryKey) {
+    public WFChatMessage getMessage(int primaryKey) {
         return queryOne(COL_ID + " = ?", new String[] {String.valueOf(primaryKey)});
     }
 
     /**
      * The message of this server id; IllegalArgumentException when there is none.
      */
-    public WFChatMessage a(long chatMessageId) {
+    public WFChatMessage getMessageByChatMessageId(long chatMessageId) {
         return queryOne(COL_CHAT_MESSAGE_ID + " = ?", new String[] {String.valueOf(chatMessageId)});
     }
 
@@ -135,7 +135,7 @@ public class ChatDataHome extends DataHome {
      * Marks the stored message (and msg) with a chat message id: -1 while it is being sent, -2
      * after a failed send.
      */
-    public void a(WFChatMessage msg, long chatMessageId) {
+    public void setChatMessageId(WFChatMessage msg, long chatMessageId) {
         msg.setChatMessageId(chatMessageId);
         ContentValues values = new ContentValues();
         values.put(COL_CHAT_MESSAGE_ID, chatMessageId);
@@ -146,7 +146,7 @@ public class ChatDataHome extends DataHome {
      * The server took msg: its row takes the server's id and time, and the server's copy the row's
      * primary key.
      */
-    public void a(WFChatMessage msg, WFChatMessage serverMessage) {
+    public void markSent(WFChatMessage msg, WFChatMessage serverMessage) {
         Date createdAt = serverMessage.getCreatedAtDate() != null
                 ? serverMessage.getCreatedAtDate() : msg.getCreatedAtDate();
         ContentValues values = new ContentValues();
@@ -162,7 +162,7 @@ public class ChatDataHome extends DataHome {
     /**
      * Marks the messages of these primary keys read.
      */
-    public synchronized void a(List<Integer> primaryKeys) {
+    public synchronized void markRead(List<Integer> primaryKeys) {
         SQLiteDatabase db = getDatabase();
         db.beginTransaction();
         try {
@@ -180,27 +180,27 @@ public class ChatDataHome extends DataHome {
     /**
      * The newest message of the game, or null.
      */
-    public WFChatMessage a_17(long gameId) {
+    public WFChatMessage getLastMessage(long gameId) {
         List<WFChatMessage> msgs = query(COL_GAME_ID + " = ?", new String[] {String.valueOf(gameId)},
                 COL_CREATED_AT + " DESC, " + COL_ID + " DESC", "1");
         return msgs.isEmpty() ? null : msgs.get(0);
     }
 
-    public void b(int primaryKey) {
+    public void deleteMessage(int primaryKey) {
         getDatabase().delete(TABLE, COL_ID + " = ?", new String[] {String.valueOf(primaryKey)});
     }
 
     /**
      * The game's messages, oldest first.
      */
-    public List<WFChatMessage> a_18(long gameId) {
+    public List<WFChatMessage> getMessages(long gameId) {
         return query(COL_GAME_ID + " = ?", new String[] {String.valueOf(gameId)}, ORDER, null);
     }
 
     /**
      * How many of the game's player messages (code 0) are unread.
      */
-    public int a_20(long gameId) {
+    public int getUnreadMessageCount(long gameId) {
         Cursor c = getDatabase().rawQuery("SELECT COUNT(*) FROM " + TABLE + " WHERE " + COL_GAME_ID
                 + " = ? AND " + COL_CODE + " = 0 AND " + COL_READ + " = 0", new String[] {String.valueOf(gameId)});
         try {
@@ -210,7 +210,7 @@ public class ChatDataHome extends DataHome {
         }
     }
 
-    public void a_15(long gameId) {
+    public void deleteMessagesOfGame(long gameId) {
         getDatabase().delete(TABLE, COL_GAME_ID + " = ?", new String[] {String.valueOf(gameId)});
     }
 }

@@ -11,7 +11,7 @@ public final class DateUtils {
     /**
      * A copy of the date, so later changes to the given one do not reach the holder.
      */
-    public static Date a(Date date) {
+    public static Date copy(Date date) {
         return date == null ? null : new Date(date.getTime());
     }
 

@@ -592,7 +592,7 @@ public final class ScrambleServices {
         return WFUserRemoteService.getInstance();
     }
 
-    public static WFChatRemoteService a_13() {
+    public static WFChatRemoteService getChatRemoteService() {
         return WFChatRemoteService.getInstance();
     }
 

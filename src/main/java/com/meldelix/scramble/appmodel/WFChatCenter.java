@@ -77,7 +77,7 @@ public class WFChatCenter extends WFBaseAppModelCenter {
     }
 
     final void checkAndSubmitPendingMessagesOnCurrentThread() {
-        List<Integer> pendingChatMessageIds = this.mChatDataHome.a_16();
+        List<Integer> pendingChatMessageIds = this.mChatDataHome.getPendingMessageIds();
         if (!CollectionUtils.isEmpty(pendingChatMessageIds)) {
             for (Integer i : pendingChatMessageIds)
                 sendClientMessage(i, false);
@@ -85,13 +85,13 @@ public class WFChatCenter extends WFBaseAppModelCenter {
     }
 
     public void sendChatMessage(long gameId, String message, long userId, final WFCallback<WFChatMessage> callback) {
-        WFChatMessage msg = new WFChatMessage(-1L, message, gameId, DateUtils.a(new Date()), 0, userId);
+        WFChatMessage msg = new WFChatMessage(-1L, message, gameId, DateUtils.copy(new Date()), 0, userId);
 
         new PooledAsyncTask<WFChatMessage, WFChatMessage>() {
 
             @Override
             protected WFChatMessage doInBackground(WFChatMessage... params) {
-                mChatDataHome.a(params[0], true);
+                mChatDataHome.storeMessage(params[0], true);
                 // The primary key is read after the store call above.
                 return sendClientMessage(params[0].getPrimaryKey(), true);
             }
@@ -120,7 +120,7 @@ public class WFChatCenter extends WFBaseAppModelCenter {
         WFChatMessage msg = null;
         try {
             // Any exception from the lookup is treated the same as a missing message.
-            msg = this.mChatDataHome.a(internalId);
+            msg = this.mChatDataHome.getMessage(internalId);
         } catch (Exception e) {
         }
 
@@ -144,19 +144,19 @@ public class WFChatCenter extends WFBaseAppModelCenter {
 
         WFChatMessage serverChatMessage;
         try {
-            this.mChatDataHome.a(msg, -1L);
+            this.mChatDataHome.setChatMessageId(msg, -1L);
             EventBus.getDefault().post(new ChatMessageUpdateEvent(msg));
 
             // The network call runs outside the lock, so other messages can be sent meanwhile.
-            serverChatMessage = ScrambleServices.a_13().a(getContext(), msg.getMessage(), 0, msg.getUserId(), msg.getGameId());
+            serverChatMessage = ScrambleServices.getChatRemoteService().sendChatMessage(getContext(), msg.getMessage(), 0, msg.getUserId(), msg.getGameId());
             if (serverChatMessage == null) {
                 // On failure the message is passed -2 instead of the -1 used above. An event is posted
                 // either way so listeners refresh.
-                this.mChatDataHome.a(msg, -2L);
+                this.mChatDataHome.setChatMessageId(msg, -2L);
                 EventBus.getDefault().post(new ChatMessageUpdateEvent(msg));
             } else {
                 AnalyticsTracker.getInstance().track(ZtKingdom.CHATS_SENT);
-                this.mChatDataHome.a(msg, serverChatMessage);
+                this.mChatDataHome.markSent(msg, serverChatMessage);
                 EventBus.getDefault().post(new ChatMessageUpdateEvent(serverChatMessage));
 
                 if (postCheck)
@@ -188,7 +188,7 @@ public class WFChatCenter extends WFBaseAppModelCenter {
                 }
             }
 
-            this.mChatDataHome.a(ids);
+            this.mChatDataHome.markRead(ids);
             ScrambleServices.getGameCenter().updateUnreadMessageCount(rowIds, true);
         }
 
@@ -196,7 +196,7 @@ public class WFChatCenter extends WFBaseAppModelCenter {
     }
 
     public WFChatMessage getLastChatMessage(long gameId) {
-        return this.mChatDataHome.a_17(gameId);
+        return this.mChatDataHome.getLastMessage(gameId);
     }
 
     public List<WFChatMessage> getChatMessages(long gameId) {
@@ -209,7 +209,7 @@ public class WFChatCenter extends WFBaseAppModelCenter {
             // the store. For example, 130 messages lose the first 30.
             while (msgs.size() > MAX_CHAT_MESSAGES) {
                 chatMsg = msgs.remove(0);
-                this.mChatDataHome.b(chatMsg.getPrimaryKey());
+                this.mChatDataHome.deleteMessage(chatMsg.getPrimaryKey());
             }
         }
 
@@ -221,7 +221,7 @@ public class WFChatCenter extends WFBaseAppModelCenter {
      */
     public boolean createChatMessage(WFChatMessage chatMsg, boolean forceUpdate) {
         try {
-            this.mChatDataHome.a(chatMsg, forceUpdate);
+            this.mChatDataHome.storeMessage(chatMsg, forceUpdate);
             return true;
         } catch (Exception e) {
         }
@@ -232,9 +232,9 @@ public class WFChatCenter extends WFBaseAppModelCenter {
     /**
      * Only IllegalArgumentException maps to false. Other exceptions propagate to the caller.
      */
-    public boolean hasChatMessage(long internalId) {
+    public boolean hasChatMessage(long chatMessageId) {
         try {
-            this.mChatDataHome.a(internalId);
+            this.mChatDataHome.getMessageByChatMessageId(chatMessageId);
             return true;
         } catch (IllegalArgumentException e) {
         }
@@ -243,14 +243,14 @@ public class WFChatCenter extends WFBaseAppModelCenter {
     }
 
     public List<WFChatMessage> findChatMessages(long gameId) {
-        return this.mChatDataHome.a_18(gameId);
+        return this.mChatDataHome.getMessages(gameId);
     }
 
     public int getNumberOfUnreadChatMessages(long gameId) {
-        return this.mChatDataHome.a_20(gameId);
+        return this.mChatDataHome.getUnreadMessageCount(gameId);
     }
 
     public void deleteChatsForGame(long gameId) {
-        mChatDataHome.a_15(gameId);
+        mChatDataHome.deleteMessagesOfGame(gameId);
     }
 }

@@ -22,7 +22,7 @@ public class WFChatRemoteService
      * Sends a message from userId in gameId and waits: the message as the server keeps it, or null
      * when it was not taken.
      */
-    public WFChatMessage a(Context context, String message, int code, long userId, long gameId) {
+    public WFChatMessage sendChatMessage(Context context, String message, int code, long userId, long gameId) {
         JsonObject body = new JsonObject();
         body.addProperty("message", message);
         body.addProperty("code", code);
