@@ -38,7 +38,7 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
     public BannerController(Activity activity, BannerControllerParameters parameters) {
         super(activity, parameters);
         this.mAdContainer = parameters.mAdContainer;
-        AdLog.m(LOG_TAG, "constructor called " + getAdSlotName() + " ", getActivityContext());
+        AdLog.memory(LOG_TAG, "constructor called " + getAdSlotName() + " ", getActivityContext());
     }
 
     private final AdContainer mAdContainer;
@@ -170,7 +170,7 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
      * is enabled.
      */
     private boolean memoryThreshold() {
-        AdLog.m(LOG_TAG, "showing " + getAdSlotName(), getActivityContext());
+        AdLog.memory(LOG_TAG, "showing " + getAdSlotName(), getActivityContext());
         HashMap<String, Object> memoryInfo = MemoryUtils.getWithinMemoryThresholdInfo(getActivityContext(),
                 "SHOW " + getAdSlotName());
         getReportService().reportMemoryStats(getAdSlotName(), null,
@@ -220,7 +220,7 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
     }
 
     private void loadAd() {
-        AdLog.m(LOG_TAG, "loading " + getAdSlotName() + " ", getActivityContext());
+        AdLog.memory(LOG_TAG, "loading " + getAdSlotName() + " ", getActivityContext());
         mLoadState = Banner.LoadState.LOADING_AD;
         // Each load gets a fresh id. onSelectAdsComplete drops any response whose id does not
         // match, including after mRequestId is cleared.
@@ -314,7 +314,7 @@ class BannerController extends BaseAdSlotController implements BannerAd, BannerA
                 mAdDelegate.onDisplayedAd(getAdSlotName());
             }
         }
-        AdLog.m(LOG_TAG, "displaying " + getAdSlotName() + " ", getActivityContext());
+        AdLog.memory(LOG_TAG, "displaying " + getAdSlotName() + " ", getActivityContext());
         // Rotation is restarted after every display, so the next timer uses the interval of the
         // line item now shown.
         startRotation();

@@ -120,14 +120,14 @@ abstract class BaseInterstitialController extends
 
 		mVolumeSettings = new AdVolumeSettings(activityContext);
 
-		AdLog.m(LOG_TAG,"contructor called " + this.getAdSlotName() + " " , getActivityContext());
+		AdLog.memory(LOG_TAG,"contructor called " + this.getAdSlotName() + " " , getActivityContext());
 	}
 	
 	/**
      * Starts loading a new creative
      */
 	void loadAd(){
-		AdLog.m(LOG_TAG,"loading " + this.getAdSlotName() + " " , getActivityContext());
+		AdLog.memory(LOG_TAG,"loading " + this.getAdSlotName() + " " , getActivityContext());
 		mLoadState = Interstitial.LoadState.LOADING_AD;
 		mLoadStartTime = System.currentTimeMillis();
         // True only when the load starts while nothing is being shown, i.e. a precache. show()
@@ -279,7 +279,7 @@ abstract class BaseInterstitialController extends
 	 * Closes the ad and clears state unless already idle.
 	 */
 	protected void adCompleted(boolean failureContinueLoading) {
-		AdLog.m(LOG_TAG,"completed " + this.getAdSlotName() + " " , getActivityContext());
+		AdLog.memory(LOG_TAG,"completed " + this.getAdSlotName() + " " , getActivityContext());
 		
 		if(mDisplayState == Interstitial.DisplayState.IDLE && mLoadState == Interstitial.LoadState.IDLE){
 			return; // If already idle, then we're completed both loading and showing. Skip out.
@@ -461,7 +461,7 @@ abstract class BaseInterstitialController extends
 	// VIEW DELEGATE HANDLING:
 	
 	void adDidAppear() {
-		AdLog.m(LOG_TAG,"adDidAppear: slot=" + this.getAdSlotName() + " " , getActivityContext());
+		AdLog.memory(LOG_TAG,"adDidAppear: slot=" + this.getAdSlotName() + " " , getActivityContext());
 		
 		
         if (MeldelixAdsManager.memoryFeatureEnabled) {

@@ -1119,7 +1119,7 @@ public final class MeldelixAdsManager {
 
       // Only logged when setMemoryThresholdEnabled(true) was called before start.
       if (memoryThresholdEnabled) {
-        AdLog.m(LOG_TAG, "Initializing ZADEAdsManager with MemoryThreshold Enabled", context);
+        AdLog.memory(LOG_TAG, "Initializing ZADEAdsManager with MemoryThreshold Enabled", context);
       }
 
       //Init rewards

@@ -39,7 +39,7 @@ public class RewardedController extends InterstitialController implements Reward
             reset(false);
         } else if (getLoadState() == Interstitial.LoadState.IDLE) {
             if (MeldelixAdsManager.memoryFeatureEnabled) {
-                AdLog.m(LOG_TAG, "precaching " + getAdSlotName(), getActivityContext());
+                AdLog.memory(LOG_TAG, "precaching " + getAdSlotName(), getActivityContext());
                 HashMap<String, Object> withinMemoryThresholdInfo = MemoryUtils.getWithinMemoryThresholdInfo(getActivityContext(), "Precaching " + getAdSlotName());
                 // Stats are reported before the threshold check, so a refused precache still
                 // records memory usage.

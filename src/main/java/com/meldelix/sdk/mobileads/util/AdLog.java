@@ -52,7 +52,7 @@ public final class AdLog {
     /**
      * Logs the message with the app's current memory use, for the memory threshold feature.
      */
-    public static void m(String tag, String message, Context context) {
+    public static void memory(String tag, String message, Context context) {
         if (!sEnabled) {
             return;
         }
