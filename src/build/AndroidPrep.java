@@ -5,7 +5,6 @@
 // 2. runs Debian's aapt over the app's res + every AAR's res, generating R.java for the app
 //    package, the extra packages and every AAR package that has res/, plus the resource apk
 // 3. writes com/android/tools/test_config.properties for Robolectric (binary resources)
-// 4. copies Gson's sources under the package com.google.repack.json, which the app imports
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
@@ -59,8 +58,6 @@ public class AndroidPrep {
                 "android_merged_manifest=" + o.get("manifest"),
                 "android_resource_apk=" + o.get("apk"),
                 "android_custom_package=" + o.get("package")));
-
-        if (o.containsKey("gsonSrc")) repack(Paths.get(o.get("gsonSrc")), Paths.get(o.get("repack")));
     }
 
     /**
@@ -79,21 +76,6 @@ public class AndroidPrep {
         }
         Files.createDirectories(file.getParent());
         Files.write(file, sb.toString().getBytes("US-ASCII"));
-    }
-
-    /** Gson's sources under com.google.repack.json: the package renamed, nothing else changed. */
-    static void repack(Path src, Path out) throws IOException {
-        Path from = src.resolve("com/google/gson");
-        List<Path> files = new ArrayList<>();
-        try (java.util.stream.Stream<Path> s = Files.walk(from)) {
-            s.filter(f -> f.toString().endsWith(".java")).forEach(files::add);
-        }
-        for (Path f : files) {
-            Path t = out.resolve("com/google/repack/json").resolve(from.relativize(f).toString());
-            Files.createDirectories(t.getParent());
-            String text = new String(Files.readAllBytes(f), "UTF-8").replace("com.google.gson", "com.google.repack.json");
-            Files.write(t, text.getBytes("UTF-8"));
-        }
     }
 
     static List<Path> list(Path file) throws IOException {

@@ -1,7 +1,7 @@
 package com.meldelix.scramble;
 
-import com.google.repack.json.JsonElement;
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * The variables of one experiment, as the config holds them under the experiment's name, e.g.

@@ -1,6 +1,6 @@
 package com.meldelix.scramble;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * An on/off experiment. Players who bought ad removal see it only when the experiment says so.

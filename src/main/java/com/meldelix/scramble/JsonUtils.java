@@ -1,10 +1,10 @@
 package com.meldelix.scramble;
 
-import com.google.repack.json.JsonArray;
-import com.google.repack.json.JsonElement;
-import com.google.repack.json.JsonObject;
-import com.google.repack.json.JsonParseException;
-import com.google.repack.json.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Null-safe readers over the repackaged Gson tree. A missing key, a JSON null, a null object or a
+ * Null-safe readers over the Gson tree. A missing key, a JSON null, a null object or a
  * value of the wrong kind gives the default (0, null or the given one) instead of throwing.
  */
 public final class JsonUtils {

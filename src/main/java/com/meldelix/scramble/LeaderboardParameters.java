@@ -1,7 +1,7 @@
 package com.meldelix.scramble;
 
-import com.google.repack.json.JsonArray;
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.meldelix.scramble.remoteservice.tasks.WFGetLeaderboardRemoteServiceCommand;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.scramble.remoteservice.AsyncRequestDelegate;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.scramble.remoteservice.WFRemoteServiceErrorCode;

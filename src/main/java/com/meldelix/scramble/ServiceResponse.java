@@ -1,8 +1,8 @@
 package com.meldelix.scramble;
 
-import com.google.repack.json.JsonElement;
-import com.google.repack.json.JsonObject;
-import com.google.repack.json.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meldelix.scramble.remoteservice.WFRemoteServiceErrorCode;
 
 import java.net.HttpURLConnection;

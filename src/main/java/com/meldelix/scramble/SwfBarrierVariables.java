@@ -1,6 +1,6 @@
 package com.meldelix.scramble;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Variables of the post-turn experiment: the cross-play cell is offered once the player is down

@@ -719,15 +719,15 @@ public class Launcher {
             if (w.length < 2) {
                 return;
             }
-            com.google.repack.json.JsonObject sync = other.post("sync", "{\"games_since\":0,\"moves_after\":0,\"chat_messages_after\":0}");
-            com.google.repack.json.JsonArray games = sync.getAsJsonArray("games");
-            com.google.repack.json.JsonObject latest = games.get(games.size() - 1).getAsJsonObject();
+            com.google.gson.JsonObject sync = other.post("sync", "{\"games_since\":0,\"moves_after\":0,\"chat_messages_after\":0}");
+            com.google.gson.JsonArray games = sync.getAsJsonArray("games");
+            com.google.gson.JsonObject latest = games.get(games.size() - 1).getAsJsonObject();
             long game = latest.get("id").getAsLong();
             if (w.length > 2 && w[1].equals("chat")) {
-                other.post("games/" + game + "/chat", "{\"message\":" + new com.google.repack.json.JsonPrimitive(w[2]) + "}");
+                other.post("games/" + game + "/chat", "{\"message\":" + new com.google.gson.JsonPrimitive(w[2]) + "}");
             } else if (w[1].equals("move") || w[1].equals("resign")) {
                 int moves = 0;
-                for (com.google.repack.json.JsonElement move : sync.getAsJsonArray("moves")) {
+                for (com.google.gson.JsonElement move : sync.getAsJsonArray("moves")) {
                     moves += move.getAsJsonObject().get("game_id").getAsLong() == game ? 1 : 0;
                 }
                 if (w[1].equals("resign")) {
@@ -736,7 +736,7 @@ public class Launcher {
                     return;
                 }
                 // the round's board of the game's data, as that player's device reads it
-                com.google.repack.json.JsonObject data = com.google.repack.json.JsonParser.parseString(latest.get("game_data").getAsString()).getAsJsonObject();
+                com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(latest.get("game_data").getAsString()).getAsJsonObject();
                 com.meldelix.scramble.game.GameBoard board = com.meldelix.scramble.game.GameBoard.parseGameBoard(
                         data.getAsJsonObject("playerRoundBoard"), "R_" + moves / 2, data.get("bSize").getAsInt());
                 List<com.meldelix.scramble.game.BoardWord> words = new com.meldelix.scramble.game.ScrambleSolver(
@@ -747,7 +747,7 @@ public class Launcher {
                 System.out.println("=== " + w[0] + " plays " + (words.isEmpty() ? "no word" : words.get(0).mWord) + " in game_id " + game
                         + " against user_id " + latest.get("opponent_id") + ": "
                         + other.post("games/" + game + "/moves", "{\"move_index\":" + moves + ",\"x1\":\"\",\"text\":"
-                        + new com.google.repack.json.JsonPrimitive(com.meldelix.scramble.game.ScrambleMove.serializeToString(move, false)) + "}"));
+                        + new com.google.gson.JsonPrimitive(com.meldelix.scramble.game.ScrambleMove.serializeToString(move, false)) + "}"));
             }
         } catch (Exception e) {
             System.out.println("!!! other " + what + ": " + e);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.scramble.AdImageDownloadListener;
 import com.meldelix.scramble.AsyncCommand;
 import com.meldelix.scramble.PooledAsyncTask;

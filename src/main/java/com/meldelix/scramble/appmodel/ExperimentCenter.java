@@ -1,7 +1,7 @@
 package com.meldelix.scramble.appmodel;
 
-import com.google.repack.json.JsonObject;
-import com.google.repack.json.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.datamodel.WFAppConfig;
 

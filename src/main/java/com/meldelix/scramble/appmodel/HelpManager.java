@@ -3,12 +3,12 @@ package com.meldelix.scramble.appmodel;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.repack.json.Gson;
-import com.google.repack.json.GsonBuilder;
-import com.google.repack.json.JsonDeserializationContext;
-import com.google.repack.json.JsonDeserializer;
-import com.google.repack.json.JsonElement;
-import com.google.repack.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 import com.helpshift.support.SupportActivity;
 import com.meldelix.scramble.ChatLaunchOption;
 import com.meldelix.scramble.ChatLaunchable;

@@ -2,10 +2,10 @@ package com.meldelix.scramble.appmodel;
 
 import android.text.TextUtils;
 
-import com.google.repack.json.JsonArray;
-import com.google.repack.json.JsonElement;
-import com.google.repack.json.JsonObject;
-import com.google.repack.json.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.EosExperimentVariables;
 import com.meldelix.scramble.ExperimentToggle;

@@ -3,9 +3,9 @@ package com.meldelix.scramble.appmodel;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.repack.json.JsonArray;
-import com.google.repack.json.JsonElement;
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.meldelix.scramble.EventBus;
 import com.meldelix.scramble.JsonUtils;
 import com.meldelix.scramble.RemoteServiceCallback;

@@ -3,8 +3,8 @@ package com.meldelix.scramble.datamodel;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.repack.json.Gson;
-import com.google.repack.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.meldelix.scramble.ScrambleApplication;
 
 import java.util.HashMap;

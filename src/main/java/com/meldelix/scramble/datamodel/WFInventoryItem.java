@@ -1,6 +1,6 @@
 package com.meldelix.scramble.datamodel;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * How many of one item (a product id such as "energy" or "mega_inspire") the user holds, as the

@@ -1,7 +1,7 @@
 package com.meldelix.scramble.datamodel;
 
-import com.google.repack.json.JsonElement;
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.Date;
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.util.Date;
 

@@ -3,8 +3,8 @@ package com.meldelix.scramble.remoteservice;
 import android.content.Context;
 import android.util.Base64;
 
-import com.google.repack.json.JsonElement;
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.meldelix.scramble.RemoteServiceCallback;
 import com.meldelix.scramble.RequestParameters;
 import com.meldelix.scramble.ScrambleServices;

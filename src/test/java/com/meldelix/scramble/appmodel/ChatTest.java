@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.google.repack.json.JsonElement;
+import com.google.gson.JsonElement;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.appmodel.sync.WFSyncService;
 import com.meldelix.scramble.ScrambleServices;

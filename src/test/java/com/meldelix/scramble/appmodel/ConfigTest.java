@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.datamodel.WFUser;
 import com.meldelix.scramble.remoteservice.OtherPlayer;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 
-import com.google.repack.json.JsonElement;
+import com.google.gson.JsonElement;
 import com.meldelix.scramble.GameDataHome;
 import com.meldelix.scramble.JsonUtils;
 import com.meldelix.scramble.ScrambleApplication;

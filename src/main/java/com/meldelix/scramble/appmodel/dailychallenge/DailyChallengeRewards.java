@@ -3,8 +3,8 @@ package com.meldelix.scramble.appmodel.dailychallenge;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.repack.json.JsonElement;
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.meldelix.scramble.JsonUtils;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleApplication;

@@ -1,6 +1,6 @@
 package com.meldelix.scramble.appmodel.tournaments;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.scramble.JsonUtils;
 
 /**

@@ -2,7 +2,7 @@ package com.meldelix.scramble.remoteservice.tasks;
 
 import android.content.Context;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.scramble.LeaderboardParameters;
 import com.meldelix.scramble.RemoteServiceCallback;
 import com.meldelix.scramble.RemoteServiceCommand;

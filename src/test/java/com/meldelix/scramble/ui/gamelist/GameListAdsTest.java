@@ -26,7 +26,7 @@ import com.meldelix.sdk.mobileads.InterstitialActivity;
 import com.meldelix.standin.AdServerStandIn;
 import com.meldelix.standin.BillingTestAccess;
 import com.meldelix.standin.GameServerStandIn;
-import com.google.repack.json.JsonParser;
+import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.util.ArrayList;

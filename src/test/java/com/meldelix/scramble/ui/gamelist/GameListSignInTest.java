@@ -15,7 +15,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.repack.json.JsonParser;
+import com.google.gson.JsonParser;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.ScrambleUtilityCenter;

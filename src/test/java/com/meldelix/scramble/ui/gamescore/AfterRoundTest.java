@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.repack.json.JsonPrimitive;
+import com.google.gson.JsonPrimitive;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.ShareImageBuilder;
