@@ -204,12 +204,10 @@ public class WFChatCenter extends WFBaseAppModelCenter {
         List<WFChatMessage> msgs = markChatMessagesRead(findChatMessages(gameId));
 
         if (!CollectionUtils.isEmpty(msgs)) {
-            WFChatMessage chatMsg = null;
             // Drops entries from the front of the list until 100 remain, deleting each one from
             // the store. For example, 130 messages lose the first 30.
             while (msgs.size() > MAX_CHAT_MESSAGES) {
-                chatMsg = msgs.remove(0);
-                this.mChatDataHome.deleteMessage(chatMsg.getPrimaryKey());
+                this.mChatDataHome.deleteMessage(msgs.remove(0).getPrimaryKey());
             }
         }
 

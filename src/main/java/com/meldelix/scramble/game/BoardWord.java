@@ -221,7 +221,7 @@ public class BoardWord implements Comparable<BoardWord> {
                     String word = (String) e.getKey();
                     // Lower-casing undoes the upper-casing done when writing, so 'F' and 'f' both
                     // mean index 5.
-                    String path = ((String)((JsonElement) e.getValue()).getAsString()).toLowerCase(Locale.US);
+                    String path = ((JsonElement) e.getValue()).getAsString().toLowerCase(Locale.US);
                     List<Integer> pathIndices = new ArrayList<Integer>(path.length());
 
                     for (int i = 0; i < path.length(); i++) {
@@ -231,7 +231,7 @@ public class BoardWord implements Comparable<BoardWord> {
                         // gives 208 and U+0307 combining dot above (775) gives 678. These come
                         // from Turkish-locale case mapping of 'i' and 'I'; the two cases below
                         // restore index 8.
-                        int pathIndex = ((int) c) - 97;
+                        int pathIndex = c - 97;
 
                         // A dotless i maps to the index of i
                         if (pathIndex == 208) {
@@ -318,7 +318,7 @@ public class BoardWord implements Comparable<BoardWord> {
                     for (int i = 0; i < pathIndices.size(); i++) {
                         // Inverse of the parser's mapping: index 0 becomes 'a', then the string is
                         // upper-cased. For example, path [0, 4, 5] is written "AEF".
-                        char c = (char) ((int) pathIndices.get(i) + 97);
+                        char c = (char) (pathIndices.get(i) + 97);
                         pathString.append(c);
                     }
                     jsonObject.put(boardWord.mWord.toUpperCase(Locale.US), pathString.toString().toUpperCase(Locale.US));
