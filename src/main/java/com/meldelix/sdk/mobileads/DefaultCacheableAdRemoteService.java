@@ -182,12 +182,12 @@ public class DefaultCacheableAdRemoteService extends DefaultAdRemoteService {
                                           final List<String> slotNames,
                                           final String requestId,
                                           final AdTargetingParameters targetingParameterOverrides,
-                                          final long networkTimeMs,
-                                          final long serializationTimeMs,
-                                          final long deserializationTimeMs,
-                                          final long responseTimeMs,
+                                          final long callMs,
+                                          final long authMs,
+                                          final long selectAdsStartTime,
+                                          final long prepareAdsRequestTime,
                                           final int retryCount) {
-                        long totalSelectAdsTime = System.currentTimeMillis() - deserializationTimeMs;
+                        long totalSelectAdsTime = System.currentTimeMillis() - selectAdsStartTime;
                         String slotName = slotNames.get(0);
 
                         // If there is no result, then report event and abort
@@ -241,13 +241,13 @@ public class DefaultCacheableAdRemoteService extends DefaultAdRemoteService {
                                           final List<String> slotNames,
                                           final String requestId,
                                           final AdTargetingParameters targetingParameterOverrides,
-                                          final long networkTimeMs,
-                                          final long serializationTimeMs,
-                                          final long deserializationTimeMs,
-                                          final long responseTimeMs,
+                                          final long callMs,
+                                          final long authMs,
+                                          final long selectAdsStartTime,
+                                          final long prepareAdsRequestTime,
                                           final int attempt,
                                           final AdEvent$FailedSelectAdsCause error) {
-                        long totalSelectAdsTime = System.currentTimeMillis() - deserializationTimeMs;
+                        long totalSelectAdsTime = System.currentTimeMillis() - selectAdsStartTime;
                         DefaultCacheableAdRemoteService.this.onSelectAdsCacheRequestFailed(slotNames.get(0), requestId, totalSelectAdsTime, attempt, error.causeString);
                     }
                 });
