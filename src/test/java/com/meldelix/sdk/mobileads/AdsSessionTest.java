@@ -59,35 +59,10 @@ public class AdsSessionTest {
         AdsTestSupport.runUntil("four events", () -> AdServerStandIn.reportedEvents().size() >= 4);
         assertEquals(java.util.Arrays.asList("loadAd", "skippedAd", "mobileSessionStart", "unfulfilled"),
                 AdServerStandIn.reportedEvents());
-        report.destroy();
-        remote.destroy();
-        configuration.destroy();
-        thread.quit();
-    }
-
-    @Test
-    public void uploadsSignInAnewWhenTheServerForgetsTheSession() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        android.os.HandlerThread thread = new android.os.HandlerThread("AdsPeriodicTasks");
-        thread.start();
-        AdConfiguration configuration = new DefaultAdConfiguration(thread);
-        DefaultAdLocalStorage storage = new DefaultAdLocalStorage(configuration);
-        AdRemoteService remote = new DefaultCacheableAdRemoteService(
-                ZapAnonymousAuthorization.getSharedInstance("test-app"), configuration, 7, "");
-        DefaultAdReportService report = new DefaultAdReportService(remote, storage, configuration, thread);
-        remote.setReportService(report);
-        configuration.setRemoteService(remote);
-        configuration.setReportService(report);
-        configuration.start(activity, null, null);
-        storage.start(activity, null, null);
-        remote.start(activity, null, null);
-        report.start(activity, null, null);
-        report.reportMobileSessionStart();
-        AdsTestSupport.runUntil("the first event", () -> AdServerStandIn.reportedEvents().size() >= 1);
 
         // The server forgets the session, which has not yet expired on the device.
         AdServerStandIn.reset();
-        report.reportUnfulfilled("SLOT_C", "i1", "1");
+        report.reportUnfulfilled("SLOT_D", "i2", "1");
         AdsTestSupport.runUntil("an event sent with a new session",
                 () -> AdServerStandIn.reportedEvents().contains("unfulfilled"));
         report.destroy();

@@ -191,6 +191,11 @@ public class FullScreenAdsTest {
         assertEquals("tokens", credit.getRewardForCurrency().getType());
         assertEquals("3", credit.getRewardForCurrency().getValue());
         assertNotNull(credit.getTransactionId());
+        // The game pauses and resumes while it still verifies the credit: it is not handed out again.
+        MeldelixAdsManager.pause();
+        MeldelixAdsManager.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, mCredits.size());
         // The game verified it: the queue lets it go, and does not hand it out again.
         credit.relinquish();
         credit.retry(0L);
@@ -201,26 +206,6 @@ public class FullScreenAdsTest {
         shown.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(java.util.Arrays.asList("loaded", "displayed", "dismissed:true"), mCalls);
-    }
-
-    @Test
-    public void creditHandedOutIsNotHandedAgainOnResume() throws Exception {
-        RewardedAd ad = rewardedVideoShown();
-        ActivityController<InterstitialActivity> shown = adActivity();
-        VideoView video = (VideoView) ((BaseInterstitialController) ad).mCreativeAdapter.getContent();
-        shadowOf(video).getOnCompletionListener().onCompletion(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, mCredits.size());
-
-        // The game pauses and resumes while it still verifies the credit.
-        MeldelixAdsManager.pause();
-        MeldelixAdsManager.resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, mCredits.size());
-        mCredits.get(0).relinquish();
-        shown.get().onBackPressed();
-        shown.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
