@@ -103,6 +103,8 @@ public class PushTest
         WFUser me = OtherPlayer.signUpHere("resignme");
         OtherPlayer bob = new OtherPlayer("resignbob");
         final long gameId = gameWithAMove(bob, me);
+        // a sync that an earlier screen's timer started is over before bob resigns, so that it does not take his move
+        OtherPlayer.waitFor(() -> !ScrambleServices.getGameCenter().isRefreshStateInProgress());
         bob.post("games/" + gameId + "/moves", "{\"move_index\":1,\"x1\":\"c\",\"text\":\"\"}");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
