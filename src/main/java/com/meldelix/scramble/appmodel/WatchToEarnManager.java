@@ -135,9 +135,7 @@ public class WatchToEarnManager implements IUnityAdsListener {
     public void onUnityAdsFinish(String placementId, FinishState finishState) {
         WatchToEarnDelegate delegate = mDelegate.get();
         switch (finishState) {
-            // A skipped ad grants the reward just like a completed one. Completion is logged with
-            // duration 0.
-            case SKIPPED:
+            // Only a completed ad grants the reward. Completion is logged with duration 0.
             case COMPLETED:
                 long durationMs = 0;
                 AnalyticsTracker.getInstance().track(ScrambleAnalytics$ZtCounter.AD_TRACKING, ZtKingdom.W2E_COMPLETED, ScrambleAnalytics$ZtPhylum.ZADE, UUID.randomUUID().toString(), AnalyticsTracker.getSession().getSessionId(), placementId, durationMs, "5.7.0");
@@ -148,6 +146,8 @@ public class WatchToEarnManager implements IUnityAdsListener {
                 }
                 break;
 
+            // A skipped ad was not watched, so it ends like a failed one.
+            case SKIPPED:
             case ERROR:
             default:
                 durationMs = System.currentTimeMillis() - mLastAttemptTime;

@@ -39,6 +39,7 @@ import com.meldelix.scramble.ui.launch.MainActivity;
 import com.meldelix.scramble.ui.roundresults.RoundResultsActivity;
 import com.meldelix.scramble.ui.store.MiniTokenStoreActivity;
 import com.meldelix.standin.GameServerStandIn;
+import com.unity3d.ads.UnityAds;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -251,6 +252,9 @@ public class ScrambleGameActivityTest {
             int seconds = secondsLeft(activity);
             findBoostButton(activity, "Watch to earn").performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(seconds + 10, secondsLeft(activity));
+            // an ad the player skips gives no time
+            activity.watchToEarnManager().get().onUnityAdsFinish("w2e_bonus_time", UnityAds.FinishState.SKIPPED);
             assertEquals(seconds + 10, secondsLeft(activity));
         } finally {
             GameServerStandIn.setConfig("incentivized_ads_boosts", "false");
