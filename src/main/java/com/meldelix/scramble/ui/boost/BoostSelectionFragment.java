@@ -998,11 +998,11 @@ public class BoostSelectionFragment extends BaseFragment implements ScrambleGame
          this.getActivity().finish();
       } else {
          long gameId = this.mGameManager.getGameId();
-         // Placed mega boosts are consumed from inventory before the hand-off, counted from the
-         // final slot list.
-         ScrambleServices.getInventoryManager().useMegaFreeze(this.getNumMegaFreezeUsed(), gameId);
-         ScrambleServices.getInventoryManager().useMegaInspire(this.getNumMegaInspireUsed(), gameId);
          if(this.mWFNewAlertDialogsShown <= 0 && this.getFragmentListener() != null) {
+            // Placed mega boosts are consumed from inventory before the hand-off, counted from the
+            // final slot list.
+            ScrambleServices.getInventoryManager().useMegaFreeze(this.getNumMegaFreezeUsed(), gameId);
+            ScrambleServices.getInventoryManager().useMegaInspire(this.getNumMegaInspireUsed(), gameId);
             String roundName;
             if(this.mGameManager.isDailyChallenge()) {
                roundName = ScrambleAnalytics$ZtClass.NEW_DC.toString();
