@@ -14,6 +14,7 @@ import com.meldelix.scramble.AnalyticsTracker;
 import com.meldelix.scramble.ParticleEmitter;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleApplication;
+import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.ServiceLocator;
 import com.meldelix.scramble.appmodel.MatchOfTheDayManager;
 import com.meldelix.scramble.appmodel.dailychallenge.DailyChallengeRewards.DailyChallengeReward;
@@ -30,6 +31,7 @@ import java.util.Date;
  */
 public class MatchOfTheDayRewardDialog extends DialogIdDialogFragment {
     private static final String BUNDLE_KEY_REWARD = "MatchOfTheDayRewardDialog.mReward";
+    private static final String BUNDLE_KEY_IS_ROTD_GAME = "MatchOfTheDayRewardDialog.mIsRotdGame";
 
     DailyChallengeReward mReward;
 
@@ -55,11 +57,12 @@ public class MatchOfTheDayRewardDialog extends DialogIdDialogFragment {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        // Only mReward is saved. In a recreated dialog, mIsRotdGame comes back false and
-        // mGrantEvent comes back null.
+        // The reward and its variant are saved; a recreated dialog takes the match of the day's
+        // handler again.
         super.onSaveInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             savedInstanceState.putParcelable(BUNDLE_KEY_REWARD, mReward);
+            savedInstanceState.putBoolean(BUNDLE_KEY_IS_ROTD_GAME, mIsRotdGame);
         }
     }
 
@@ -71,6 +74,8 @@ public class MatchOfTheDayRewardDialog extends DialogIdDialogFragment {
         setCancelable(false);
         if (savedInstanceState != null) {
             mReward = savedInstanceState.getParcelable(BUNDLE_KEY_REWARD);
+            mIsRotdGame = savedInstanceState.getBoolean(BUNDLE_KEY_IS_ROTD_GAME);
+            mGrantEvent = ScrambleServices.getMatchOfTheDayManager();
         }
     }
 

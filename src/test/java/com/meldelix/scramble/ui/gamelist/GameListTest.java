@@ -215,9 +215,14 @@ public class GameListTest {
         waitFor(() -> ScrambleServices.getTokenManager().getAvailableTokens() > 0);
         int tokens = ScrambleServices.getTokenManager().getAvailableTokens();
         mFragment.onGameClicked(ScrambleServices.getGameCenter().getGame(game.getGameId()));
-        GameEndFragment end = (GameEndFragment)Robolectric.buildActivity(GameEndActivity.class, started(GameEndActivity.class))
-                .setup().get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ActivityController<GameEndActivity> endScreen = Robolectric.buildActivity(GameEndActivity.class, started(GameEndActivity.class)).setup();
+        waitFor(() -> endScreen.get().getSupportFragmentManager().findFragmentByTag("dialog160") != null);
+        // the reward outlives a rotation: the same title, and its button still pays it once
+        endScreen.recreate();
+        GameEndFragment end = (GameEndFragment)endScreen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         waitFor(() -> end.getDialog(160) != null && end.getDialog(160).getView() != null);
+        assertEquals(end.getString(R.string.ROTD_GAME_REWARD_DIALOG_TITLE),
+                ((TextView)end.getDialog(160).getView().findViewById(R.id.rotd_reward_screen_title)).getText().toString());
         end.getDialog(160).getView().findViewById(R.id.rotd_reward_screen_button).performClick();
         waitFor(() -> ScrambleServices.getTokenManager().getAvailableTokens() >= tokens + 5);
         assertFalse(motd.isRewardDue(ScrambleServices.getGameCenter().getGame(game.getGameId())));
