@@ -105,10 +105,10 @@ public class TournamentBracketVersusView extends LinearLayout implements Tournam
             if (mMatch.mRound == 0) {
                 mMatchStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.tournament_bracket_versus_quarter_size));
                 mVersusImageView.setImageResource(R.drawable.tournament_quarterfinal_vs);
-            } else if (mMatch.mRound == 1) {
+            } else if (mMatch.mRound == 2) {
                 mMatchStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.tournament_bracket_versus_final_size));
                 mVersusImageView.setImageResource(R.drawable.tournament_final_vs);
-            } else if (mMatch.mRound == 2) {
+            } else if (mMatch.mRound == 1) {
                 mMatchStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.tournament_bracket_versus_semi_size));
                 mVersusImageView.setImageResource(R.drawable.tournament_semifinal_vs);
             }

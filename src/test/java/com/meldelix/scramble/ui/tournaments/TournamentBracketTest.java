@@ -88,6 +88,11 @@ public class TournamentBracketTest {
             android.widget.TextView seat = (android.widget.TextView) bracket.findViewById(R.id.bracket_player1)
                     .findViewById(R.id.tournament_bracket_versus_player_one).findViewById(R.id.board_square_text);
             waitFor(() -> DisplayUtils.getInitial(opening.mPlayerOne.getShortDisplayName()).equals(seat.getText().toString()));
+            // the semifinals and the final show their own round's vs image
+            assertEquals(R.drawable.tournament_semifinal_vs, shadowOf(((android.widget.ImageView) bracket.findViewById(R.id.bracket_player5)
+                    .findViewById(R.id.tournament_bracket_versus_vs_img)).getDrawable()).getCreatedFromResId());
+            assertEquals(R.drawable.tournament_final_vs, shadowOf(((android.widget.ImageView) bracket.findViewById(R.id.bracket_player7)
+                    .findViewById(R.id.tournament_bracket_versus_vs_img)).getDrawable()).getCreatedFromResId());
             // the versus screen plays, then the boost selection opens on state 2
             for (int i = 0; i < 20 && manager.getGameState(id) != 2; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
