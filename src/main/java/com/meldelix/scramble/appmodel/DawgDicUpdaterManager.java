@@ -105,10 +105,11 @@ public class DawgDicUpdaterManager {
                         @Override
                         public void downloadCompleted(String url, Object result, DownloadStatus status) {
                             Log.d(DawgDicUpdaterManager.class.getName(), String.format("dictionary update downloaded, ver: %d", remoteVersion));
-                            // The version is stored only after the download reports back, so
-                            // readers do not switch to a path before the file has been written
-                            // there.
-                            getStorage().edit().putInt(KEY_VERSION, remoteVersion).apply();
+                            // The version is stored only after the download has written the
+                            // file, so readers do not switch to a path without one; a failed
+                            // download is tried again at the next check.
+                            if (status == DownloadStatus.Downloaded)
+                                getStorage().edit().putInt(KEY_VERSION, remoteVersion).apply();
                             handlingUpdates.set(false);
                         }
                     });

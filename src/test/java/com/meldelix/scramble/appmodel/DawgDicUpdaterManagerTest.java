@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Dictionary update: a config naming a newer version fetches it from the server, stores it
- * under updated_dictionaries/N/ and uses it; a failed fetch falls back to the shipped one.
+ * under updated_dictionaries/N/ and uses it; a failed fetch keeps the one in use until a later
+ * check fetches the version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DawgDicUpdaterManagerTest {
@@ -66,7 +67,7 @@ public class DawgDicUpdaterManagerTest {
     }
 
     @Test
-    public void usesANewerDictionaryAndFallsBackWhenTheFetchFails() throws Exception {
+    public void usesANewerDictionaryAndKeepsItWhenAFetchFails() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         GameServerStandIn.putFile("/dictionaries/en/2/dictionary.dawg", oneWordDawg("ZORBLAX"));
 
@@ -75,9 +76,18 @@ public class DawgDicUpdaterManagerTest {
         assertTrue(updated.isWord("ZORBLAX"));
         assertFalse(updated.isWord("HOUSE"));
 
-        WordLookup fallback = fetchVersion(3, "/dictionaries/en/3/missing.dawg");
-        assertTrue(fallback.isWord("HOUSE"));
-        assertFalse(fallback.isWord("ZORBLAX"));
+        // a failed fetch keeps the dictionary in use, and the next check fetches the version again
+        DawgDicUpdaterManager dictionaries = ScrambleServices.getDictionaryCenter();
+        GameServerStandIn.setConfig("dawg_dic_versioning", "{\"en\":{\"version\":3,\"url\":\"" + GameServerStandIn.start() + "/dictionaries/en/3/dictionary.dawg\"}}");
+        ScrambleServices.getUtilityCenter().fetchConfig(ThreadMode.CurrentThread);
+        for (int i = 0; i < 200 && !(ScrambleAppConfig.getDawgDicVersioning().contains("\"version\":3") && !dictionaries.handlingUpdates.get()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertEquals(2, dictionaries.getDawgDicVersion());
+        assertTrue(new WordLookup(context, dictionaries.getDawgDicInputStream()).isWord("ZORBLAX"));
+        GameServerStandIn.putFile("/dictionaries/en/3/dictionary.dawg", oneWordDawg("QUIBBLE"));
+        assertTrue(fetchVersion(3, "/dictionaries/en/3/dictionary.dawg").isWord("QUIBBLE"));
     }
 
     @Test
