@@ -172,13 +172,17 @@ public class TournamentFastPlayManager {
 
     /**
      * Grants the prize of the player's rank once the standings are ready (the amount
-     * FastPlayRewardDialog shows); true when it was granted now.
+     * FastPlayRewardDialog shows); true when it was granted now, false too for a rank without one.
      */
     public synchronized boolean claimReward() {
         if (mState != FastPlayTournamentState.READY_TO_VIEW_STANDINGS || mEventData == null || mTournamentRank < 1) {
             return false;
         }
         mState = FastPlayTournamentState.GAME_OVER;
+        // a rank past the winners and the runners-up wins nothing
+        if (mTournamentRank > mEventData.mWinnerCount + mEventData.mRunnerUpCount) {
+            return false;
+        }
         int reward = mTournamentRank <= mEventData.mWinnerCount ? mEventData.mWinnerReward : mEventData.mRunnerUpReward;
         ScrambleServices.getTicketManager().adjustTicketBalance(TicketTransactionType.Reward, reward);
         return true;

@@ -3,6 +3,7 @@ package com.meldelix.scramble.ui.fastplay;
 import static com.meldelix.scramble.remoteservice.OtherPlayer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import com.meldelix.scramble.R;
 import com.meldelix.scramble.ScrambleServices;
 import com.meldelix.scramble.appmodel.economy.TicketTransactionType;
+import com.meldelix.scramble.appmodel.fastplay.TournamentFastPlayManager;
 import com.meldelix.scramble.remoteservice.OtherPlayer;
 import com.meldelix.scramble.remoteservice.ThreadMode;
 import com.meldelix.standin.GameServerStandIn;
@@ -30,33 +32,38 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job "lightning round standings": the round results send the round's score to the event's board;
  * the leaderboard shows the player's rank, and once the event is full it grants and shows the
- * prize; play again goes back to the lobby; share sends a picture of the standings to the app the
+ * prize of a winner or runner-up; play again goes back to the lobby; share sends a picture of the standings to the app the
  * player picks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FastPlayStandingsTest {
 
-    @Test
-    public void roundScoreReachesTheBoardAndAFullBoardGrantsThePrize() throws Exception {
+    /** Joins an event of two with these prizes and ends second of two on its board; the tickets then. */
+    private static int finishSecondOfTwo(String prizes) throws Exception {
         GameServerStandIn.start();
         String name = "g" + UUID.randomUUID().toString().substring(0, 8);
         OtherPlayer.signUpHere(name);
         long eventId = System.currentTimeMillis();
-        GameServerStandIn.setConfig("fast_play_event", "{\"id\":" + eventId + ",\"entry_fee\":1,\"player_capacity\":2,"
-                + "\"winner_count\":1,\"winner_reward\":20,\"runner_up_reward\":5}");
+        GameServerStandIn.setConfig("fast_play_event", "{\"id\":" + eventId + ",\"entry_fee\":1,\"player_capacity\":2," + prizes + "}");
+        ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        ScrambleServices.getTicketManager().adjustTicketBalance(TicketTransactionType.Reward, 1);
+        final OtherPlayer rival = new OtherPlayer("r" + name);
+        rival.post("leaderboards/scores", "{\"name\":\"fastplay_" + eventId + "\",\"score\":1000}");
+
+        FastPlayLobbyActivity lobby = Robolectric.buildActivity(FastPlayLobbyActivity.class).setup().get();
+        lobby.findViewById(R.id.button_join_now).performClick();
+        waitFor(() -> shadowOf(lobby).peekNextStartedActivity() != null);
+        int tickets = ScrambleServices.getTicketManager().getTicketBalance();
+
+        Robolectric.buildActivity(FastPlayRoundResultsActivity.class).setup();
+        waitFor(() -> rival.post("leaderboards/global", "{\"name\":\"fastplay_" + eventId + "\"}").getAsJsonObject("leaderboard").getAsJsonArray("rows").size() == 2);
+        return tickets;
+    }
+
+    @Test
+    public void roundScoreReachesTheBoardAndAFullBoardGrantsThePrize() throws Exception {
         try {
-            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
-            ScrambleServices.getTicketManager().adjustTicketBalance(TicketTransactionType.Reward, 1);
-            final OtherPlayer rival = new OtherPlayer("r" + name);
-            rival.post("leaderboards/scores", "{\"name\":\"fastplay_" + eventId + "\",\"score\":1000}");
-
-            FastPlayLobbyActivity lobby = Robolectric.buildActivity(FastPlayLobbyActivity.class).setup().get();
-            lobby.findViewById(R.id.button_join_now).performClick();
-            waitFor(() -> shadowOf(lobby).peekNextStartedActivity() != null);
-            int tickets = ScrambleServices.getTicketManager().getTicketBalance();
-
-            Robolectric.buildActivity(FastPlayRoundResultsActivity.class).setup();
-            waitFor(() -> rival.post("leaderboards/global", "{\"name\":\"fastplay_" + eventId + "\"}").getAsJsonObject("leaderboard").getAsJsonArray("rows").size() == 2);
+            int tickets = finishSecondOfTwo("\"winner_count\":1,\"winner_reward\":20,\"runner_up_count\":1,\"runner_up_reward\":5");
 
             final FastPlayLeaderboardActivity board = Robolectric.buildActivity(FastPlayLeaderboardActivity.class).setup().get();
             waitFor(() -> board.getSupportFragmentManager().findFragmentByTag("dialog221") instanceof FastPlayRewardDialog);
@@ -65,6 +72,21 @@ public class FastPlayStandingsTest {
 
             board.findViewById(R.id.fp_btn_playAgain).performClick();
             assertEquals(FastPlayLobbyActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            GameServerStandIn.setConfig("fast_play_event", "null");
+            ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
+        }
+    }
+
+    @Test
+    public void aRankPastTheRunnersUpWinsNothing() throws Exception {
+        try {
+            int tickets = finishSecondOfTwo("\"winner_count\":1,\"winner_reward\":20,\"runner_up_reward\":5");
+
+            final FastPlayLeaderboardActivity board = Robolectric.buildActivity(FastPlayLeaderboardActivity.class).setup().get();
+            waitFor(() -> ScrambleServices.getFastPlayManager().getState() == TournamentFastPlayManager.FastPlayTournamentState.GAME_OVER);
+            assertNull(board.getSupportFragmentManager().findFragmentByTag("dialog221"));
+            assertEquals(tickets, ScrambleServices.getTicketManager().getTicketBalance());
         } finally {
             GameServerStandIn.setConfig("fast_play_event", "null");
             ScrambleServices.getConfigManager().fetchConfig(ThreadMode.CurrentThread);
