@@ -108,8 +108,9 @@ public class DawgDicUpdaterManager {
                             // The version is stored only after the download has written the
                             // file, so readers do not switch to a path without one; a failed
                             // download is tried again at the next check.
-                            if (status == DownloadStatus.Downloaded)
+                            if (status == DownloadStatus.Downloaded) {
                                 getStorage().edit().putInt(KEY_VERSION, remoteVersion).apply();
+                            }
                             handlingUpdates.set(false);
                         }
                     });
